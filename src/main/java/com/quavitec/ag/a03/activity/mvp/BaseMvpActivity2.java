@@ -1,0 +1,234 @@
+package com.quavitec.ag.a03.activity.mvp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.quavitec.ag.a03.MyApplication;
+import com.quavitec.ag.a03.network.LoadingHelper;
+import com.quavitec.ag.a03.storage.ActivityManager2;
+import com.quavitec.ag.a03.util.AppEventBus;
+import com.quavitec.ag.a03.util.AppLogger;
+import com.quavitec.ag.a03.util.DataCache;
+import com.quavitec.ag.a03.util.UiUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base activity that sets the layout, tracks attached fragments and forwards activity and
+ * permission results to them. Subclasses supply the layout id and build their views in initView.
+ */
+public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
+
+    protected final String tag = this.getClass().getSimpleName();
+
+    protected abstract int getContentViewResId();
+
+    /**
+     * When true, onDestroy unregisters this activity from AppEventBus; override and return false
+     * to skip that.
+     */
+    protected boolean shouldUnregisterFromStack() {
+        return true;
+    }
+
+    protected abstract void initView();
+
+
+    private DataCache config;
+
+    private LoadingHelper presenter;
+    private MyApplication application;
+    private WeakReference<Activity> activityRef = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppLogger.info(tag, "Lifecycle: " + tag + "-->onCreate()");
+        int contentViewResId = getContentViewResId();
+        // Zero is never a valid resource id, so a subclass without a layout fails at creation
+        // instead of showing an empty screen.
+        if (0 == contentViewResId) {
+            throw new IllegalArgumentException("must set activity's contentViewResId.");
+        }
+        setContentView(contentViewResId);
+
+        config = ActivityManager2.getDataCache();
+        ActivityManager2.getInstance().register(this);
+        // Registered recursively, so fragments nested inside other fragments are tracked too and
+        // also receive forwarded results.
+        this.getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
+        this.application = (MyApplication) UiUtils.getAppContext();
+        // The same reference object is handed to removeActivity in onDestroy, which is why it is
+        // kept in a field.
+        activityRef = new WeakReference<>(this);
+        application.addActivity(activityRef);
+        // Runs last, after setContentView, so subclasses can find their views here.
+        initView();
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+    }
+
+    @Override
+    protected void onRestart() {
+        AppLogger.info(tag, "Lifecycle: " + tag + "-->onRestart()");
+        super.onRestart();
+    }
+
+    @Override
+    protected void onStart() {
+        AppLogger.info(tag, "Lifecycle: " + tag + "-->onStart()");
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        AppLogger.info(tag, "Lifecycle: " + tag + "-->onResume()");
+        super.onResume();
+    }
+
+
+
+    @Override
+    protected void onPause() {
+        AppLogger.info(tag, "Lifecycle: " + tag + "-->onPause()");
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onStop() {
+        AppLogger.info(tag, "Lifecycle: " + tag + "-->onStop()");
+        super.onStop();
+    }
+
+    private boolean destroyed;
+    /**
+     * Before API 17 the framework has no isDestroyed, so the flag set at the end of onDestroy
+     * answers instead.
+     */
+    @Override
+    public boolean isDestroyed() {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            return super.isDestroyed();
+        return destroyed;
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppLogger.info(tag, "Lifecycle: " + tag + "-->onDestroy()");
+        if (this.presenter != null) {
+            this.presenter.release();
+            this.presenter = null;
+        }
+        super.onDestroy();
+        // Both fields stay null if onCreate threw before assigning them.
+        if (this.application != null && this.activityRef != null) {
+            this.application.removeActivity(this.activityRef);
+        }
+        this.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
+        if (this.shouldUnregisterFromStack()) {
+            AppEventBus.unregister(this);
+        }
+        this.destroyed = true;
+
+        // The fragment callbacks check for null, so detach events arriving after this are only
+        // logged.
+        fragmentsInActivity = null;
+    }
+
+
+    private boolean initialized = false;
+
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 直接传递到Activity内部的Fragment中计算
+        AppLogger.debug(tag, "onActivityResult: mFragmentsInActivity=" + fragmentsInActivity.size() + " , requestCode=" + requestCode + " , resultCode=" + resultCode);
+        // Results go either to every tracked fragment or, when none is attached, to the default
+        // handling, never both.
+        if (fragmentsInActivity.size() > 0) {
+            for (Fragment fragment : fragmentsInActivity) {
+                // FragmentActivity stores the fragment index in the upper 16 bits of the request
+                // code; masking keeps the fragment's own code, e.g. 0x10005 becomes 5. Every
+                // tracked fragment receives it, not just the one that asked.
+                fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
+            }
+
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    // call the Fragment onRequestPermissionsResult
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        AppLogger.info(tag, "onRequestPermissionsResult: mFragmentsInActivity=" + fragmentsInActivity.size() + " , requestCode=" + requestCode);
+        // The request code is passed unmasked here, unlike in onActivityResult.
+        if (fragmentsInActivity.size() > 0) {
+            for (Fragment fragment : fragmentsInActivity) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+
+    /**
+     * Filled and emptied by fragmentCallbacks, in attach order.
+     */
+    private List<Fragment> fragmentsInActivity = new ArrayList<>();
+    /*
+    *fragments attached
+    */
+    private FragmentManager.FragmentLifecycleCallbacks fragmentCallbacks
+            = new FragmentManager.FragmentLifecycleCallbacks() {
+        @Override
+        public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+            if(f != null)
+                AppLogger.warn(tag, "FragmentLifecycleCallbacks: Attached:" + f.getClass().getSimpleName());
+            if(null != f && fragmentsInActivity != null)
+                fragmentsInActivity.add(f);
+        }
+
+        @Override
+        public void onFragmentDetached(FragmentManager fm, Fragment f) {
+            if(f != null)
+                AppLogger.warn(tag, "FragmentLifecycleCallbacks: Detached:" + f.getClass().getSimpleName());
+            if(null != f && fragmentsInActivity != null)
+                fragmentsInActivity.remove(f);
+        }
+
+        @Override
+        public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+            super.onFragmentViewDestroyed(fm, f);
+            if(f != null)
+                AppLogger.warn(tag, "FragmentLifecycleCallbacks: ViewDestroyed:" + f.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+            super.onFragmentDestroyed(fm, f);
+            if(f != null)
+                AppLogger.warn(tag, "FragmentLifecycleCallbacks: Destroyed:" + f.getClass().getSimpleName());
+        }
+    };
+
+
+}

@@ -1,0 +1,156 @@
+package com.quavitec.ag.a03.activity.mvp.presenter
+
+import com.trello.rxlifecycle2.android.ActivityEvent
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle2.kotlin.bindUntilEvent
+import com.quavitec.ag.a03.activity.mvp.MvpView
+import com.quavitec.ag.a03.data.request.GetOnlineNumRequest
+import com.quavitec.ag.a03.data.request.HomeBestRequest
+import com.quavitec.ag.a03.data.request.InGameRequest
+import com.quavitec.ag.a03.data.request.PromoDataRequest
+import com.quavitec.ag.a03.data.response.GetOnlineNumResponse
+import com.quavitec.ag.a03.data.response.HomeBestResponse
+import com.quavitec.ag.a03.data.response.InGameResponse
+import com.quavitec.ag.a03.data.response.PromoDataResponse
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiSubscriber
+import com.quavitec.ag.a03.network.RxSchedulers
+
+/**
+ * Nothing deduplicates requests. Each load call subscribes a new observer, and overlapping calls
+ * each report to the callback they were given.
+ */
+class HomeDataPresenter : ApiPresenter {
+
+    private var requestTag: String = ""
+
+    /**
+     * 加载首页最佳数据
+     */
+    fun loadHomeBest(request: HomeBestRequest, activity: RxAppCompatActivity, mvpCallback: MvpView<HomeBestResponse>) {
+        // Best data comes from homeService, not service. The subscription ends at the activity's
+        // DESTROY event, and after that no callback reaches the view, not even hideLoading.
+        ApiClient.instance.homeService
+            .getHomeBest(request)
+            .bindUntilEvent(activity,ActivityEvent.DESTROY)
+            .compose(RxSchedulers.compose())
+            .subscribe(HomeBestObserver(mvpCallback))
+    }
+
+    /**
+     * Every outcome calls hideLoading before delivering, so loading ends whether the result is
+     * live, cached or an error. The numeric code is not passed on; the view sees only
+     * apiErrorModel.
+     */
+    class HomeBestObserver(private val mvpCallback: MvpView<HomeBestResponse>) : ApiSubscriber<HomeBestResponse>() {
+
+        override fun onSuccess(data: HomeBestResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showData(data)
+        }
+
+        override fun onCache(data: HomeBestResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showCache(data)
+        }
+
+        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.hideLoading()
+            mvpCallback.showError(apiErrorModel)
+        }
+    }
+
+    /**
+     * Uses service, unlike best and promo data, which use homeService.
+     */
+    fun loadInGame(request: InGameRequest, activity: RxAppCompatActivity, mvpCallback: MvpView<InGameResponse>) {
+        ApiClient.instance.service
+            .getInGame(request)
+            .bindUntilEvent(activity,ActivityEvent.DESTROY)
+            .compose(RxSchedulers.compose())
+            .subscribe(InGameObserver(mvpCallback))
+    }
+
+    /**
+     * Same contract as HomeBestObserver: hideLoading first, then showData, showCache or showError.
+     */
+    class InGameObserver(private val mvpCallback: MvpView<InGameResponse>) : ApiSubscriber<InGameResponse>() {
+
+        override fun onSuccess(data: InGameResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showData(data)
+        }
+
+        override fun onCache(data: InGameResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showCache(data)
+        }
+
+        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.hideLoading()
+            mvpCallback.showError(apiErrorModel)
+        }
+    }
+
+    /**
+     * 加載在綫人數
+     */
+    fun loadOnlineNum(request: GetOnlineNumRequest, activity: RxAppCompatActivity, mvpCallback: MvpView<GetOnlineNumResponse>) {
+        ApiClient.instance.service
+            .getOnlineNum(request)
+            .bindUntilEvent(activity,ActivityEvent.DESTROY)
+            .compose(RxSchedulers.compose())
+            .subscribe(OnlineNumObserver(mvpCallback))
+    }
+
+    class OnlineNumObserver(private val mvpCallback: MvpView<GetOnlineNumResponse>) : ApiSubscriber<GetOnlineNumResponse>() {
+
+        override fun onSuccess(data: GetOnlineNumResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showData(data)
+        }
+
+        override fun onCache(data: GetOnlineNumResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showCache(data)
+        }
+
+        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.hideLoading()
+            mvpCallback.showError(apiErrorModel)
+        }
+    }
+
+    /**
+     * 加载优惠数据
+     */
+    fun loadPromoData(request: PromoDataRequest, activity: RxAppCompatActivity, mvpCallback: MvpView<PromoDataResponse>) {
+        // Like loadHomeBest, this is served by homeService and cut off at the activity's DESTROY
+        // event.
+        ApiClient.instance.homeService
+            .getPromoData(request)
+            .bindUntilEvent(activity,ActivityEvent.DESTROY)
+            .compose(RxSchedulers.compose())
+            .subscribe(PromoDataObserver(mvpCallback))
+    }
+
+    class PromoDataObserver(private val mvpCallback: MvpView<PromoDataResponse>) : ApiSubscriber<PromoDataResponse>() {
+
+        override fun onSuccess(data: PromoDataResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showData(data)
+        }
+
+        override fun onCache(data: PromoDataResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showCache(data)
+        }
+
+        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.hideLoading()
+            mvpCallback.showError(apiErrorModel)
+        }
+    }
+
+}

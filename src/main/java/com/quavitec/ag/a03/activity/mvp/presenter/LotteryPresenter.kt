@@ -1,0 +1,87 @@
+package com.quavitec.ag.a03.activity.mvp.presenter
+
+import com.trello.rxlifecycle2.android.FragmentEvent
+import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle2.kotlin.bindUntilEvent
+import com.quavitec.ag.a03.activity.mvp.MvpView
+import com.quavitec.ag.a03.data.request.BizCodeCommonRequest
+import com.quavitec.ag.a03.data.request.LotteryGameUrlRequest
+import com.quavitec.ag.a03.data.response.LotteryGameUrlResponse
+import com.quavitec.ag.a03.data.response.QGgglResponse
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiSubscriber
+import com.quavitec.ag.a03.network.RxSchedulers
+
+/**
+ * Lifetimes here follow a fragment: the parameter named activity is an RxFragment, and bindings
+ * use FragmentEvent.
+ */
+class LotteryPresenter : ApiPresenter {
+
+    fun loadLotteryGameUrl(request: LotteryGameUrlRequest, activity: RxFragment, mvpCallback: MvpView<LotteryGameUrlResponse>) {
+        val observable = ApiClient.instance.service
+            .getLotteryGameUrl(request)
+            .compose(RxSchedulers.compose())
+        // The subscription ends at the fragment's DESTROY event, not at DESTROY_VIEW. After
+        // DESTROY the view receives no callback, not even hideLoading.
+        observable.bindUntilEvent(activity,FragmentEvent.DESTROY)
+            .subscribe(LotteryGameUrlObserver(mvpCallback))
+    }
+
+    /**
+     * hideLoading runs before every delivery, whether live, cached or error. The error code is
+     * dropped and only apiErrorModel is shown.
+     */
+    class LotteryGameUrlObserver(private val mvpCallback: MvpView<LotteryGameUrlResponse>) : ApiSubscriber<LotteryGameUrlResponse>() {
+
+        override fun onSuccess(data: LotteryGameUrlResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showData(data)
+        }
+
+        override fun onCache(data: LotteryGameUrlResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showCache(data)
+        }
+
+        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.hideLoading()
+            mvpCallback.showError(apiErrorModel)
+        }
+    }
+
+    /**
+     * 加载QGggl数据
+     */
+    fun loadQGgglInfo(request: BizCodeCommonRequest, activity: RxFragment, mvpCallback: MvpView<QGgglResponse>) {
+        val observable= ApiClient.instance.service
+                .getQGggl(request)
+                .compose(RxSchedulers.compose())
+        observable.bindUntilEvent(activity,FragmentEvent.DESTROY)
+            .subscribe(QGgglObserver(mvpCallback))
+    }
+
+    /**
+     * Same contract as LotteryGameUrlObserver: hideLoading first, then showData, showCache or
+     * showError.
+     */
+    class QGgglObserver(private val mvpCallback: MvpView<QGgglResponse>) : ApiSubscriber<QGgglResponse>() {
+
+        override fun onSuccess(data: QGgglResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showData(data)
+        }
+
+        override fun onCache(data: QGgglResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.showCache(data)
+        }
+
+        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.hideLoading()
+            mvpCallback.showError(apiErrorModel)
+        }
+    }
+
+}

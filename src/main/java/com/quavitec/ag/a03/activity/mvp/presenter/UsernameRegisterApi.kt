@@ -1,0 +1,54 @@
+package com.quavitec.ag.a03.activity.mvp.presenter
+
+import com.trello.rxlifecycle2.android.ActivityEvent
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle2.kotlin.bindUntilEvent
+import com.quavitec.ag.a03.activity.mvp.MvpView
+import com.quavitec.ag.a03.data.request.UsernameRegisterRequest
+import com.quavitec.ag.a03.data.response.UserNameRegisterResponse
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiSubscriber
+import com.quavitec.ag.a03.network.NetworkScheduler
+
+/**
+ *用户玩家自定义loginname
+ */
+class UsernameRegisterApi : ApiPresenter {
+    /**
+     * Registers a login name chosen by the player. The subscription is tied to the activity and
+     * ends at DESTROY.
+     */
+    fun registerUsername(request: UsernameRegisterRequest,
+                         activity: RxAppCompatActivity,
+                         mvpCallback: MvpView<UserNameRegisterResponse>) {
+        ApiClient.instance
+                .service.registerUsername(request)
+                .bindUntilEvent(activity, ActivityEvent.DESTROY)
+                .compose(NetworkScheduler.compose())
+                .subscribe(UsernameRegisterSubscriber(mvpCallback))
+    }
+
+
+    /**
+     * Business failure calls only onFail. Success and errors hide loading first, then report
+     * onSuccess or onError.
+     */
+    class UsernameRegisterSubscriber(private val mvpCallback: MvpView<UserNameRegisterResponse>)
+        : ApiSubscriber<UserNameRegisterResponse>() {
+        override fun businessFail(data: UserNameRegisterResponse) {
+            mvpCallback.onFail(data)
+        }
+
+        override fun businessSuccess(data: UserNameRegisterResponse) {
+            mvpCallback.hideLoading()
+            mvpCallback.onSuccess(data)
+        }
+
+        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.hideLoading()
+            mvpCallback.onError(apiErrorModel)
+        }
+
+    }
+}

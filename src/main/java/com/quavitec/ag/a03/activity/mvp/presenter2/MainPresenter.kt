@@ -1,0 +1,340 @@
+package com.quavitec.ag.a03.activity.mvp.presenter2
+
+import android.app.Activity
+import android.os.Build
+import android.support.annotation.RequiresApi
+import android.text.TextUtils
+import com.valvonex.skynet.statistics.a_2
+import com.valvonex.skynet.statistics.models.StatisticsUserModel
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
+import com.trello.rxlifecycle2.kotlin.bindUntilEvent
+import com.quavitec.ag.a03.MyApplication
+import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.account.UserConfig
+import com.quavitec.ag.a03.activity.mvp.MvpView
+import com.quavitec.ag.a03.activity.mvp.callback.MainView
+import com.quavitec.ag.a03.activity.mvp.presenter.ActiveAndAreaLimitApi
+import com.quavitec.ag.a03.data.request.AutoLoginRequest
+import com.quavitec.ag.a03.data.request.BizCodeCommonRequest
+import com.quavitec.ag.a03.data.request.GetByLoginNameRequest
+import com.quavitec.ag.a03.data.request.UpgradeRequest
+import com.quavitec.ag.a03.data.response.AutoLoginResponse
+import com.quavitec.ag.a03.data.response.NewActiveResponse
+import com.quavitec.ag.a03.data.response.QueryAreaLimitResponse
+import com.quavitec.ag.a03.data.response.UpgradeResponse
+import com.quavitec.ag.a03.database.LockRecordDao
+import com.quavitec.ag.a03.database.NewActivitySport
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiObserver
+import com.quavitec.ag.a03.network.scheduler.NetworkScheduler
+import com.quavitec.ag.a03.storage.CacheManager
+import com.quavitec.ag.a03.storage.GeTuiPushManager
+import com.quavitec.ag.a03.util.AppUtils
+import com.quavitec.ag.a03.util.DateUtils
+import com.quavitec.ag.a03.util.LogUtils
+import com.quavitec.ag.a03.util.StatisticsUtils
+import com.quavitec.ag.a03.view.FloatView
+import com.selsaren.library.util.StringUtils
+import org.litepal.crud.DataSupport
+import java.util.Date
+
+/**
+ * 首页业务逻辑实现类
+ */
+public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
+    /**
+     * Used as the tag for every error log in this presenter.
+     */
+    private val TAG: String = "MainPresenter"
+    private var model: ActiveAndAreaLimitApi? = null
+
+    /**
+     * The field is always null at this point, so each presenter gets its own
+     * ActiveAndAreaLimitApi. Calls below use this field rather than the base class model.
+     */
+    init {
+        if (model == null) {
+            model = ActiveAndAreaLimitApi()
+        }
+    }
+
+    /**
+     * Registers the statistics user from the values stored in UserConfig. The quick charge status
+     * is checked only for a logged-in user. Needs an attached view, since getView() is
+     * force-unwrapped.
+     */
+    fun reportStatistics() {
+        GeTuiPushManager.initialize()
+        StatisticsUtils.init()
+        //注册统计用户
+        val user = StatisticsUserModel()
+        user.user_id = UserConfig.getUserId()
+        user.star_level = UserConfig.getStarLevel().toString()
+        user.before_login_date = UserConfig.getBeforeLoginDate()
+        user.created_date = UserConfig.getCreatedDate()
+        a_2.a(user)
+        if (AppUtils.isLoggedIn()) {
+            QuickChargeManager.checkQuickChargeStatus((getView()!!).getActivity() as Activity, null)
+        }
+    }
+
+    /**
+     * 查询地域限制接口
+     */
+    fun queryAreaLimit() {
+        // First step of a startup chain: area limit, then upgrade check, then latest activity.
+        // Only a failed or errored area-limit query goes on to checkUpgrade. A successful one
+        // stops here and hands the result to the view.
+        model?.fetchAreaLimit((getView()!!).getActivity(), object : MvpView<QueryAreaLimitResponse> {
+            override fun onSuccess(data: QueryAreaLimitResponse) {
+                if (!isViewAttached()) {
+                    return
+                } else {
+                    getView()?.showAreaLimit(data)
+                }
+            }
+
+            override fun onFail(data: QueryAreaLimitResponse) {
+                if (!isViewAttached()) {
+                    return
+                } else {
+                    LogUtils.logError(TAG, "-->查询地域限制接口失败!" + AppUtils.describeResponseError(data))
+                    checkUpgrade()
+                }
+            }
+
+            // The error is logged even after the view detaches, but the chain continues only while
+            // the view is attached.
+            override fun onError(model: ApiErrorModel) {
+                LogUtils.logError(TAG, "-->查询地域限制接口失败!" + AppUtils.describeApiError(model))
+                if (isViewAttached()) {
+                    checkUpgrade()
+                }
+            }
+
+            // Hides the loading indicator once the request ends, whatever the outcome.
+            override fun onComplete() {
+                if(isViewAttached()){
+                    getView()?.dismissLoading()
+                }
+            }
+        })
+    }
+
+    /**
+     * 检测升级
+     */
+    fun checkUpgrade() {
+        // With no stored H5 version record, h5V stays null. A stored version must be numeric, or
+        // parseInt throws NumberFormatException.
+        val browse = LockRecordDao.getH5Version()
+
+        val request = UpgradeRequest()
+        request.h5V = browse?.version?.let { Integer.parseInt(it) }
+        //发起升级查询请求
+        val deferredCall = ApiClient.instance.service.upgrade(request).compose(NetworkScheduler.compose())
+        //非阻塞回调
+        deferredCall.subscribe(object : ApiObserver<UpgradeResponse>(((getView()!!).getActivity()) as Activity, false) {
+            // Business failure, business success and network failure all go on to
+            // queryLatestActivity, so the upgrade result never blocks the activity popup.
+            override fun businessFail(data: UpgradeResponse) {
+                if (!isViewAttached()) {
+                    return
+                } else {
+                    queryLatestActivity()
+                    LogUtils.logError(TAG, "-->查询升级接口失败!" + AppUtils.describeResponseError(data))
+                }
+            }
+
+            override fun businessSuccess(data: UpgradeResponse) {
+                if (!isViewAttached()) {
+                    return
+                } else {
+                    queryLatestActivity()
+                    val body = data.body
+                    if (body != null) {
+                        // A flag of 0 means no upgrade is offered. Any other value shows the
+                        // upgrade prompt.
+                        if(body.flag != 0){
+                            (getView()!!).showUpgrade(data)
+                        }
+                    }
+                }
+            }
+
+            override fun failure(i: Int, apiErrorModel: ApiErrorModel) {
+                queryLatestActivity()
+                LogUtils.logError(TAG, "-->查询升级接口失败!" + AppUtils.describeApiError(apiErrorModel))
+            }
+        })
+    }
+
+    /**
+     * 检测登录状态，必要时自动登录
+     */
+    fun checkLogin() {
+        // User type 0 only gets the float view. Type 2 with a stored token is treated as logged
+        // in. Any other case falls back to the cached web token, and without one the user is
+        // logged out.
+        if (UserConfig.getUserType() == (0)) {
+            showFloatView()
+        } else if (UserConfig.getUserType() == (2) && !TextUtils.isEmpty(UserConfig.getToken())) {
+            queryLoginInfo()
+            MyApplication.getLetterManager().queryUnReadLetter()
+            showFloatView()
+        } else {
+            val webToken = CacheManager.getDataCache().getString((getView()!!).getActivity().getString(R.string.webtoken))
+            // A cached web token triggers an auto login, and the login info and unread letters are
+            // queried right away.
+            if (!TextUtils.isEmpty(webToken)) {
+                autoLogin()
+                queryLoginInfo()
+                MyApplication.getLetterManager().queryUnReadLetter()
+            } else {
+                // The token is masked in this log line; only whether it is empty shows.
+                LogUtils.logDebug("loginLog", "newMainActivity 条件不符合 userType: " + UserConfig.getUserType() + "token: " + (if (TextUtils.isEmpty(UserConfig.getToken())) "" else "***") + " webToken: " + CacheManager.getDataCache().getString((getView()!!).getActivity().getString(R.string.webtoken)))
+                QuickChargeManager.logout((getView()!!).getContext())
+            }
+        }
+    }
+
+    /**
+     * 查询最新活动
+     */
+    fun queryLatestActivity() {
+        // Latest activities exist only for logged-in users.
+        if (!AppUtils.isLoggedIn()) {
+            return
+        }
+        val query = BizCodeCommonRequest("LATEST_ACTIVITY")
+        model?.fetchNewActive(query, (getView()!!).getActivity(), object : MvpView<NewActiveResponse> {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+            override fun onSuccess(data: NewActiveResponse) {
+                if (!isViewAttached()) {
+                    return
+                } else {
+                    val body = data.body
+                    if (body != null) {
+                        var list: List<*>? = body.data
+                        // A missing or empty list shows nothing. Only the first entry is
+                        // considered.
+                        if (list == null || list.size == 0) {
+                            return
+                        } else {
+                            //取第一条活动
+                            val bean = list[0] as NewActiveResponse.BodyBean.DataBean
+                            //构建条件
+                            var args: Array<String>
+                            // LitePal takes the condition first, then one value for each "?".
+                            args = arrayOf("activityId=?", bean.id.toString())
+                            //执行查询
+                            var activityList = DataSupport.where(*args)
+                                    .find<NewActivitySport>(NewActivitySport::class.java)
+                            //判断数据库中是否能查询到该活动的记录，若查不到，说明是新活动
+                            if (activityList == null || activityList.size == 0) {
+                                // An empty or missing end date leaves end_date null, so the
+                                // activity is never shown.
+                                var end_date: Date? = null
+                                if (!StringUtils.isEmpty(bean.activityEndDate)) {
+                                    end_date = DateUtils.parseDate(bean.activityEndDate, "yyyy-MM-dd HH:mm:ss")
+                                }
+                                //当前时间是否在活动结束时间之前
+                                if (end_date != null && !DateUtils.isBeforeOrEqual(end_date, DateUtils.now())) {
+                                    (getView()!!).showNewActivity(data)
+                                    // The record is saved only after the activity is shown. Each
+                                    // new activity is therefore shown once, while expired ones are
+                                    // never recorded. Example: an activity ending tomorrow shows
+                                    // today, then never again.
+                                    NewActivitySport(bean.id, bean.activityEndDate).save() //插入数据
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            override fun onFail(data: NewActiveResponse) {
+                LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.describeResponseError(data))
+            }
+
+            override fun onError(model: ApiErrorModel) {
+                LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.describeApiError(model))
+            }
+
+            override fun onComplete() {
+            }
+        })
+    }
+
+    /**
+     * 查询登录信息
+     */
+    private fun queryLoginInfo() {
+        //get user info
+        val request = GetByLoginNameRequest()
+        // Setting a flag to 1 asks for that field to be included in the login info.
+        request.inclMobileNo = (1)
+        request.inclMobileNoBind = (1)
+        request.inclRealName = (1)
+        request.inclBankAccount = (1)
+        request.inclBtcAccount = (1)
+        request.inclVerifyCode = (1)
+        QuickChargeManager.loadLoginInfo((getView()!!).getActivity(), request)
+    }
+
+    /**
+     * 显示悬浮窗
+     */
+    fun showFloatView() {
+
+        // A single FloatView is kept on the application. A new one is created and shown only when
+        // none exists; otherwise the existing one is refreshed.
+        var floatView: FloatView? = MyApplication.getInstance()?.getFloatView()
+        if (floatView == null) {
+            floatView = FloatView(null)
+            floatView.show()
+            MyApplication.getInstance()?.setFloatView(floatView)
+        } else {
+            floatView.refresh()
+        }
+        MyApplication.getInstance()?.setFloatView(floatView)
+    }
+
+    /**
+     * 用户自动登录
+     */
+    private fun autoLogin() {
+        val request = AutoLoginRequest()
+        request.loginName = UserConfig.getLoginName()
+        val apiResponseDeferredCall = ApiClient.instance.service.autoLogin(request).compose(NetworkScheduler.compose())
+        // Disposed when the activity is destroyed, so callbacks do not run on a destroyed
+        // activity. The cast requires the activity to be a LifecycleProvider.
+        @Suppress("UNCHECKED_CAST")
+        apiResponseDeferredCall.bindUntilEvent(((getView()!!).getActivity()) as LifecycleProvider<ActivityEvent>, ActivityEvent.DESTROY)
+                .subscribe(object : ApiObserver<AutoLoginResponse>(((getView()!!).getActivity()) as Activity, false) {
+                    // A rejected auto login clears the session.
+                    override fun businessFail(data: AutoLoginResponse) {
+                        QuickChargeManager.logout((getView()!!).getContext())
+                    }
+
+                    override fun businessSuccess(data: AutoLoginResponse) {
+                        val response = data
+                        // A null body clears the stored login name and customer id.
+                        UserConfig.setLoginName(if (response.body != null)response.body!!.loginName else null)
+                        UserConfig.setCustomerId(if (response.body != null)response.body!!.customerId else null)
+                        showFloatView()
+
+                        (getView()!!).onAutoLoginSuccess(data)
+                    }
+
+                    // A network failure keeps the session and only records that the auto login
+                    // failed.
+                    override fun failure(i: Int, apiErrorModel: ApiErrorModel) {
+                        UserConfig.setAutoLoginFailed(true)
+                    }
+                })
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.quavitec.ag.a03.activity.mvp.presenter2
+
+import com.quavitec.ag.a03.activity.mvp.MvpView
+import com.quavitec.ag.app.activity.mvp.callback.MyPromoView
+import com.quavitec.ag.a03.activity.mvp.presenter.MyPromoApi
+import com.quavitec.ag.a03.data.request.MyPromoRequest
+import com.quavitec.ag.a03.data.response.MyPromoResponse
+import com.quavitec.ag.a03.network.ApiErrorModel
+
+public class PromoPresenter : BasePresenter<MyPromoView, MyPromoApi>() {
+
+    fun queryPromo(request: MyPromoRequest){
+        // Skips the request when no view is attached.
+        if (!isViewAttached()) {
+            return
+        }
+
+        // Paired with dismissLoading in onComplete.
+        getView()?.showLoading()
+
+        getModel()?.fetchMyPromo(request, getView()!!.getActivity(), object : MvpView<MyPromoResponse> {
+            // The response may arrive after the view detaches, so each callback checks first.
+            override fun onSuccess(data: MyPromoResponse) {
+                if (!isViewAttached()) return
+
+                getView()?.showContent()
+                getView()?.showPromoList(data)
+                getView()?.showPromoDetail(data)
+            }
+
+            override fun onFail(data: MyPromoResponse) {
+                if (!isViewAttached()) return
+
+                getView()?.showPromoFail(data)
+            }
+
+            override fun onError(model: ApiErrorModel) {
+                if (!isViewAttached()) return
+                getView()?.showErrorMessage(model.message)
+            }
+
+            override fun onComplete() {
+                if(!isViewAttached()) return
+                getView()?.dismissLoading()
+            }
+        })
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quavitec.ag.a03.event;
+
+/**
+ * Empty marker type; subscribers distinguish it only by its class.
+ */
+public class ReservedD {
+}

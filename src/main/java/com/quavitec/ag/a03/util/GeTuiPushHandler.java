@@ -1,0 +1,160 @@
+package com.quavitec.ag.a03.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.quavitec.ag.a03.MyApplication;
+import com.quavitec.ag.a03.activity.MessageCenterActivity;
+import com.quavitec.ag.a03.activity.NewMainActivity;
+import com.quavitec.ag.a03.activity.PointExchangeActivity;
+import com.quavitec.ag.a03.activity.SmallTreasuryActivity;
+import com.quavitec.ag.a03.activity.TradingRecordActivity;
+import com.quavitec.ag.a03.activity.WashingCodeActivity;
+import com.quavitec.ag.a03.config.UserConfig;
+import com.quavitec.ag.a03.data.GeTuiPushMsgBean;
+import com.quavitec.ag.a03.event.BallHolder;
+import com.quavitec.ag.a03.event.BankHolder;
+import com.quavitec.ag.a03.event.CodeHolder;
+import com.quavitec.ag.a03.event.MoveHolder;
+import com.quavitec.ag.a03.event.SoundHolder;
+import com.quavitec.ag.a03.event.TurntableHolder;
+import com.quavitec.ag.a03.hybride.BrowserActivity;
+import com.selsaren.library.util.SPUtils;
+import com.selsaren.library.util.StringUtils;
+
+public class GeTuiPushHandler {
+
+    private final int delayMillis = 500;
+    private Context context;
+    private GeTuiPushMsgBean pushMessage;
+
+    public GeTuiPushHandler(GeTuiPushMsgBean pushMessage) {
+        this.context = MyApplication.Companion.getInstance();
+        this.pushMessage = pushMessage;
+    }
+
+    public void openPushUrl() {
+        if (pushMessage == null) {
+            return;
+        }
+
+        if (StringUtils.isEmpty(UserConfig.INSTANCE.getUserName())) {
+            return;
+        }
+
+        SPUtils.putString("KEY_GETUI_PUSH_URL", pushMessage.getJumpUrl(), context);
+        ActivityNavigator.from(context).startActivity(NewMainActivity.class, false);
+    }
+
+    private void openGameCategory(String dstCategoryName) {
+        EventBus2.post(new MoveHolder(0));
+        UiUtils.postDelayed2(() -> {
+            EventBus2.post(new BallHolder(dstCategoryName));
+        }, delayMillis);
+    }
+
+    private void openVipPage(int dstTabIndex) {
+        EventBus2.post(new MoveHolder(1));
+        UiUtils.postDelayed2(() -> {
+            EventBus2.post(new BankHolder(dstTabIndex));
+        }, delayMillis);
+    }
+
+    private void openDiscoverPage(int dstTabIndex) {
+        EventBus2.post(new MoveHolder(2));
+        UiUtils.postDelayed2(() -> {
+            EventBus2.post(new CodeHolder(dstTabIndex));
+        }, delayMillis);
+    }
+
+    private void openMessageCenter(int tabIndex) {
+        ActivityNavigator.from(context).start(MessageCenterActivity.class);
+        UiUtils.postDelayed2(() -> {
+            EventBus2.post(new TurntableHolder(tabIndex));
+        }, delayMillis);
+    }
+
+    private void openRecordPage(int tabIndex) {
+        ActivityNavigator.from(context)
+                .putExtra("index", 5)
+                .startWithoutFlags(TradingRecordActivity.class);
+        UiUtils.postDelayed2(() -> {
+            EventBus2.post(new SoundHolder(tabIndex));
+        }, delayMillis);
+    }
+
+    public void handleTarget(String target) {
+        SPUtils.putString("KEY_GETUI_PUSH_URL", "", context);
+
+        if (target.contains("http://") || target.contains("https://")) {
+            LogUtils.info("GTIntentService", "跳转h5页面:" + target);
+
+            String url = target;
+            url = url + "?" + "appid=" + "A03DS01";
+            url = url + "&" + "token=" + UserConfig.INSTANCE.getToken();
+            url = url + "&" + "name=" + UserConfig.INSTANCE.getUserName();
+
+            Intent intent = new Intent(context, BrowserActivity.class);
+            intent.putExtra("param_url", url);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("show_action_bar", true);
+            context.startActivity(intent);
+        } else {
+            LogUtils.info("GTIntentService", "跳转原生页 " + target);
+
+            switch (target) {
+                case "hyzh://home":
+                    ActivityNavigator.from(context).startWithoutFlags(NewMainActivity.class);
+                    break;
+                case "hyzh://game/choiceness":
+                    openGameCategory("精选推荐");
+                    break;
+                case "hyzh://game/live":
+                    openGameCategory("真人娱乐");
+                    break;
+                case "hyzh://game/electronic":
+                    openGameCategory("电子游戏");
+                    break;
+                case "hyzh://game/sport":
+                    openGameCategory("体育竞猜");
+                    break;
+                case "hyzh://game/otherapp":
+                    openGameCategory("其他APP");
+                    break;
+                case "hyzh://vip/privilege":
+                    openVipPage(0);
+                    break;
+                case "hyzh://vip/activity":
+                    openVipPage(1);
+                    break;
+                case "hyzh://discover/topic":
+                    openDiscoverPage(0);
+                    break;
+                case "hyzh://discover/strength":
+                    openDiscoverPage(1);
+                    break;
+                case "hyzh://xima":
+                    ActivityNavigator.from(context).startWithoutFlags(WashingCodeActivity.class);
+                    break;
+                case "hyzh://gold":
+                    ActivityNavigator.from(context).startWithoutFlags(SmallTreasuryActivity.class);
+                    break;
+                case "hyzh://creditsExchange":
+                    ActivityNavigator.from(context).startWithoutFlags(PointExchangeActivity.class);
+                    break;
+                case "hyzh://msg/sys":
+                    openMessageCenter(0);
+                    break;
+                case "hyzh://msg/boxReciver":
+                    openMessageCenter(1);
+                    break;
+                case "hyzh://record/charge":
+                    openRecordPage(0);
+                    break;
+                case "hyzh://record/deposit":
+                    openRecordPage(1);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.quavitec.ag.a03.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.quavitec.ag.a03.R;
+import com.selsaren.library.util.StringUtils;
+import com.xujiaji.happybubble.BubbleLayout;
+import com.xujiaji.happybubble.b;
+import com.xujiaji.happybubble.c;
+
+public class KefuBubbleHelper {
+    private Context context;
+    public KefuBubbleHelper(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Shows the bubble popup anchored to anchorView and returns the inflated view so the caller
+     * can bind its content.
+     */
+    public View show3(View anchorView) {
+        int offset = 3;
+        // Uses an offset of 12 instead of 3 only when device info is non-empty and Build.BRAND
+        // equals that exact string.
+        if(!StringUtils.isEmpty(AppInfo.getDeviceInfo()) && Build.BRAND.equals("vivo 1725")){
+             offset = 12;
+        }
+        BubbleLayout bubbleLayout = new BubbleLayout(context);
+        bubbleLayout.setBubbleColor(Color.WHITE);
+        bubbleLayout.setLookLength(c.a(context, 5));
+        bubbleLayout.setLookWidth(c.a(context, 8));
+        bubbleLayout.setShadowColor(UiUtils.getColor(R.color.deep_gray));
+        bubbleLayout.setBubbleRadius(c.a(context, 2));
+        View view = LayoutInflater.from(context).inflate(R.layout.popu_game_kefu, null);
+        new b(context)
+                .b(view)
+                .a(anchorView)
+                .a(bubbleLayout)
+                .a(-UiUtils.dpToPx((float) offset))
+                .a()
+                .a(b.a.BOTTOM)
+                .show();
+        return view;
+    }
+}
