@@ -492,7 +492,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
             mkView.visibility = View.GONE
         }
 
-        cancel.setOnClickListener(PopupDismissListener(popupWindow))
+        cancel.setOnClickListener(ClosePopupClickListener(popupWindow))
 
     }
 
