@@ -91,7 +91,7 @@ public class QrCodeUtils {
 			
 		} catch (WriterException e) {
 			// If encoding fails, the exception goes to this handler and the method returns null.
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		return null;
 	}

@@ -51,7 +51,7 @@ public class RsaUtils {
 			String encryptText = Base64.encodeToString(bytes, Base64.DEFAULT);
 			return encryptText;
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		return null;
 	}
@@ -75,7 +75,7 @@ public class RsaUtils {
 			byte[] encryptedData = outputStream.toByteArray();
 			return encryptedData;
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		} finally {
 			if (outputStream != null) {
 				outputStream.close();
