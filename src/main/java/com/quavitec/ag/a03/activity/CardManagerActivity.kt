@@ -16,7 +16,7 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import com.quavitec.ag.a03.MyApplication
@@ -268,10 +268,10 @@ class CardManagerActivity : BaseToolBarActivity() {
             holder.tvType.text = cards[position].accountType
             holder.tvBankName.text = cards[position].bankName
             holder.tvBankNumber.text = cards[position].accountNo
-            g_2.b(baseContext).a(cards[position].bankIcon)
-                .a(R.mipmap.blank_card_icon)
-                .b(R.mipmap.blank_card_icon)
-                .a(holder.ivAdd)
+            Glide.with(baseContext).load(cards[position].bankIcon)
+                .placeholder(R.mipmap.blank_card_icon)
+                .error(R.mipmap.blank_card_icon)
+                .into(holder.ivAdd)
             if (cards[position].accountType.equals("BTC", ignoreCase = true)) {
                 // BTC accounts show no type label.
                 holder.tvType.text = ""

@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import cn.jzvd.Jzvd
-import cn.jzvd.a_2
+import com.github.dfqin.grantor.PermissionListener
+import com.github.dfqin.grantor.PermissionsUtil
+import cn.jzvd.JZDataSource
 import com.valvonex.skynet.statistics.SkynetStatistics
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -55,19 +57,19 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        var dataSource: a_2? = null
+        var dataSource: JZDataSource? = null
         try {
             // If the asset cannot be opened, dataSource stays null and is still passed to the
             // player.
-            dataSource = a_2(assets.openFd("play.mp4"))
-            dataSource.c = ""
+            dataSource = JZDataSource(assets.openFd("play.mp4"))
+            dataSource.title = ""
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        findViewById<CustomJzvdVideoPlayer>(R.id.videoplayer).a(dataSource, 0)
+        findViewById<CustomJzvdVideoPlayer>(R.id.videoplayer).setUp(dataSource, 0)
         CustomJzvdVideoPlayer.setMediaInterface(JzvdMediaPlayer())
         Jzvd.setVideoImageDisplayType(2)
-        findViewById<CustomJzvdVideoPlayer>(R.id.videoplayer).f()
+        findViewById<CustomJzvdVideoPlayer>(R.id.videoplayer).startVideo()
         findViewById<TextView>(R.id.tv_version).text =
             "版本号：" + AmountFormatter.getAppVersion() + " (" + LockRecordDao.getH5Version().version + ".2.5.7)"
         checkUpgrade()
@@ -253,13 +255,13 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
      * granted or denied.
      */
     private fun requestPhonePermission() {
-        com.github.dfqin.grantor.b_2.a(this, object : com.github.dfqin.grantor.a_2 {
-            override fun a(permissions: Array<String>) {
+        PermissionsUtil.requestPermission(this, object : PermissionListener {
+            override fun permissionGranted(permissions: Array<String>) {
             }
 
-            override fun b(permissions: Array<String>) {
+            override fun permissionDenied(permissions: Array<String>) {
             }
-        }, arrayOf("android.permission.READ_PHONE_STATE"))
+        }, *arrayOf("android.permission.READ_PHONE_STATE"))
     }
 
     fun loadChannelRecommend() {

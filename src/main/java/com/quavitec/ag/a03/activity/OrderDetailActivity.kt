@@ -83,8 +83,8 @@ class OrderDetailActivity : BaseToolBarActivity() {
                 tv_withdraw_bank.setText(order?.bankName + "(" + order?.accountNo + ")")
                 Glide.with(this@OrderDetailActivity)
                         .load(order?.itemIcon)
-                        .a(R.mipmap.insted_imag_smarll)
-                        .b(R.mipmap.insted_imag_smarll)
+                        .placeholder(R.mipmap.insted_imag_smarll)
+                        .error(R.mipmap.insted_imag_smarll)
                         .into(iv_withdraw_bank)
 
                 tv_detail_deal.text = "结算处理中"

@@ -18,7 +18,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
@@ -47,7 +47,12 @@ import com.quavitec.ag.a03.util.ToastUtils2
 import com.quavitec.ag.a03.util.UiUtils
 import com.quavitec.ag.a03.util.UpdateHttpManager
 import com.quavitec.ag.a03.view.CustomDialog
+import com.trello.rxlifecycle2.android.ActivityEvent
+import com.trello.rxlifecycle2.c.a
+import com.vector.update_app.UpdateAppBean
+import com.vector.update_app.UpdateAppManager
 import com.vector.update_app.service.DownloadService
+import com.vector.update_app.utils.AppUpdateUtils
 import com.selsaren.library.util.SPUtils
 import com.selsaren.library.util.StringUtils
 
@@ -223,7 +228,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
         val loginOutRequest = LoginOutRequest()
         val observable = ApiClient.instance.service.loginOut(loginOutRequest)
                 .compose(RxSchedulers.compose())
-        com.trello.rxlifecycle2.c.a_2.a(observable, this@SettingsCenterActivity, com.trello.rxlifecycle2.a.a_2.DESTROY)
+        observable.a(this@SettingsCenterActivity, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<LoginOutResponse>(this, false) {
                     override fun businessSuccess(data: LoginOutResponse) {
                         handleLogoutSuccess(data)
@@ -259,7 +264,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
         val request = UpgradeRequest()
         val observable = ApiClient.instance.service.checkUpgrade(request)
                 .compose(RxSchedulers.compose())
-        com.trello.rxlifecycle2.c.a_2.a(observable, this, com.trello.rxlifecycle2.a.a_2.DESTROY)
+        observable.a(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<UpgradeResponse>(this, false) {
                     override fun businessSuccess(data: UpgradeResponse) {
                         handleUpgradeSuccess(data)
@@ -315,7 +320,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
     private fun downloadApk(url: String?) {
         if (!TextUtils.isEmpty(url)) {
 
-            val updateBean = com.vector.update_app.b_2()
+            val updateBean = UpdateAppBean()
             updateBean.apkFileUrl = url
 
             var targetPath: String?
@@ -337,7 +342,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
             updateBean.targetPath = targetPath
 
             updateBean.httpManager = UpdateHttpManager()
-            com.vector.update_app.c.a(this, updateBean, object : DownloadService.b_2 {
+            UpdateAppManager.download(this, updateBean, object : DownloadService.DownloadCallback {
                 override fun onStart() {
                     ProgressDialogHelper.show(this@SettingsCenterActivity, "下载进度", false)
                 }
@@ -352,7 +357,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
 
                 override fun onFinish(file: File): Boolean {
                     ProgressDialogHelper.dismiss()
-                    com.vector.update_app.b.a_2.a(this@SettingsCenterActivity, file)
+                    AppUpdateUtils.installApp(this@SettingsCenterActivity, file)
 
                     return true
                 }
@@ -572,11 +577,11 @@ class SettingsCenterActivity : BaseToolBarActivity() {
                 accountViewHolder = view.tag as AccountViewHolder
             }
 
-            g_2.b(baseContext)
-                    .a(currentAccount.userPicture)
-                    .a(R.mipmap.icon_logo_ag)
-                    .b(R.mipmap.icon_logo_ag)
-                    .a(accountViewHolder!!.iconView)
+            Glide.with(baseContext)
+                    .load(currentAccount.userPicture)
+                    .placeholder(R.mipmap.icon_logo_ag)
+                    .error(R.mipmap.icon_logo_ag)
+                    .into(accountViewHolder!!.iconView)
 
             accountViewHolder.usernameView.text = currentAccount.username
 

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import com.github.dfqin.grantor.a_2
-import com.github.dfqin.grantor.b_2
+import com.github.dfqin.grantor.PermissionListener
+import com.github.dfqin.grantor.PermissionsUtil
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.AppUtil
@@ -260,15 +260,15 @@ class SplashPageActivity : BaseActivity() {
     }
 
     private fun requestPermissions() {
-        b_2.a(this, PermissionCallback(), arrayOf(Manifest.permission.READ_PHONE_STATE))
+        PermissionsUtil.requestPermission(this, PermissionCallback(), *arrayOf(Manifest.permission.READ_PHONE_STATE))
     }
 
-    class PermissionCallback : a_2 {
-        override fun a(permissions: Array<String>) {
+    class PermissionCallback : PermissionListener {
+        override fun permissionGranted(permissions: Array<String>) {
 
         }
 
-        override fun b(permissions: Array<String>) {
+        override fun permissionDenied(permissions: Array<String>) {
         }
     }
 

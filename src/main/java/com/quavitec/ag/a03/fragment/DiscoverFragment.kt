@@ -55,7 +55,7 @@ class DiscoverFragment : LazyLoadFragment() {
     }
 
     fun onBackPressed(): Boolean {
-        return Jzvd.b()
+        return Jzvd.backPress()
     }
 
     override fun requestData() {
@@ -81,9 +81,9 @@ class DiscoverFragment : LazyLoadFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            Jzvd.e()
+            Jzvd.goOnPlayOnPause()
         } else {
-            Jzvd.d()
+            Jzvd.goOnPlayOnResume()
             // 更新余额
             getBalance()
         }
@@ -138,12 +138,12 @@ class DiscoverFragment : LazyLoadFragment() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.e()
+        Jzvd.goOnPlayOnPause()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.d()
+        Jzvd.goOnPlayOnResume()
 
         // 更新余额
         getBalance()

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.JzvdStd;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -26,11 +27,11 @@ public class CustomJzvdVideoPlayer extends JzvdStd{
 
     // 每次状态变化后隐藏全部控件
     @Override
-    public void a(cn.jzvd.a_2 jzDataSource, int screen) {
-        super.a(jzDataSource, screen);
-        // This call comes after super.a, so its seven values are the last ones this method
+    public void setUp(JZDataSource jzDataSource, int screen) {
+        super.setUp(jzDataSource, screen);
+        // This call comes after super.setUp, so its seven values are the last ones this method
         // applies. Calling it before super would let the parent step apply its values afterwards.
-        a(
+        setAllControlsVisiblity(
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE
         );
@@ -40,72 +41,72 @@ public class CustomJzvdVideoPlayer extends JzvdStd{
      * Same order as above: parent step first, then the seven INVISIBLE values.
      */
     @Override
-    public void T() {
-        super.T();
-        a(
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
+        setAllControlsVisiblity(
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE
         );
     }
 
     @Override
-    public void U() {
-        super.U();
-        a(
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
+        setAllControlsVisiblity(
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE
         );
     }
 
     @Override
-    public void N() {
-        super.N();
-        a(
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
+        setAllControlsVisiblity(
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE
         );
     }
 
     @Override
-    public void S() {
-        super.S();
-        a(
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
+        setAllControlsVisiblity(
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE
         );
     }
 
     @Override
-    public void R() {
-        super.R();
-        a(
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
+        setAllControlsVisiblity(
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE
         );
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        a(
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
+        setAllControlsVisiblity(
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE
         );
     }
 
     @Override
-    public void P() {
-        super.P();
-        a(
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
+        setAllControlsVisiblity(
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE
         );
     }
 
     @Override
-    public void O() {
-        super.O();
-        a(
+    public void changeUiToError() {
+        super.changeUiToError();
+        setAllControlsVisiblity(
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE
         );

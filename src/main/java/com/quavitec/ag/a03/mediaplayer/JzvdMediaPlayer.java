@@ -5,15 +5,15 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.Surface;
 
-import cn.jzvd.b_2;
-import cn.jzvd.c;
-import cn.jzvd.g;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JzvdMgr;
 
 /**
- * Adapts an Android MediaPlayer to b_2. Every player callback is posted through c.a().k, and is
- * dropped if g.c() is null when it runs.
+ * Adapts an Android MediaPlayer to JZMediaInterface. Every player callback is posted through
+ * JZMediaManager's main-thread handler, and is dropped if there is no current Jzvd when it runs.
  */
-public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdateListener,
+public class JzvdMediaPlayer extends JZMediaInterface implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener,
         MediaPlayer.OnInfoListener,
@@ -22,18 +22,18 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
         MediaPlayer.OnVideoSizeChangedListener {
 
     /**
-     * Null until b() runs. a(), c(), a(long) and a(Surface) use it unchecked, so they must come
-     * after b(). d(), e() and f() accept null.
+     * Null until prepare() runs. start(), pause(), seekTo and setSurface use it unchecked, so they
+     * must come after prepare(). The others accept null.
      */
     public MediaPlayer mediaPlayer;
 
     @Override
-    public void a() {
+    public void start() {
         mediaPlayer.start();
     }
 
     @Override
-    public void b() {
+    public void prepare() {
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -47,46 +47,51 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
             mediaPlayer.setOnVideoSizeChangedListener(this);
             // Only AssetFileDescriptor sources work. Any other type throws ClassCastException, the
             // catch swallows it, and prepareAsync is never reached.
-            AssetFileDescriptor afd = (AssetFileDescriptor) a.a();
+            AssetFileDescriptor afd = (AssetFileDescriptor) jzDataSource.getCurrentUrl();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // Preparation is asynchronous, and playback starts in onPrepared.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            // Failures are only printed here and are not reported to g.c().
+            // Failures are only printed here and are not reported to the current Jzvd.
             e.printStackTrace();
         }
     }
 
     @Override
-    public void c() {
+    public void pause() {
         mediaPlayer.pause();
     }
 
     @Override
-    public void a(long time) {
+    public boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
+    @Override
+    public void seekTo(long time) {
         // The int cast truncates positions above Integer.MAX_VALUE ms, about 24.8 days.
         mediaPlayer.seekTo((int) time);
     }
 
     @Override
-    public void d() {
+    public void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
     }
 
     @Override
-    public long e() {
+    public long getCurrentPosition() {
         if (mediaPlayer != null) {
             return mediaPlayer.getCurrentPosition();
         } else {
-            // Returns 0 before b() has created a player.
+            // Returns 0 before prepare() has created a player.
             return 0;
         }
     }
 
     @Override
-    public long f() {
+    public long getDuration() {
         if (mediaPlayer != null) {
             return mediaPlayer.getDuration();
         } else {
@@ -95,8 +100,22 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
     }
 
     @Override
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         mediaPlayer.setSurface(surface);
+    }
+
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(leftVolume, rightVolume);
+        }
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+        }
     }
 
     @Override
@@ -104,14 +123,14 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
         mp.start();
         // Looping stays on, so MediaPlayer does not report completion while it plays.
         mp.setLooping(true);
-        // Sources whose string form contains "mp3" in any case get the same g() call that onInfo
+        // Sources whose string form contains "mp3" in any case get the same onPrepared() call that onInfo
         // makes on MEDIA_INFO_VIDEO_RENDERING_START.
-        if (a.a().toString().toLowerCase().contains("mp3")) {
-            c.a().k.post(new Runnable() {
+        if (jzDataSource.getCurrentUrl().toString().toLowerCase().contains("mp3")) {
+            JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (g.c() != null) {
-                        g.c().g();
+                    if (JzvdMgr.getCurrentJzvd() != null) {
+                        JzvdMgr.getCurrentJzvd().onPrepared();
                     }
                 }
             });
@@ -120,11 +139,11 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        c.a().k.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().o();
+                if (JzvdMgr.getCurrentJzvd() != null) {
+                    JzvdMgr.getCurrentJzvd().onAutoCompletion();
                 }
             }
         });
@@ -134,11 +153,11 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
     public void onBufferingUpdate(MediaPlayer mp, final int percent) {
         // percent is final so the posted Runnable can capture it. MediaPlayer reports it as 0 to
         // 100.
-        c.a().k.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().setBufferProgress(percent);
+                if (JzvdMgr.getCurrentJzvd() != null) {
+                    JzvdMgr.getCurrentJzvd().setBufferProgress(percent);
                 }
             }
         });
@@ -146,11 +165,11 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        c.a().k.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().E();
+                if (JzvdMgr.getCurrentJzvd() != null) {
+                    JzvdMgr.getCurrentJzvd().onSeekComplete();
                 }
             }
         });
@@ -158,11 +177,11 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public boolean onError(MediaPlayer mp, final int what, final int extra) {
-        c.a().k.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().b(what, extra);
+                if (JzvdMgr.getCurrentJzvd() != null) {
+                    JzvdMgr.getCurrentJzvd().onError(what, extra);
                 }
             }
         });
@@ -173,16 +192,16 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public boolean onInfo(MediaPlayer mp, final int what, final int extra) {
-        c.a().k.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    // Rendering start goes to g(). Every other info code is forwarded with what
+                if (JzvdMgr.getCurrentJzvd() != null) {
+                    // Rendering start goes to onPrepared(). Every other info code is forwarded with what
                     // and extra.
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        g.c().g();
+                        JzvdMgr.getCurrentJzvd().onPrepared();
                     } else {
-                        g.c().a(what, extra);
+                        JzvdMgr.getCurrentJzvd().onInfo(what, extra);
                     }
                 }
             }
@@ -192,14 +211,14 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        // The size is stored on c.a() before v() is posted, so v() sees the new width and height.
-        c.a().g_3 = width;
-        c.a().h = height;
-        c.a().k.post(new Runnable() {
+        // The size is stored on JZMediaManager before onVideoSizeChanged() is posted, so it sees the new width and height.
+        JZMediaManager.instance().currentVideoWidth = width;
+        JZMediaManager.instance().currentVideoHeight = height;
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().v();
+                if (JzvdMgr.getCurrentJzvd() != null) {
+                    JzvdMgr.getCurrentJzvd().onVideoSizeChanged();
                 }
             }
         });

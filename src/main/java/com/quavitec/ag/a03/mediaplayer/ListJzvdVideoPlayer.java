@@ -18,7 +18,7 @@ public class ListJzvdVideoPlayer extends JzvdStd {
      * Overrides A without calling super, so the parent A never runs for this player.
      */
     @Override
-    public void A(){
+    public void startWindowTiny(){
         // 空实现，不执行父类逻辑
     }
 }

@@ -2,6 +2,13 @@ package com.quavitec.ag.a03.util;
 
 import android.support.annotation.NonNull;
 
+import com.vector.update_app.HttpManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import java.io.File;
 import java.util.Map;
 
@@ -13,7 +20,7 @@ import okhttp3.Response;
  * Connects the update library's HTTP interface to the HTTP client. Every outcome is reported
  * through the supplied callback.
  */
-public class UpdateHttpManager implements com.vector.update_app.a_2 {
+public class UpdateHttpManager implements HttpManager {
     public UpdateHttpManager() {
     }
 
@@ -22,16 +29,16 @@ public class UpdateHttpManager implements com.vector.update_app.a_2 {
      * override passes the body through unchanged.
      */
     @Override
-    public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final com.vector.update_app.a_2.a_3 callBack) {
-        ((com.e.a.a.a.a_2)com.e.a.a.a_2.b().a(url)).a(params).a().b(new com.e.a.a.b.c() {
+    public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final HttpManager.Callback callBack) {
+        ((GetBuilder) OkHttpUtils.get().url(url)).params(params).build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Response response, Exception e, int id) {
-                callBack.b(this.a(e, response));
+            public void onError(Call call, Response response, Exception e, int id) {
+                callBack.onError(this.validateError(e, response));
             }
 
             @Override
-            public void a(String response, int id) {
-                callBack.a(response);
+            public void onResponse(String response, int id) {
+                callBack.onResponse(response);
             }
         });
     }
@@ -40,16 +47,16 @@ public class UpdateHttpManager implements com.vector.update_app.a_2 {
      * Same as asyncGet, but sent as a POST.
      */
     @Override
-    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull final com.vector.update_app.a_2.a_3 callBack) {
-        ((com.e.a.a.a.d)com.e.a.a.a_2.c().a(url)).a(params).a().b(new com.e.a.a.b.c() {
+    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull final HttpManager.Callback callBack) {
+        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(params).build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Response response, Exception e, int id) {
-                callBack.b(this.a(e, response));
+            public void onError(Call call, Response response, Exception e, int id) {
+                callBack.onError(this.validateError(e, response));
             }
 
             @Override
-            public void a(String response, int id) {
-                callBack.a(response);
+            public void onResponse(String response, int id) {
+                callBack.onResponse(response);
             }
         });
     }
@@ -59,28 +66,28 @@ public class UpdateHttpManager implements com.vector.update_app.a_2 {
      * and notifies callback when the request starts.
      */
     @Override
-    public void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull final com.vector.update_app.a_2.b_2 callback) {
-        com.e.a.a.a_2.b().a(url).a().b(new com.e.a.a.b.b_2(path, fileName) {
+    public void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull final HttpManager.FileCallback callback) {
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(path, fileName) {
             @Override
-            public void a(float progress, long total, int id) {
-                callback.a(progress, total);
+            public void inProgress(float progress, long total, int id) {
+                callback.onProgress(progress, total);
             }
 
             @Override
-            public void a(Call call, Response response, Exception e, int id) {
-                callback.a(this.a(e, response));
+            public void onError(Call call, Response response, Exception e, int id) {
+                callback.onError(this.validateError(e, response));
             }
 
             @Override
-            public void a(final File file, int id) {
-                callback.a(file);
+            public void onResponse(final File file, int id) {
+                callback.onResponse(file);
             }
 
             @Override
-            public void a(Request request, int id) {
+            public void onBefore(Request request, int id) {
                 // The super call runs before callback is notified of the start.
-                super.a(request, id);
-                callback.a();
+                super.onBefore(request, id);
+                callback.onBefore();
             }
         });
     }

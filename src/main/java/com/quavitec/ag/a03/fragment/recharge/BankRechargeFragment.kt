@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.activity.OrderBankCardActivity
 import com.quavitec.ag.a03.data.BankInfo
@@ -160,7 +160,7 @@ class BankRechargeFragment : MobileRechargeFragment() {
             lvBankList.setOnItemClickListener { parent, view, position, id ->
                 selectedBankIndex = position
                 bankIcon = mBankList[selectedBankIndex].bankIcon
-                g_2.b(rechargeContext).a(bankIcon).a(R.mipmap.blank_card_icon).b(R.mipmap.insted_imag_smarll).a(imageBankIcon)
+                Glide.with(rechargeContext).load(bankIcon).placeholder(R.mipmap.blank_card_icon).error(R.mipmap.insted_imag_smarll).into(imageBankIcon)
                 // Redraws the rows after the selection changes.
                 adapter?.notifyDataSetChanged()
                 tvBankName.text = mBankList[selectedBankIndex].bankName
@@ -184,7 +184,7 @@ class BankRechargeFragment : MobileRechargeFragment() {
         }
         // The same call chain as in the row handler, run once here for the bank selected when the
         // popup opens.
-        g_2.b(rechargeContext).a(bankIcon).a(R.mipmap.blank_card_icon).b(R.mipmap.insted_imag_smarll).a(imageBankIcon)
+        Glide.with(rechargeContext).load(bankIcon).placeholder(R.mipmap.blank_card_icon).error(R.mipmap.insted_imag_smarll).into(imageBankIcon)
         val etRechargeAmount = requireView().findViewById<EditText>(R.id.et_recharge_amount)
         // Shows the entered amount with a yuan sign, formatted by AmountFormatter.
         tvMoney.text = "¥" + AmountFormatter.formatAmount(etRechargeAmount.text.toString())

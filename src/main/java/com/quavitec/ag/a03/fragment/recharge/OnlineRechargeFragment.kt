@@ -126,8 +126,8 @@ class OnlineRechargeFragment : BaseOnlineRechargeFragment() {
             // into the list.
             Glide.with(rechargeContext)
                 .load(onlineBanks?.body?.bankList!![selectedBankIndex].bankIcon)
-                .a(R.mipmap.blank_card_icon)
-                .b(R.mipmap.insted_imag_smarll)
+                .placeholder(R.mipmap.blank_card_icon)
+                .error(R.mipmap.insted_imag_smarll)
                 .into(ivBankIcon)
             tvBankName.text = onlineBanks?.body?.bankList!![selectedBankIndex].bankName
         } else {
@@ -159,8 +159,8 @@ class OnlineRechargeFragment : BaseOnlineRechargeFragment() {
                 selectedBankIndex = position
                 Glide.with(rechargeContext)
                     .load(bankList?.get(selectedBankIndex)?.bankIcon)
-                    .a(R.mipmap.blank_card_icon)
-                    .b(R.mipmap.insted_imag_smarll)
+                    .placeholder(R.mipmap.blank_card_icon)
+                    .error(R.mipmap.insted_imag_smarll)
                     .into(ivBankIcon)
                 // Re-renders the rows after selectedBankIndex changes.
                 bankListAdapter?.notifyDataSetChanged()

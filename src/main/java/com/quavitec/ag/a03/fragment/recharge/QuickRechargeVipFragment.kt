@@ -242,8 +242,8 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
                     if (imgUrl != null) {
                         Glide.with(activity!!)
                             .load(imgUrl)
-                            .a(R.mipmap.icon_quick_recharge)
-                            .b(R.mipmap.icon_quick_recharge)
+                            .placeholder(R.mipmap.icon_quick_recharge)
+                            .error(R.mipmap.icon_quick_recharge)
                             .into(requireView().findViewById<ImageView>(R.id.iv_back_quick))
                     }
                     requireView().findViewById<TextView>(R.id.tv_daozhang).text = accountName

@@ -1,0 +1,7 @@
+// Stand-in for ConvenientBanner 2.0.x (com.bigkoo.convenientbanner), which no registry serves: told the
+// position of the tapped banner page.
+package com.bigkoo.convenientbanner.listener;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
