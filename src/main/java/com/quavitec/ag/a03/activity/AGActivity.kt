@@ -85,7 +85,7 @@ class AGActivity : BaseToolBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        statusBar?.b()
+        statusBar?.destroy()
     }
 
     fun hideToolBar() {

@@ -200,9 +200,9 @@ class NoticeCenterActivity : BaseToolBarActivity() {
     private fun completeLoading() {
         when (mode) {
             // Refresh uses c(), while load-more and init use a(), matching updateNotices.
-            modeRefresh -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).c()
-            modeLoadMore -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
-            modeInit -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
+            modeRefresh -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).refreshComplete()
+            modeLoadMore -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
+            modeInit -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
         }
     }
 
@@ -231,7 +231,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     findViewById<XRecyclerView>(R.id.lv_notice_center).setVisibility(View.GONE)
                 }else{
                     adapter.notifyDataSetChanged()
-                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).c()
+                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).refreshComplete()
                 }
             }
             // There is no empty check here, so a page that is entirely deleted locally leaves the
@@ -248,7 +248,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     }
                 }
                 adapter.notifyDataSetChanged()
-                if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
+                if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
             }
             modeInit -> {
                 response.body?.data?.forEach {
@@ -268,7 +268,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     findViewById<XRecyclerView>(R.id.lv_notice_center).setVisibility(View.GONE)
                 }else{
                     adapter.notifyDataSetChanged()
-                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
+                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
                 }
             }
         }
@@ -294,12 +294,12 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         findViewById<XRecyclerView>(R.id.lv_notice_center).setLimitNumberToCallLoadMore(10)
         findViewById<XRecyclerView>(R.id.lv_notice_center)
                 .setLoadingListener(object : XRecyclerView.LoadingListener {
-                    override fun a() {
+                    override fun onRefresh() {
                         mode = modeRefresh
                         loadData(1)
                     }
 
-                    override fun b() {
+                    override fun onLoadMore() {
                         mode = modeLoadMore
                         // The next page follows the last page received: after pageNo 2, this
                         // requests page 3.

@@ -628,7 +628,7 @@ class AGFragment : BrowserFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        statusBarHelper?.b()
+        statusBarHelper?.destroy()
     }
 
     override fun onDestroyView() {

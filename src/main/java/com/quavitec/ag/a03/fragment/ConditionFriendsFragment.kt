@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.activity.MyIncomeActivity
 import com.quavitec.ag.a03.activity.ReceiveGiftsActivity
@@ -51,7 +51,7 @@ class ConditionFriendsFragment : BaseFragment() {
         recyclerView = mRootView?.findViewById(R.id.recyclerView)
         emptyView = mRootView?.findViewById(R.id.myincomeEmptyView)
 
-        refreshLayout?.a(LoadingHeader(context))
+        refreshLayout?.setRefreshHeader(LoadingHeader(context))
         val layoutManager = LinearLayoutManager(activity!!)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.apply {
@@ -66,12 +66,12 @@ class ConditionFriendsFragment : BaseFragment() {
         emptyView?.layoutParams = params
 
         refreshLayout?.apply {
-            c(true)
-            b(true)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
             // pull to refresh: reload the first page
-            a(object : d {
-                override fun a_(layout: j) {
-                    refreshLayout?.b(true)
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(layout: RefreshLayout) {
+                    refreshLayout?.setEnableLoadMore(true)
                     pageNum = 1
                     requestFriends()
                     // Only a MyIncomeActivity host also refreshes its income; other hosts skip
@@ -83,8 +83,8 @@ class ConditionFriendsFragment : BaseFragment() {
                 }
             })
             // load more: request the next page
-            a(object : b_2 {
-                override fun a(layout: j) {
+            setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(layout: RefreshLayout) {
                     // Advanced before the request, so renderFriends sees the page number that was
                     // asked for.
                     pageNum = pageNum!! + 1
@@ -131,8 +131,8 @@ class ConditionFriendsFragment : BaseFragment() {
 
     private fun renderFriends(response: ConditionFriendResponse) {
         // Called before any branch returns, so every response reaches both calls.
-        refreshLayout?.h()
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
 
         val personNum = response.body.personNum
         val aentCustomerRsp = response.body.aentCustomerRsp
@@ -143,7 +143,7 @@ class ConditionFriendsFragment : BaseFragment() {
         // empty state on any page.
         if (pageNum == 1 && (data == null || data.size == 0) || (personNum != null && personNum == 0)) {
             showEmptyState()
-            refreshLayout?.b(false)
+            refreshLayout?.setEnableLoadMore(false)
             return
         } else if (pageNum == 1) {
             // data is non-null and non-empty on page 1 here, because the first branch caught every
@@ -162,7 +162,7 @@ class ConditionFriendsFragment : BaseFragment() {
         // A null totalPage never equals pageNum. For example, with totalPage 3, this matches on
         // the second load-more.
         if (pageNum == totalPage) {
-            refreshLayout?.b(false)
+            refreshLayout?.setEnableLoadMore(false)
         }
     }
 
@@ -181,7 +181,7 @@ class ConditionFriendsFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshFriendsEvent) {
-        refreshLayout?.b(true)
+        refreshLayout?.setEnableLoadMore(true)
         pageNum = 1
         requestFriends()
     }

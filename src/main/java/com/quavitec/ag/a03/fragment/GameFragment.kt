@@ -23,7 +23,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.androidkun.xtablayout.XTabLayout
-import com.app.hubert.guide.core.b_2
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.trello.rxlifecycle2.android.FragmentEvent
@@ -96,7 +97,7 @@ class GameFragment : LazyLoadFragment() {
     /**
      * Set only by showMask when the guide is shown; it stays null otherwise.
      */
-    var controller: b_2? = null
+    var controller: Controller? = null
 
     var mItemDragAdapter: BaseItemDraggableAdapter<String, BaseViewHolder>? = null
     /**
@@ -613,16 +614,16 @@ class GameFragment : LazyLoadFragment() {
         val open = DataCache.getInstance(UiUtils.getAppContext()).getString("KEY_GUID_STATUE")
         if (!StringUtils.isEmpty(open) && open == "1") {
             val guidePage = GuidePage(1);
-            controller = com.app.hubert.guide.a_2.a(this)
-                    .a("guide1")
-                    .a(true)
-                    .a(1)
-                    .a(com.app.hubert.guide.b.a_2.a()
-                            .a(R.layout.mask_home_profit, *IntArray(0))
-                            .a(false)
-                            .a(guidePage)
+            controller = NewbieGuide.with(this)
+                    .setLabel("guide1")
+                    .alwaysShow(true)
+                    .setShowCounts(1)
+                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                            .setLayoutRes(R.layout.mask_home_profit, *IntArray(0))
+                            .setEverywhereCancelable(false)
+                            .setOnLayoutInflatedListener(guidePage)
                     )
-                    .a()
+                    .show()
             guidePage.setController(controller)
             DataCache.getInstance(UiUtils.getAppContext()).putString("KEY_GUID_STATUE", "0");
             SPUtils.putBoolean("KEY_GUID_STATUE", false, activity);

@@ -80,7 +80,7 @@ class OderListFragment : LazyLoadFragment() {
     override fun requestData() {
         // Needs the fragment to be attached, or context!! throws.
         refresh_layout.setRefreshHeader(LoadingHeader(context!!))
-        refresh_layout.f(true)
+        refresh_layout.setEnableAutoLoadMore(true)
         initData()
     }
     override fun repeat() {
@@ -102,7 +102,7 @@ class OderListFragment : LazyLoadFragment() {
                         filtering = false
                         this@OderListFragment.lastDays = -1
                         requestPage(1)
-                        lv_order.b()
+                        lv_order.reset()
                         (activity as TradingRecordActivity).resetFilter()
                     }
                     // The filter is stored so that pull-to-refresh repeats the same filtered
@@ -471,9 +471,9 @@ class OderListFragment : LazyLoadFragment() {
         // Stops whichever indicator the current mode started. The list footer is touched only in
         // load-more mode.
         if (loadMode == MODE_REFRESH) {
-            refresh_layout.h(true)
+            refresh_layout.finishRefresh(true)
         } else if (loadMode == MODE_LOAD_MORE && lv_order != null) {
-            lv_order.a()
+            lv_order.loadMoreComplete()
         }
     }
 
@@ -484,12 +484,12 @@ class OderListFragment : LazyLoadFragment() {
             orders.clear()
             orders.addAll(response.body?.data!!);
             adapter.notifyDataSetChanged();
-            refresh_layout.h(true)
+            refresh_layout.finishRefresh(true)
         }else if(loadMode == MODE_LOAD_MORE){
             orders.addAll(response.body?.data!!);
             adapter.notifyDataSetChanged();
             if (lv_order != null) {
-                lv_order.a()
+                lv_order.loadMoreComplete()
             }
         }
         // No-more footer is set once the returned page reaches the total. For example, pageNo 3 of

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.UserSession
 import com.quavitec.ag.a03.account.AppUtil
@@ -52,7 +52,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
     private var levelId: Int? = null
 
     override fun setRefreshEnabled(enabled: Boolean) {
-        refresh_layout.h(enabled)
+        refresh_layout.finishRefresh(enabled)
     }
 
     override val layoutId: Int
@@ -69,7 +69,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
     override fun requestData() {
         // Installs the pull-to-refresh header, then fires four independent loads. Their results
         // arrive through separate show* callbacks in no guaranteed order.
-        refresh_layout.a(LoadingHeader(context))
+        refresh_layout.setRefreshHeader(LoadingHeader(context))
         mPresenter.loadVipPremiums(VipPremiumsRequest())
         mPresenter.loadXmRate(XMRateRequest())
         mPresenter.loadBalance(GetBalanceRequest())
@@ -115,9 +115,9 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
 
 
     override fun bindClickListeners() {
-        refresh_layout.a(object : d {
+        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             // Pull-to-refresh repeats the same four loads as requestData.
-            override fun a_(it: j) {
+            override fun onRefresh(it: RefreshLayout) {
                 mPresenter.loadVipPremiums(VipPremiumsRequest())
                 mPresenter.loadXmRate(XMRateRequest())
                 mPresenter.loadBalance(GetBalanceRequest())

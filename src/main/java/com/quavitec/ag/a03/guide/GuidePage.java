@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.hubert.guide.a.d;
-import com.app.hubert.guide.core.b_2;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.quavitec.ag.a03.R;
@@ -25,12 +25,12 @@ import com.quavitec.ag.a03.util.UiUtils;
  *
  */
 @NBSInstrumented
-public class GuidePage implements View.OnClickListener, d {
+public class GuidePage implements View.OnClickListener, OnLayoutInflatedListener {
 
     private ImageView pointImage, bottomPointImage, guideImage;
     private TextView nextOrChargeText, emptyText, contentText;
     private float stepWidth = 0f;//每一格的宽度
-    private b_2 controller;
+    private Controller controller;
 
     private String introTextOne = "点击真人娱乐，女优荷官陪你激情畅玩百家乐";
     private String introTextTwo = "点击电子游戏，百倍赔率，千倍奖池，妹妹陪你玩到腿软~";
@@ -46,7 +46,7 @@ public class GuidePage implements View.OnClickListener, d {
         this.stage = stage;
     }
 
-    public void setController(b_2 controller) {
+    public void setController(Controller controller) {
         this.controller = controller;
     }
 
@@ -55,7 +55,7 @@ public class GuidePage implements View.OnClickListener, d {
      * must be set before the last step is clicked.
      */
     @Override
-    public void a(View view, final b_2 controller) {
+    public void onLayoutInflated(View view, final Controller controller) {
         if (view != null) bindViews(view);
     }
 
@@ -92,7 +92,7 @@ public class GuidePage implements View.OnClickListener, d {
             } else {
                 // The guide is closed before leaving it. User type 0 is sent to registration
                 // through the event; other users open recharge.
-                controller.b();
+                controller.remove();
                 //如果是试玩用户 需要去注册
                 if (v.getContext() != null) {
                     if (UserSession.UserConfig.getUserType() == 0) {
@@ -105,7 +105,7 @@ public class GuidePage implements View.OnClickListener, d {
             // This runs on every step, including after the guide was closed on the last one.
             refreshView();
         } else if (i == R.id.iv_guid_close || i == R.id.tv_guid_jump) {
-            if (controller != null) controller.b();
+            if (controller != null) controller.remove();
         }
         NBSEventTraceEngine.onClickEventExit();
     }

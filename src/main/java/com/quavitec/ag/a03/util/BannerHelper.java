@@ -24,20 +24,20 @@ public class BannerHelper {
      * Clicks report the page position.
      */
     public void setupBanner(OnPageClickListener listener){
-        banner.a(
+        banner.setPages(
                 () -> new BannerViewHolder()
                 ,images)
-                .a(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focus})
-                .a(ConvenientBanner.b_2.CENTER_HORIZONTAL)
+                .setPageIndicator(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focus})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                 .setScrollDuration(scrollDuration);
 
         if(listener != null) {
-            banner.a(pos -> listener.onPageClick(pos));
+            banner.setOnItemClickListener(pos -> listener.onPageClick(pos));
         }
         // Auto-play every 3000 ms starts only when there are two or more images. images must not
         // be null.
         if(images.size() > 1) {
-            banner.a((long) autoPlayDelay);
+            banner.startTurning((long) autoPlayDelay);
         }
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 import com.quavitec.ag.a03.R;
 import com.selsaren.library.util.StringUtils;
 import com.xujiaji.happybubble.BubbleLayout;
-import com.xujiaji.happybubble.b;
-import com.xujiaji.happybubble.c;
+import com.xujiaji.happybubble.BubbleDialog;
+import com.xujiaji.happybubble.Util;
 
 public class KefuBubbleHelper {
     private Context context;
@@ -31,18 +31,18 @@ public class KefuBubbleHelper {
         }
         BubbleLayout bubbleLayout = new BubbleLayout(context);
         bubbleLayout.setBubbleColor(Color.WHITE);
-        bubbleLayout.setLookLength(c.a(context, 5));
-        bubbleLayout.setLookWidth(c.a(context, 8));
+        bubbleLayout.setLookLength(Util.dpToPx(context, 5));
+        bubbleLayout.setLookWidth(Util.dpToPx(context, 8));
         bubbleLayout.setShadowColor(UiUtils.getColor(R.color.deep_gray));
-        bubbleLayout.setBubbleRadius(c.a(context, 2));
+        bubbleLayout.setBubbleRadius(Util.dpToPx(context, 2));
         View view = LayoutInflater.from(context).inflate(R.layout.popu_game_kefu, null);
-        new b(context)
-                .b(view)
-                .a(anchorView)
-                .a(bubbleLayout)
-                .a(-UiUtils.dpToPx((float) offset))
-                .a()
-                .a(b.a.BOTTOM)
+        new BubbleDialog(context)
+                .setBubbleContentView(view)
+                .setClickedView(anchorView)
+                .setBubbleLayout(bubbleLayout)
+                .setOffsetY(-UiUtils.dpToPx((float) offset))
+                .setTransParentBackground()
+                .setPosition(BubbleDialog.Position.BOTTOM)
                 .show();
         return view;
     }

@@ -13,13 +13,13 @@ import android.widget.TextView
 
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.util.DensityUtils
-import com.scwang.smartrefresh.layout.a.g
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.c
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
-class LoadingHeader : LinearLayout, g {
+class LoadingHeader : LinearLayout, RefreshHeader {
 
     var mImageView: ImageView? = null
     var mTextView: TextView? = null
@@ -74,8 +74,8 @@ class LoadingHeader : LinearLayout, g {
         return this
     }
 
-    override fun getSpinnerStyle(): c {
-        return c.Translate
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     /**
@@ -84,7 +84,7 @@ class LoadingHeader : LinearLayout, g {
      */
     override fun setPrimaryColors(vararg colors: Int) {}
 
-    override fun a(refreshLayout: j, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         if (success) {
             // On finish only the label changes. The animation keeps running until the None state.
             mTextView?.text = "加载完成"
@@ -94,14 +94,14 @@ class LoadingHeader : LinearLayout, g {
         return 500
     }
 
-    override fun a(refreshLayout: j, oldState: b_2, newState: b_2) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
-            b_2.PullDownToRefresh -> {
+            RefreshState.PullDownToRefresh -> {
                 mTextView?.text = "下拉中..."
                 // While pulling, one still frame is shown instead of the animation.
                 mImageView?.setImageResource(R.mipmap.icon_loading13)
             }
-            b_2.RefreshReleased -> {
+            RefreshState.RefreshReleased -> {
                 // Looping is set on each release so the frames repeat until the None state stops
                 // them.
                 mAnimationDrawable?.isOneShot = false
@@ -112,7 +112,7 @@ class LoadingHeader : LinearLayout, g {
                 mAnimationDrawable?.stop()
                 mAnimationDrawable?.start()
             }
-            b_2.None -> {
+            RefreshState.None -> {
                 mAnimationDrawable?.stop()
             }
             else -> {
@@ -120,25 +120,25 @@ class LoadingHeader : LinearLayout, g {
         }
     }
 
-    override fun a(offset: Float, headerHeight: Int, extendHeight: Int) {}
+    override fun onHorizontalDrag(offset: Float, headerHeight: Int, extendHeight: Int) {}
 
-    override fun a(kernel: i, headerHeight: Int, extendHeight: Int) {
-
-    }
-
-    override fun a(refreshLayout: j, headerHeight: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, headerHeight: Int, extendHeight: Int) {
 
     }
 
-    override fun a(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, headerHeight: Int, extendHeight: Int) {
 
     }
 
-    override fun b(refreshLayout: j, headerHeight: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
 
     }
 
-    override fun f(): Boolean {
+    override fun onReleased(refreshLayout: RefreshLayout, headerHeight: Int, extendHeight: Int) {
+
+    }
+
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 

@@ -47,10 +47,10 @@ class MessageNoticeView(context: Context?, attrs: AttributeSet? = null) : Linear
                     // empty.
                     if (UserSession.config.level()>=4){
                         if (!TextUtils.isEmpty(UserSession.config.phone())) UserSession.config.phone() else UserSession.config.defaultPhone()
-                        VoiceCallActivity.a(context, "VOICE_MERCHANT_CODE_1",
+                        VoiceCallActivity.startVoiceCall(context, "VOICE_MERCHANT_CODE_1",
                                 if (!TextUtils.isEmpty(UserSession.config.phone()))UserSession.config.phone()else UserSession.config.defaultPhone())
                     }else{
-                        VoiceCallActivity.a(context, "VOICE_MERCHANT_CODE_2",
+                        VoiceCallActivity.startVoiceCall(context, "VOICE_MERCHANT_CODE_2",
                                 if (!TextUtils.isEmpty(UserSession.config.phone()))UserSession.config.phone()else UserSession.config.defaultPhone())
                     }
                 }
