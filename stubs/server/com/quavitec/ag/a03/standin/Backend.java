@@ -1,0 +1,211 @@
+/*
+ * STAND-IN, not the real backend: the in-memory state of StandInServer (the local stand-in of the
+ * app's API). Accounts, sessions, SMS codes and captchas it issued, balances, bank cards, orders,
+ * notices and letters, records, games, favourites, promotions, VIP data and referrals.
+ */
+package com.quavitec.ag.a03.standin;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+class Backend {
+
+    static class Account {
+        String loginName;
+        String password;
+        String customerId;
+        String realName = "";
+        String gender = "";
+        String birthday = "";
+        String address = "";
+        String avatar = "";
+        String mobileNo = "";
+        boolean trial;
+        String registDate;
+        int starLevel = 1;
+        int points = 0;
+        String limitRedValue = "10-50000";
+        BigDecimal balance = BigDecimal.ZERO;      // local wallet
+        BigDecimal gameBalance = BigDecimal.ZERO;  // game platform wallet
+        BigDecimal yebAmount = BigDecimal.ZERO;    // vault (small treasury)
+        BigDecimal yebInterest = BigDecimal.ZERO;
+        String referrer;
+        boolean giftReceived;
+        final List<Card> cards = new ArrayList<>();
+        final List<Record> records = new ArrayList<>();
+        final List<Notice> letters = new ArrayList<>();
+        final List<String> favorites = new ArrayList<>();
+        final List<String> promosTaken = new ArrayList<>();
+        final List<String> visits = new ArrayList<>();
+        int failedLogins;
+    }
+
+    static class Card {
+        String accountId, accountNo, accountName, bankName, bankBranchName, province, city, accountType;
+    }
+
+    /** An order or account change: deposits, withdrawals, transfers, bets, vault changes. */
+    static class Record {
+        String referenceId, type, transCode, changeType, title, createDate, platformCode, flag;
+        BigDecimal amount;
+        String payType;
+    }
+
+    static class Notice {
+        String id, title, content, publishDate;
+        int flag; // 0 unread, 1 read
+    }
+
+    static class Sms {
+        String messageId, mobile, code, use, loginName, validateId;
+        boolean used;
+    }
+
+    static class Game {
+        String gameId, gameCode, gameName, gameType, platformCode;
+        int tryFlag;
+    }
+
+    private final StandInServer server;
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, String> tokens = new LinkedHashMap<>();
+    final Map<String, Sms> sms = new LinkedHashMap<>();
+    final Map<String, String> captchas = new LinkedHashMap<>();
+    final Map<String, String> tickets = new LinkedHashMap<>();
+    final List<Notice> notices = new ArrayList<>();
+    final List<Game> games = new ArrayList<>();
+    final List<String> suggestions = new ArrayList<>();
+    final List<String> coverPoints = new ArrayList<>();
+    final List<String> domains = new ArrayList<>();
+    final Map<String, String> params = new LinkedHashMap<>();
+    final Random random = new Random();
+    private int seq = 1000;
+
+    Backend(StandInServer server) {
+        this.server = server;
+        String[][] g = {
+            {"A03003", "AG旗舰厅", "LIVE", "003"}, {"A03026", "AG国际厅", "LIVE", "026"},
+            {"A03035", "捕鱼王", "SLOT", "035"}, {"A03039", "水果拉霸", "SLOT", "039"},
+            {"A03051", "快乐彩", "LOTTERY", "051"}, {"A03065", "体育投注", "SPORT", "065"}};
+        for (String[] r : g) {
+            Game game = new Game();
+            game.gameId = String.valueOf(next());
+            game.gameCode = r[0];
+            game.gameName = r[1];
+            game.gameType = r[2];
+            game.platformCode = r[3];
+            game.tryFlag = "LIVE".equals(r[2]) ? 1 : 0;
+            games.add(game);
+        }
+        notice("系统维护通知", "本周三 02:00-04:00 系统维护。");
+        notice("存款优惠", "首存即享优惠，详情见活动页。");
+        params.put("appDownLoad", "https://m.example/download");
+    }
+
+    private void notice(String title, String content) {
+        Notice n = new Notice();
+        n.id = String.valueOf(next());
+        n.title = title;
+        n.content = content;
+        n.publishDate = now();
+        notices.add(n);
+    }
+
+    synchronized int next() { return ++seq; }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    Account byToken(String token) {
+        if (token == null) return null;
+        String name = tokens.get(token);
+        return name == null ? null : accounts.get(name);
+    }
+
+    Account create(String loginName, String password, String mobile) {
+        Account a = new Account();
+        a.loginName = loginName;
+        a.password = password;
+        a.mobileNo = mobile == null ? "" : mobile;
+        a.customerId = String.valueOf(next());
+        a.registDate = today();
+        accounts.put(loginName, a);
+        Notice welcome = new Notice();
+        welcome.id = String.valueOf(next());
+        welcome.title = "欢迎";
+        welcome.content = "欢迎加入，" + loginName;
+        welcome.publishDate = now();
+        a.letters.add(welcome);
+        return a;
+    }
+
+    String login(Account a) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, a.loginName);
+        a.failedLogins = 0;
+        return token;
+    }
+
+    void logout(String loginName) {
+        tokens.values().removeIf(loginName::equals);
+    }
+
+    Sms issueSms(String mobile, String use, String loginName) {
+        Sms s = new Sms();
+        s.messageId = "M" + next();
+        s.mobile = mobile;
+        s.use = use;
+        s.loginName = loginName;
+        s.code = String.format("%06d", random.nextInt(1000000));
+        sms.put(s.messageId, s);
+        System.out.println("[stand-in SMS] to " + mobile + " (use " + use + "): " + s.code);
+        return s;
+    }
+
+    Sms lastSmsTo(String mobile) {
+        Sms last = null;
+        for (Sms s : sms.values()) if (s.mobile.equals(mobile)) last = s;
+        return last;
+    }
+
+    /** Checks a code the user typed against the SMS issued under messageId; it can be used once. */
+    Sms checkSms(String messageId, String code) throws StandInServer.Reply {
+        Sms s = messageId == null ? null : sms.get(messageId);
+        if (s == null || s.used) throw new StandInServer.Reply("GW_800301", "验证码已失效，请重新获取");
+        if (code == null || !code.equals(s.code)) throw new StandInServer.Reply("GW_800302", "验证码错误");
+        s.used = true;
+        s.validateId = "V" + next();
+        return s;
+    }
+
+    List<Account> byMobile(String mobile) {
+        List<Account> out = new ArrayList<>();
+        for (Account a : accounts.values()) if (mobile != null && mobile.equals(a.mobileNo)) out.add(a);
+        return out;
+    }
+
+    Record record(Account a, String type, String transCode, BigDecimal amount, String title) {
+        Record r = new Record();
+        r.referenceId = "R" + next();
+        r.type = type;
+        r.transCode = transCode;
+        r.amount = amount;
+        r.title = title;
+        r.createDate = now();
+        r.flag = "2";
+        a.records.add(0, r);
+        return r;
+    }
+}

@@ -1,0 +1,808 @@
+/*
+ * STAND-IN, not the real backend: the endpoints of StandInServer (the local stand-in of the app's
+ * API), one per ApiClient service method. Each builds its answer from the request and Backend's state.
+ */
+package com.quavitec.ag.a03.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.quavitec.ag.a03.standin.Backend.Account;
+import com.quavitec.ag.a03.standin.Backend.Card;
+import com.quavitec.ag.a03.standin.Backend.Game;
+import com.quavitec.ag.a03.standin.Backend.Notice;
+import com.quavitec.ag.a03.standin.Backend.Record;
+import com.quavitec.ag.a03.standin.Backend.Sms;
+import com.quavitec.ag.a03.standin.StandInServer.Reply;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+final class Endpoints {
+
+    private Endpoints() {}
+
+    static final String VAULT_RATE = "0.0001"; // daily interest of the vault
+
+    static void register(StandInServer s) {
+        Backend b = s.backend;
+
+        // ---- before login (common/) ----
+        s.on("common/welcome", false, (req, me) -> o(
+                "info", "a03-info-" + str(req, "deviceType"),
+                "webInfo", "{\"device\":\"" + str(req, "deviceModel") + "\"}",
+                "addrServiceUrl", s.url(),
+                "publicKey", s.publicKey()));
+        s.on("common/upgrade", false, (req, me) -> {
+            int h5 = num(req, "h5V").intValue();
+            int latestH5 = 32;
+            return o("flag", 0, "versionCode", 257, "appDownUrl", s.url() + "download/a03.apk",
+                    "upgradeDesc", o("des", ""),
+                    "h5DownUrl", h5 < latestH5 ? s.url() + "download/web.zip" : "",
+                    "h5VersionId", String.valueOf(latestH5), "h5Md5", "");
+        });
+        s.on("common/createTryAccount", false, (req, me) -> {
+            Account a = b.create("try" + b.next(), null, null);
+            a.trial = true;
+            a.balance = new BigDecimal("2000.00");
+            return o("loginName", a.loginName, "token", b.login(a), "customerId", a.customerId);
+        });
+        s.on("addr/changeUrl", false, (req, me) -> {
+            List<String> out = new ArrayList<>();
+            for (String d : b.domains) if (!d.equals(str(req, "url"))) out.add(d);
+            if (out.isEmpty() && !s.url().equals(str(req, "url"))) out.add(s.url());
+            return StandInServer.array(out);
+        });
+        s.on("point/coverPoint", false, (req, me) -> {
+            b.coverPoints.add(str(req, "tag_id") + " " + str(req, "data"));
+            return JsonNull.INSTANCE;
+        });
+        s.on("dynamic/getDynamicParams", false, (req, me) -> {
+            JsonObject body = new JsonObject();
+            for (String key : StandInServer.strings(req, "keys")) {
+                body.add(key, o("imgLink", b.params.get(key)));
+            }
+            return body;
+        });
+
+        // ---- login and registration ----
+        s.on("api/generateCode", false, (req, me) -> {
+            String text = String.format("%04d", b.random.nextInt(10000));
+            String id = "C" + b.next();
+            b.captchas.put(id, text);
+            return o("captchaId", id, "image", captchaImage(text));
+        });
+        s.on("api/userNameLogin", false, (req, me) -> {
+            Account a = b.accounts.get(str(req, "loginName"));
+            if (a == null) throw new Reply("WS_202006", "账号不存在");
+            if (a.failedLogins >= 3) {
+                String expected = b.captchas.remove(str(req, "captchaId"));
+                if (expected == null || !expected.equals(str(req, "captcha"))) {
+                    throw new Reply("GW_800408", "请输入正确的验证码");
+                }
+            }
+            String pwd = s.decrypt(str(req, "password"));
+            if (pwd == null || !pwd.equals(a.password)) {
+                a.failedLogins++;
+                throw new Reply("GW_800101", "账号或密码错误");
+            }
+            return loginBody(b, a);
+        });
+        s.on("api/sendSms", false, (req, me) -> {
+            String mobile = s.decrypt(str(req, "mobileNo"));
+            if (mobile == null) mobile = str(req, "mobileNo"); // the callback form sends it in plain text
+            if (mobile == null || !mobile.matches("1\\d{10}")) throw new Reply("GW_800500", "手机号码格式错误");
+            String use = str(req, "use");
+            if ("1".equals(use) && !b.byMobile(mobile).isEmpty()) throw new Reply("WS_201714", "该手机号已注册");
+            if ("2".equals(use) && b.byMobile(mobile).isEmpty()) throw new Reply("WS_202006", "该手机号未注册");
+            Sms sms = b.issueSms(mobile, use, str(req, "loginName"));
+            return o("messageId", sms.messageId, "expire", 60);
+        });
+        s.on("api/sendCodeByLoginName", true, (req, me) -> {
+            if (me.mobileNo.isEmpty()) throw new Reply("WS_202030", "未绑定手机");
+            Sms sms = b.issueSms(me.mobileNo, str(req, "use"), me.loginName);
+            return o("messageId", sms.messageId, "expire", 60);
+        });
+        s.on("api/smsCodeLogin", false, (req, me) -> {
+            Sms sms = b.checkSms(str(req, "messageId"), str(req, "smsCode"));
+            List<Account> list = b.byMobile(sms.mobile);
+            if (list.isEmpty()) throw new Reply("WS_202006", "该手机号未注册");
+            JsonArray names = new JsonArray();
+            for (Account a : list) names.add(o("loginName", a.loginName, "customerId", a.customerId));
+            return o("samePhoneLoginNames", names, "validateId", sms.validateId, "messageId", sms.messageId);
+        });
+        s.on("api/mobileLogin", false, (req, me) -> {
+            Sms sms = validated(b, str(req, "messageId"), str(req, "validateId"));
+            Account a = b.accounts.get(str(req, "loginName"));
+            if (a == null || !sms.mobile.equals(a.mobileNo)) throw new Reply("WS_202006", "账号不存在");
+            return loginBody(b, a);
+        });
+        s.on("api/autoLogin", true, (req, me) -> o("loginName", me.loginName, "customerId", me.customerId,
+                "token", b.login(me)));
+        s.on("api/loginOut", true, (req, me) -> {
+            b.logout(me.loginName);
+            return JsonNull.INSTANCE;
+        });
+        s.on("api/register", false, (req, me) -> {
+            Sms sms = b.checkSms(str(req, "messageId"), str(req, "smsCode"));
+            if (!"1".equals(sms.use)) throw new Reply("GW_800302", "验证码错误");
+            String name = str(req, "loginName");
+            if (name == null || name.isEmpty()) name = "m" + sms.mobile.substring(7) + b.next();
+            if (b.accounts.containsKey(name)) throw new Reply("WS_201713", "用户名已存在");
+            String pwd = s.decrypt(str(req, "password"));
+            Account a = b.create(name, pwd, sms.mobile);
+            a.referrer = str(req, "parentLoginName");
+            return loginBody(b, a);
+        });
+        s.on("api/registerUsername", false, (req, me) -> {
+            String name = str(req, "loginName");
+            if (name == null || !name.matches("[A-Za-z0-9_]{4,16}")) throw new Reply("GW_800500", "用户名格式错误");
+            if (b.accounts.containsKey(name)) throw new Reply("WS_201713", "用户名已存在");
+            String pwd = s.decrypt(str(req, "password"));
+            if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "密码格式错误");
+            return loginBody(b, b.create(name, pwd, null));
+        });
+        s.on("api/checkLoginName", false, (req, me) ->
+                o("flag", b.accounts.containsKey(str(req, "loginName")) ? 1 : 0));
+        s.on("api/modifyLoginName", true, (req, me) -> {
+            String name = str(req, "loginName");
+            if (name == null || !name.matches("[A-Za-z0-9_]{4,16}")) throw new Reply("GW_800500", "用户名格式错误");
+            if (b.accounts.containsKey(name)) throw new Reply("WS_201713", "用户名已存在");
+            String pwd = s.decrypt(str(req, "password"));
+            if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "密码格式错误");
+            b.accounts.remove(me.loginName);
+            b.logout(me.loginName);
+            me.loginName = name;
+            me.password = pwd;
+            me.trial = false;
+            b.accounts.put(name, me);
+            return loginBody(b, me);
+        });
+
+        // ---- account ----
+        s.on("api/modifyPassword", true, (req, me) -> {
+            String old = s.decrypt(str(req, "oldPassword"));
+            if (old == null) old = str(req, "oldPassword");
+            if (old == null || !old.equals(me.password)) throw new Reply("WS_202018", "原密码错误");
+            String pwd = s.decrypt(str(req, "newPassword"));
+            if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "新密码格式错误");
+            me.password = pwd;
+            return JsonNull.INSTANCE;
+        });
+        s.on("api/modifyPwdBySmsCode", false, (req, me) -> {
+            Sms sms = req.has("validateId") && str(req, "validateId") != null
+                    ? validated(b, str(req, "messageId"), str(req, "validateId"))
+                    : b.checkSms(str(req, "messageId"), str(req, "smsCode"));
+            Account a = b.accounts.get(str(req, "loginName"));
+            if (a == null || !sms.mobile.equals(a.mobileNo)) throw new Reply("WS_202006", "账号不存在");
+            String pwd = s.decrypt(str(req, "newPassword"));
+            if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "新密码格式错误");
+            a.password = pwd;
+            return JsonNull.INSTANCE;
+        });
+        s.on("api/unActivityPhone", false, (req, me) -> {
+            Account a = me != null ? me : b.accounts.get(str(req, "loginName"));
+            if (a == null) throw new Reply("GW_800500", "缺少登录名");
+            a.mobileNo = "";
+            return JsonNull.INSTANCE;
+        });
+        s.on("api/getByLoginName", true, (req, me) -> profile(me));
+        s.on("api/getByLoginNameEx", true, (req, me) -> profile(me));
+        s.on("api/modifyUserInfo", true, (req, me) -> {
+            if (req.has("realName") && str(req, "realName") != null) me.realName = str(req, "realName");
+            if (req.has("gender") && str(req, "gender") != null) me.gender = str(req, "gender");
+            if (req.has("birth") && str(req, "birth") != null) me.birthday = str(req, "birth");
+            if (req.has("address") && str(req, "address") != null) me.address = str(req, "address");
+            if (req.has("avatar") && str(req, "avatar") != null) me.avatar = str(req, "avatar");
+            return profile(me);
+        });
+        s.on("front/queryAvatar", false, (req, me) -> {
+            JsonArray avatars = new JsonArray();
+            for (int i = 1; i <= 6; i++) avatars.add("avatar" + i + ".png");
+            JsonArray types = new JsonArray();
+            types.add("default");
+            return o("baseUrl", s.url() + "avatar", "types", types, "avatars", avatars, "default", "avatar1.png");
+        });
+        s.on("api/getBalance", true, (req, me) -> balance(me));
+        s.on("api/getYebInterestStatis", true, (req, me) -> {
+            JsonArray out = new JsonArray();
+            BigDecimal daily = me.yebAmount.multiply(new BigDecimal(VAULT_RATE)).setScale(2, RoundingMode.DOWN);
+            out.add(o("interestAmt", money(daily), "time", str(req, "time"), "timePiece", str(req, "timeType")));
+            return out;
+        });
+        s.on("api/minAmount", true, (req, me) -> o("minAmount", "1.00"));
+        s.on("api/transfer", true, (req, me) -> {
+            BigDecimal amount = amount(req, "amount");
+            String from = str(req, "from"), to = str(req, "to");
+            move(b, me, from == null ? "local" : from, to == null ? "yeb" : to, amount);
+            return o("flag", 1, "amount", money(amount));
+        });
+        s.on("api/transferAll", true, (req, me) -> {
+            BigDecimal amount = me.yebAmount;
+            if (amount.signum() > 0) move(b, me, "yeb", "local", amount);
+            return o("flag", 1, "amount", money(amount));
+        });
+        s.on("api/balance", true, (req, me) -> {
+            JsonObject o = balance(me);
+            o.addProperty("platformTotalBalance", money(me.gameBalance));
+            JsonArray platforms = new JsonArray();
+            platforms.add(o("platformCode", "003", "platformName", "AG", "balance", money(me.gameBalance)));
+            o.add("platformBalances", platforms);
+            return o;
+        });
+        s.on("api/bqBanks", true, (req, me) -> {
+            JsonArray data = new JsonArray();
+            for (Record r : me.records) {
+                if ("bonus".equals(r.type)) data.add(o("amount", money(r.amount), "title", r.title));
+            }
+            return o("data", data);
+        });
+        s.on("api/toGame", true, (req, me) -> {
+            BigDecimal amount = req.has("amount") ? amount(req, "amount") : me.balance;
+            if (amount.signum() > 0) move(b, me, "local", "game", amount);
+            return o("amount", money(amount), "gameCode", str(req, "gameCode"));
+        });
+        s.on("api/toLocal", true, (req, me) -> {
+            BigDecimal amount = me.gameBalance;
+            if (amount.signum() > 0) move(b, me, "game", "local", amount);
+            return o("amount", money(amount));
+        });
+
+        // ---- recharge and cards ----
+        s.on("api/queryPayWays", true, (req, me) -> {
+            JsonArray list = new JsonArray();
+            String[][] ways = {{"90", "银行卡转账"}, {"91", "微信支付"}, {"92", "支付宝"}};
+            for (String[] w : ways) list.add(o("payType", w[0], "payTypeName", w[1], "minAmount", "10", "maxAmount", "50000"));
+            String last = null;
+            for (Record r : me.records) if ("deposit".equals(r.type)) { last = r.payType; break; }
+            return o("payTypeList", list, "lastPayType", last);
+        });
+        s.on("api/getRechargePromo", true, (req, me) -> o("DEPOSIT_BANNER_1", s.url() + "img/deposit1.png",
+                "DEPOSIT_BANNER_2", s.url() + "img/deposit2.png", "DEPOSIT_BANNER_2_LINK", s.url() + "promo/deposit"));
+        s.on("api/createPayOrder", true, (req, me) -> {
+            BigDecimal amount = amount(req, "amount");
+            if (amount.compareTo(BigDecimal.TEN) < 0) throw new Reply("WS_301001", "最低存款10元");
+            Record r = b.record(me, "deposit", "D", amount, "存款");
+            r.payType = str(req, "payType");
+            r.flag = "0";
+            // the stand-in confirms the deposit at once
+            me.balance = me.balance.add(amount);
+            me.points += amount.intValue() / 100;
+            r.flag = "2";
+            return o("accountNo", "6222000011112222", "accountName", "示例收款户", "bankCity", "上海",
+                    "bankBranchName", "上海分行", "amount", money(amount), "payLimitTime", 30,
+                    "qrCode", s.url() + "qr/" + r.referenceId, "referenceId", r.referenceId);
+        });
+        s.on("api/createHandDeposit", true, (req, me) -> {
+            BigDecimal amount = amount(req, "amount");
+            Record r = b.record(me, "deposit", "H", amount, "手工存款 " + str(req, "depositor"));
+            r.flag = "0"; // waits for the back office
+            return o("referenceId", r.referenceId);
+        });
+        s.on("api/queryQuickChargeStatus", true, (req, me) -> {
+            JsonArray cfg = new JsonArray();
+            cfg.add(o("exclusiveLine", "1", "status", me.starLevel >= 3 ? "1" : "0"));
+            return o("exclusiveConfig800", cfg);
+        });
+        s.on("api/queryScopeOfCoin", true, (req, me) -> {
+            JsonArray data = new JsonArray();
+            data.add(o("level", "{\"starLevel\":\"3,4,5,6\",\"depositLevel\":\"1,2,3\"}", "type", "1", "remarks", str(req, "bizCode")));
+            return o("data", data);
+        });
+        s.on("api/getLive800Address", false, (req, me) -> {
+            JsonArray addr = new JsonArray();
+            addr.add(o("imgUrl", s.url() + "live800"));
+            return o("imageGroups", o("grouP_A03_800Addr", addr));
+        });
+        s.on("api/getImageList", false, (req, me) -> {
+            JsonObject groups = new JsonObject();
+            for (String g : String.valueOf(str(req, "imageGroups")).split(",")) {
+                JsonArray imgs = new JsonArray();
+                imgs.add(o("imgUrl", s.url() + "img/" + g + ".png", "linkParam", "", "imgExUrl", ""));
+                groups.add(g, imgs);
+            }
+            return o("imageGroups", groups, "domainName", s.url());
+        });
+        s.on("api/getByCardBin", false, (req, me) -> {
+            String no = str(req, "bankCardNo");
+            if (no == null || no.length() < 6) throw new Reply("GW_800500", "卡号错误");
+            String bank = no.startsWith("622") ? "中国银行" : no.startsWith("621") ? "工商银行" : "建设银行";
+            return o("bankIcon", s.url() + "bank/" + no.substring(0, 6) + ".png", "bankName", bank, "cardTypeDesc", "借记卡");
+        });
+        s.on("api/createBank", true, (req, me) -> {
+            String no = str(req, "accountNo");
+            if (no == null || !no.matches("\\d{12,19}")) throw new Reply("GW_800500", "卡号错误");
+            for (Card c : me.cards) if (c.accountNo.equals(no)) throw new Reply("WS_401002", "该卡已绑定");
+            if (me.realName.isEmpty()) me.realName = String.valueOf(str(req, "accountName"));
+            else if (!me.realName.equals(str(req, "accountName"))) throw new Reply("WS_401003", "持卡人须与真实姓名一致");
+            Card c = new Card();
+            c.accountId = String.valueOf(b.next());
+            c.accountNo = no;
+            c.accountName = str(req, "accountName");
+            c.accountType = str(req, "accountType");
+            c.bankName = str(req, "bankName");
+            c.bankBranchName = str(req, "bankBranchName");
+            c.province = str(req, "province");
+            c.city = str(req, "city");
+            me.cards.add(c);
+            return o("realName", me.realName);
+        });
+        s.on("api/cardManager", true, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (Card c : me.cards) {
+                list.add(o("accountId", c.accountId, "accountNo", c.accountNo, "accountName", c.accountName,
+                        "bankName", c.bankName, "bankBranchName", c.bankBranchName, "accountType", c.accountType));
+            }
+            return o("accounts", list);
+        });
+        s.on("api/deleteBankCard", true, (req, me) -> {
+            boolean removed = me.cards.removeIf(c -> c.accountId.equals(str(req, "accountId")));
+            if (!removed) throw new Reply("WS_401004", "银行卡不存在");
+            return JsonNull.INSTANCE;
+        });
+        s.on("api/redLimited", true, (req, me) -> o("limitRedValue", me.limitRedValue));
+        s.on("api/modifyLimitRed", true, (req, me) -> {
+            String v = str(req, "content");
+            if (v == null || v.isEmpty()) throw new Reply("GW_800500", "请选择限红");
+            me.limitRedValue = v;
+            return v;
+        });
+
+        // ---- records ----
+        s.on("api/queryOrderRecords", true, (req, me) -> page(req, me.records, r -> !"bet".equals(r.type)
+                && (str(req, "type") == null || r.transCode.equals(str(req, "type")) || r.type.equals(str(req, "type")))));
+        s.on("api/queryAccountChanges", true, (req, me) -> {
+            List<String> codes = StandInServer.strings(req, "transCode");
+            return page(req, me.records, r -> codes.isEmpty() || codes.contains(r.transCode));
+        });
+        s.on("api/queryBets", true, (req, me) -> {
+            List<String> codes = StandInServer.strings(req, "platformCodes");
+            return page(req, me.records, r -> "bet".equals(r.type) && (codes.isEmpty() || codes.contains(r.platformCode)));
+        });
+        s.on("api/queryVaultRecords", true, (req, me) -> page(req, me.records, r -> "3".equals(r.changeType)));
+        s.on("api/findBetDetails", true, (req, me) -> {
+            List<String> codes = StandInServer.strings(req, "platformCodes");
+            return page(req, me.records, r -> "bet".equals(r.type) && (codes.isEmpty() || codes.contains(r.platformCode)));
+        });
+        s.on("api/remainOrder", true, (req, me) -> {
+            for (Record r : me.records) {
+                if (r.referenceId.equals(str(req, "referenceId"))) {
+                    r.flag = "1"; // reminded
+                    return o("referenceId", r.referenceId, "flag", r.flag);
+                }
+            }
+            throw new Reply("WS_501001", "订单不存在");
+        });
+
+        // ---- notices, letters, help ----
+        s.on("api/getNotice", false, (req, me) -> notices(req, b.notices));
+        s.on("api/noticeList", true, (req, me) -> notices(req, me.letters));
+        s.on("api/delNotice", true, (req, me) -> {
+            List<String> ids = StandInServer.strings(req, "ids");
+            if (ids.isEmpty() && str(req, "ids") != null) for (String id : str(req, "ids").split(",")) ids.add(id);
+            int n = me.letters.size();
+            me.letters.removeIf(x -> ids.contains(x.id));
+            return o("count", n - me.letters.size());
+        });
+        s.on("api/markLetterRead", true, (req, me) -> {
+            for (Notice x : me.letters) if (x.id.equals(str(req, "id"))) x.flag = 1;
+            return notices(new JsonObject(), me.letters);
+        });
+        s.on("api/queryUnreadLetter", true, (req, me) -> {
+            int n = 0;
+            for (Notice x : me.letters) if (x.flag == 0) n++;
+            return o("count", n);
+        });
+        s.on("api/getAssistant", false, (req, me) -> {
+            JsonArray faqs = new JsonArray();
+            faqs.add(o("question", "如何存款？", "answer", "在“存款”页选择支付方式。"));
+            faqs.add(o("question", "提款多久到账？", "answer", "一般 15 分钟内。"));
+            JsonArray capital = new JsonArray();
+            Account a = me != null ? me : b.accounts.get(str(req, "loginName"));
+            if (a != null) for (Record r : a.records) {
+                if ("deposit".equals(r.type) || "withdraw".equals(r.type)) {
+                    capital.add(o("referenceId", r.referenceId, "amount", money(r.amount), "title", r.title,
+                            "createDate", r.createDate, "flag", r.flag));
+                }
+            }
+            return o("faqs", faqs, "capital", capital);
+        });
+        s.on("api/assistant", false, (req, me) -> JsonNull.INSTANCE);
+        s.on("api/callBack", false, (req, me) -> {
+            String mobile;
+            if ("1".equals(str(req, "type"))) {
+                Sms sms = b.checkSms(str(req, "messageId"), str(req, "smsCode"));
+                mobile = sms.mobile;
+            } else {
+                Account a = me != null ? me : b.accounts.get(str(req, "loginName"));
+                if (a == null || a.mobileNo.isEmpty()) throw new Reply("GW_800205", "未绑定手机，请输入回拨号码");
+                mobile = a.mobileNo;
+            }
+            System.out.println("[stand-in] call back " + mobile);
+            return o("mobileNo", mobile);
+        });
+        s.on("api/suggest", true, (req, me) -> {
+            String text = str(req, "content");
+            if (text == null || text.trim().isEmpty()) throw new Reply("GW_800500", "请输入内容");
+            b.suggestions.add(me.loginName + ": " + text);
+            return "1";
+        });
+
+        // ---- home and games ----
+        s.on("home/getHomeBest", false, (req, me) -> {
+            JsonArray banners = new JsonArray();
+            banners.add(o("imgUrl", s.url() + "img/banner1.png", "linkUrl", ""));
+            JsonArray hot = new JsonArray();
+            for (Game g : b.games) hot.add(game(g, me));
+            JsonArray top = new JsonArray();
+            for (Account a : b.accounts.values()) {
+                if (!a.trial) top.add(o("loginName", mask(a.loginName), "amount", money(a.balance)));
+            }
+            return o("banners", banners, "hotGames", hot, "topPlayers", top);
+        });
+        s.on("home/getPromoData", false, (req, me) -> {
+            BigDecimal total = BigDecimal.ZERO;
+            for (Account a : b.accounts.values()) for (Record r : a.records) if ("bonus".equals(r.type)) total = total.add(r.amount);
+            return o("promoMoney", money(total));
+        });
+        s.on("api/getOnlineNum", false, (req, me) -> o("onlineNum", b.tokens.size()));
+        s.on("api/inGame", true, (req, me) -> {
+            Game g = findGame(b, str(req, "gameCode"), str(req, "gameId"));
+            if (g == null) throw new Reply("WS_601001", "游戏不存在");
+            if (me.trial && g.tryFlag == 0) throw new Reply("WS_601002", "试玩账号不能进入该游戏");
+            String ticket = "T" + b.next();
+            b.tickets.put(ticket, me.loginName);
+            return o("url", s.url() + "game/" + g.gameCode + "?ticket=" + ticket,
+                    "postMap", o("gameType", g.gameType, "gameCode", g.gameCode));
+        });
+        s.on("api/query", false, (req, me) -> {
+            JsonObject body = new JsonObject();
+            for (Game g : b.games) body.add(g.gameCode, o("flag", "1", "maintainBeginDate", "", "maintainEndDate", ""));
+            return body;
+        });
+        s.on("api/queryGameList", false, (req, me) -> {
+            String name = str(req, "gameName");
+            JsonArray data = new JsonArray();
+            for (Game g : b.games) if (name == null || g.gameName.contains(name)) data.add(game(g, me));
+            return o("data", data, "pageNo", 1, "totalPage", 1);
+        });
+        s.on("api/queryRecGame", false, (req, me) -> {
+            JsonArray data = new JsonArray();
+            for (Game g : b.games) if (me != null && me.favorites.contains(g.gameId)) data.add(game(g, me));
+            if (data.size() == 0 && !b.games.isEmpty()) data.add(game(b.games.get(0), me));
+            return o("data", data);
+        });
+        s.on("api/updateFavorite", true, (req, me) -> {
+            String id = str(req, "gameId");
+            if (findGame(b, null, id) == null) throw new Reply("WS_601001", "游戏不存在");
+            if (num(req, "flag").intValue() > 0) { if (!me.favorites.contains(id)) me.favorites.add(id); }
+            else me.favorites.remove(id);
+            return o("flag", me.favorites.contains(id) ? 1 : 0);
+        });
+        s.on("api/getLotteryGameUrl", true, (req, me) -> {
+            String ticket = "T" + b.next();
+            b.tickets.put(ticket, me.loginName);
+            return o("url", s.url() + "lottery/" + str(req, "gameCode") + "?ticket=" + ticket
+                    + "&callback=" + str(req, "callbackPath"));
+        });
+        s.on("api/getQGggl", false, (req, me) -> {
+            JsonArray data = new JsonArray();
+            for (Game g : b.games) if ("LOTTERY".equals(g.gameType)) data.add(game(g, me));
+            return o("data", data);
+        });
+        s.on("api/getH5Ticket", true, (req, me) -> {
+            String ticket = "T" + b.next();
+            b.tickets.put(ticket, me.loginName);
+            return o("ticket", ticket);
+        });
+        s.on("api/queryChannelList", false, (req, me) -> {
+            JsonArray data = new JsonArray();
+            data.add(o("channelNo", "A03DS01", "isTrue", "1"));
+            return o("data", data);
+        });
+        s.on("api/getRegistSuccessAdvImgInfo", false, (req, me) ->
+                o("imgAddress", s.url() + "img/regist.png", "imgLink", s.url() + "promo/regist"));
+        s.on("api/queryLimitChannel", false, (req, me) -> o("data", new JsonArray()));
+        s.on("api/newActive", false, (req, me) -> {
+            JsonArray data = new JsonArray();
+            data.add(o("id", "1", "title", "首存优惠", "activityEndDate", "2099-12-31"));
+            return o("data", data);
+        });
+        s.on("api/queryAreaLimit", false, (req, me) -> o("flag", 0));
+        s.on("api/queryDynamic", false, (req, me) -> {
+            JsonArray data = new JsonArray();
+            data.add(o("bizCode", str(req, "bizCode"), "value", "1"));
+            return o("data", data);
+        });
+
+        // ---- promotions, red packages, points ----
+        s.on("front/myPromo", true, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (String p : me.promosTaken) list.add(o("promoCode", p, "promoName", p, "status", "1"));
+            return o("myPromoList", list);
+        });
+        s.on("front/queryRedPackageStatus", false, (req, me) -> o("saishiDate", Backend.today(),
+                "baijialeRedSystemDate", Backend.now(), "baijialeRedDateStatus", "1"));
+        s.on("front/resolveRedPackage", true, (req, me) -> {
+            String code = str(req, "promoCode");
+            if (me.promosTaken.contains(code + Backend.today())) {
+                return o("redWeekLow100Flag", "0", "redNumberFlag", "0", "amount", "0");
+            }
+            BigDecimal amount = new BigDecimal(1 + b.random.nextInt(88)).setScale(2, RoundingMode.DOWN);
+            me.promosTaken.add(code + Backend.today());
+            me.balance = me.balance.add(amount);
+            b.record(me, "bonus", "P", amount, "红包");
+            return o("redWeekLow100Flag", "1", "redNumberFlag", "1", "amount", money(amount));
+        });
+        s.on("front/queryInfo", true, (req, me) -> o("integralCount", me.points));
+        s.on("front/exchangePoint", true, (req, me) -> {
+            int points = num(req, "integralCash").intValue();
+            if (points <= 0 || points > me.points) throw new Reply("WS_701001", "积分不足");
+            me.points -= points;
+            BigDecimal cash = new BigDecimal(points).divide(BigDecimal.TEN, 2, RoundingMode.DOWN);
+            me.balance = me.balance.add(cash);
+            b.record(me, "bonus", "I", cash, "积分兑换");
+            return o("integralCount", me.points, "amount", money(cash));
+        });
+
+        // ---- VIP ----
+        s.on("api/vipPremiums", true, (req, me) -> {
+            BigDecimal bet = BigDecimal.ZERO;
+            for (Record r : me.records) if ("bet".equals(r.type)) bet = bet.add(r.amount);
+            int next = me.starLevel + 1;
+            return o("currentLevelId", me.starLevel, "currentLevelName", "VIP" + me.starLevel + " 会员",
+                    "nextLevelName", "VIP" + next, "nextLevelDesc", "累计投注 " + next * 10000,
+                    "completed", bet.compareTo(new BigDecimal(next * 10000)) >= 0 ? "1" : "0",
+                    "currentBet", money(bet), "betCount", String.valueOf(next * 10000), "currentBetName", "当前投注");
+        });
+        s.on("api/xmRate", false, (req, me) -> {
+            int lv = me == null ? 1 : me.starLevel;
+            String rate = new BigDecimal(lv).multiply(new BigDecimal("0.1")).add(new BigDecimal("0.4")) + "%";
+            return o("ZRXmRate", rate, "TYXmRate", rate, "DYXmRate", rate, "CPXmRate", rate,
+                    "BonusJJLJ", String.valueOf(lv * 88), "RevateYLFL", String.valueOf(lv * 18), "TravelFLBY", lv >= 5 ? "1" : "0");
+        });
+        s.on("api/promotionsStatus", true, (req, me) -> o(
+                "GetVIPZYLYH", me.promosTaken.contains("VIPZYLYH") ? "1" : "0",
+                "GetVIPJJYH", me.promosTaken.contains("VIPJJYH") ? "1" : "0",
+                "GetVisit", me.visits.isEmpty() ? "0" : "1"));
+        s.on("api/promotions", true, (req, me) -> {
+            String code = str(req, "promoCode");
+            if (me.promosTaken.contains(code)) throw new Reply("WS_701002", "已领取");
+            me.promosTaken.add(code);
+            BigDecimal amount = new BigDecimal(me.starLevel * 10);
+            me.balance = me.balance.add(amount);
+            b.record(me, "bonus", "V", amount, code);
+            return o("amount", money(amount));
+        });
+        s.on("api/travel", true, (req, me) -> visit(req, me, "travel"));
+        s.on("api/vipVisit", true, (req, me) -> visit(req, me, "visit" + str(req, "codeType")));
+
+        // ---- referrals ----
+        s.on("api/shareList", true, (req, me) -> {
+            JsonArray data = new JsonArray();
+            for (Account a : b.accounts.values()) if (me.loginName.equals(a.referrer)) data.add(o("loginName", mask(a.loginName), "createDate", a.registDate));
+            return o("data", data);
+        });
+        s.on("api/queryInitResult", true, (req, me) -> {
+            int all = 0, online = 0;
+            for (Account a : b.accounts.values()) {
+                if (me.loginName.equals(a.referrer)) {
+                    all++;
+                    if (b.tokens.containsValue(a.loginName)) online++;
+                }
+            }
+            return o("unfinishedCount", all, "onlineCount", online, "giftReceived", me.giftReceived ? 1 : 0);
+        });
+        s.on("api/receiveGifts", true, (req, me) -> {
+            if (me.giftReceived) throw new Reply("WS_801001", "已领取");
+            boolean any = false;
+            for (Account a : b.accounts.values()) any |= me.loginName.equals(a.referrer);
+            if (!any) throw new Reply("WS_801002", "尚无好友达成条件");
+            me.giftReceived = true;
+            me.balance = me.balance.add(new BigDecimal("18"));
+            b.record(me, "bonus", "F", new BigDecimal("18"), "好友礼金");
+            return 1;
+        });
+        s.on("api/registerFriends", true, (req, me) -> friends(req, b, me, false));
+        s.on("api/conditionFriends", true, (req, me) -> friends(req, b, me, true));
+        s.on("api/fetchIncome", true, (req, me) -> {
+            BigDecimal total = BigDecimal.ZERO;
+            for (Record r : me.records) if ("F".equals(r.transCode)) total = total.add(r.amount);
+            return o("amount", money(total));
+        });
+    }
+
+    // ---- helpers ----
+
+    private static Object visit(JsonObject req, Account me, String kind) throws Reply {
+        String mobile = str(req, "mobileNo");
+        if (mobile == null || !mobile.matches("1\\d{10}")) throw new Reply("GW_800500", "手机号码格式错误");
+        if (str(req, "visitDate") == null) throw new Reply("GW_800500", "请选择日期");
+        if (me.visits.contains(kind)) throw new Reply("WS_701003", "已报名");
+        me.visits.add(kind);
+        return me.visits.size();
+    }
+
+    private static JsonObject friends(JsonObject req, Backend b, Account me, boolean conditionMet) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : b.accounts.values()) {
+            if (me.loginName.equals(a.referrer) && (!conditionMet || a.balance.signum() > 0 || !a.records.isEmpty())) list.add(a);
+        }
+        int pageNo = Math.max(1, num(req, "pageNo").intValue());
+        int size = num(req, "pageSize").intValue() > 0 ? num(req, "pageSize").intValue() : 10;
+        JsonArray data = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(list.size(), pageNo * size); i++) {
+            data.add(o("loginName", list.get(i).loginName, "createDate", list.get(i).registDate));
+        }
+        int pages = Math.max(1, (list.size() + size - 1) / size);
+        return o("personNum", list.size(), "aentCustomerRsp", o("data", data, "totalPage", pages, "pageNo", pageNo));
+    }
+
+    private static Sms validated(Backend b, String messageId, String validateId) throws Reply {
+        Sms sms = messageId == null ? null : b.sms.get(messageId);
+        if (sms == null) {
+            for (Sms x : b.sms.values()) if (validateId != null && validateId.equals(x.validateId)) sms = x;
+        }
+        if (sms == null || sms.validateId == null || !sms.validateId.equals(validateId)) {
+            throw new Reply("GW_800301", "验证已失效，请重新获取验证码");
+        }
+        return sms;
+    }
+
+    private static JsonObject loginBody(Backend b, Account a) {
+        return o("token", b.login(a), "loginName", a.loginName, "customerId", a.customerId,
+                "avatar", a.avatar, "mobileNo", mask(a.mobileNo), "realName", a.realName, "starLevel", a.starLevel);
+    }
+
+    private static JsonObject profile(Account a) {
+        BigDecimal promo = BigDecimal.ZERO;
+        for (Record r : a.records) if ("bonus".equals(r.type)) promo = promo.add(r.amount);
+        return o("loginName", a.loginName, "realName", a.realName, "gender", a.gender, "birthday", a.birthday,
+                "address", a.address, "avatar", a.avatar, "registDate", a.registDate, "mobileNo", mask(a.mobileNo),
+                "mobileNoBind", a.mobileNo.isEmpty() ? 0 : 1, "starLevel", a.starLevel,
+                "starLevelName", "VIP" + a.starLevel, "depositLevel", 1, "bankCardNum", a.cards.size(),
+                "btcNum", 0, "verifyCode", a.customerId, "promoAmountByMonth", money(promo),
+                "rebatedAmountByMonth", "0.00", "phoneActivityFlag", a.mobileNo.isEmpty() ? 0 : 1,
+                "customerId", a.customerId);
+    }
+
+    private static JsonObject balance(Account a) {
+        return o("balance", money(a.balance.add(a.gameBalance)), "localBalance", money(a.balance),
+                "yebAmount", money(a.yebAmount), "yebInterest", money(a.yebInterest));
+    }
+
+    /** Moves money between the local wallet, the vault ("yeb") and the game wallet. */
+    private static void move(Backend b, Account a, String from, String to, BigDecimal amount) throws Reply {
+        if (amount.signum() <= 0) throw new Reply("GW_800500", "请输入正确的金额");
+        if (from.equals(to)) throw new Reply("GW_800500", "转出与转入不能相同");
+        BigDecimal have = wallet(a, from);
+        if (have.compareTo(amount) < 0) throw new Reply("WS_201801", "余额不足");
+        set(a, from, have.subtract(amount));
+        set(a, to, wallet(a, to).add(amount));
+        Record r = b.record(a, "transfer", "yeb".equals(to) ? "111601" : "yeb".equals(from) ? "111602" : "111514", amount, from + "→" + to);
+        if ("yeb".equals(from) || "yeb".equals(to)) r.changeType = "3";
+    }
+
+    private static BigDecimal wallet(Account a, String w) throws Reply {
+        switch (w) {
+            case "local": return a.balance;
+            case "yeb": return a.yebAmount;
+            case "game": return a.gameBalance;
+            default: throw new Reply("GW_800500", "未知钱包 " + w);
+        }
+    }
+
+    private static void set(Account a, String w, BigDecimal v) {
+        if ("local".equals(w)) a.balance = v;
+        else if ("yeb".equals(w)) a.yebAmount = v;
+        else a.gameBalance = v;
+    }
+
+    interface Filter { boolean keep(Record r); }
+
+    private static JsonObject page(JsonObject req, List<Record> all, Filter f) {
+        List<Record> list = new ArrayList<>();
+        for (Record r : all) if (f.keep(r)) list.add(r);
+        int pageNo = Math.max(1, num(req, "pageNo").intValue());
+        int size = num(req, "pageSize").intValue() > 0 ? num(req, "pageSize").intValue() : 10;
+        JsonArray data = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(list.size(), pageNo * size); i++) {
+            Record r = list.get(i);
+            data.add(o("referenceId", r.referenceId, "title", r.title, "amount", money(r.amount), "createDate", r.createDate,
+                    "transCode", r.transCode, "changeType", r.changeType, "flag", r.flag, "type", r.type,
+                    "platformCode", r.platformCode, "payType", r.payType));
+        }
+        return o("data", data, "pageNo", pageNo, "totalPage", Math.max(1, (list.size() + size - 1) / size));
+    }
+
+    private static JsonObject notices(JsonObject req, List<Notice> all) {
+        int pageNo = Math.max(1, num(req, "pageNo").intValue());
+        int size = num(req, "pageSize").intValue() > 0 ? num(req, "pageSize").intValue() : 10;
+        JsonArray data = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) {
+            Notice n = all.get(i);
+            data.add(o("id", n.id, "title", n.title, "content", n.content, "publishDate", n.publishDate,
+                    "createDate", n.publishDate, "flag", n.flag));
+        }
+        return o("data", data, "pageNo", pageNo, "totalPage", Math.max(1, (all.size() + size - 1) / size));
+    }
+
+    private static Game findGame(Backend b, String code, String id) {
+        for (Game g : b.games) if (g.gameCode.equals(code) || g.gameId.equals(id)) return g;
+        return null;
+    }
+
+    private static JsonObject game(Game g, Account me) {
+        return o("gameId", g.gameId, "gameCode", g.gameCode, "gameName", g.gameName, "gameType", g.gameType,
+                "platformCode", g.platformCode, "tryFlag", g.tryFlag,
+                "favoriteFlag", me != null && me.favorites.contains(g.gameId) ? 1 : 0);
+    }
+
+    private static String captchaImage(String text) {
+        try {
+            BufferedImage img = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, 80, 30);
+            g.setColor(Color.DARK_GRAY);
+            g.drawString(text, 20, 20);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    static String mask(String s) {
+        if (s == null || s.length() < 7) return s;
+        return s.substring(0, 3) + "****" + s.substring(s.length() - 3);
+    }
+
+    static String money(BigDecimal v) {
+        return v == null ? "0.00" : v.setScale(2, RoundingMode.DOWN).toPlainString();
+    }
+
+    static String str(JsonObject req, String key) {
+        JsonElement e = req.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static BigDecimal num(JsonObject req, String key) {
+        try {
+            String v = str(req, key);
+            return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static BigDecimal amount(JsonObject req, String key) throws Reply {
+        BigDecimal v = num(req, key);
+        if (v.signum() <= 0) throw new Reply("GW_800500", "请输入正确的金额");
+        return v.setScale(2, RoundingMode.DOWN);
+    }
+
+    /** A JSON object from key/value pairs. */
+    static JsonObject o(Object... kv) {
+        JsonObject o = new JsonObject();
+        Gson gson = new Gson();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : gson.toJsonTree(v));
+        }
+        return o;
+    }
+}
