@@ -217,45 +217,56 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    /** Starts a pull once the finger has moved past the touch slop towards a side that can be pulled. */
+    private void startDragIfPulled(MotionEvent ev) {
+        float dy = ev.getY() - downY;
+        if ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp())) {
+            dragging = true;
+            downY = ev.getY();
+        }
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp())) {
-                    dragging = true;
-                    downY = ev.getY();
-                }
-                break;
-            default:
-                break;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
+            startDragIfPulled(ev);
         }
         return dragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return super.onTouchEvent(ev);
-        }
-        float dy = (ev.getY() - downY) * DRAG_RATE;
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragging = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    startDragIfPulled(ev);
+                    return true;
+                }
+                float dy = (ev.getY() - downY) * DRAG_RATE;
+                moveSpinner((int) dy, true);
                 if (dy >= 0) {
-                    moveSpinner((int) dy, true);
                     setState(dy >= headerHeight() ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                 } else {
-                    moveSpinner((int) dy, true);
                     setState(-dy >= loadMoreDistance ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                release();
+                if (dragging) {
+                    dragging = false;
+                    release();
+                }
                 return true;
             default:
                 return true;
