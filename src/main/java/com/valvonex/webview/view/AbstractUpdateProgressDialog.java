@@ -2,7 +2,7 @@ package com.valvonex.webview.view;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment2;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -12,7 +12,7 @@ import com.valvonex.webview.download.DownloadController;
  * Closing this dialog by either dismiss method shown here cancels the running download and then
  * notifies the listener.
  */
-public abstract class AbstractUpdateProgressDialog extends DialogFragment2 {
+public abstract class AbstractUpdateProgressDialog extends DialogFragment {
 	
 	private boolean showing = false;
 	private OnDismissListener dismissListener;

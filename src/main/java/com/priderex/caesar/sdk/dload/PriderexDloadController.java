@@ -168,7 +168,7 @@ public class PriderexDloadController {
         if (null == listener) {
             return;
         }
-        if (null == priderexSdkInterInstance) {
+        if (null == serviceInstance) {
             if (!prepareSdk(context) || serviceInstance == null) {
                 listener.onFail("SDK加载失败");
                 return;

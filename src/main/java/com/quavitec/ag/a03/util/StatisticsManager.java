@@ -32,20 +32,20 @@ public class StatisticsManager {
         StatisticsUserModel userInfo = new StatisticsUserModel();
 
         // appKey is passed to two setters, and the user model is passed with no fields set.
-        com.valvonex.skynet.statistics.a_2.a(com.valvonex.skynet.statistics.a.b_2.a(application)
-                .a(appName)
-                .b(productCode)
-                .c(appKey)
-                .d(appKey)
-                .a((long) timeoutMs)
-                .a(true)
-                .a(2)
-                .b(getReportMode())
-                .b(false)
-                .a(userInfo)
-                .f("")
-                .e("")
-                .a());
+        com.valvonex.skynet.statistics.SkynetStatistics.init(com.valvonex.skynet.statistics.config.StatisticsConfig.createBuilder(application)
+                .setProductName(appName)
+                .setProductId(productCode)
+                .setAppKey(appKey)
+                .setDeviceToken(appKey)
+                .setSessionTimeout((long) timeoutMs)
+                .setReportEnabled(true)
+                .setLogLevel(2)
+                .setBatchCount(getReportMode())
+                .setDebugMode(false)
+                .setUserModel(userInfo)
+                .setSessionToken("")
+                .setUserId("")
+                .build());
 
         LogUtils.log("TWStatisticsManager", ">> 天网埋点初始化完成" );
     }

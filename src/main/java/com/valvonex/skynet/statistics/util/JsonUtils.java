@@ -15,7 +15,7 @@ public class JsonUtils {
   /**
    * One shared Gson for all calls. Gson instances can be reused across threads.
    */
-  private static final Gson gson = new GsonBuilder().a().create();
+  private static final Gson gson = new GsonBuilder().serializeNulls().create();
 
   public static <T> T fromJson(String json, Class<T> cls) {
     try {

@@ -33,7 +33,7 @@ public class UrlUtils {
             if (name.equals("userToken")
                     || name.equals("appToken")
                     || name.equals("accountName")
-                    || name.equals("accountName")) {
+                    || name.equals("newApi")) {
             } else {
                 builder.appendQueryParameter(name, u.getQueryParameter(name));
             }

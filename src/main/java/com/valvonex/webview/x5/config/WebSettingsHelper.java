@@ -4,53 +4,53 @@ import android.os.Build;
 
 import com.valvonex.webview.AppRuntime;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.a_2;
-import com.tencent.smtt.sdk.r;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.WebSettings;
 
 public class WebSettingsHelper {
 
     public static void configure(WebView webView) {
         try {
-            r webSettings = webView.getSettings();
-            webSettings.m(true);
-            webSettings.g(true);
-            webSettings.a(r.a_2.NARROW_COLUMNS);
-            webSettings.v(true);
-            webSettings.f(true);
-            webSettings.e(true);
-            webSettings.t(true);
-            webSettings.s(true);
-            webSettings.p(false);
-            webSettings.q(false);
-            webSettings.c(false);
-            webSettings.f("cursive");
-            webSettings.d(true);
-            webSettings.w(true);
-            webSettings.k(false);
-            webSettings.x(true);
-            webSettings.g("fantasy");
-            webSettings.c("monospace");
-            webSettings.b(100);
-            webSettings.z(false);
-            webSettings.r(true);
-            webSettings.l(false);
+            WebSettings webSettings = webView.getSettings();
+            webSettings.setUseWideViewPort(true);
+            webSettings.setLoadWithOverviewMode(true);
+            webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+            webSettings.setAppCacheEnabled(true);
+            webSettings.setAllowContentAccess(true);
+            webSettings.setAllowFileAccess(true);
+            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setBlockNetworkImage(false);
+            webSettings.setBlockNetworkLoads(false);
+            webSettings.setBuiltInZoomControls(false);
+            webSettings.setCursiveFontFamily("cursive");
+            webSettings.setDisplayZoomControls(true);
+            webSettings.setDatabaseEnabled(true);
+            webSettings.setSavePassword(false);
+            webSettings.setDomStorageEnabled(true);
+            webSettings.setFantasyFontFamily("fantasy");
+            webSettings.setFixedFontFamily("monospace");
+            webSettings.setTextZoom(100);
+            webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
+            webSettings.setJavaScriptEnabled(true);
+            webSettings.setLightTouchEnabled(false);
 
-            webSettings.g(true);
-            webSettings.o(true);
-            webSettings.A(true);
-            webSettings.a(false);
-            webSettings.u(false);
-            webSettings.d("sans-serif");
-            webSettings.j(true);
-            webSettings.k(false);
-            webSettings.e("serif");
-            webSettings.b("sans-serif");
-            webSettings.i(false);
-            webSettings.n(false);
-            webSettings.b(true);
+            webSettings.setLoadWithOverviewMode(true);
+            webSettings.setLoadsImagesAutomatically(true);
+            webSettings.setMediaPlaybackRequiresUserGesture(true);
+            webSettings.setNavDump(false);
+            webSettings.setPluginsEnabled(false);
+            webSettings.setSansSerifFontFamily("sans-serif");
+            webSettings.setSaveFormData(true);
+            webSettings.setSavePassword(false);
+            webSettings.setSerifFontFamily("serif");
+            webSettings.setStandardFontFamily("sans-serif");
+            webSettings.setUseWebViewBackgroundForOverscrollBackground(false);
+            webSettings.setSupportMultipleWindows(false);
+            webSettings.setSupportZoom(true);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.a(0);
+                webSettings.setMixedContentMode(0);
             }
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {    //调试设置
@@ -59,14 +59,14 @@ public class WebSettingsHelper {
             } catch (Throwable e) {
             }
 
-            webSettings.h(false);
-            webSettings.y(true);
-            a_2 cookieManager = a_2.a();
-            cookieManager.a(true);
+            webSettings.setEnableSmoothTransition(false);
+            webSettings.setGeolocationEnabled(true);
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setAcceptCookie(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                cookieManager.a(webView, true);
+                cookieManager.setAcceptThirdPartyCookies(webView, true);
             }
-            webSettings.a(UserAgent.getUserAgent(webView)); // User-Agent
+            webSettings.setUserAgentString(UserAgent.getUserAgent(webView)); // User-Agent
 
         } catch (Throwable e) {
         }

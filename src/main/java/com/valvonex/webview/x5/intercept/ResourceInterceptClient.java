@@ -1,25 +1,25 @@
 package com.valvonex.webview.x5.intercept;
 
-import com.tencent.smtt.export.external.b.o;
-import com.tencent.smtt.export.external.b.p;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.u;
+import com.tencent.smtt.sdk.WebViewClient;
 
-public class ResourceInterceptClient extends u {
+public class ResourceInterceptClient extends WebViewClient {
     @Override
-    public p c(WebView view, String url) {
-        p webResourceResponse = ResourceResolver.resolve(url);
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        WebResourceResponse webResourceResponse = ResourceResolver.resolve(url);
         if (webResourceResponse == null) {
-            return super.c(view, url);
+            return super.shouldInterceptRequest(view, url);
         }
         return webResourceResponse;
     }
 
     @Override
-    public p a(WebView view, o request) {
-        p webResourceResponse = ResourceResolver.resolve(request.a().toString());
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        WebResourceResponse webResourceResponse = ResourceResolver.resolve(request.getUrl().toString());
         if (webResourceResponse == null) {
-            return super.a(view, request);
+            return super.shouldInterceptRequest(view, request);
         }
         return webResourceResponse;
     }

@@ -38,7 +38,7 @@ public class LIVDataDaoUtil {
                 // orderBy("id", false) sorts by id descending, newest first.
                 messageQueryBuilderWhere = messageQueryBuilder.orderBy("id", false).where();
             } else {
-                messageQueryBuilderWhere = messageQueryBuilder.a(limit).orderBy("id", false).where();
+                messageQueryBuilderWhere = messageQueryBuilder.limit(limit).orderBy("id", false).where();
             }
 
             Where<LIVConversationBean, ?> conversationQueryBuilderWhere = conversationQueryBuilder.where();
@@ -46,14 +46,14 @@ public class LIVDataDaoUtil {
             // A positive maxId is used as the id bound when paging. Otherwise -1 is passed with
             // the other condition, as for a first page.
             if (maxId > 0) {
-                messageQueryBuilderWhere.c("id", maxId);
+                messageQueryBuilderWhere.lt("id", maxId);
             } else {
-                messageQueryBuilderWhere.b("id", -1);
+                messageQueryBuilderWhere.gt("id", -1);
             }
             // The conversation side is filtered by the localtarfe row through
             // target_connection_id.
-            conversationQueryBuilderWhere.a("target_connection_id", localtarfe);
-            List<LIVMessage> list = messageQueryBuilder.a(conversationQueryBuilder).query();
+            conversationQueryBuilderWhere.eq("target_connection_id", localtarfe);
+            List<LIVMessage> list = messageQueryBuilder.join(conversationQueryBuilder).query();
 
             // 查询结果为倒序，逐条插入到头部以恢复时间顺序
             for (int i = 0; i < list.size(); i++) {
@@ -73,7 +73,7 @@ public class LIVDataDaoUtil {
      */
     public static void add(Context context, Class clazz, LIVDataBaseBean dataBean) {
         try {
-            LIVDataHelper.getHelper(context).getDao(clazz).b(dataBean);
+            LIVDataHelper.getHelper(context).getDao(clazz).create(dataBean);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class LIVDataDaoUtil {
      */
     public static void delete(Context context, Class clazz, int id) {
         try {
-            LIVDataHelper.getHelper(context).getDao(clazz).f(id);
+            LIVDataHelper.getHelper(context).getDao(clazz).deleteById(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class LIVDataDaoUtil {
 
     public static void update(Context context, Class clazz, LIVDataBaseBean dataBaseBean) {
         try {
-            LIVDataHelper.getHelper(context).getDao(clazz).c(dataBaseBean);
+            LIVDataHelper.getHelper(context).getDao(clazz).update(dataBaseBean);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class LIVDataDaoUtil {
         try {
             QueryBuilder queryBuilder = LIVDataHelper.getHelper(context).getDao(clazz).queryBuilder();
             Where where = queryBuilder.where();
-            where = where.a(filedName, filedValue);
+            where = where.eq(filedName, filedValue);
             result = where.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class LIVDataDaoUtil {
     public static LIVDataBaseBean queryForIdField(Context context, Class clazz, Object id) {
         LIVDataBaseBean dataBaseBean = null;
         try {
-            dataBaseBean = (LIVDataBaseBean) LIVDataHelper.getHelper(context).getDao(clazz).a(id);
+            dataBaseBean = (LIVDataBaseBean) LIVDataHelper.getHelper(context).getDao(clazz).queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class LIVDataDaoUtil {
         try {
             QueryBuilder queryBuilder = LIVDataHelper.getHelper(context).getDao(clazz).queryBuilder();
             Where where = queryBuilder.where();
-            where = where.a(filedName, filedValue).a().a(filedName2, filedValue2);
+            where = where.eq(filedName, filedValue).and().eq(filedName2, filedValue2);
             result = where.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ public class LIVDataDaoUtil {
         try {
             QueryBuilder queryBuilder = LIVDataHelper.getHelper(context).getDao(clazz).queryBuilder();
             Where where = queryBuilder.where();
-            where = where.d(filedName, filedValue);
+            where = where.ne(filedName, filedValue);
             result = where.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -186,7 +186,7 @@ public class LIVDataDaoUtil {
         try {
             QueryBuilder queryBuilder = LIVDataHelper.getHelper(context).getDao(clazz).queryBuilder();
             Where where = queryBuilder.where();
-            where = where.a(filedName);
+            where = where.isNotNull(filedName);
             result = where.query();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
 import com.lornetec.live800lib.live800sdk.data.LIVChaterData;
 import com.lornetec.live800lib.live800sdk.util.DensityUtil;
 import com.lornetec.live800lib.ui.view.bubbleLayout.MessageLayout;
 import com.lornetec.live800lib.ui.view.roundrectimageview.RoundRectImageView;
 import com.lornetec.live800lib.util.MResource;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 接收文本消息
@@ -78,14 +78,14 @@ public class AcceptBubbleView extends BubbleView {
      */
     public void setPhotoBitmap(String path) {
         //加载头像,使用默认头像作为占位图
-        c_2 options = new c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .b(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar1"))
-                .c(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar1"))
-                .a(true)
-                .b(true)
-                .a();
-        d_2.a().a(path, imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar1"))
+                .showImageOnFail(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar1"))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoader.getInstance().displayImage(path, imageView, options);
     }
 
     /**

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
 import com.lornetec.live800lib.live800sdk.data.LIVChaterData;
 import com.lornetec.live800lib.live800sdk.db.bean.LIVMessage;
 import com.lornetec.live800lib.live800sdk.util.DensityUtil;
@@ -16,6 +14,8 @@ import com.lornetec.live800lib.ui.adapter.ChatAdapter;
 import com.lornetec.live800lib.ui.view.bubbleLayout.MessageLayout;
 import com.lornetec.live800lib.ui.view.roundrectimageview.RoundRectImageView;
 import com.lornetec.live800lib.util.MResource;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 接收媒体消息气泡
@@ -99,12 +99,14 @@ public class AcceptMediaBubbleView extends BubbleView {
     }
 
     public void setPhotoBitmap(String path) {
-        c_2 options = new c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .b(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar"))
-                .c(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar"))
-                .a(true).b(true).a();
-        d_2.a().a(path, userPhotoView,
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar"))
+                .showImageOnFail(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar"))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoader.getInstance().displayImage(path, userPhotoView,
                 options);
     }
 

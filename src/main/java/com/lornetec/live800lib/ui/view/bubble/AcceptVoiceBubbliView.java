@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
 import com.lornetec.live800lib.live800sdk.data.LIVChaterData;
 import com.lornetec.live800lib.live800sdk.db.bean.LIVMessage;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatVoiceMessage;
@@ -18,6 +16,8 @@ import com.lornetec.live800lib.live800sdk.util.DensityUtil;
 import com.lornetec.live800lib.ui.view.bubbleLayout.MessageLayout;
 import com.lornetec.live800lib.ui.view.roundrectimageview.RoundRectImageView;
 import com.lornetec.live800lib.util.MResource;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 接收语音消息气泡
@@ -105,11 +105,13 @@ public class AcceptVoiceBubbliView extends BubbleView {
     }
 
     public void setPhotoBitmap(String path) {
-        c_2 options = new c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .b(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar1"))
-                .c(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar1"))
-                .a(true).b(true).a();
-        d_2.a().a(path, imagePhotoView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar1"))
+                .showImageOnFail(MResource.getIdByName(LIVChaterData.getInstance().getContext(), "drawable", "liv_default_avatar1"))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoader.getInstance().displayImage(path, imagePhotoView, options);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.text.TextUtils
-import com.valvonex.skynet.statistics.a_2
+import com.valvonex.skynet.statistics.SkynetStatistics
 import com.valvonex.skynet.statistics.models.StatisticsUserModel
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
@@ -74,7 +74,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         user.star_level = UserConfig.getStarLevel().toString()
         user.before_login_date = UserConfig.getBeforeLoginDate()
         user.created_date = UserConfig.getCreatedDate()
-        a_2.a(user)
+        SkynetStatistics.setUser(user)
         if (AppUtils.isLoggedIn()) {
             QuickChargeManager.checkQuickChargeStatus((getView()!!).getActivity() as Activity, null)
         }

@@ -1,0 +1,10 @@
+package com.lornetec.live800lib.live800sdk.message.chat;
+
+import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
+
+/**
+ * Written for this project (the live800 SDK core is not in the tree): the content of an image message,
+ * parsed by LIVMessage.getMessageContent for the content type "LIVChatImageMessage". No caller reads its fields.
+ */
+public class LIVChatImageMessage extends LIVMessageContent {
+}

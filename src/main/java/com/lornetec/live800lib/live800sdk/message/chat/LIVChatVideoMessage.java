@@ -1,0 +1,10 @@
+package com.lornetec.live800lib.live800sdk.message.chat;
+
+import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
+
+/**
+ * Written for this project (the live800 SDK core is not in the tree): the content of a video message,
+ * parsed by LIVMessage.getMessageContent for the content type "LIVChatVideoMessage". No caller reads its fields.
+ */
+public class LIVChatVideoMessage extends LIVMessageContent {
+}
