@@ -13,7 +13,6 @@ import com.quavitec.ag.a03.activity.mvp.MvpView
 import com.quavitec.ag.a03.activity.mvp.presenter.ApiRequestPresenter
 import com.quavitec.ag.a03.activity.mvp.presenter.ChannelPresenter
 import com.quavitec.ag.a03.activity.mvp.presenter.LoginNameApi
-import com.quavitec.ag.a03.data.LevelObj
 import com.quavitec.ag.a03.data.request.BizCodeCommonRequest
 import com.quavitec.ag.a03.data.request.GetByLoginNameRequest
 import com.quavitec.ag.a03.data.request.GetH5TicketRequest
@@ -21,6 +20,7 @@ import com.quavitec.ag.a03.data.request.QueryScopeOfCoinRequest
 import com.quavitec.ag.a03.data.request.QueryquickChargeStatusRequest
 import com.quavitec.ag.a03.data.response.GetByLoginNameResponse
 import com.quavitec.ag.a03.data.response.GetH5TicketRequestResponse
+import com.quavitec.ag.a03.data.response.LevelBean
 import com.quavitec.ag.a03.data.response.QueryChannelListResponse
 import com.quavitec.ag.a03.data.response.QueryLimitChannelRsponse
 import com.quavitec.ag.a03.data.response.QueryScopeOfCoinResponse
@@ -230,8 +230,8 @@ object QuickChargeManager {
             if (coinScopeList != null && coinScopeList.size > 0) {
                 val level = coinScopeList[0].level
                 val gson = Gson()
-                // level arrives as a JSON string and is parsed separately into LevelObj.
-                val levelObj = gson.fromJson(level, LevelObj::class.java)
+                // level arrives as a JSON string and is parsed separately into LevelBean.
+                val levelObj = gson.fromJson(level, LevelBean::class.java)
                 val starLevel = levelObj.starLevel
                 val depositLevel = levelObj.depositLevel
                 LogUtils.debug(getTag(), "查询币商用户等级范围成功  满足范围：starLevel:$starLevel depositLevel:$depositLevel")

@@ -1,0 +1,37 @@
+package com.quavitec.ag.a03.data;
+
+import java.io.Serializable;
+
+/**
+ * One of several accounts bound to the same phone, passed in the "accounts" extra.
+ */
+public class SamePhoneLoginName implements Serializable {
+    private String loginName;
+    private String lastLoginDate;
+    /** Label shown beside the name, filled in by the screen. */
+    private String lastLoginDateLocalDes;
+
+    public String getLoginName() {
+        return loginName;
+    }
+
+    public void setLoginName(String loginName) {
+        this.loginName = loginName;
+    }
+
+    public String getLastLoginDate() {
+        return lastLoginDate;
+    }
+
+    public void setLastLoginDate(String lastLoginDate) {
+        this.lastLoginDate = lastLoginDate;
+    }
+
+    public String getLastLoginDateLocalDes() {
+        return lastLoginDateLocalDes;
+    }
+
+    public void setLastLoginDateLocalDes(String lastLoginDateLocalDes) {
+        this.lastLoginDateLocalDes = lastLoginDateLocalDes;
+    }
+}

@@ -1,0 +1,16 @@
+package com.quavitec.ag.a03.data.response;
+
+/**
+ * Answer of the auto login with the cached web token: the session's login name and customer id.
+ */
+public class AutoLoginResponse extends BaseResponseObject {
+    private CommonLoginBody body;
+
+    public CommonLoginBody getBody() {
+        return body;
+    }
+
+    public void setBody(CommonLoginBody body) {
+        this.body = body;
+    }
+}

@@ -1,0 +1,28 @@
+package com.quavitec.ag.a03.data.response;
+
+/**
+ * A new trial account.
+ */
+public class CreateTryAccountResponse extends BaseResponseObject {
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private String loginName;
+
+        public String getLoginName() {
+            return loginName;
+        }
+
+        public void setLoginName(String loginName) {
+            this.loginName = loginName;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.quavitec.ag.a03.data.response;
+
+import java.math.BigDecimal;
+
+/**
+ * Balances of the account: total, local wallet, small treasury (yeb) amount and interest.
+ */
+public class GetBalanceResponse extends BaseResponseObject {
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private BigDecimal balance;
+        private BigDecimal localBalance;
+        private BigDecimal yebAmount;
+        private BigDecimal yebInterest;
+
+        public BigDecimal getBalance() {
+            return balance;
+        }
+
+        public void setBalance(BigDecimal balance) {
+            this.balance = balance;
+        }
+
+        public BigDecimal getLocalBalance() {
+            return localBalance;
+        }
+
+        public void setLocalBalance(BigDecimal localBalance) {
+            this.localBalance = localBalance;
+        }
+
+        public BigDecimal getYebAmount() {
+            return yebAmount;
+        }
+
+        public void setYebAmount(BigDecimal yebAmount) {
+            this.yebAmount = yebAmount;
+        }
+
+        public BigDecimal getYebInterest() {
+            return yebInterest;
+        }
+
+        public void setYebInterest(BigDecimal yebInterest) {
+            this.yebInterest = yebInterest;
+        }
+    }
+}

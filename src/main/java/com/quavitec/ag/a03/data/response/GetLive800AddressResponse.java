@@ -1,0 +1,54 @@
+package com.quavitec.ag.a03.data.response;
+
+import java.util.List;
+
+/**
+ * The live800 chat address, as the first image entry of the group GROUP_A03_800Addr.
+ */
+public class GetLive800AddressResponse extends BaseResponseObject {
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private ImageGroups imageGroups;
+
+        public ImageGroups getImageGroups() {
+            return imageGroups;
+        }
+
+        public void setImageGroups(ImageGroups imageGroups) {
+            this.imageGroups = imageGroups;
+        }
+    }
+
+    public static class ImageGroups {
+        private List<ImageObj> GROUP_A03_800Addr;
+
+        public List<ImageObj> getGROUP_A03_800Addr() {
+            return GROUP_A03_800Addr;
+        }
+
+        public void setGROUP_A03_800Addr(List<ImageObj> GROUP_A03_800Addr) {
+            this.GROUP_A03_800Addr = GROUP_A03_800Addr;
+        }
+    }
+
+    public static class ImageObj {
+        private String imgUrl;
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
+        public void setImgUrl(String imgUrl) {
+            this.imgUrl = imgUrl;
+        }
+    }
+}

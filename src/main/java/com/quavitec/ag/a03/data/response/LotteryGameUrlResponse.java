@@ -1,0 +1,28 @@
+package com.quavitec.ag.a03.data.response;
+
+/**
+ * The URL of a lottery game.
+ */
+public class LotteryGameUrlResponse extends BaseResponseObject {
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

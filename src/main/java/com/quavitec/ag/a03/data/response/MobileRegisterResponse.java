@@ -1,0 +1,16 @@
+package com.quavitec.ag.a03.data.response;
+
+/**
+ * Answer of a mobile registration: the new session.
+ */
+public class MobileRegisterResponse extends BaseResponseObject {
+    private CommonLoginBody body;
+
+    public CommonLoginBody getBody() {
+        return body;
+    }
+
+    public void setBody(CommonLoginBody body) {
+        this.body = body;
+    }
+}

@@ -1,0 +1,42 @@
+package com.quavitec.ag.a03.data.response;
+
+import java.util.List;
+
+/**
+ * The channels whose share pages are limited (chanelID holds the channel numbers).
+ */
+public class QueryLimitChannelRsponse extends BaseResponseObject {
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public void setData(List<DataBean> data) {
+            this.data = data;
+        }
+
+        public static class DataBean {
+            private String chanelID;
+
+            public String getChanelID() {
+                return chanelID;
+            }
+
+            public void setChanelID(String chanelID) {
+                this.chanelID = chanelID;
+            }
+        }
+    }
+}
