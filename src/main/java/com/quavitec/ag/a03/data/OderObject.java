@@ -25,6 +25,7 @@ public class OderObject {
     private String createDate;
     private String createdTime;
     private String beginDate;
+    private String endDate;
 
     public Integer getType() {
         return type;
@@ -184,5 +185,13 @@ public class OderObject {
 
     public void setBeginDate(String beginDate) {
         this.beginDate = beginDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 }
