@@ -7,7 +7,7 @@ public class GameData {
     private String gameId;
     private String gameName;
     private String platformCode;
-    private Integer gameType;
+    private String gameType;
     /** 0: the game has no trial mode. */
     private Integer tryFlag;
 
@@ -35,11 +35,11 @@ public class GameData {
         this.platformCode = platformCode;
     }
 
-    public Integer getGameType() {
+    public String getGameType() {
         return gameType;
     }
 
-    public void setGameType(Integer gameType) {
+    public void setGameType(String gameType) {
         this.gameType = gameType;
     }
 

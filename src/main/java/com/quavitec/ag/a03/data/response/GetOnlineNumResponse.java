@@ -4,13 +4,25 @@ package com.quavitec.ag.a03.data.response;
  * The number of players online in the AG lobby.
  */
 public class GetOnlineNumResponse extends BaseResponseObject {
-    private Integer body;
+    private BodyBean body;
 
-    public Integer getBody() {
+    public BodyBean getBody() {
         return body;
     }
 
-    public void setBody(Integer body) {
+    public void setBody(BodyBean body) {
         this.body = body;
+    }
+
+    public static class BodyBean {
+        private Integer onlineNum;
+
+        public Integer getOnlineNum() {
+            return onlineNum;
+        }
+
+        public void setOnlineNum(Integer onlineNum) {
+            this.onlineNum = onlineNum;
+        }
     }
 }

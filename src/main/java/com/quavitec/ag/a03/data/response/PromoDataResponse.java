@@ -4,13 +4,25 @@ package com.quavitec.ag.a03.data.response;
  * The promo money total shown on the home page.
  */
 public class PromoDataResponse extends BaseResponseObject {
-    private String body;
+    private BodyBean body;
 
-    public String getBody() {
+    public BodyBean getBody() {
         return body;
     }
 
-    public void setBody(String body) {
+    public void setBody(BodyBean body) {
         this.body = body;
+    }
+
+    public static class BodyBean {
+        private String promoMoney;
+
+        public String getPromoMoney() {
+            return promoMoney;
+        }
+
+        public void setPromoMoney(String promoMoney) {
+            this.promoMoney = promoMoney;
+        }
     }
 }
