@@ -54,7 +54,7 @@ class CompleteProfileActivity : BaseToolBarActivity() {
                 val dialog = showWelcomeDialog()
                 dialog.setCallback(object : CommonDialog.DialogCallback {
                     override fun onShow() {
-                        (dialog.getContentView()?.let {
+                        (dialog.getMessageView()?.let {
                             it.setText(getString(R.string.complete_profile_dialog))
                         })
 

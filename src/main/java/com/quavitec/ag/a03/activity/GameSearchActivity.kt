@@ -540,7 +540,7 @@ class GameSearchActivity : BaseActivity() {
                             this@GameSearchActivity.gameAdapter?.setNewData(data)
                         } else {
                             findViewById<LoadErrorView>(R.id.load_error).visibility = View.VISIBLE
-                            findViewById<LoadErrorView>(R.id.load_error).setErrorCode(LoadErrorType.GAME_DATA_EMPTY.code)
+                            findViewById<LoadErrorView>(R.id.load_error).setErrorType(LoadErrorType.GAME_DATA_EMPTY.code)
                             findViewById<LoadErrorView>(R.id.load_error).setTips(R.string.load_error_game_empty)
                         }
                     }

@@ -167,7 +167,7 @@ class LoginActivity : BaseToolBarActivity() {
                         sendSmsCode()
                         // The countdown starts as soon as the request is sent; sendSmsCode resets
                         // it if the send fails.
-                        findViewById<CountDownButton>(R.id.bt_phone_code).start()
+                        findViewById<CountDownButton>(R.id.bt_phone_code).startCountDown()
                     }
                 }
             }

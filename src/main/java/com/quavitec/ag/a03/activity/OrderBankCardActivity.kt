@@ -121,7 +121,7 @@ class OrderBankCardActivity : BaseToolBarActivity() {
 
     private fun showExitDialog() {
         val mDialog = ExitConfirmDialog()
-        mDialog.setListener(object : ExitConfirmDialog.ExitConfirmListener {
+        mDialog.setOnExitListener(object : ExitConfirmDialog.ExitConfirmListener {
             override fun onExit() {
                 finish()
             }

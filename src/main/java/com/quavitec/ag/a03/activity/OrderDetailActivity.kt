@@ -209,11 +209,11 @@ class OrderDetailActivity : BaseToolBarActivity() {
             // the server's errMsg here, a fixed tip on success.
             override fun businessFail(data: RemainOrderResponse) {
                 val dialog = createDialog(2)
-                dialog.setDialogCallback(object : CommonDialog.DialogCallback {
-                    // The message is filled in onViewReady because the dialog is added
+                dialog.setCallback(object : CommonDialog.DialogCallback {
+                    // The message is filled in onShow because the dialog is added
                     // asynchronously after show(), so its message view is not yet created right
                     // after createDialog returns.
-                    override fun onViewReady() {
+                    override fun onShow() {
                         if (dialog.getMessageView() != null) {
                             dialog.getMessageView()?.setText(data.head.errMsg)
                         }
@@ -223,8 +223,8 @@ class OrderDetailActivity : BaseToolBarActivity() {
 
             override fun businessSuccess(data: RemainOrderResponse) {
                 val dialog = createDialog(2)
-                dialog.setDialogCallback(object : CommonDialog.DialogCallback {
-                    override fun onViewReady() {
+                dialog.setCallback(object : CommonDialog.DialogCallback {
+                    override fun onShow() {
                         if (dialog.getMessageView() != null) {
                             dialog.getMessageView()?.setText(R.string.customer_service_activity_make_sure_tip)
                         }

@@ -192,8 +192,8 @@ class OrderPaymentActivity : BaseToolBarActivity() {
 
     private fun showExitDialog() {
         val exitConfirmDialog = ExitConfirmDialog()
-        exitConfirmDialog.setOnConfirmListener(object : ExitConfirmDialog.ExitConfirmListener {
-            override fun onConfirm() {
+        exitConfirmDialog.setOnExitListener(object : ExitConfirmDialog.ExitConfirmListener {
+            override fun onExit() {
                 finish()
             }
         })

@@ -32,7 +32,7 @@ public class LotteryAdapter extends BaseQuickAdapter {
         // Layouts without the ripple view only show the name.
         if(null != waterRippleView) {
             waterRippleView.setImageDrawale(UiUtils.getDrawable(item.getResId()));
-            waterRippleView.startRipple();
+            waterRippleView.start();
         }
     }
 }

@@ -137,11 +137,11 @@ class AddBankCardFragment : LazyLoadFragment() {
     private fun bindListeners() {
         val mInfoIcon: ImageView = requireView().findViewById(R.id.iv_info)
         mInfoIcon.setOnClickListener {
-            // The dialog text is set in onViewCreated, when the dialog's title and confirm views
+            // The dialog text is set in onShow, when the dialog's title and confirm views
             // exist.
             val commonDialogFragment = createInfoDialog()
-            commonDialogFragment.setDialogCallback(object : CommonDialog.DialogCallback {
-                override fun onViewCreated() {
+            commonDialogFragment.setCallback(object : CommonDialog.DialogCallback {
+                override fun onShow() {
                     val title = commonDialogFragment.getTitleView()
                     title?.setText(R.string.add_bank_card_cardholder_tip)
                     val content = getString(R.string.add_bank_card_cardholder_tip_content)

@@ -225,7 +225,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
         var focusView: View? = null
         var cancel = false
 
-        fragment_register_phone_citv_number.clearErrorState()
+        fragment_register_phone_citv_number.clearError()
         val phoneNumber = fragment_register_phone_citv_number.editTextContent
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtils2.showToastRes(R.string.error_phone_number_empty)

@@ -220,7 +220,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                             // mode.
                             if (apiErrorModel.code == 504) {
                                 load_error.visibility = View.VISIBLE
-                                load_error.errorType = LoadErrorType.NET_ERROR.code
+                                load_error.setErrorType(LoadErrorType.NET_ERROR.code)
                                 load_error.setNormalClickListener{
                                     load_error.visibility = View.GONE
                                     lv_notice_center.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                                 lv_notice_center.visibility = View.GONE
                             }else if (apiErrorModel.code == ApiErrorCode.CONNECTION_TIMEOUT.code) {
                                 load_error.visibility = View.VISIBLE
-                                load_error.errorType = LoadErrorType.TIME_OUT.code
+                                load_error.setErrorType(LoadErrorType.TIME_OUT.code)
                                 load_error.setNormalClickListener{
                                     load_error.visibility = View.GONE
                                     lv_notice_center.visibility = View.VISIBLE
@@ -252,7 +252,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
 
                     private fun showLoadError(data: GetNoticeResponse) {
                         load_error.visibility = View.VISIBLE
-                        load_error.errorType = LoadErrorType.DATA_EMPTY.code
+                        load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                         load_error.setTips(data.head.errMsg!!)
                         lv_notice_center.visibility = View.GONE
                         finishRefreshOrLoad()
@@ -266,7 +266,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                             // unassigned.
                             if (data.body?.data == null || data.body?.data?.isEmpty() == true) {
                                 load_error.visibility = View.VISIBLE
-                                load_error.errorType = LoadErrorType.GAME_DATA_EMPTY.code
+                                load_error.setErrorType(LoadErrorType.GAME_DATA_EMPTY.code)
                                 load_error.setTips("暂无系统消息")
                                 lv_notice_center.visibility = View.GONE
                             } else {
@@ -309,7 +309,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
             }
             if (notices.isEmpty()) {
                 load_error.visibility = View.VISIBLE
-                load_error.errorType = LoadErrorType.DATA_EMPTY.code
+                load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                 load_error.setTips("暂无系统消息")
                 lv_notice_center.visibility = View.GONE
             } else {
@@ -342,7 +342,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
             }
             if (notices.isEmpty()) {
                 load_error.visibility = View.VISIBLE
-                load_error.errorType = LoadErrorType.DATA_EMPTY.code
+                load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                 load_error.setTips("暂无系统消息")
                 lv_notice_center.visibility = View.GONE
             } else {
