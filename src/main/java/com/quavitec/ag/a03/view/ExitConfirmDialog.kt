@@ -19,8 +19,8 @@ class ExitConfirmDialog {
         this.listener = listener
     }
 
-    fun show(activity: Activity): AlertDialog {
-        return AlertDialog.Builder(activity)
+    fun show(activity: Activity) {
+        AlertDialog.Builder(activity)
                 .setTitle(R.string.views_dialog_title)
                 .setMessage(R.string.views_exit_pay_message)
                 .setNegativeButton(R.string.views_dialog_cancel, null)

@@ -14,12 +14,11 @@ import com.quavitec.ag.a03.R
  */
 class PopupHelper {
 
-    fun show(activity: Activity): PopupWindow {
+    fun show(activity: Activity) {
         val view = LayoutInflater.from(activity).inflate(R.layout.popup_washing_code, null)
         val popup = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
         popup.setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
         view.findViewById<View>(R.id.tv_popup_close).setOnClickListener { popup.dismiss() }
         popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
-        return popup
     }
 }
