@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.adapter.RegisterFragmentViewPagerAdapter
+import com.quavitec.ag.a03.adapter.VipFragmentViewPagerAdapter
 import com.quavitec.ag.a03.event.SlotHolder
 import com.quavitec.ag.a03.fragment.LazyLoadFragment
 import com.quavitec.ag.a03.fragment.LetterFragment
@@ -65,7 +65,7 @@ class MessageCenterActivity : BaseToolBarActivity() {
         fragments.add(systemNoticeFragment)
         fragments.add(letterFragment)
         message_center_tabs.tabGravity = XTabLayout.GRAVITY_FILL
-        message_center_vp.adapter = RegisterFragmentViewPagerAdapter(supportFragmentManager, titles, fragments)
+        message_center_vp.adapter = VipFragmentViewPagerAdapter(supportFragmentManager, titles, fragments)
         message_center_tabs.setupWithViewPager(message_center_vp)
         message_center_vp.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

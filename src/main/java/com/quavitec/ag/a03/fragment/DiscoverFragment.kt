@@ -15,7 +15,7 @@ import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.UserSession
 import com.quavitec.ag.a03.activity.RechargeActivity
-import com.quavitec.ag.a03.adapter.GameFragmentViewPagerAdapter
+import com.quavitec.ag.a03.adapter.VipFragmentViewPagerAdapter
 import com.quavitec.ag.a03.data.request.GetBalanceRequest
 import com.quavitec.ag.a03.data.response.GetBalanceResponse
 import com.quavitec.ag.a03.event.RankHolder
@@ -158,7 +158,7 @@ class DiscoverFragment : LazyLoadFragment() {
 
         fragment_discover_tabs.tabGravity = 0
 
-        vp_discover.adapter = GameFragmentViewPagerAdapter(childFragmentManager!!, tabs, fragments!!)
+        vp_discover.adapter = VipFragmentViewPagerAdapter(childFragmentManager!!, tabs, fragments!!)
         fragment_discover_tabs.setupWithViewPager(vp_discover)
 
     }

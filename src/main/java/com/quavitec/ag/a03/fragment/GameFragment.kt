@@ -38,7 +38,7 @@ import com.quavitec.ag.a03.activity.RechargeActivity
 import com.quavitec.ag.a03.activity.RedPackageRainActivity
 import com.quavitec.ag.a03.activity.mvp.MvpView
 import com.quavitec.ag.a03.activity.mvp.presenter.RedPackageApi
-import com.quavitec.ag.a03.adapter.GameFragmentViewPagerAdapter
+import com.quavitec.ag.a03.adapter.VipFragmentViewPagerAdapter
 import com.quavitec.ag.a03.adapter.MyItemDragAndSwipeCallback
 import com.quavitec.ag.a03.data.request.GetBalanceRequest
 import com.quavitec.ag.a03.data.request.GetH5TicketRequest
@@ -90,7 +90,7 @@ class GameFragment : LazyLoadFragment() {
 
     var electronicGameFragment: ElectronicGameFragment? = null
 
-    var mFragmentViewPagerAdapter: GameFragmentViewPagerAdapter? = null
+    var mFragmentViewPagerAdapter: VipFragmentViewPagerAdapter? = null
 
     var choicef: ChoicenessFragment? = null
     /**
@@ -477,7 +477,7 @@ class GameFragment : LazyLoadFragment() {
 
         }
 
-        mFragmentViewPagerAdapter = GameFragmentViewPagerAdapter(
+        mFragmentViewPagerAdapter = VipFragmentViewPagerAdapter(
                 childFragmentManager,
                 tabs,
                 fragments)
