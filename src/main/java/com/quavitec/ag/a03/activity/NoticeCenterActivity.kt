@@ -69,12 +69,12 @@ class NoticeCenterActivity : BaseToolBarActivity() {
             override fun onClick(v: View?) {
                 // The action view toggles between edit and normal mode. cl_bottom is visible only
                 // in edit mode.
-                if(adapter.mode == adapter.modeEdit){
-                    adapter.mode = adapter.modeNormal
+                if(adapter.mode == adapter.editMode){
+                    adapter.mode = adapter.normalMode
                     setActionText(getString(R.string.notice_center_activity_edit))
                     findViewById<ConstraintLayout>(R.id.cl_bottom).setVisibility(View.GONE)
-                }else if(adapter.mode == adapter.modeNormal){
-                    adapter.mode = adapter.modeEdit
+                }else if(adapter.mode == adapter.normalMode){
+                    adapter.mode = adapter.editMode
                     setActionText(getString(R.string.notice_center_activity_complete))
                     findViewById<ConstraintLayout>(R.id.cl_bottom).setVisibility(View.VISIBLE)
                     // Edit mode always starts with nothing selected. Unchecking the box fires its
@@ -311,7 +311,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         adapter.setOnItemClickListener(object : NoticeListAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Clicks are ignored in edit mode.
-                if(adapter.mode == adapter.modeNormal){
+                if(adapter.mode == adapter.normalMode){
                     showDetailPopup(findViewById<XRecyclerView>(R.id.lv_notice_center),list[position])
                     // An unread item (flag "0") is recorded as read locally and in the adapter.
                     // Nothing is sent to the server.

@@ -116,7 +116,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
 
         tv_delete.setOnClickListener {
             // Deleting needs at least one checked item; otherwise only a hint toast is shown.
-            if (adapter.getSelectedNoticeIds().isEmpty()) {
+            if (adapter.selectedIds.isEmpty()) {
                 ToastUtils2.show(R.string.notice_center_activity_select_delete_item)
             } else {
                 confirmDelete()
@@ -150,7 +150,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
     private fun requestDelete() {
         val request = DelNoticeRequest()
         // The selection is captured when the request is sent, not when it succeeds.
-        request.ids = adapter.getSelectedNoticeIds()
+        request.ids = adapter.selectedIds
 
         ApiClient
                 .instance
@@ -176,7 +176,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                     }
 
                     private fun handleDeleteSuccess(data: DelNoticeResponse) {
-                        var ids = adapter.getSelectedPositions().toIntArray()
+                        var ids = adapter.selectedPositions.toIntArray()
                         ids.sort()
                         for (i in ids.size-1 downTo 0) {
                             notices.removeAt(i)
@@ -396,10 +396,10 @@ class SystemNoticeFragment : LazyLoadFragment() {
             override fun onItemClick(position: Int) {
                 // Clicks open details only in normal mode. In selection mode the adapter handles
                 // the tap itself.
-                if (adapter.getMode() == adapter.normalMode) {
+                if (adapter.mode == adapter.normalMode) {
                     showDetailPopup(lv_notice_center, list[position])
                     // 修改未读消息状态
-                    adapter.updateItem(position)
+                    adapter.markRead(position)
                     // 保存已读消息到本地
                     saveReadNotice(list[position])
                 }
