@@ -116,7 +116,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
 
         tv_delete.setOnClickListener {
             // Deleting needs at least one checked item; otherwise only a hint toast is shown.
-            if (adapter.getSelectedNoticeIds().isEmpty()) {
+            if (adapter.selectedIds.isEmpty()) {
                 ToastUtils2.show(R.string.notice_center_activity_select_delete_item)
             } else {
                 confirmDelete()
@@ -150,7 +150,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
     private fun requestDelete() {
         val request = DelNoticeRequest()
         // The selection is captured when the request is sent, not when it succeeds.
-        request.ids = adapter.getSelectedNoticeIds()
+        request.ids = adapter.selectedIds
 
         ApiClient
                 .instance
@@ -176,7 +176,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                     }
 
                     private fun handleDeleteSuccess(data: DelNoticeResponse) {
-                        var ids = adapter.getSelectedPositions().toIntArray()
+                        var ids = adapter.selectedPositions.toIntArray()
                         ids.sort()
                         for (i in ids.size-1 downTo 0) {
                             notices.removeAt(i)
@@ -220,7 +220,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                             // mode.
                             if (apiErrorModel.code == 504) {
                                 load_error.visibility = View.VISIBLE
-                                load_error.errorType = LoadErrorType.NET_ERROR.code
+                                load_error.setErrorType(LoadErrorType.NET_ERROR.code)
                                 load_error.setNormalClickListener{
                                     load_error.visibility = View.GONE
                                     lv_notice_center.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                                 lv_notice_center.visibility = View.GONE
                             }else if (apiErrorModel.code == ApiErrorCode.CONNECTION_TIMEOUT.code) {
                                 load_error.visibility = View.VISIBLE
-                                load_error.errorType = LoadErrorType.TIME_OUT.code
+                                load_error.setErrorType(LoadErrorType.TIME_OUT.code)
                                 load_error.setNormalClickListener{
                                     load_error.visibility = View.GONE
                                     lv_notice_center.visibility = View.VISIBLE
@@ -252,7 +252,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
 
                     private fun showLoadError(data: GetNoticeResponse) {
                         load_error.visibility = View.VISIBLE
-                        load_error.errorType = LoadErrorType.DATA_EMPTY.code
+                        load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                         load_error.setTips(data.head.errMsg!!)
                         lv_notice_center.visibility = View.GONE
                         finishRefreshOrLoad()
@@ -266,7 +266,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                             // unassigned.
                             if (data.body?.data == null || data.body?.data?.isEmpty() == true) {
                                 load_error.visibility = View.VISIBLE
-                                load_error.errorType = LoadErrorType.GAME_DATA_EMPTY.code
+                                load_error.setErrorType(LoadErrorType.GAME_DATA_EMPTY.code)
                                 load_error.setTips("暂无系统消息")
                                 lv_notice_center.visibility = View.GONE
                             } else {
@@ -309,7 +309,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
             }
             if (notices.isEmpty()) {
                 load_error.visibility = View.VISIBLE
-                load_error.errorType = LoadErrorType.DATA_EMPTY.code
+                load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                 load_error.setTips("暂无系统消息")
                 lv_notice_center.visibility = View.GONE
             } else {
@@ -342,7 +342,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
             }
             if (notices.isEmpty()) {
                 load_error.visibility = View.VISIBLE
-                load_error.errorType = LoadErrorType.DATA_EMPTY.code
+                load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                 load_error.setTips("暂无系统消息")
                 lv_notice_center.visibility = View.GONE
             } else {
@@ -396,10 +396,10 @@ class SystemNoticeFragment : LazyLoadFragment() {
             override fun onItemClick(position: Int) {
                 // Clicks open details only in normal mode. In selection mode the adapter handles
                 // the tap itself.
-                if (adapter.getMode() == adapter.normalMode) {
+                if (adapter.mode == adapter.normalMode) {
                     showDetailPopup(lv_notice_center, list[position])
                     // 修改未读消息状态
-                    adapter.updateItem(position)
+                    adapter.markRead(position)
                     // 保存已读消息到本地
                     saveReadNotice(list[position])
                 }
