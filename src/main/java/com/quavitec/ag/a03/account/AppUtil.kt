@@ -11,11 +11,11 @@ object AppUtil {
     val weakLevel = 3
     val strongLevel = 4
 
-    val webIndexUrl: String = ("file://" + MyApplication.instance().externalCacheDir.toString() + "/a03/zh"
+    val webIndexUrl: String = ("file://" + MyApplication.getInstance().externalCacheDir.toString() + "/a03/zh"
             + "/web/" + "index.html"
             + "#")
 
-    val cacheDirectory = MyApplication.instance().externalCacheDir.toString() + "/a03/zh"
+    val cacheDirectory = MyApplication.getInstance().externalCacheDir.toString() + "/a03/zh"
     val storageDirectory = Environment.getExternalStorageDirectory().path + "/a03/zh"
 
     @JvmStatic

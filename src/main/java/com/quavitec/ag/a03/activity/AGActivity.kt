@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.util.LogUtils
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -10,7 +12,6 @@ import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.StatusBarHelper
-import com.quavitec.ag.a03.util.ViewHelper
 import com.quavitec.ag.a03.view.GameView
 import java.lang.ref.WeakReference
 
@@ -28,8 +29,8 @@ class AGActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewHelper.applyTheme(findViewById(android.R.id.content))
-        StatusBarHelper.applyImmersive(this)
+        StatusBarHelper.applyTheme(findViewById(android.R.id.content))
+        StatusBarHelper.setStatusBar(this)
         setTile("AG旗舰厅")
         isShowBack(true)
     }
@@ -44,7 +45,7 @@ class AGActivity : BaseToolBarActivity() {
         // below.
         findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
         // The game view is shared through the application and moved into this activity's container
-        gameView = MyApplication.get()?.gameView
+        gameView = MyApplication.getInstance()?.gameView
         // Only a reused view is pointed at this activity here; a new one is built with this
         // activity below.
         gameView?.attachActivity(WeakReference(this))
@@ -53,18 +54,18 @@ class AGActivity : BaseToolBarActivity() {
         if (gameView == null) {
             gameView = GameView(this)
             gameView?.initView()
-            MyApplication.get()?.gameView = gameView
+            MyApplication.getInstance()?.gameView = gameView
         }
         val view = gameView!!.view
         // A view can have only one parent, and addView throws if it still has one, so detach it
         // from the container it was last placed in.
-        if (MyApplication.get()?.container != null)
-            MyApplication.get()?.container?.removeView(view)
+        if (MyApplication.getInstance()?.container != null)
+            MyApplication.getInstance()?.container?.removeView(view)
         findViewById<FrameLayout>(R.id.fl_container).addView(view)
         gameView?.webView?.onResume()
         // Remember this container so the next load can detach the view from it.
-        MyApplication.get()?.container = findViewById<FrameLayout>(R.id.fl_container)
-        AmountFormatter.log("进AGQJ<")
+        MyApplication.getInstance()?.container = findViewById<FrameLayout>(R.id.fl_container)
+        LogUtils.log("进AGQJ<")
     }
 
 

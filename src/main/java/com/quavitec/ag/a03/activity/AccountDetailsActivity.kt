@@ -32,7 +32,7 @@ class AccountDetailsActivity : BaseMvpActivity<AccountDetailsView, AccountDetail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.applyImmersive(this)
+        StatusBarHelper.setStatusBar(this)
         setContentView(R.layout.activity_account_details)
     }
 
@@ -42,17 +42,17 @@ class AccountDetailsActivity : BaseMvpActivity<AccountDetailsView, AccountDetail
      */
     override fun createPresenter(): BasePresenter<AccountDetailsView, AccountDetailsApiPresenter> {
         mPresenter = AccountDetailsPresenter()
-        mPresenter.apiPresenter = AccountDetailsApiPresenter()
+        mPresenter.setModel(AccountDetailsApiPresenter())
         return mPresenter
     }
 
-    override fun loadData() {
+    override fun initData() {
         mPresenter.requestBalance(BalanceRequest())
         mPresenter.requestBanks(BQBanksRequest())
         findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.account_details_tv_title)
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         findViewById<TextView>(R.id.tv_treasury_details).setOnClickListener {
             startAddActivity(Intent(this, SmallTreasuryActivity::class.java))
         }

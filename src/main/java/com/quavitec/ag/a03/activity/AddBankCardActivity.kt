@@ -59,7 +59,7 @@ class AddBankCardActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.initStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         val title = getString(R.string.add_bank_card_title)
         setTile(title)
         setBackground(R.color.white)

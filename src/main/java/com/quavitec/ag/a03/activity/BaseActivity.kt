@@ -18,13 +18,11 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
 import com.quavitec.ag.a03.network.NetworkScheduler
-import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.LogUtils
-import java.lang.ref.WeakReference
 
 /**
- * Runs initData and initListener once per instance and keeps ActivityManager2 in step with the
+ * Runs initData and initListener once per instance and keeps the activity stack in step with the
  * lifecycle.
  */
 @NBSInstrumented
@@ -51,13 +49,9 @@ abstract class BaseActivity : RxAppCompatActivity() {
         // Only activities opened with this extra set to true are registered. goToPage(intent) sets
         // it to true by default.
         if (intent.getBooleanExtra(isAddActivityList, false)) {
-            ActivityManager2.getInstance().addActivity(mActivity)
+            MyApplication.getInstance().getActivityStack().addActivity(mActivity)
         }
 
-        val application = MyApplication.instance()
-        // Weak so the application does not keep this activity alive after it is destroyed.
-        val activityReference = WeakReference<Activity>(mActivity)
-        application?.setActivityReference(activityReference)
     }
 
     abstract fun initData()
@@ -80,7 +74,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
     override fun onResume() {
         super.onResume()
         LogUtils.log(TAG, "Lifecycle: $TAG-->onResume()")
-        ActivityManager2.getInstance().setCurrentActivity(mActivity)
+        MyApplication.getInstance().getActivityStack().setCurrentActivity(mActivity)
     }
 
     override fun onPause() {
@@ -94,15 +88,15 @@ abstract class BaseActivity : RxAppCompatActivity() {
         onstop = true
         // The next activity resumes before this one stops. Clearing only when this is still
         // current keeps that newer activity registered.
-        if (ActivityManager2.getInstance().getCurrentActivity() == mActivity)
-            ActivityManager2.getInstance().setCurrentActivity(null)
+        if (MyApplication.getInstance().getActivityStack().getCurrentActivity() == mActivity)
+            MyApplication.getInstance().getActivityStack().setCurrentActivity(null)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         LogUtils.log(TAG, "Lifecycle: $TAG-->onDestroy()")
         // Runs whether or not the activity was registered.
-        ActivityManager2.getInstance().removeActivity(mActivity)
+        MyApplication.getInstance().getActivityStack().removeActivity(mActivity)
         mActivity = null
     }
 
@@ -123,9 +117,9 @@ abstract class BaseActivity : RxAppCompatActivity() {
     fun getProcedureId(procedureName: String): String {
         return when {
             // An empty name gives an empty id. Otherwise "login" gives
-            // "A03_A03zhapp_login_<millis>_" followed by the AmountFormatter.format(11) result.
+            // "A03_A03zhapp_login_<millis>_" followed by the AmountFormatter.randomDigits(11) result.
             TextUtils.isEmpty(procedureName)-> ""
-            else -> "A03_A03zhapp_" + procedureName + "_" + System.currentTimeMillis() + "_" + AmountFormatter.format(11)
+            else -> "A03_A03zhapp_" + procedureName + "_" + System.currentTimeMillis() + "_" + AmountFormatter.randomDigits(11)
         }
     }
 

@@ -23,7 +23,6 @@ import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.KeyboardUtils
 import com.quavitec.ag.a03.util.RsaUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
-import com.quavitec.ag.a03.util.ViewHelper
 import com.quavitec.ag.a03.view.CustomDialog
 import com.quavitec.ag.a03.view.CustomInputTextView
 import java.io.Serializable
@@ -64,8 +63,8 @@ class BindMobilePhoneActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewHelper.applyTheme(findViewById<View>(android.R.id.content))
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.applyTheme(findViewById<View>(android.R.id.content))
+        StatusBarHelper.setStatusBar(this)
 
         // A "title" extra marks fromExtraTitle. This skips the bound-phone prefill, makes sendSms
         // use "5" instead of "3", and makes it pass type 0.
@@ -76,11 +75,11 @@ class BindMobilePhoneActivity : BaseToolBarActivity() {
         }else{
             setTile(getString(R.string.bind_mobile_phone_activity_title))
             // 已有手机号时直接带入并锁定输入框
-            if (!TextUtils.isEmpty(UserSession.getPhone())) {
+            if (!TextUtils.isEmpty(UserSession.getMobileNo())) {
                 hasBoundPhone = true
                 findViewById<TextView>(R.id.tv_tip).visibility = View.VISIBLE
                 findViewById<CustomInputTextView>(R.id.et_phone_number).lockInput()
-                findViewById<CustomInputTextView>(R.id.et_phone_number).editText.setText(UserSession.getPhone())
+                findViewById<CustomInputTextView>(R.id.et_phone_number).editText.setText(UserSession.getMobileNo())
                 findViewById<CustomInputTextView>(R.id.et_phone_number).editText.isFocusable = false
                 findViewById<CustomInputTextView>(R.id.et_phone_number).editText.isFocusableInTouchMode = false
                 findViewById<TextView>(R.id.tv_submit).setTextColor(resources.getColor(R.color.them_text_color))

@@ -15,7 +15,7 @@ class BindMobilePhoneGuideActivity : BaseToolBarActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setTile(getString(R.string.bind_mobile_phone_activity_title))
         setBackground(R.color.white)
         isShowBack(true)

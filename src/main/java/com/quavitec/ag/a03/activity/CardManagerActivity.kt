@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.activity
 
+
+
+import com.quavitec.ag.a03.event.UpdateSafeCenterInfoEvent
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -27,12 +31,10 @@ import com.quavitec.ag.a03.data.request.CardManagerRequest
 import com.quavitec.ag.a03.data.request.DeleteBankCardRequest
 import com.quavitec.ag.a03.data.response.CardManagerResponse
 import com.quavitec.ag.a03.data.response.DeleteBankCardResponse
-import com.quavitec.ag.a03.event.BankCardEvent
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.IntentKeys
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.ToastUtils2
@@ -49,7 +51,7 @@ class CardManagerActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setTile(getString(R.string.card_manager_activity_title))
         setBackground(R.color.white)
         isShowBack(true)
@@ -98,7 +100,7 @@ class CardManagerActivity : BaseToolBarActivity() {
         // Only the debit, credit and BTC types are counted, and deletion is refused whenever
         // exactly one of them is bound, whichever row was tapped.
         if (bankCardItem == 1) {
-            ToastUtils2.Toaster.show("至少保留一张银行卡")
+            ToastUtils2.show("至少保留一张银行卡")
             return
         }
         val request = DeleteBankCardRequest()
@@ -145,7 +147,7 @@ class CardManagerActivity : BaseToolBarActivity() {
     override fun onPause() {
         super.onPause()
         val myApplication = MyApplication.getInstance()
-        myApplication?.activityStack?.removeActivity2(this)
+        myApplication?.getActivityStack()?.removeActivity(this)
     }
 
     private fun loadCards() {
@@ -158,9 +160,9 @@ class CardManagerActivity : BaseToolBarActivity() {
                 .subscribe(object : ApiObserver<CardManagerResponse>(this, true) {
                     override fun businessSuccess(data: CardManagerResponse) {
 
-                        // A BankCardEvent is posted on every successful load, even when the list
+                        // A UpdateSafeCenterInfoEvent is posted on every successful load, even when the list
                         // is unchanged.
-                        EventBus2.post(BankCardEvent())
+                        EventBus.getDefault().post(UpdateSafeCenterInfoEvent())
                         onCardsLoaded(data)
                     }
 
@@ -208,9 +210,9 @@ class CardManagerActivity : BaseToolBarActivity() {
                     intent.apply {
                         // Screen order: phone binding without a login, then profile completion
                         // without a real name, and only then adding a card.
-                        if (!UserSession.isLogin()) {
+                        if (UserSession.getLoginType() == 0) {
                             setClass(this@CardManagerActivity, BindMobilePhoneGuideActivity::class.java)
-                        } else if (TextUtils.isEmpty(UserSession.getTrueName())) {
+                        } else if (TextUtils.isEmpty(UserSession.getRealName())) {
                             setClass(this@CardManagerActivity, CompleteProfileActivity::class.java)
                         } else {
                             setClass(this@CardManagerActivity, AddBankCardActivity::class.java)
@@ -218,7 +220,7 @@ class CardManagerActivity : BaseToolBarActivity() {
                         putExtra("addCard", true)
                         // cards.size is read at tap time, so the count passed reflects the latest
                         // load or delete.
-                        putExtra(IntentKeys.GiftKeys.keyCardCount(), cards.size)
+                        putExtra(IntentKeys.typeKey, cards.size)
                     }
                     startActivity(intent)
                 }

@@ -38,7 +38,7 @@ class ChangeLimitActivity : BaseMvpActivity<ChangeLimitView, ChangeLimitModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.initStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setContentView(R.layout.activity_change_limited)
     }
 

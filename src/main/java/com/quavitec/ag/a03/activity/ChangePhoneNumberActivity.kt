@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.activity
 
+
+
+import com.quavitec.ag.a03.event.UpdateSafeCenterInfoEvent
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -13,12 +17,10 @@ import com.quavitec.ag.a03.data.request.GetByLoginNameExRequest
 import com.quavitec.ag.a03.data.request.SendCodeByLoginNameRequest
 import com.quavitec.ag.a03.data.response.GetByLoginNameExResponse
 import com.quavitec.ag.a03.data.response.SendSmsResponse
-import com.quavitec.ag.a03.event.SmsCodeSentEvent
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.view.CustomDialog
 import java.io.Serializable
@@ -31,7 +33,7 @@ class ChangePhoneNumberActivity : BaseToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTile(getString(R.string.bind_mobile_phone_activity_phone_number))
-        StatusBarHelper.WindowHelper.initStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         isShowBack(true)
     }
@@ -47,7 +49,7 @@ class ChangePhoneNumberActivity : BaseToolBarActivity() {
         btnChangePhoneNum.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Assumes the session already holds a phone number.
-                this@ChangePhoneNumberActivity.showChangePhoneDialog(UserSession.UserConfig.phone!!)
+                this@ChangePhoneNumberActivity.showChangePhoneDialog(UserSession.getMobileNo()!!)
             }
         })
     }
@@ -90,7 +92,7 @@ class ChangePhoneNumberActivity : BaseToolBarActivity() {
         // The session phone is shown at once, without waiting for the request; onSendSuccess later
         // reads it back from this view.
         val tvPhoneNumber = findViewById<TextView>(R.id.tv_phone_number)
-        tvPhoneNumber.setText(UserSession.UserConfig.phone)
+        tvPhoneNumber.setText(UserSession.getMobileNo())
     }
 
     /**
@@ -156,7 +158,7 @@ class ChangePhoneNumberActivity : BaseToolBarActivity() {
 
                 private fun onSendSuccess(data: SendSmsResponse, type: Int) {
                     // The event is posted before VerifyCodeActivity is opened.
-                    EventBus2.post(SmsCodeSentEvent())
+                    EventBus.getDefault().post(UpdateSafeCenterInfoEvent())
                     val intent = Intent(this@ChangePhoneNumberActivity, VerifyCodeActivity::class.java)
                     val tvPhoneNumber = this@ChangePhoneNumberActivity.findViewById<TextView>(R.id.tv_phone_number)
                     intent.putExtra("phone_num", tvPhoneNumber.text.toString())

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import org.greenrobot.eventbus.EventBus
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
@@ -15,13 +17,12 @@ import com.quavitec.ag.a03.data.request.GetByLoginNameRequest
 import com.quavitec.ag.a03.data.request.ModifyUserInfoRequest
 import com.quavitec.ag.a03.data.response.GetByLoginNameResponse
 import com.quavitec.ag.a03.data.response.ModifyUserInfoResponse
-import com.quavitec.ag.a03.event.ReservedG
+import com.quavitec.ag.a03.event.UpdateSafeCenterInfoEvent
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
-import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.view.CommonDialog
 import com.quavitec.ag.a03.view.CustomInputTextView
@@ -36,7 +37,7 @@ class CompleteProfileActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setTile(getString(R.string.complete_profile_title))
         setBackground(R.color.white)
         isShowBack(true)
@@ -186,7 +187,7 @@ class CompleteProfileActivity : BaseToolBarActivity() {
                     }
 
                     fun onSaveSuccess(data: ModifyUserInfoResponse) {
-                        EventBus2.post(ReservedG())
+                        EventBus.getDefault().post(UpdateSafeCenterInfoEvent())
                         Toast.makeText(this@CompleteProfileActivity, "修改成功", Toast.LENGTH_SHORT).show()
                         UserSession.setRealName(request.realName)
                         // This refresh is started while the activity is finishing, and it is not

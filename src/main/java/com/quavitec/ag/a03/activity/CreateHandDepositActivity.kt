@@ -112,7 +112,7 @@ class CreateHandDepositActivity : BaseToolBarActivity() {
         // sets.
         val request = CreateHandDepositRequest()
         tv_money.setText(amount)
-        val realName = UserSession.UserConfig.realName()
+        val realName = UserSession.getRealName()
         realName?.let {
             tv_pay_person.setText(it)
         }
@@ -212,7 +212,7 @@ class CreateHandDepositActivity : BaseToolBarActivity() {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setTransparent(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile("填写支付明细")
         isShowBack(true)

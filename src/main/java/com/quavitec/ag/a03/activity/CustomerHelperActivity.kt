@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Context
 import android.os.Bundle
 import android.os.Message
@@ -38,7 +40,6 @@ import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.NetworkScheduler
 import com.quavitec.ag.a03.util.ActivityHandler
 import com.quavitec.ag.a03.util.AmountFormatter
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.KeyboardUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.view.CommonDialog
@@ -89,7 +90,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
         }
 
         ll_online_service.setOnClickListener {
-            AmountFormatter.openOnlineService(this)
+            AmountFormatter.openCustomerService(this)
         }
 
     }
@@ -109,7 +110,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
 
     private fun isValidPhoneNumber(phoneNumber:String) : Boolean{
         // The number must be 11 characters, and checkPhoneNumber must return 0.
-        return phoneNumber.length == 11&&AmountFormatter.checkPhoneNumber(phoneNumber) == 0
+        return phoneNumber.length == 11&&AmountFormatter.checkPhone(phoneNumber) == 0
     }
 
     fun bindHeadView(capital: GetAssistantResponse.Capital) {
@@ -123,7 +124,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
         // This listener replaces the empty one set above, so the contact view opens online
         // service.
         headView.getContactCustomerServiceView()?.setOnClickListener {
-            AmountFormatter.openOnlineService(this)
+            AmountFormatter.openCustomerService(this)
         }
     }
 
@@ -253,7 +254,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
                         bindHeadView(data.body.capital)
                         val view = LinearLayout(baseContext).apply {
                             // A 160dp empty footer leaves room below the last FAQ.
-                            layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(baseContext, 160f))
+                            layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(160f))
                         }
                         // The header and footer are added before setAdapter. Older list views
                         // reject header views added after an adapter is set. Neither can be
@@ -474,12 +475,12 @@ class CustomerHelperActivity : BaseToolBarActivity() {
             requestCallBack(editText.text.toString())
         }
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
-        KeyboardUtils.showSoftInput(editText, baseContext)
+        KeyboardUtils.showKeyboard(editText, baseContext)
         // view_bg dims the page while the window is open. The dismiss listener hides it again and
         // closes the keyboard, covering the close button, submit and outside taps.
         findViewById<TextView>(R.id.view_bg).visibility = View.VISIBLE
         popupWindow.setOnDismissListener {
-            KeyboardUtils.hideSoftInput(baseContext)
+            KeyboardUtils.hideKeyboard(baseContext)
             findViewById<TextView>(R.id.view_bg).visibility = View.GONE
         }
 

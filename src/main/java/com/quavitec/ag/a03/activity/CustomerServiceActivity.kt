@@ -22,29 +22,29 @@ import kotlinx.android.synthetic.main.activity_customer_service.*
 class CustomerServiceActivity : BaseToolBarActivity() {
     override fun initListener() {
         // Dials the fixed service number through the shared phone helper.
-        tv_customer.setOnClickListener { AmountFormatter.PhoneHelper.callPhone(this, "4000000000") }
+        tv_customer.setOnClickListener { AmountFormatter.dial(this, "4000000000") }
         rl_online_customer.setOnClickListener { goToPage(Intent(this, CustomerHelperActivity::class.java)) }
         // The caller string is the user's phone number, or the account when no number is stored.
         // Level 4 and above call one fixed callee, lower levels the other; the caller string is
         // the same in both cases.
         rl_voice.setOnClickListener {
             val callee: String
-            if (UserSession.UserConfig.level() >= 4) {
-                callee = if (!TextUtils.isEmpty(UserSession.UserConfig.phoneNumber())) {
-                    UserSession.UserConfig.phoneNumber()
+            if (UserSession.getStarLevel() >= 4) {
+                callee = if (!TextUtils.isEmpty(UserSession.getMobileNo())) {
+                    UserSession.getMobileNo()
                 } else {
-                    UserSession.UserConfig.account()
+                    UserSession.getLoginName()
                 }
-                VoiceCallActivity.startVoiceCall(this, "7770000000000001", if (!TextUtils.isEmpty(UserSession.UserConfig.phoneNumber())) {
-                    UserSession.UserConfig.phoneNumber()
+                VoiceCallActivity.startVoiceCall(this, "7770000000000001", if (!TextUtils.isEmpty(UserSession.getMobileNo())) {
+                    UserSession.getMobileNo()
                 } else {
-                    UserSession.UserConfig.account()
+                    UserSession.getLoginName()
                 })
             } else {
-                VoiceCallActivity.startVoiceCall(this, "7770000000000002", if (!TextUtils.isEmpty(UserSession.UserConfig.phoneNumber())) {
-                    UserSession.UserConfig.phoneNumber()
+                VoiceCallActivity.startVoiceCall(this, "7770000000000002", if (!TextUtils.isEmpty(UserSession.getMobileNo())) {
+                    UserSession.getMobileNo()
                 } else {
-                    UserSession.UserConfig.account()
+                    UserSession.getLoginName()
                 })
             }
         }
@@ -83,7 +83,7 @@ class CustomerServiceActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setTransparent(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile("客服中心")
         isShowBack(true)

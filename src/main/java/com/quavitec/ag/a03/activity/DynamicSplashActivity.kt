@@ -17,7 +17,7 @@ class DynamicSplashActivity : BaseActivity() {
     
     fun checkLoginState() {
         // Both branches go to SplashPageActivity, so the token does not change the destination.
-        if (!TextUtils.isEmpty(UserSession.UserConfig.token())) { //已经登陆
+        if (!TextUtils.isEmpty(UserSession.getToken())) { //已经登陆
             goToSplash()
         } else {
             goToSplash()

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.util.Analytics
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -31,11 +33,9 @@ import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.ApiSubscriber
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.LogUtils
 import com.quavitec.ag.a03.util.StatisticsManager
-import com.quavitec.ag.a03.util.Tracker
 import com.quavitec.ag.a03.util.UiUtils
 import com.quavitec.ag.a03.view.CustomDialog
 import com.quavitec.ag.a03.view.GradientTextView
@@ -69,12 +69,12 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
         Jzvd.setVideoImageDisplayType(2)
         findViewById<CustomJzvdVideoPlayer>(R.id.videoplayer).f()
         findViewById<TextView>(R.id.tv_version).text =
-            "版本号：" + AmountFormatter.getAppVersion() + " (" + LockRecordDao.getH5Version().version + ".2.5.7)"
+            "版本号：" + AmountFormatter.getVersionName() + " (" + LockRecordDao.getH5Version().version + ".2.5.7)"
         checkUpgrade()
         loadChannelRecommend()
-        // The flag defaults to true, so the channel list is also queried when the preference has
-        // never been stored.
-        if (SPUtils.getBoolean("KEY_GUID_STATUE", true, this)) {
+        // QuickChargeManager stores the flag as "0"/"1" in the cache; unset counts as true, so the
+        // channel list is also queried when it has never been stored.
+        if (MyApplication.getInstance().getCache().getString("KEY_GUID_STATUE") != "0") {
             val request = BizCodeCommonRequest("APP_CHANNEL_QQC")
             QuickChargeManager.queryChannelList(this, request)
         }
@@ -94,15 +94,15 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
         // Views are looked up on each click and matched by identity, so an unmatched view falls
         // through to the exit call.
         if (v == findViewById<TextView>(R.id.tv_live800)) {
-            AmountFormatter.callService(this)
+            AmountFormatter.openCustomerService(this)
         } else if (v == findViewById<TextView>(R.id.tv_login)) {
             val intent = Intent().setClass(this, LoginActivity::class.java)
             goToPage(intent)
         } else if (v == findViewById<GradientTextView>(R.id.tv_try)) {
-            Tracker.getInstance().trackEvent("startpage_trybutton")
+            Analytics.getInstance().trackEvent("startpage_trybutton")
             createTryAccount()
         } else if (v == findViewById<TextView>(R.id.tv_register)) {
-            Tracker.getInstance().trackEvent("startpage_registered")
+            Analytics.getInstance().trackEvent("startpage_registered")
             val intent = Intent().setClass(this, RegisterActivity::class.java)
             goToPage(intent)
             LogUtils.debug("tag_id", "埋点sessionID: " + SkynetStatistics.getDeviceId())
@@ -123,9 +123,9 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
                 override fun businessSuccess(data: CreateTryAccountResponse) {
                     // A trial login records login type 0 and an empty channel number before the
                     // main page opens.
-                    UserSession.UserConfig.setLoginType(0)
-                    UserSession.UserConfig.setLoginName(data.body.loginName)
-                    UserSession.UserConfig.setChannelNo("")
+                    UserSession.setLoginType(0)
+                    UserSession.setLoginName(data.body.loginName)
+                    UserSession.setChannelNo("")
                     val intent = Intent().setClass(this@FirstPageActivity, NewMainActivity::class.java)
                     this@FirstPageActivity.goToPage(intent)
                     // Finishing here keeps Back from returning to this start page after a trial
@@ -171,7 +171,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
         val appDownUrl = response.body?.appDownUrl
         when (response.body?.flag) {
             1 -> {
-                val lastUpdateTime = ActivityManager2.getInstance().get("last_update_time")
+                val lastUpdateTime = MyApplication.getInstance().getCache().getString("last_update_time")
                 val now = Date().time
                 // The optional update is prompted at most once every 48 hours
                 if (lastUpdateTime != null && now - lastUpdateTime.toLong() <= 172800000) {
@@ -179,7 +179,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
                     // steps below still run.
                     dialog.dismiss()
                 } else {
-                    ActivityManager2.getInstance().put("last_update_time", now.toString())
+                    MyApplication.getInstance().getCache().putString("last_update_time", now.toString())
                 }
 
                 dialog.setTitle(getString(R.string.settings_center_upgrade_title) + response.body?.versionCode)
@@ -204,7 +204,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
                     // OkHttp's HttpUrl.parse returns null for anything that is not a well-formed
                     // http or https URL, so only such links are opened.
                     if (!TextUtils.isEmpty(appDownUrl) && HttpUrl.parse(appDownUrl) != null) {
-                        AmountFormatter.openBrowser(this, appDownUrl)
+                        AmountFormatter.openUrl(this, appDownUrl)
                     } else {
                         Toast.makeText(baseContext, "应用更新失败！请联系客服", Toast.LENGTH_SHORT).show()
                     }
@@ -220,7 +220,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
                 // Declining this update exits the app
                 dialog.setBtnCancelOnclick(View.OnClickListener {
                     dialog.dismiss()
-                    MyApplication.ApplicationHolder.getApplication()?.getActivityStack()?.exitApp()
+                    MyApplication.getInstance()?.getActivityStack()?.exitApp()
                 })
                 dialog.setBtnOkOnclick(View.OnClickListener {
                     dialog.dismiss()
@@ -237,15 +237,15 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Page tracking is paired: the start key is sent in onResume and the end key in onPause.
-        Tracker.getInstance().trackPage("startpage", Tracker.getStartKey())
+        Analytics.getInstance().trackPage("startpage", Analytics.getStartKey())
         // This runs on every resume, so the page is taken out of the activity stack each time it
         // comes to the foreground.
-        MyApplication.ApplicationHolder.requireApplication().getActivityStack().getActivities().remove(this)
+        MyApplication.getInstance().getActivityStack().getActivities().remove(this)
     }
 
     override fun onPause() {
         super.onPause()
-        Tracker.getInstance().trackPage("startpage", Tracker.getEndKey())
+        Analytics.getInstance().trackPage("startpage", Analytics.getEndKey())
     }
 
     /**
@@ -267,7 +267,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
         request.bizCode = "CHANNEL_RECOMMEND"
         val conditions = ArrayList<DynamicObj>()
         // Recommendations are filtered by the channel number currently stored in the session.
-        conditions.add(DynamicObj("channelNo", UserSession.UserConfig.getChannelNo()))
+        conditions.add(DynamicObj("channelNo", UserSession.getChannelNo()))
         request.conditions = conditions
         ApiClient.getInstance().getService().send(request).compose(RxSchedulers.SchedulerTransformer.transformer())
             .subscribe(object : ApiSubscriber<DynamicResponse>() {
@@ -276,7 +276,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
                     // The flag is set only for a non-empty list and is never cleared here.
                     // Failures leave it unchanged.
                     if (list != null && list.size != 0) {
-                        UserSession.UserConfig.setRecommendLoaded(true)
+                        UserSession.setRecommendLoaded(true)
                     }
                 }
 

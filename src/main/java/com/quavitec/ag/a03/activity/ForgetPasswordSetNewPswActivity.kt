@@ -28,7 +28,6 @@ import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.RsaUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.ToastUtils2
-import com.quavitec.ag.a03.util.ViewHelper
 import com.quavitec.ag.a03.view.CustomDialog
 import com.quavitec.ag.a03.account.AppUtil
 import kotlinx.android.synthetic.main.activity_forget_password_set_newpsw.*
@@ -46,7 +45,7 @@ class ForgetPasswordSetNewPswActivity : BaseToolBarActivity() {
   var accounts: MutableList<SamePhoneLoginName> = mutableListOf()
     private set
 
-  override val layoutId = R.layout.activity_forget_password_set_newpsw
+  override fun getLayoutId() = R.layout.activity_forget_password_set_newpsw
 
   override fun initData() {
     this.validateId = intent.getStringExtra("validateId")
@@ -80,8 +79,8 @@ class ForgetPasswordSetNewPswActivity : BaseToolBarActivity() {
     // This caps both inner inputs at 16 characters, applied one second after initData instead of
     // immediately.
     ct_password.postDelayed({
-      AmountFormatter.limitInput(ct_password.findCachedView(R.id.et_input) as EditText, 16)
-      AmountFormatter.limitInput(ct_confirm_password.findCachedView(R.id.et_input) as EditText, 16)
+      AmountFormatter.setMaxLength(ct_password.findCachedView(R.id.et_input) as EditText, 16)
+      AmountFormatter.setMaxLength(ct_confirm_password.findCachedView(R.id.et_input) as EditText, 16)
     }, 1000)
 
     this.fromAccount = intent.getStringExtra("fromAccount")
@@ -106,8 +105,8 @@ class ForgetPasswordSetNewPswActivity : BaseToolBarActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ViewHelper.attach(findViewById(android.R.id.content))
-    StatusBarHelper.setup(this)
+    StatusBarHelper.applyTheme(findViewById(android.R.id.content))
+    StatusBarHelper.setStatusBar(this)
     setTile("")
     isShowBack(true)
     // Registers this activity so onLayoutChange can toggle the submit button.

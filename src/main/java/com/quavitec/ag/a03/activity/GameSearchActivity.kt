@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.activity
 
+
+
+import com.quavitec.ag.a03.util.UiUtils
+import com.quavitec.ag.a03.MyApplication
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Typeface
@@ -40,14 +44,12 @@ import com.quavitec.ag.a03.data.response.InGameResponse
 import com.quavitec.ag.a03.data.response.QueryGameListResponse
 import com.quavitec.ag.a03.data.response.QueryRecGameResponse
 import com.quavitec.ag.a03.data.response.UpdateFavoriteResponse
-import com.quavitec.ag.a03.event.FavoriteUpdatedEvent
+import com.quavitec.ag.a03.event.CollectRefreshEvent
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.DataCache
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.ListUtil
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.StatusBarHelper
@@ -106,7 +108,7 @@ class GameSearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game_search)
-        StatusBarHelper.WindowHelper.setTransparent(this)
+        StatusBarHelper.setStatusBar(this)
     }
 
     /**
@@ -127,7 +129,7 @@ class GameSearchActivity : BaseActivity() {
     private fun loadSelectedPlatforms() {
         this.selectedPlatforms.clear()
 
-        val result = DataCache.getInstance(this).getString(UserSession.UserConfig.getSelectedPlatformsKey())
+        val result = DataCache.getInstance(this).getString(UserSession.getSelectedPlatformsKey())
 
         if ("" != result) {
             val list = result?.split(",")
@@ -141,7 +143,7 @@ class GameSearchActivity : BaseActivity() {
     private fun loadSearchHistory() {
         this.searchHistory.clear()
 
-        val result = DataCache.getInstance(this).getString(UserSession.UserConfig.getSearchHistoryKey())
+        val result = DataCache.getInstance(this).getString(UserSession.getSearchHistoryKey())
         // Both null and empty leave history empty, because split on "" would yield one blank
         // entry.
         if ("" != result && result != null) {
@@ -226,7 +228,7 @@ class GameSearchActivity : BaseActivity() {
         // always end up GONE.
         findViewById<TextView>(R.id.tv_clear).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                ActivityManager2.getInstance().putString(UserSession.UserConfig.getSearchHistoryKey(), "")
+                MyApplication.getInstance().getCache().putString(UserSession.getSearchHistoryKey(), "")
 
                 this@GameSearchActivity.searchHistory.clear()
 
@@ -289,7 +291,7 @@ class GameSearchActivity : BaseActivity() {
                         if (!this@GameSearchActivity.searchHistory.contains(keyword)) {
                             this@GameSearchActivity.searchHistory.add(keyword)
 
-                            ActivityManager2.getInstance().putString(UserSession.UserConfig.getSearchHistoryKey(), ListUtil.join(this@GameSearchActivity.searchHistory, ","))
+                            MyApplication.getInstance().getCache().putString(UserSession.getSearchHistoryKey(), ListUtil.join(this@GameSearchActivity.searchHistory, ","))
 
                             this@GameSearchActivity.historyAdapter?.notifyDataSetChanged()
                         }
@@ -323,7 +325,7 @@ class GameSearchActivity : BaseActivity() {
                     selectedPlatforms.sortWith(LineRangeComparator())
                 }
 
-                ActivityManager2.getInstance().putString(UserSession.UserConfig.getSelectedPlatformsKey(), ListUtil.join(selectedPlatforms, ","))
+                MyApplication.getInstance().getCache().putString(UserSession.getSelectedPlatformsKey(), ListUtil.join(selectedPlatforms, ","))
 
                 setResult(RESULT_OK)
                 finish()
@@ -377,9 +379,9 @@ class GameSearchActivity : BaseActivity() {
      * redraw anything.
      */
     private fun clearSearchPrefs() {
-        ActivityManager2.getInstance().putString(UserSession.UserConfig.getSearchConditionKey(), "")
+        MyApplication.getInstance().getCache().putString(UserSession.getSearchConditionKey(), "")
 
-        ActivityManager2.getInstance().putString(UserSession.UserConfig.getSelectedPlatformsKey(), "")
+        MyApplication.getInstance().getCache().putString(UserSession.getSelectedPlatformsKey(), "")
 
         this.selectedPlatforms.clear()
     }
@@ -417,7 +419,7 @@ class GameSearchActivity : BaseActivity() {
     private fun launchGame(game: GameData) {
         // Guests, with login status 0, may only open games whose tryFlag is non-zero. Others get
         // login dialog type 4.
-        if (UserSession.UserConfig.getLoginStatus() == 0 && game.tryFlag == 0) {
+        if (UserSession.getLoginType() == 0 && game.tryFlag == 0) {
             showLoginDialog(4)
         } else {
             val inGameRequest = InGameRequest()
@@ -481,7 +483,7 @@ class GameSearchActivity : BaseActivity() {
     }
 
     /**
-     * flag is 1 to add a favorite and -1 to remove one. FavoriteUpdatedEvent and the toast only
+     * flag is 1 to add a favorite and -1 to remove one. CollectRefreshEvent and the toast only
      * follow when body is true. Transport failures are silent.
      */
     private fun updateFavorite(data: GameData, flag: Int) {
@@ -500,7 +502,7 @@ class GameSearchActivity : BaseActivity() {
 
                     override fun businessSuccess(response: UpdateFavoriteResponse) {
                         if (response.body == true) {
-                            EventBus.getDefault().post(FavoriteUpdatedEvent())
+                            EventBus.getDefault().post(CollectRefreshEvent())
 
                             ToastUtils2.show(if (flag == 1) "收藏成功" else "取消收藏成功")
                         }
@@ -693,7 +695,7 @@ class GameSearchActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_2).text = resources.getString(R.string.pay_line)
 
-        val decoration = GridSpaceItemDecoration(DensityUtils.dpToPx(this@GameSearchActivity, 10f), 4)
+        val decoration = GridSpaceItemDecoration(UiUtils.dpToPx(10f), 4)
 
         val rv2: RecyclerView? = findViewById(R.id.rv_2)
         rv2?.layoutManager = GridLayoutManager(this@GameSearchActivity, 4)
@@ -723,7 +725,7 @@ class GameSearchActivity : BaseActivity() {
 
         // Guarded so repeated taps on the search field do not stack spacing on the results grid.
         if (searchResultView.itemDecorationCount == 0) {
-            searchResultView.addItemDecoration(GridSpaceItemDecoration(DensityUtils.dpToPx(this@GameSearchActivity, 10f), 2))
+            searchResultView.addItemDecoration(GridSpaceItemDecoration(UiUtils.dpToPx(10f), 2))
         }
 
         searchResultView.adapter = this.gameAdapter
@@ -738,7 +740,7 @@ class GameSearchActivity : BaseActivity() {
                 historyView.removeItemDecorationAt(0)
             }
 
-            historyView.addItemDecoration(FlowSpaceItemDecoration(DensityUtils.dpToPx(this@GameSearchActivity, 10f)))
+            historyView.addItemDecoration(FlowSpaceItemDecoration(UiUtils.dpToPx(10f)))
             historyView?.adapter = this.historyAdapter
         }
 

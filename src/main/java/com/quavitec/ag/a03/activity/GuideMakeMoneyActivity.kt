@@ -27,7 +27,7 @@ class GuideMakeMoneyActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setupStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setTile("选择星辰立即赚钱")
         isShowBack(true)
     }

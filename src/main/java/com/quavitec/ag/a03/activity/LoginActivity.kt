@@ -1,5 +1,11 @@
 package com.quavitec.ag.a03.activity
 
+
+
+
+import com.quavitec.ag.a03.util.StatusBarHelper
+import com.quavitec.ag.a03.account.UserSession
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -28,7 +34,6 @@ import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.account.UserConfig
 import com.quavitec.ag.a03.data.AccountObj
 import com.quavitec.ag.a03.data.request.GenerateCodeRequest
 import com.quavitec.ag.a03.data.request.MobileLoginRequest
@@ -39,23 +44,19 @@ import com.quavitec.ag.a03.data.response.GenerateCodeResponse
 import com.quavitec.ag.a03.data.response.MobileLoginResponse
 import com.quavitec.ag.a03.data.response.SendSmsResponse
 import com.quavitec.ag.a03.data.response.UserNameLoginResponse
-import com.quavitec.ag.a03.event.LoginEvent
+import com.quavitec.ag.a03.event.LoginSuccessEvent
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.storage.GeTuiPushManager
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.AppUtils
-import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.KeyboardUtils
 import com.quavitec.ag.a03.util.LogUtils
 import com.quavitec.ag.a03.util.RsaUtils
 import com.quavitec.ag.a03.util.StatisticsManager
-import com.quavitec.ag.a03.util.ThemeHelper
 import com.quavitec.ag.a03.util.ToastUtils2
-import com.quavitec.ag.a03.util.WindowHelper
 import com.quavitec.ag.a03.view.CountDownButton
 import com.quavitec.ag.a03.view.CustomDialog
 import com.quavitec.ag.a03.view.CustomInputTextView
@@ -92,8 +93,8 @@ class LoginActivity : BaseToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val windowContent = this.findViewById<View>(android.R.id.content)
-        ThemeHelper.applyTo(windowContent)
-        WindowHelper.setup(this)
+        StatusBarHelper.applyTheme(windowContent)
+        StatusBarHelper.setStatusBar(this)
         setTile("")
         isShowBack(true)
         setActionText(getString(R.string.action_forget_password))
@@ -309,7 +310,7 @@ class LoginActivity : BaseToolBarActivity() {
                     }
                     "GW_800404" -> {
                          // The login name is stored before the expired-password dialog is shown.
-                         UserConfig.setLoginName(request.loginName)
+                         UserSession.setLoginName(request.loginName)
                         //密码过期
                         showPasswordExpiredDialog()
                         return
@@ -390,7 +391,7 @@ class LoginActivity : BaseToolBarActivity() {
         val strings = ArrayList<String>()
         (loginBody?.samePhoneLoginNames)?.forEach {
             // An entry named "u1" with no last login date shows as "u1()".
-            val lastLoginTime = if (it.lastLoginDate != null) AmountFormatter.formatDate(it.lastLoginDate!!) else ""
+            val lastLoginTime = if (it.lastLoginDate != null) AmountFormatter.formatLoginDate(it.lastLoginDate!!) else ""
             val temp = "${it.loginName ?: ""}($lastLoginTime)"
             // Only the first 10 names are listed. They keep list order, so a picker position maps
             // directly onto samePhoneLoginNames.
@@ -496,32 +497,32 @@ class LoginActivity : BaseToolBarActivity() {
         // The date is formatted in the device's default time zone, for example "2000-01-31".
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         val loginData = simpleDateFormat.format(milliseconds)
-        UserConfig.setLoginType(2)
-        UserConfig.setToken(loginBody?.token)
-        UserConfig.setLoginName(loginBody?.loginName)
-        UserConfig.setCustomerId(loginBody?.customerId)
+        UserSession.setLoginType(2)
+        UserSession.setToken(loginBody?.token)
+        UserSession.setLoginName(loginBody?.loginName)
+        UserSession.setCustomerId(loginBody?.customerId)
         // Drops the first 7 characters, then replaces every "/" with "forjson". Example:
         // "abcdefg/x/y.png" becomes "forjsonxforjsony.png".
-        UserConfig.setAvatar(loginBody?.avatar?.substring(7)?.replace("/", "forjson"))
-        UserConfig.setLoginDate(loginData)
-        ActivityManager2.getInstance().put("webtoken", loginBody?.token)
+        UserSession.setAvatar(loginBody?.avatar?.substring(7)?.replace("/", "forjson"))
+        UserSession.setLoginDate(loginData)
+        MyApplication.getInstance().getCache().putString("webtoken", loginBody?.token)
         AppUtils.saveLoginInfo(this)
         if (rememberAccount) {
             val accountObj = AccountObj()
-            accountObj.username = UserConfig.getLoginName()
-            accountObj.token = UserConfig.getToken()
-            accountObj.customerId = UserConfig.getCustomerId()
-            accountObj.loginTime = UserConfig.getLoginDate()
-            accountObj.userPicture = (UserConfig.getAvatar())
+            accountObj.username = UserSession.getLoginName()
+            accountObj.token = UserSession.getToken()
+            accountObj.customerId = UserSession.getCustomerId()
+            accountObj.loginTime = UserSession.getLoginDate()
+            accountObj.userPicture = (UserSession.getAvatar())
             // JSONArray throws JSONException if the stored "loginArr" text is not a JSON array.
-            val oldJson = JSONArray(MyApplication.getInstance().getStorage().get("loginArr"))
+            val oldJson = JSONArray(MyApplication.getInstance().getCache().getString("loginArr"))
             // The entry is appended as the string form of AccountObj, not as a nested JSON object.
             oldJson.put(JSONArray().put(accountObj).get(0).toString())
-            MyApplication.getInstance().getStorage().put("loginArr", oldJson.toString())
+            MyApplication.getInstance().getCache().putString("loginArr", oldJson.toString())
         }
 
         // Posted after storage is written, so subscribers read the new session values.
-        EventBus2.post(LoginEvent())
+        EventBus.getDefault().post(LoginSuccessEvent())
 
 
     }

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.support.v4.view.ViewPager
 import com.androidkun.xtablayout.XTabLayout
@@ -10,7 +12,6 @@ import com.quavitec.ag.a03.event.SlotHolder
 import com.quavitec.ag.a03.fragment.LazyLoadFragment
 import com.quavitec.ag.a03.fragment.LetterFragment
 import com.quavitec.ag.a03.fragment.SystemNoticeFragment
-import com.quavitec.ag.a03.util.AppEventBus
 import com.quavitec.ag.a03.util.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_message_center.*
 import org.greenrobot.eventbus.Subscribe
@@ -35,7 +36,7 @@ class MessageCenterActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setupStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile(getString(R.string.message_center_activity_title))
         isShowBack(true)
@@ -44,12 +45,12 @@ class MessageCenterActivity : BaseToolBarActivity() {
 
     override fun onStart() {
         super.onStart()
-        AppEventBus.register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppEventBus.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

@@ -35,7 +35,7 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
 
         setBackground(R.color.white)
         setTile(resources.getString(R.string.modify_pt_pwd_activity_title))

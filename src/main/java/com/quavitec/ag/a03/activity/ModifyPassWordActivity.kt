@@ -32,7 +32,7 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
 
         setBackground(R.color.white)
         setTile(resources.getString(R.string.modify_login_pwd_title))
@@ -199,7 +199,7 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
                 Toast.makeText(this@ModifyPassWordActivity.baseContext, R.string.modify_pwd_activity_success, Toast.LENGTH_LONG).show()
                 // Reset the saved login and restart from the first page
                 UserSession.setLoginName("")
-                UserSession.setLoginToken("")
+                UserSession.setToken("")
                 UserSession.setPassword("")
                 // Both the UserSession values and the SPUtils copies are blanked. This stops a
                 // restart from reading back the old name or token.

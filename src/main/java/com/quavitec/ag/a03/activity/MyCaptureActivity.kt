@@ -39,7 +39,7 @@ class MyCaptureActivity : BaseToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarHelper.applyDarkStatusBar(this@MyCaptureActivity)
+        StatusBarHelper.setStatusBar(this@MyCaptureActivity, true)
         setMode(MODE_WHITE)
         setTile(getString(R.string.my_capture_activity_title))
         setActionText(getString(R.string.my_capture_activity_photo))

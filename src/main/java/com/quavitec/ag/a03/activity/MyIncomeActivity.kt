@@ -27,7 +27,7 @@ import com.quavitec.ag.a03.view.CustomTabLayout
 class MyIncomeActivity : BaseToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.applyLightStatusBar(this@MyIncomeActivity)
+        StatusBarHelper.setStatusBar(this@MyIncomeActivity)
         setTile("我的收入")
         setActionText("管理后台")
     }

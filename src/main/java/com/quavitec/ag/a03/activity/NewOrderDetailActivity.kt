@@ -29,7 +29,7 @@ class NewOrderDetailActivity : BaseToolBarActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.applyLightStatusBar(this@NewOrderDetailActivity)
+        StatusBarHelper.setStatusBar(this@NewOrderDetailActivity)
         setBackground(R.color.white)
         setTile(getString(R.string.order_detail_page_title))
         setActionIcon(R.mipmap.icon_message)

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -28,7 +30,6 @@ import com.quavitec.ag.a03.net.ApiErrorCode
 import com.quavitec.ag.a03.net.ApiErrorModel
 import com.quavitec.ag.a03.net.ApiObserver
 import com.quavitec.ag.a03.net.NetworkScheduler
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.view.CustomDialog
@@ -57,7 +58,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarHelper.WindowHelper.setStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile(getString(R.string.notice_center_activity_title))
         setActionText(getString(R.string.notice_center_activity_edit))
@@ -290,7 +291,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         findViewById<XRecyclerView>(R.id.lv_notice_center).getDefaultFootView().setLoadingHint("年轻人不要着急...")
         findViewById<XRecyclerView>(R.id.lv_notice_center).getDefaultFootView().setNoMoreHint("已加载全部")
         findViewById<XRecyclerView>(R.id.lv_notice_center).setLoadingMoreEnabled(true)
-        findViewById<XRecyclerView>(R.id.lv_notice_center).getDefaultFootView().setPadding(0, DensityUtils.dp2px(this.baseContext, 15f), 0, DensityUtils.dp2px(this.baseContext, 15f))
+        findViewById<XRecyclerView>(R.id.lv_notice_center).getDefaultFootView().setPadding(0, UiUtils.dpToPx(15f), 0, UiUtils.dpToPx(15f))
         findViewById<XRecyclerView>(R.id.lv_notice_center).setLimitNumberToCallLoadMore(10)
         findViewById<XRecyclerView>(R.id.lv_notice_center)
                 .setLoadingListener(object : XRecyclerView.LoadingListener {
@@ -343,7 +344,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
             view = LayoutInflater.from(this).inflate(R.layout.popup_window_notice_detail_view, null)
             // -1 is MATCH_PARENT width, the height is fixed at 480dp, and true makes the popup
             // focusable.
-            popupWindow = PopupWindow(view, -1, DensityUtils.dp2px(this, 480f), true)
+            popupWindow = PopupWindow(view, -1, UiUtils.dpToPx(480f), true)
 
             popupWindow?.setBackgroundDrawable(this.resources.getDrawable(R.drawable.bg_hot_page_show_all))
             popupWindow?.isOutsideTouchable = true

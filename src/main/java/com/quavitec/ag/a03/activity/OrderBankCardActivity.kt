@@ -42,7 +42,7 @@ class OrderBankCardActivity : BaseToolBarActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setStatusBarLight(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile(getString(R.string.order_payment_page_title))
         mode = MODE_GREY
@@ -225,6 +225,6 @@ class OrderBankCardActivity : BaseToolBarActivity() {
         super.onDestroy()
         // Leaving this page, by any path, also finishes every tracked activity except
         // NewMainActivity and RechargeActivity.
-        MyApplication.ApplicationHolder.getInstance()?.getActivityManager()?.finishAllExcept(NewMainActivity::class.java,RechargeActivity::class.java)
+        MyApplication.getInstance()?.getActivityStack()?.finishAllExcept(NewMainActivity::class.java,RechargeActivity::class.java)
     }
 }

@@ -37,7 +37,7 @@ class OrderDetailActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setupStatusBar(this@OrderDetailActivity)
+        StatusBarHelper.setStatusBar(this@OrderDetailActivity)
         setBackground(R.color.white)
         setTile(getString(R.string.order_detail_page_title))
         setActionIcon(R.mipmap.icon_message)
@@ -196,7 +196,7 @@ class OrderDetailActivity : BaseToolBarActivity() {
     private fun requestRemainOrder() {
         // The reminder is keyed by login name, the order's referenceId and its type.
         val request = RemainOrderRequest()
-        request.loginName = UserSession.UserConfig.getLoginName()
+        request.loginName = UserSession.getLoginName()
         request.referenceId = order?.referenceId
         request.type = order?.type
         // Binding to DESTROY drops the result once the activity is gone, so the callbacks never

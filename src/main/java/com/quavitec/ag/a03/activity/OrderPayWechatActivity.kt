@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.activity
 
+
+
+import com.quavitec.ag.a03.util.formatCountDown
+import com.quavitec.ag.a03.util.formatCardNumber
 import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Color
@@ -44,7 +48,7 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
      */
     private val countDownTimer: TickTimer = object : TickTimer(600 * 1000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
-            actionText = AmountFormatter.format(millisUntilFinished / 1000)
+            actionText = (millisUntilFinished / 1000).formatCountDown()
         }
 
         override fun onFinish() {
@@ -63,7 +67,7 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.initStatusBar(this@OrderPayWechatActivity)
+        StatusBarHelper.setStatusBar(this@OrderPayWechatActivity)
         background = R.color.white
         tile = getString(R.string.order_payment_page_title)
         mode = MODE_GREY
@@ -218,13 +222,13 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
             fun onRequestSucceeded(data: CreatPayOrderResponse) {
 
                 //显示账号
-                number_card.text = AmountFormatter.formatAccountNumber(data.body.accountNo.toString())
+                number_card.text = data.body.accountNo.toString().formatCardNumber()
                 //显示账号名称
                 user_card.text = data.body.accountName
                 //显示银行地址
                 tv_bank_address.text = data.body.bankCity + " " + data.body.bankBranchName
                 //显示已输入金额
-                tv_count_down_time.text = AmountFormatter.format(data.body.amount)
+                tv_count_down_time.text = AmountFormatter.formatCurrency(data.body.amount)
                 //设置小数点后的字体颜色
                 var style = tv_count_down_time.text
                 var s = SpannableStringBuilder(style)
@@ -258,12 +262,12 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
         // Throws if no login name is set. With no record, or one for another login, all records
         // are cleared and the dialog shown; for the same login it is shown only while firstTime is
         // 1, then reset so it appears once.
-        if (LockRecordDao.findRecord(UserSession.UserConfig.getLoginName()!!) != null) {
+        if (LockRecordDao.findRecord(UserSession.getLoginName()!!) != null) {
             //验证下是否同一个账号
-            if (LockRecordDao.findRecord(UserSession.UserConfig.getLoginName()!!)?.loginName == UserSession.UserConfig.getLoginName()!!) {
+            if (LockRecordDao.findRecord(UserSession.getLoginName()!!)?.loginName == UserSession.getLoginName()!!) {
 
                 //查询此用户的FirstTime
-                val userRecord: WashCodeRecord? = LockRecordDao.findRecord(UserSession.UserConfig.getLoginName()!!)
+                val userRecord: WashCodeRecord? = LockRecordDao.findRecord(UserSession.getLoginName()!!)
                 if (userRecord != null && userRecord.firstTime == 1) {
                     LockRecordDao.resetFirstTime()
                     showCommonDialog()
@@ -282,6 +286,6 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
         super.onDestroy()
         // Leaving this page also finishes every stacked activity except NewMainActivity and
         // RechargeActivity.
-        MyApplication.ApplicationHolder.instance()?.activityStack?.finishAllExcept(NewMainActivity::class.java,RechargeActivity::class.java)
+        MyApplication.getInstance()?.getActivityStack()?.finishAllExcept(NewMainActivity::class.java,RechargeActivity::class.java)
     }
 }

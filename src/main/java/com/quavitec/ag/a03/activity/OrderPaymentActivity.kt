@@ -1,5 +1,11 @@
 package com.quavitec.ag.a03.activity
 
+
+
+
+import com.quavitec.ag.a03.util.formatCountDown
+import com.quavitec.ag.a03.util.formatCardNumber
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -37,7 +43,6 @@ import com.quavitec.ag.a03.net.ApiErrorModel
 import com.quavitec.ag.a03.net.ApiObserver
 import com.quavitec.ag.a03.net.scheduler.NetworkScheduler
 import com.quavitec.ag.a03.util.AmountFormatter
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.QrCodeUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.TickTimer
@@ -234,7 +239,7 @@ class OrderPaymentActivity : BaseToolBarActivity() {
             }
 
             private fun showPayOrder(result: CreatPayOrderResponse?) {
-                findViewById<TextView>(R.id.number_card).text = AmountFormatter.formatCardNumber(result!!.body.accountNo.toString())
+                findViewById<TextView>(R.id.number_card).text = result!!.body.accountNo.toString().formatCardNumber()
                 findViewById<TextView>(R.id.user_card).text = result.body.accountName
                 findViewById<TextView>(R.id.tv_bank_address).text = result.body.bankCity + " " + result.body.bankBranchName
 
@@ -256,7 +261,7 @@ class OrderPaymentActivity : BaseToolBarActivity() {
                 val qrCodeUrl = result.body.qrCode
                 if (!TextUtils.isEmpty(qrCodeUrl)) {
                     // The QR bitmap is 180dp square, converted to pixels for this screen.
-                    val bitmap = QrCodeUtils.createQrCode(qrCodeUrl, DensityUtils.dp2px(baseContext, 180f))
+                    val bitmap = QrCodeUtils.createQrCode(qrCodeUrl, UiUtils.dpToPx(180f))
                     findViewById<ImageView>(R.id.iv_qrcode).setImageBitmap(bitmap)
                     findViewById<ImageView>(R.id.iv_qrcode).setOnClickListener {
                         saveBitmapToGallery(bitmap)
@@ -299,7 +304,7 @@ class OrderPaymentActivity : BaseToolBarActivity() {
 
         // Leaving this page also finishes every stacked activity except NewMainActivity and
         // RechargeActivity.
-        MyApplication.ApplicationHolder.instance()?.getActivityStack()?.finishAllExcept(NewMainActivity::class.java, RechargeActivity::class.java)
+        MyApplication.getInstance()?.getActivityStack()?.finishAllExcept(NewMainActivity::class.java, RechargeActivity::class.java)
     }
 
     /**
@@ -309,7 +314,7 @@ class OrderPaymentActivity : BaseToolBarActivity() {
     inner class PaymentCountDownTimer : TickTimer(10 * 60 * 1000.toLong(), 1000) {
 
         override fun onTick(millisUntilFinished: Long) {
-            setActionText(AmountFormatter.formatCountdown(millisUntilFinished / 1000))
+            setActionText((millisUntilFinished / 1000).formatCountDown())
             setActionIcon(R.mipmap.icon_payment_clock)
             actionView?.compoundDrawablePadding = 10
         }

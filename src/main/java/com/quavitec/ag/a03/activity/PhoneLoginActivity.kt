@@ -16,7 +16,6 @@ import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
-import com.quavitec.ag.a03.util.ContentViewHelper
 import com.quavitec.ag.a03.util.RsaUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_phone_login.*
@@ -137,8 +136,8 @@ class PhoneLoginActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ContentViewHelper.attach(findViewById<View>(android.R.id.content))
-        StatusBarHelper.WindowHelper.setStatusBar(this)
+        StatusBarHelper.applyTheme(findViewById<View>(android.R.id.content))
+        StatusBarHelper.setStatusBar(this)
         setTile("")
         isShowBack(true)
         content.addOnLayoutChangeListener(this)
@@ -172,7 +171,7 @@ class PhoneLoginActivity : BaseToolBarActivity() {
     //手机验证
     private fun isValidPhone(phone: String): Boolean {
         // Only the 11 digits are checked, so the separators must be removed first.
-        return phone.length == 11 && AmountFormatter.checkMobile(phone) ==0
+        return phone.length == 11 && AmountFormatter.checkPhone(phone) ==0
     }
 
     //发送验证码

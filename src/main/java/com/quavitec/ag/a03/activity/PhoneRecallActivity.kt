@@ -36,7 +36,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.initStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile("电话回拨")
         isShowBack(true)
@@ -48,7 +48,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
         findViewById<View>(R.id.btn_recall_bind_num).setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 // A login state of 0 opens the login dialog instead of sending a request.
-                if (UserSession.getLoginState() == 0) {
+                if (UserSession.getLoginType() == 0) {
                     showLoginDialog(4)
                     return
                 }
@@ -102,7 +102,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
                 // Only emptiness is checked here. The length and format check in isValidPhone runs
                 // only before sending the SMS code.
                 if (TextUtils.isEmpty(phoneString.trim())) {
-                    ToastUtils2.showToast("手机号不能为空")
+                    ToastUtils2.show("手机号不能为空")
                     return
                 }
                 val callBackRequest: CallBackRequest = CallBackRequest()
@@ -171,7 +171,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
                 val phoneString: String = (findViewById<View>(R.id.et_phone_number) as EditText).text.toString()
                 val rightPhoneNumber: String = phoneString.trim()
                 if (!isValidPhone(rightPhoneNumber)) {
-                    ToastUtils2.showToast("手机号无效")
+                    ToastUtils2.show("手机号无效")
                     return
                 }
                 var smsButton:TextView = findViewById<View>(R.id.tv_send_code) as TextView
@@ -193,7 +193,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
                 mObservable.compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(object: ApiObserver<SendSmsResponse> (this@PhoneRecallActivity){
                             override fun failure(code: Int, error: ApiErrorModel) {
-                                ToastUtils2.showToast("" + error.message)
+                                ToastUtils2.show("" + error.message)
                             }
 
                             override fun businessFail(data: SendSmsResponse) {
@@ -206,14 +206,14 @@ class PhoneRecallActivity : BaseToolBarActivity() {
 
                             private fun showError(data: SendSmsResponse) {
                                 // Shows the raw errCode, not errMsg.
-                                ToastUtils2.showToast("" + data.head.errCode)
+                                ToastUtils2.show("" + data.head.errCode)
                             }
 
                             private fun showSuccess(data: SendSmsResponse) {
                                 // Kept for the next specified-number callback request, which must
                                 // carry it with the code.
                                 messageId = data.body.messageId
-                                ToastUtils2.showToast("发送验证码成功")
+                                ToastUtils2.show("发送验证码成功")
                             }
 
                         }
@@ -236,7 +236,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
 
     private fun isValidPhone(phoneNumber: String):Boolean {
         // Both must pass: exactly 11 characters, and checkPhoneNumber returning 0.
-        return phoneNumber.length == 11 && AmountFormatter.checkPhoneNumber(phoneNumber) == 0
+        return phoneNumber.length == 11 && AmountFormatter.checkPhone(phoneNumber) == 0
     }
 
     private fun createCountDownTimer(sec: Long): CountDownTimer? {

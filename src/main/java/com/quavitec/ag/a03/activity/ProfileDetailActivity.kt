@@ -73,7 +73,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
         iv_profile_avatar.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val intent = Intent(this@ProfileDetailActivity, SetAvatarActivity::class.java)
-                        .putExtra(UserSession.getAvatarUrlKey(),avatarUrl)
+                        .putExtra(UserSession.getAvatarKey(),avatarUrl)
                 goToPage(intent)
             }
         })
@@ -120,7 +120,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
      * @param response
      */
     private fun fillProfile(response: GetByLoginNameResponse) {
-        tv_user_name.text = UserSession.getUserName()
+        tv_user_name.text = UserSession.getLoginName()
         if (!TextUtils.isEmpty(response.body?.gender)) {
             // Values other than "M" or "F" leave the field unchanged.
             when (response.body?.gender) {
@@ -184,7 +184,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
                         et_birthday.text = datePicker.selectDate
                         popupWindow.dismiss()
                     } else {
-                        ToastUtils2.showToast("年龄限制为18-80")
+                        ToastUtils2.show("年龄限制为18-80")
                     }
                 }
             })
@@ -227,7 +227,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
 
     private object SaveClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            Analytics.getInstance().onEvent("data_save")
+            Analytics.getInstance().trackEvent("data_save")
         }
     }
 

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.LinearLayout
@@ -10,7 +12,6 @@ import com.quavitec.ag.a03.data.response.RegisterFriendResponse
 import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.manager.FriendRequestManager
 import com.quavitec.ag.a03.util.ActivityNavigator
-import com.quavitec.ag.a03.util.AppEventBus
 import com.quavitec.ag.a03.util.DateUtils
 import com.quavitec.ag.a03.util.IntentKeys
 import com.quavitec.ag.a03.util.ScreenUtils
@@ -24,7 +25,7 @@ class ReceiveGiftsActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.initStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         if (intent != null) {
             if (intent.extras != null) {
                 // Keeps an empty string when the extra is absent.
@@ -67,7 +68,7 @@ class ReceiveGiftsActivity : BaseToolBarActivity() {
         }
         findViewById<TextView>(R.id.tv_game).setOnClickListener() {
             ActivityNavigator.from(this).startWithoutFlags(NewMainActivity::class.java)
-            AppEventBus.post(ScoreHolder(0))
+            EventBus.getDefault().post(ScoreHolder(0))
         }
     }
 

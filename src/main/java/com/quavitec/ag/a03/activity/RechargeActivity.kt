@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.activity
 
+
+
+import com.quavitec.ag.a03.util.Analytics
+import com.quavitec.ag.a03.MyApplication
 import android.app.ActionBar
 import android.app.Activity
 import android.content.Intent
@@ -41,11 +45,9 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.DataCache
 import com.quavitec.ag.a03.util.StatusBarHelper
-import com.quavitec.ag.a03.util.ThemeHelper
 import com.quavitec.ag.a03.util.UiUtils
 import com.quavitec.ag.a03.view.CustomDialog
 import com.selsaren.library.util.SPUtils
@@ -88,7 +90,7 @@ open class RechargeActivity : BaseToolBarActivity() {
      * id.
      */
     override fun getLayoutId(): Int {
-        AmountFormatter.setTitleText(getString(R.string.three_statistics_payment))
+        Analytics.getInstance().trackPage(getString(R.string.three_statistics_payment), Analytics.getStartKey())
         return R.layout.activity_recharge
     }
 
@@ -109,8 +111,8 @@ open class RechargeActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeHelper.applyTheme(findViewById<View>(android.R.id.content))
-        StatusBarHelper.applyStatusBar(this)
+        StatusBarHelper.applyTheme(findViewById<View>(android.R.id.content))
+        StatusBarHelper.setStatusBar(this)
         setTile(getString(R.string.recharge_page_title))
         setBackground(R.color.white)
         isShowBack(true)
@@ -168,7 +170,7 @@ open class RechargeActivity : BaseToolBarActivity() {
             .subscribe(object : ApiObserver<RechargePromoResponse>(this, false) {
                 override fun businessSuccess(data: RechargePromoResponse) {
                     promo = data
-                    ActivityManager2.getDataCache().putString("promo", Gson().toJson(promo))
+                    MyApplication.getInstance().getCache().putString("promo", Gson().toJson(promo))
                 }
 
                 override fun businessFail(data: RechargePromoResponse) {
@@ -195,7 +197,7 @@ open class RechargeActivity : BaseToolBarActivity() {
                         ll.visibility = View.VISIBLE
 
                         val tvContact = findViewById<TextView>(R.id.activity_recharge_tv_contact)
-                        tvContact.setOnClickListener { AmountFormatter.contactService(this@RechargeActivity) }
+                        tvContact.setOnClickListener { AmountFormatter.openCustomerService(this@RechargeActivity) }
                         return
                     }
                     payWays = data
@@ -222,7 +224,7 @@ open class RechargeActivity : BaseToolBarActivity() {
      * selectPayType returns early and the shown fragment is not replaced.
      */
     fun applyPayWays(data: QueryPayWaysV3Response) {
-        AmountFormatter.setPaymentTitleText(getString(R.string.three_statistics_payment))
+        Analytics.getInstance().trackPage(getString(R.string.three_statistics_payment), Analytics.getStartKey())
 
         payTypes.clear()
 
@@ -436,7 +438,7 @@ open class RechargeActivity : BaseToolBarActivity() {
                 val i = Intent(this@RechargeActivity, BrowserActivity::class.java)
                 i.putExtra(
                     "param_url",
-                    AppUtil.getWebIndexUrl() + promo?.body?.DEPOSIT_BANNER_2_LINK
+                    AppUtil.webIndexUrl + promo?.body?.DEPOSIT_BANNER_2_LINK
                 )
                 i.putExtra("show_action_bar", true)
                 startActivity(i)
@@ -445,7 +447,7 @@ open class RechargeActivity : BaseToolBarActivity() {
                 val i = Intent(this@RechargeActivity, BrowserActivity::class.java)
                 i.putExtra(
                     "param_url",
-                    AppUtil.getWebIndexUrl() + promo?.body?.DEPOSIT_BANNER_2_LINK
+                    AppUtil.webIndexUrl + promo?.body?.DEPOSIT_BANNER_2_LINK
                 )
                 i.putExtra("show_action_bar", true)
                 startActivity(i)
@@ -480,7 +482,7 @@ open class RechargeActivity : BaseToolBarActivity() {
      * lastIndex and returns false.
      */
     fun showCompleteProfileDialog(): Boolean {
-        if (TextUtils.isEmpty(UserSession.getTrueName())) {
+        if (TextUtils.isEmpty(UserSession.getRealName())) {
             dialog = CustomDialog(this)
             dialog?.show(0.0f)
             dialog?.setTitle(getString(R.string.please_complete_profile))

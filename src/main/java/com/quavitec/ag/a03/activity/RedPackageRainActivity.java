@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity;
 
+
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +28,6 @@ import com.quavitec.ag.a03.data.response.ResolveRedPackageResponse;
 import com.quavitec.ag.a03.helper.LoadingHelper;
 import com.quavitec.ag.a03.event.ScoreHolder;
 import com.quavitec.ag.a03.util.AmountFormatter;
-import com.quavitec.ag.a03.util.AppEventBus;
 import com.quavitec.ag.a03.util.UiUtils;
 import com.quavitec.ag.a03.view.redrain.RedPacketInfo;
 import com.quavitec.ag.a03.view.redrain.RedPacketView;
@@ -73,13 +74,13 @@ public class RedPackageRainActivity extends BaseMvpActivity<RedPackageResolveVie
 
     public void requestResolveRedPackage () {
         RelsoveRedPackageRequest request = new RelsoveRedPackageRequest();
-        request.setLoginName(UserSession.UserConfig.getLoginName());
+        request.setLoginName(UserSession.getLoginName());
         request.setPromoCode("SSJ");
         presenter.resolveRedPackage(request);
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initListener() {
         closeImage.setOnClickListener(this);
         resultCloseImage.setOnClickListener(this);
         knowTextView.setOnClickListener(this);
@@ -181,7 +182,7 @@ public class RedPackageRainActivity extends BaseMvpActivity<RedPackageResolveVie
                 break;
             case R.id.rl_b_btn:
                 closeActivity();
-                AppEventBus.post(new ScoreHolder(1));
+                EventBus.getDefault().post(new ScoreHolder(1));
                 break;
             default:
                 break;
@@ -235,7 +236,7 @@ public class RedPackageRainActivity extends BaseMvpActivity<RedPackageResolveVie
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         redPacketView = findViewById(R.id.red_packets_view);
         closeImage = findViewById(R.id.iv_close);
         overlayLayout = findViewById(R.id.fl_overlay);

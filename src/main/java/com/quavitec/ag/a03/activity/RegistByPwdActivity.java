@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.activity;
 
+
+
+import org.greenrobot.eventbus.EventBus;
+import com.quavitec.ag.a03.MyApplication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -31,9 +35,7 @@ import com.quavitec.ag.a03.data.request.UsernameRegisterRequest;
 import com.quavitec.ag.a03.data.response.UserNameRegisterResponse;
 import com.quavitec.ag.a03.event.ReservedE;
 import com.quavitec.ag.a03.hybride.BrowserActivity;
-import com.quavitec.ag.a03.storage.ActivityManager2;
 import com.quavitec.ag.a03.util.AmountFormatter;
-import com.quavitec.ag.a03.util.AppEventBus;
 import com.quavitec.ag.a03.util.IntentKeys;
 import com.quavitec.ag.a03.util.RsaUtils;
 import com.quavitec.ag.a03.util.UiUtils;
@@ -76,19 +78,19 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initListener() {
         nextButton.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         nameInput.getEditText().setTransformationMethod(new AutoCaseTransformation());
     }
 
     private boolean validateInputs() {
-        if (!AmountFormatter.INSTANCE.checkUserName(nameInput, true)) {
+        if (!AmountFormatter.INSTANCE.validateAccount(nameInput, true)) {
             UiUtils.shakeView(nameInput.getEditText());
             return false;
         }
 
-        if (!AmountFormatter.INSTANCE.checkPassword(pwdInput)) {
+        if (!AmountFormatter.INSTANCE.validatePassword(pwdInput)) {
             UiUtils.shakeView(pwdInput.getEditText());
             return false;
         }
@@ -105,17 +107,17 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String nowTim = sdf.format(time);
 
-            UserSession.UserConfig.setToken(responseInner.getToken());
-            UserSession.UserConfig.setLoginName(responseInner.getLoginName());
-            UserSession.UserConfig.setCustomerId(responseInner.getCustomerId());
-            UserSession.UserConfig.setUserType(1);
-            UserSession.UserConfig.setLoginDate(nowTim);
-            UserSession.UserConfig.setPassword(pwdInput.getEditTextContent());
-            ActivityManager2.getInstance().put("loginType", "1");
+            UserSession.setToken(responseInner.getToken());
+            UserSession.setLoginName(responseInner.getLoginName());
+            UserSession.setCustomerId(responseInner.getCustomerId());
+            UserSession.setLoginType(1);
+            UserSession.setLoginDate(nowTim);
+            UserSession.setPassword(pwdInput.getEditTextContent());
+            MyApplication.getInstance().getCache().putString("loginType", "1");
             //进入主页
 
             Intent intent = new Intent();
-            intent.putExtra(IntentKeys.GiftKeys.getLoginNameKey(), UserSession.UserConfig.getLoginName());
+            intent.putExtra(IntentKeys.GiftKeys.getLoginNameKey(), UserSession.getLoginName());
             intent.setClass(this, NewMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -123,7 +125,7 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             startAddActivity(intent);
             // 延时400ms后发送事件
             UiUtils.postDelayed2(() -> {
-                AppEventBus.post(new ReservedE());
+                EventBus.getDefault().post(new ReservedE());
             }, 400);
 
             finish();
@@ -169,7 +171,7 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         nameInput = findViewById(R.id.ct_regist_name);
         pwdInput = findViewById(R.id.ct_regist_pwd);
         tipsTextView = findViewById(R.id.tv_regist_tips);
@@ -187,7 +189,7 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             public void onClick(@NonNull View widget) {
                 NBSEventTraceEngine.onClickEventEnter(widget, this);
                 Intent i1 = new Intent();
-                String t1 = AppUtil.instance.getWebIndexUrl()+"/protocol";
+                String t1 = AppUtil.INSTANCE.getWebIndexUrl()+"/protocol";
                 i1.putExtra("param_url", t1);
                 i1.putExtra("show_action_bar", true);
                 i1.setClass(RegistByPwdActivity.this, BrowserActivity.class);
@@ -207,7 +209,7 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             public void onClick(@NonNull View widget) {
                 NBSEventTraceEngine.onClickEventEnter(widget, this);
                 Intent i2 = new Intent();
-                String t2 = AppUtil.instance.getWebIndexUrl()+"/privacy";
+                String t2 = AppUtil.INSTANCE.getWebIndexUrl()+"/privacy";
                 i2.putExtra("param_url", t2);
                 i2.putExtra("show_action_bar", true);
                 i2.setClass(RegistByPwdActivity.this, BrowserActivity.class);

@@ -32,7 +32,7 @@ class RegisterSucceedActivity: BaseToolBarActivity(),View.OnClickListener {
     private var mobileNo:String?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.initStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setTile("注册成功")//TODO: 硬编码
         setActionIcon(R.mipmap.close_black)
         isShowBack(false)
@@ -58,11 +58,11 @@ class RegisterSucceedActivity: BaseToolBarActivity(),View.OnClickListener {
         findViewById<TextView>(R.id.tv_account).text =HtmlUtils.fromHtml(account)
         // The password row shows only while a stored password exists; onDestroy clears it, so
         // later visits hide the row.
-        if (StringUtils.isEmpty(UserSession.UserConfig.getPassword())){
+        if (StringUtils.isEmpty(UserSession.getPassword())){
             (findViewById<TextView>(R.id.tv_password)).visibility= View.GONE
         }else{
             findViewById<TextView>(R.id.tv_password).visibility= View.VISIBLE
-            findViewById<TextView>(R.id.tv_password).text=HtmlUtils.fromHtml("""您的密码&nbsp;&nbsp;&nbsp;<font color='#e4b265'>${UserSession.UserConfig.getPassword()}</font>""")
+            findViewById<TextView>(R.id.tv_password).text=HtmlUtils.fromHtml("""您的密码&nbsp;&nbsp;&nbsp;<font color='#e4b265'>${UserSession.getPassword()}</font>""")
         }
         Glide.with(this).load(advData?.imgAddress).into(findViewById<ImageView>(R.id.iv_banner))
     }
@@ -95,7 +95,7 @@ class RegisterSucceedActivity: BaseToolBarActivity(),View.OnClickListener {
                 // A null or blank file name means the screenshot was not saved, so no toast is
                 // shown.
                 if(!filename.isNullOrBlank())
-                    ToastUtils2.showToast("截屏成功: $filename")
+                    ToastUtils2.show("截屏成功: $filename")
             }
             findViewById<View>(R.id.tv_regist_see)->{
                 finish()
@@ -119,7 +119,7 @@ class RegisterSucceedActivity: BaseToolBarActivity(),View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         //注销掉密码
-        UserSession.UserConfig.setPassword("")
+        UserSession.setPassword("")
     }
 
 }

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -21,7 +23,6 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.NetworkScheduler
-import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.view.GradationScrollView
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
@@ -36,7 +37,7 @@ class SafeCenterActivity : BaseToolBarActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarHelper.WindowHelper.initStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
 
         val title = getString(R.string.safe_center_title)
         setTile(title)
@@ -45,7 +46,7 @@ class SafeCenterActivity : BaseToolBarActivity(){
 
         // Registered here and unregistered in onDestroy, so events reach this screen only while it
         // exists.
-        EventBus2.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun initData() {
@@ -54,7 +55,7 @@ class SafeCenterActivity : BaseToolBarActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -121,16 +122,16 @@ class SafeCenterActivity : BaseToolBarActivity(){
     override fun onResume() {
         super.onResume()
         // 根据本地数据库记录判断是否设置了指纹或手势解锁
-        if (TextUtils.isEmpty(UserSession.UserConfig.getLoginName())) {
+        if (TextUtils.isEmpty(UserSession.getLoginName())) {
             // Without a login name, the label keeps its current text.
             return
         }
 
         // Requires a lock record for the logged-in name. The gesture flag is read only when
         // fingerprint is off.
-        val fingerPrint = LockRecordDao.getLockRecord(UserSession.UserConfig.getLoginName()!!)!!.fingerPrint
+        val fingerPrint = LockRecordDao.findByToken(UserSession.getToken())?.fingerPrint == true
         if (!fingerPrint){
-            val gestureLock = LockRecordDao.getLockRecord(UserSession.UserConfig.getLoginName()!!)!!.gestureLock
+            val gestureLock = LockRecordDao.findByToken(UserSession.getToken())?.gestureLock == true
             if (!gestureLock){
                 // "Unset" only when both fingerprint and gesture are off; either one shows
                 // "already set".
@@ -174,18 +175,18 @@ class SafeCenterActivity : BaseToolBarActivity(){
                         val body = data.body
                         // Results are written to the session first, because updateViews reads them
                         // back from there.
-                        UserSession.UserConfig.setRealName(body?.realName)
-                        UserSession.UserConfig.setMobileNo(body?.mobileNo)
+                        UserSession.setRealName(body?.realName)
+                        UserSession.setMobileNo(body?.mobileNo)
 
                         // A missing body counts as zero bank cards and zero BTC entries.
-                        UserSession.UserConfig.setBankCardNum(body?.bankCardNum ?: 0)
-                        UserSession.UserConfig.setBtcNum(body?.btcNum ?: 0)
+                        UserSession.setBankCardNum(body?.bankCardNum ?: 0)
+                        UserSession.setBtcNum(body?.btcNum ?: 0)
                         // Bound only when the flag is exactly 1; null or any other value means
                         // unbound.
                         if (body?.mobileNoBind != null && body.mobileNoBind == 1) {
-                            UserSession.UserConfig.setMobileBound(true)
+                            UserSession.setMobileBound(true)
                         } else {
-                            UserSession.UserConfig.setMobileBound(false)
+                            UserSession.setMobileBound(false)
                         }
 
                         updateViews()
@@ -200,13 +201,13 @@ class SafeCenterActivity : BaseToolBarActivity(){
 
     private fun updateViews() {
         // An empty name leaves the previous text in place.
-        if (!TextUtils.isEmpty(UserSession.UserConfig.getRealName())) {
-            findViewById<TextView>(R.id.tv_real_name).text = UserSession.UserConfig.getRealName().toString()
+        if (!TextUtils.isEmpty(UserSession.getRealName())) {
+            findViewById<TextView>(R.id.tv_real_name).text = UserSession.getRealName().toString()
         }
 
         //手机号
-        if (UserSession.UserConfig.isMobileBound()) {
-            val mobileNum = UserSession.UserConfig.getMobileNo()
+        if (UserSession.isMobileBound()) {
+            val mobileNum = UserSession.getMobileNo()
             if (mobileNum != null)
                 findViewById<TextView>(R.id.tv_phone_number_content).text = mobileNum.toString()
             findViewById<TextView>(R.id.tv_phone_number_content).visibility = android.view.View.VISIBLE
@@ -223,10 +224,10 @@ class SafeCenterActivity : BaseToolBarActivity(){
 
         // Shown only when there is at least one bank card; the count includes BTC entries, e.g. 2
         // cards and 1 BTC gives "3张". BTC entries alone leave the label unchanged.
-        if ((UserSession.UserConfig.getBankCardNum()) > 0) {
-            findViewById<TextView>(R.id.tv_safe_card_manager_label).text = (UserSession.UserConfig.getBankCardNum() + UserSession.UserConfig.getBtcNum()).toString() + "张"
+        if ((UserSession.getBankCardNum()) > 0) {
+            findViewById<TextView>(R.id.tv_safe_card_manager_label).text = (UserSession.getBankCardNum() + UserSession.getBtcNum()).toString() + "张"
         }
-        if (TextUtils.isEmpty(UserSession.UserConfig.getRealName())) {
+        if (TextUtils.isEmpty(UserSession.getRealName())) {
             findViewById<TextView>(R.id.tv_safe_real_name_label).text = "未完善"
         } else {
             findViewById<TextView>(R.id.tv_safe_real_name_label).text = "已完善"

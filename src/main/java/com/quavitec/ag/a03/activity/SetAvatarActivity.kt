@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.view.PagerAdapter
@@ -31,7 +33,6 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
 
 /**
@@ -74,12 +75,12 @@ class SetAvatarActivity:BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setTransparentStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setTile(getString(R.string.set_avatar))
         setActionText(resources.getString(R.string.profile_detail_save))
         setBackground(R.color.white)
         isShowBack(true)
-        selectedAvatar = this.intent.getStringExtra(UserSession.UserConfig.getAvatarKey())
+        selectedAvatar = this.intent.getStringExtra(UserSession.getAvatarKey())
     }
 
     override fun onStart() {
@@ -135,13 +136,7 @@ class SetAvatarActivity:BaseToolBarActivity() {
                         }
                         if(data.body?.get_default()!=null){
                             defaultAvatar = data.body?.get_default()!!
-                            if (selectedAvatar != null) {
-                                selectedAvatar
-                            }
-                            else
-                            {
-                                defaultAvatar
-                            }
+                            selectedAvatar = selectedAvatar ?: defaultAvatar
                         }
                         this@SetAvatarActivity.setupTabs()
                     }
@@ -243,7 +238,7 @@ class SetAvatarActivity:BaseToolBarActivity() {
                     // another 6dp gap.
                     if (rv_avatar_list.itemDecorationCount == 0) {
                         // The column count 5 must match the GridLayoutManager span count above.
-                        rv_avatar_list.addItemDecoration(GridSpaceItemDecoration(DensityUtils.dp2px(baseContext, 6f), 5))
+                        rv_avatar_list.addItemDecoration(GridSpaceItemDecoration(UiUtils.dpToPx(6f), 5))
                     }
                     val avatarAdapter = object  : BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_avatar_item, item.avatars){
                         override fun convert(helper: BaseViewHolder, item: String) {

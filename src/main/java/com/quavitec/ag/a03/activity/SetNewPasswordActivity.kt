@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.MyApplication
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -20,12 +22,10 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.NetworkScheduler
-import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.RsaUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.ToastUtils2
-import com.quavitec.ag.a03.util.ViewHelper
 import com.quavitec.ag.a03.view.CustomDialog
 import com.quavitec.ag.a03.view.CustomInputTextView
 
@@ -78,7 +78,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewHelper.setup(findViewById(android.R.id.content))
+        StatusBarHelper.applyTheme(findViewById(android.R.id.content))
         StatusBarHelper.setStatusBar(this)
 
         // The title stays blank unless the page was opened from the unactivated-phone flow.
@@ -249,7 +249,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
             dialog.dismissDialog()
             // All tracked activities are closed first. The first page and then the login page are
             // opened, so login is the last one started.
-            ActivityManager2.getInstance().finishAll()
+            MyApplication.getInstance().getActivityStack().finishAll()
             goToPage(Intent(this@SetNewPasswordActivity, FirstPageActivity::class.java))
             goToPage(Intent(this@SetNewPasswordActivity, LoginActivity::class.java))
         })

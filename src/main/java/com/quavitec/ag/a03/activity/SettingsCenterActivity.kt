@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.account.UserSession
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,7 +26,6 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.account.UserConfig
 import com.quavitec.ag.a03.data.AccountObj
 import com.quavitec.ag.a03.data.request.LoginOutRequest
 import com.quavitec.ag.a03.data.request.UpgradeRequest
@@ -40,7 +41,6 @@ import com.quavitec.ag.a03.util.ActivityNavigator
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.AppUtils
 import com.quavitec.ag.a03.util.CacheUtils
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.ProgressDialogHelper
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.ToastUtils2
@@ -147,7 +147,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
         dialog.setBtnCancelOnclick(CacheDialogCancelListener(dialog))
         dialog.setBtnOkOnclick(View.OnClickListener {
             CacheUtils.clearAllCache(this@SettingsCenterActivity)
-            ToastUtils2.showToast("清除缓存成功")
+            ToastUtils2.show("清除缓存成功")
             dialog.dismiss()
             adapter.notifyDataSetChanged()
         })
@@ -294,18 +294,18 @@ class SettingsCenterActivity : BaseToolBarActivity() {
      * 清除登录信息
      */
     private fun clearLoginData() {
-        UserConfig.setUsername("")
-        UserConfig.setUserInfo("")
-        UserConfig.setToken("")
-        UserConfig.setLogin(false)
-        UserConfig.setAccountInfo("")
-        UserConfig.setCustomerId("")
+        UserSession.setLoginName("")
+        UserSession.setUserInfo("")
+        UserSession.setToken("")
+        UserSession.setLoginType(0)
+        UserSession.setAccountInfo("")
+        UserSession.setCustomerId("")
 
         SPUtils.putString("KEY_LOGINNAME", "", this@SettingsCenterActivity)
         SPUtils.putString("KEY_LOGIN_TOKEN", "", this@SettingsCenterActivity)
 
-        if (MyApplication.getDataManager().getCache().getString("loginArr") != null) {
-            MyApplication.getDataManager().getCache().putString("loginArr", "")
+        if (MyApplication.getInstance().getCache().getString("loginArr") != null) {
+            MyApplication.getInstance().getCache().putString("loginArr", "")
         }
         EventBus.getDefault().post(LogoutEvent())
 
@@ -383,7 +383,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
         val acountListView = popupView.findViewById<ListView>(R.id.popup_window_account_selected_view_lv)
         popupWindow = PopupWindow(popupView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(this, 300f),
+                UiUtils.dpToPx(300f),
                 true)
 
         popupWindow.setBackgroundDrawable(resources.getDrawable(R.drawable.popup_window_transparent))
@@ -425,25 +425,25 @@ class SettingsCenterActivity : BaseToolBarActivity() {
             if (!editMode) {
                 // 切换成功 记录切换的时间
                 val currentTime = System.currentTimeMillis()
-                if (currentTime - UserConfig.getSwitchAccountTime() < 1 * 60 * 1000) {
-                    val remainTime = ((1 * 60 * 1000 - (currentTime - UserConfig.getSwitchAccountTime())) / 1000).toString()
-                    ToastUtils2.showToast(remainTime + "秒内不可切换账户")
+                if (currentTime - UserSession.getSwitchAccountTime() < 1 * 60 * 1000) {
+                    val remainTime = ((1 * 60 * 1000 - (currentTime - UserSession.getSwitchAccountTime())) / 1000).toString()
+                    ToastUtils2.show(remainTime + "秒内不可切换账户")
                     return@setOnItemClickListener
                 } else {
-                    if ((accounts.get(position) as AccountObj).username == (UserConfig.getUsername())) {
-                        ToastUtils2.showToast("已选择当前账号")
+                    if ((accounts.get(position) as AccountObj).username == (UserSession.getLoginName())) {
+                        ToastUtils2.show("已选择当前账号")
                         return@setOnItemClickListener
                     } else {
                         val obj = accounts.get(position) as AccountObj
-                        UserConfig.setSwitchAccountTime(System.currentTimeMillis())
-                        UserConfig.setToken(obj.token)
-                        UserConfig.setUsername(obj.username)
-                        UserConfig.setCustomerId(obj.customerId)
-                        UserConfig.setLoginTime(obj.loginTime)
+                        UserSession.setSwitchAccountTime(System.currentTimeMillis())
+                        UserSession.setToken(obj.token)
+                        UserSession.setLoginName(obj.username)
+                        UserSession.setCustomerId(obj.customerId)
+                        UserSession.setLoginDate(obj.loginTime)
 
                         AppUtils.saveLoginInfo(this@SettingsCenterActivity)
 
-                        ToastUtils2.showToast("切换账号成功")
+                        ToastUtils2.show("切换账号成功")
 
                         MyApplication.getInstance()?.getActivityStack()?.finishAllExcept(NewMainActivity::class.java)
 
@@ -452,8 +452,8 @@ class SettingsCenterActivity : BaseToolBarActivity() {
                 }
             } else {
                 val item = accounts.get(position) as AccountObj
-                if (item.username == UserConfig.getUsername()) {
-                    ToastUtils2.showToast("当前登录账号不可删除")
+                if (item.username == UserSession.getLoginName()) {
+                    ToastUtils2.show("当前登录账号不可删除")
                     return@setOnItemClickListener
                 }
                 var array = JSONArray()
@@ -472,7 +472,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
                     arr.put(accounts.get(i).toString())
                 }
 
-                MyApplication.getDataManager().getCache().putString("loginArr", NBSJSONArrayInstrumentation.toString(arr))
+                MyApplication.getInstance().getCache().putString("loginArr", NBSJSONArrayInstrumentation.toString(arr))
                 adapter.notifyDataSetChanged()
                 if (accounts.length() < 3 && !hasFooter) {
                     hasFooter = true
@@ -499,14 +499,14 @@ class SettingsCenterActivity : BaseToolBarActivity() {
     private fun loadAccounts(): JSONArray {
         var accounts = JSONArray()
 
-        if (MyApplication.getDataManager().getCache().getString("loginArr") == null || MyApplication.getDataManager().getCache().getString("loginArr") == "") {
+        if (MyApplication.getInstance().getCache().getString("loginArr") == null || MyApplication.getInstance().getCache().getString("loginArr") == "") {
             val loginWithoutList = JSONArray()
             var account = AccountObj()
-            account.username = UserConfig.getUsername()
-            account.token = UserConfig.getToken()
-            account.customerId = UserConfig.getCustomerId()
-            account.loginTime = UserConfig.getLoginTime()
-            account.userPicture = UserConfig.getUserPicture()
+            account.username = UserSession.getLoginName()
+            account.token = UserSession.getToken()
+            account.customerId = UserSession.getCustomerId()
+            account.loginTime = UserSession.getLoginDate()
+            account.userPicture = UserSession.getAvatar()
             loginWithoutList.put(account)
 
             accounts = loginWithoutList
@@ -514,9 +514,9 @@ class SettingsCenterActivity : BaseToolBarActivity() {
             var loginWithoutListStr = JSONArray()
             loginWithoutListStr.put(loginWithoutList.get(0).toString())
 
-            MyApplication.getDataManager().getCache().putString("loginArr", NBSJSONArrayInstrumentation.toString(loginWithoutListStr))
+            MyApplication.getInstance().getCache().putString("loginArr", NBSJSONArrayInstrumentation.toString(loginWithoutListStr))
         } else {
-            val jsonArray = NBSJSONArrayInstrumentation.init(MyApplication.getDataManager().getCache().getString("loginArr"))
+            val jsonArray = NBSJSONArrayInstrumentation.init(MyApplication.getInstance().getCache().getString("loginArr"))
             for (i in 0..(jsonArray.length() - 1)) {
                 val obj = NBSJSONObjectInstrumentation.init(jsonArray.get(i).toString())
                 val account = AccountObj()
@@ -582,7 +582,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
 
             if (editMode) {
                 accountViewHolder.selectedView.visibility = View.GONE
-                if (currentAccount.username == UserConfig.getUsername()) {
+                if (currentAccount.username == UserSession.getLoginName()) {
                     accountViewHolder.accountDesView.visibility = View.GONE
                     accountViewHolder.accountDesLayout.visibility = View.VISIBLE
                     accountViewHolder.deleteView.visibility = View.GONE
@@ -594,7 +594,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
                 }
             } else {
                 accountViewHolder.deleteView.visibility = View.GONE
-                if (currentAccount.username == UserConfig.getUsername()) {
+                if (currentAccount.username == UserSession.getLoginName()) {
                     accountViewHolder.selectedView.visibility = View.VISIBLE
                     accountViewHolder.accountDesView.visibility = View.GONE
                     accountViewHolder.accountDesLayout.visibility = View.VISIBLE
@@ -653,7 +653,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
             }
 
             if (position == 2) {
-                settingsViewHolder.descView.setText(getString(R.string.settings_center_version) + AmountFormatter.getVersionName() + "(" + LockRecordDao.getInstance().version + ".2.5.7)")
+                settingsViewHolder.descView.setText(getString(R.string.settings_center_version) + AmountFormatter.getVersionName() + "(" + LockRecordDao.getH5Version()?.version + ".2.5.7)")
                 settingsViewHolder.descView.visibility = View.VISIBLE
             }
 

@@ -49,7 +49,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarHelper.WindowHelper.initStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
 
         val title = getString(R.string.small_treasury_page_title)
@@ -63,7 +63,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
         // action bar shown.
         getActionView()?.setOnClickListener {
             val intent = Intent(this, BrowserActivity::class.java).also {
-                it.putExtra("param_url", AppUtil.getWebIndexUrl() + "/ruleCashbox")
+                it.putExtra("param_url", AppUtil.webIndexUrl + "/ruleCashbox")
                 it.putExtra("show_action_bar", true)
             }
             startActivity(intent)
@@ -295,7 +295,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
             // The "¥" from AmountFormatter is removed so the amount follows the label prefix as a
             // bare number; the Double total is narrowed to Float for the formatter.
             tv_toady_interest.text =
-                "今日收益：" + AmountFormatter.format(todayInterest.toFloat()).replace("¥", "")
+                "今日收益：" + AmountFormatter.formatCurrency(todayInterest.toFloat()).replace("¥", "")
             // Only the day handler draws the chart, so day bars are the first view after loading;
             // month and year data wait for a tab tap.
             chart_view.setBarChartData(dayEntries)

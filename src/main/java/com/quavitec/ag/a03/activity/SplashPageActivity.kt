@@ -39,7 +39,6 @@ import com.quavitec.ag.a03.util.TickTimer
 import com.quavitec.ag.a03.util.UnzipTask
 import com.quavitec.ag.a03.util.Analytics
 import com.quavitec.ag.a03.hybride.BrowserActivity
-import com.quavitec.ag.a03.storage.ActivityManager2
 import kotlinx.android.synthetic.main.activity_splashpage.*
 
 class SplashPageActivity : BaseActivity() {
@@ -62,7 +61,7 @@ class SplashPageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setTransparent(this)
+        StatusBarHelper.setStatusBar(this)
 
         setContentView(R.layout.activity_splashpage)
 
@@ -81,7 +80,7 @@ class SplashPageActivity : BaseActivity() {
         } else {
             webTask.cancel(true)
         }
-        Analytics.Tracker.getInstance().send()
+        Analytics.getInstance().send()
 
         showAd()
 
@@ -121,11 +120,11 @@ class SplashPageActivity : BaseActivity() {
         if (adClicked) {
             checkLoginAndGo()
         }
-        AmountFormatter.initStatistics(getString(R.string.three_statistics_init))
+        Analytics.getInstance().trackEvent(getString(R.string.three_statistics_init))
     }
 
     private fun showAd() {
-        val dataCache = ActivityManager2.getDataCache()
+        val dataCache = MyApplication.getInstance().getCache()
         if (!TextUtils.isEmpty(dataCache.getString("newAdUrl"))) {
             iv_ad.setImageBitmap(dataCache.getBitmap(dataCache.getString("newAdUrl")))
         }
@@ -137,7 +136,7 @@ class SplashPageActivity : BaseActivity() {
             }
             // Without a login name, a trial account is created first and the link opens from that
             // request's success callback.
-            if (TextUtils.isEmpty(UserSession.loginName)) {
+            if (TextUtils.isEmpty(UserSession.getLoginName())) {
                 // 创建体验账号
                 createTryAccount()
             } else {
@@ -152,7 +151,7 @@ class SplashPageActivity : BaseActivity() {
 
     private fun openAdLink() {
         val intent = Intent(this, BrowserActivity::class.java)
-        intent.putExtra("param_url", ActivityManager2.getDataCache().getString("adLink"))
+        intent.putExtra("param_url", MyApplication.getInstance().getCache().getString("adLink"))
         intent.putExtra("show_action_bar", true)
         intent.putExtra("mode", 1)
         goToPage(intent)
@@ -173,7 +172,7 @@ class SplashPageActivity : BaseActivity() {
                         // non-empty info.
                         if (!TextUtils.isEmpty(data.body.info)) {
                             UserSession.setInfo(data.body.info!!)
-                            ActivityManager2.getDataCache().putString("info", UserSession.getInfo())
+                            MyApplication.getInstance().getCache().putString("info", UserSession.getInfo())
                             UserSession.setWebInfo(data.body.webInfo)
                         }
                         LockRecordDao.saveAddrServiceUrl(data.body.addrServiceUrl!!)
@@ -333,14 +332,14 @@ class SplashPageActivity : BaseActivity() {
     // afterwards.
     private fun checkLoginAndGo() {
         AppUtils.restoreLoginInfo(this)
-        if (!TextUtils.isEmpty(UserSession.loginName)) {
-            LogUtils.log("loginLog", "splash loginName is not null" + MyApplication.ApplicationHolder.getAppManager().dataCache.getString("loginName"))
+        if (!TextUtils.isEmpty(UserSession.getLoginName())) {
+            LogUtils.log("loginLog", "splash loginName is not null" + MyApplication.getInstance().getCache().getString("loginName"))
             // Login type 2 is set only when this screen did not just create a trial account, which
             // sets type 0 itself.
             if (!tryAccountCreated)
                 UserSession.setLoginType(2)
-            val lockRecordModel = LockRecordDao.getLockRecord(UserSession.loginName!!)
-            if (lockRecordModel?.fingerPrint!! || LockRecordDao.getLockRecord(UserSession.loginName!!)?.gestureLock!!) {
+            val lockRecordModel = LockRecordDao.findByToken(UserSession.getToken())
+            if (lockRecordModel?.fingerPrint == true || lockRecordModel?.gestureLock == true) {
                 goToPage(Intent(this, UnlockActivity::class.java))
             } else {
                 goToPage(Intent(this, NewMainActivity::class.java))
@@ -378,7 +377,7 @@ class SplashPageActivity : BaseActivity() {
                         // type.
                         tryAccountCreated = true
                         UserSession.setLoginType(0)
-                        UserSession.loginName = data.body.loginName
+                        UserSession.setLoginName(data.body.loginName)
                         UserSession.setPassword("")
                         openAdLink()
                     }

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +17,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.data.response.CreatCodeProposalResponse
 import com.quavitec.ag.a03.util.AmountFormatter
-import com.quavitec.ag.a03.util.DensityUtils
 import kotlinx.android.synthetic.main.activity_proposal.*
 
 @NBSInstrumented
@@ -36,14 +37,14 @@ class SuccessGetActivity : BaseActivity() {
             // With four or fewer it keeps its layout height.
             if (response.body.xmResult.size > 4) {
                 val layoutParams = this.fl_wash_list.layoutParams
-                layoutParams.height = DensityUtils.dp2px(this@SuccessGetActivity.baseContext, 150f)
+                layoutParams.height = UiUtils.dpToPx(150f)
                 this.fl_wash_list.layoutParams = layoutParams
             }
             this.lv_wash_code.adapter = WashCodeAdapter(this@SuccessGetActivity.baseContext, response.body.xmResult)
             this.fl_wash_list.visibility = View.VISIBLE
         }
         // A missing xmAmount throws NullPointerException rather than showing a blank amount.
-        this.textView2.text = "洗码金额 ${AmountFormatter.format(response.body?.xmAmount ?: throw NullPointerException())}"
+        this.textView2.text = "洗码金额 ${AmountFormatter.formatCurrency(response.body?.xmAmount ?: throw NullPointerException())}"
         this.textView3.setOnClickListener {
             finish()
         }
@@ -96,7 +97,7 @@ class SuccessGetActivity : BaseActivity() {
                 holder.detailView.setTextColor(resources.getColor(R.color.deep_gray))
                 holder.errorView.visibility = View.GONE
                 holder.nameView.text = results[position].xmTypeName
-                holder.detailView.text = AmountFormatter.format(results[position].xmAmount)
+                holder.detailView.text = AmountFormatter.formatCurrency(results[position].xmAmount)
             }
             return view
         }

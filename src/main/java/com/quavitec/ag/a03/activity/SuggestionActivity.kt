@@ -26,11 +26,11 @@ class SuggestionActivity : BaseMvpActivity<SuggestView, SuggestApi>(), SuggestVi
         toolbarTitle.text = getString(R.string.suggestion_title)
     }
 
-    override fun initViews() {
+    override fun initData() {
 
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         toolbar_icon.setOnClickListener { v -> finish() }
         activity_suggestion_tv_submit.setOnClickListener { v ->
             if (activity_suggestion_et_content.text.toString() != "") {
@@ -47,7 +47,7 @@ class SuggestionActivity : BaseMvpActivity<SuggestView, SuggestApi>(), SuggestVi
     // handing the presenter to the base class.
     override fun createPresenter(): BasePresenter<SuggestView, SuggestApi> {
         presenter = SuggestPresenter()
-        presenter.attachModel(SuggestApi())
+        presenter.setModel(SuggestApi())
         return presenter
     }
 

@@ -19,7 +19,7 @@ class TopPlayersActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setStatusBarStyle(this)
+        StatusBarHelper.setStatusBar(this)
         setTile("实时盈利榜")
         setBackground(R.color.white)
         isShowBack(true)

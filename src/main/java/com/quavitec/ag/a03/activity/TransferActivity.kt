@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.DividerItemDecoration
@@ -29,11 +31,9 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.NetworkScheduler
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.KeyboardUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.ToastUtils2
-import com.quavitec.ag.a03.util.ViewHelper
 
 import java.math.BigDecimal
 
@@ -56,8 +56,8 @@ class TransferActivity : BaseToolBarActivity() {
     private var minAmount = "10000"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewHelper.ThemeHelper.applyTheme(findViewById(android.R.id.content))
-        StatusBarHelper.WindowHelper.setTransparent(this@TransferActivity)
+        StatusBarHelper.applyTheme(findViewById(android.R.id.content))
+        StatusBarHelper.setStatusBar(this@TransferActivity)
         setTile(getString(R.string.transfer_page_title))
         setBackground(R.color.white)
         isShowBack(true)
@@ -290,7 +290,7 @@ class TransferActivity : BaseToolBarActivity() {
 
         // Height is fixed at 300dp, and the focusable flag lets back press and outside touches
         // dismiss it.
-        val popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this,300f), true)
+        val popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(300f), true)
         // Setting a background lets outside touches dismiss the popup.
         popupWindow.setBackgroundDrawable(resources.getDrawable(R.drawable.popup_window_transparent))
         popupWindow.isOutsideTouchable = true

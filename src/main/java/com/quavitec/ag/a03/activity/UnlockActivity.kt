@@ -65,7 +65,7 @@ class UnlockActivity : BaseActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setContentView(R.layout.activity_unlock)
     }
 
@@ -78,11 +78,11 @@ class UnlockActivity : BaseActivity(){
             // field is cleared.
             saveFingerPrintEnabled(false)
             saveGesturePassword("")
-            UserSession.UserConfig.setLoginName("")
-            UserSession.UserConfig.setLoginToken("")
-            UserSession.UserConfig.setLoginPassword("")
-            UserSession.UserConfig.setNickName("")
-            UserSession.UserConfig.setLoggedIn(false)
+            UserSession.setLoginName("")
+            UserSession.setToken("")
+            UserSession.setPassword("")
+            UserSession.setNickName("")
+            UserSession.setLoginType(0)
             SPUtils.putString("KEY_LOGINNAME", "", this@UnlockActivity)
             SPUtils.putString("KEY_LOGIN_TOKEN", "", this@UnlockActivity)
             val intent = Intent(this@UnlockActivity, FirstPageActivity::class.java)
@@ -96,10 +96,10 @@ class UnlockActivity : BaseActivity(){
     override fun initData() {
         // Both locks can be on at once. The gesture view is added and fingerprint listening also
         // starts. This needs a token and a stored record for it, otherwise the !! throws.
-        if (LockRecordDao.findByToken(UserSession.UserConfig.getToken()!!)!!.gestureLock) {
+        if (LockRecordDao.findByToken(UserSession.getToken()!!)!!.gestureLock) {
             showGestureFragment()
         }
-        if (LockRecordDao.findByToken(UserSession.UserConfig.getToken()!!)!!.fingerPrint) {
+        if (LockRecordDao.findByToken(UserSession.getToken()!!)!!.fingerPrint) {
             startFingerprintAuth()
         }
     }
@@ -205,7 +205,7 @@ class UnlockActivity : BaseActivity(){
      */
     private fun saveFingerPrintEnabled(enabled: Boolean) {
         val lockRecord = LockRecord()
-        lockRecord.token = UserSession.UserConfig.getToken()
+        lockRecord.token = UserSession.getToken()
         lockRecord.fingerPrint = enabled
         // The row is matched on the current token, the same key initData reads records by.
         lockRecord.saveOrUpdate("token=?", lockRecord.token)
@@ -216,7 +216,7 @@ class UnlockActivity : BaseActivity(){
 
     private fun saveGesturePassword(gesturePassword: String) {
         val lockRecord = LockRecord()
-        lockRecord.token = UserSession.UserConfig.getToken()
+        lockRecord.token = UserSession.getToken()
         lockRecord.gestureLockPwd = gesturePassword
         lockRecord.saveOrUpdate("token=?",
                 lockRecord.token)

@@ -93,7 +93,7 @@ class UnlockDetailActivity : BaseToolBarActivity(), DialogInterface.OnDismissLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setTile(getString(R.string.unlock_activity_title))
         setBackground(R.color.white)
         isShowBack(true)
@@ -101,8 +101,8 @@ class UnlockDetailActivity : BaseToolBarActivity(), DialogInterface.OnDismissLis
 
     override fun initData() {
         // Requires a token and a LockRecord for it; a null either way throws here.
-        sb_finger_print.isChecked = LockRecordDao.findByToken(UserSession.UserConfig.getToken()!!)?.fingerPrint!!
-        sb_gesture.isChecked = LockRecordDao.findByToken(UserSession.UserConfig.getToken()!!)?.gestureLock!!
+        sb_finger_print.isChecked = LockRecordDao.findByToken(UserSession.getToken()!!)?.fingerPrint!!
+        sb_gesture.isChecked = LockRecordDao.findByToken(UserSession.getToken()!!)?.gestureLock!!
     }
 
     override fun initListener() {
@@ -263,16 +263,16 @@ class UnlockDetailActivity : BaseToolBarActivity(), DialogInterface.OnDismissLis
             UnlockMode.FINGERPRINT_LOCK_ON -> {
                 // Resets the switch to the stored value, so a cancelled verification leaves it as
                 // it was and a successful one leaves it as saved.
-                sb_finger_print.setChecked(LockRecordDao.findByToken(UserSession.UserConfig.getToken()!!)?.fingerPrint!!)
+                sb_finger_print.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.fingerPrint!!)
             }
             UnlockMode.FINGERPRINT_LOCK_OFF -> {
-                sb_finger_print.setChecked(LockRecordDao.findByToken(UserSession.UserConfig.getToken()!!)?.fingerPrint!!)
+                sb_finger_print.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.fingerPrint!!)
             }
             UnlockMode.GESTURE_LOCK_ON -> {
-                sb_gesture.setChecked(LockRecordDao.findByToken(UserSession.UserConfig.getToken()!!)?.gestureLock!!)
+                sb_gesture.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.gestureLock!!)
             }
             UnlockMode.GESTURE_LOCK_OFF -> {
-                sb_gesture.setChecked(LockRecordDao.findByToken(UserSession.UserConfig.getToken()!!)?.gestureLock!!)
+                sb_gesture.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.gestureLock!!)
             }
         }
         // Re-enables toggling after 1 s even if no listener call consumed the flag.
@@ -285,7 +285,7 @@ class UnlockDetailActivity : BaseToolBarActivity(), DialogInterface.OnDismissLis
         // Fresh record carrying only token and fingerPrint; saveOrUpdate matches an existing row
         // by token.
         val record = LockRecord()
-        record.token = UserSession.UserConfig.getToken()
+        record.token = UserSession.getToken()
         record.fingerPrint = enabled
         record.saveOrUpdate("token=?", record.token)
     }

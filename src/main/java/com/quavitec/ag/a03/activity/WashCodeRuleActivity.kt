@@ -23,7 +23,7 @@ class WashCodeRuleActivity : BaseToolBarActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setTransparentStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile(getString(R.string.washing_code_page_wash_rule))
         isShowBack(true)

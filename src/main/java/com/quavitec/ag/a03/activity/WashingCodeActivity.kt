@@ -17,7 +17,7 @@ class WashingCodeActivity : BaseToolBarActivity(),WashingCodeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setTransparentStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile(getString(R.string.washing_code_page_title))
         setActionIcon(R.mipmap.icon_question)

@@ -1,10 +1,11 @@
 package com.quavitec.ag.a03.adapter;
 
+
+import com.quavitec.ag.a03.util.LogUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.quavitec.ag.a03.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter{
             // Positions outside titles fall back to the default page title.
             return (position >= 0 && position<titles.size())?  this.titles.get(position) : super.getPageTitle(position);
         } catch (Exception e){
-            AppLogger.info("FragmentListAdapter",e.getMessage());
+            LogUtils.log("FragmentListAdapter",e.getMessage());
         }
         return super.getPageTitle(position);
     }

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.adapter;
 
+
+import com.quavitec.ag.a03.util.LogUtils;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
@@ -9,7 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavitec.ag.a03.R;
 import com.quavitec.ag.a03.data.response.QGgglResponse;
-import com.quavitec.ag.a03.util.AppLogger;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class QGAdapter extends BaseQuickAdapter {
         // Unlike LotteryAdapter there is no null check, so the layout must contain this id as an
         // ImageView.
         ImageView waterRippleView = helper.itemView.findViewById(R.id.wrv_water);
-        AppLogger.debug("QGAdapter",item.getIconUrl());
+        LogUtils.debug("QGAdapter",item.getIconUrl());
         Glide.with(context).load(item.getIconUrl()).into(waterRippleView);
     }
 }

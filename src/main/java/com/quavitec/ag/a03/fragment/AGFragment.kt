@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.fragment
 
+
+
+import com.quavitec.ag.a03.util.Analytics
+import com.quavitec.ag.a03.account.UserSession
 import android.annotation.TargetApi
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -24,7 +28,6 @@ import android.widget.Toast
 import com.androidkun.xtablayout.XTabLayout
 import com.gyf.barlibrary.BarHide
 import com.gyf.barlibrary.ImmersionBar
-import com.valvonex.utils.DebugLog
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import com.quavitec.ag.a03.MyApplication
@@ -33,7 +36,6 @@ import com.quavitec.ag.a03.activity.NewMainActivity
 import com.quavitec.ag.a03.activity.RechargeActivity
 import com.quavitec.ag.a03.activity.RegisterActivity
 import com.quavitec.ag.a03.activity.WithdrawDepositActivity
-import com.quavitec.ag.a03.config.UserConfig
 import com.quavitec.ag.a03.data.request.InGameRequest
 import com.quavitec.ag.a03.data.request.ToGameRequest
 import com.quavitec.ag.a03.data.response.InGameResponse
@@ -181,7 +183,7 @@ class AGFragment : BrowserFragment() {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         var track = getString(R.string.three_statistics_agqj_refresh)
-        AmountFormatter.trackStatistic(track)
+        Analytics.getInstance().trackPage(track, Analytics.getStartKey())
 
         val request = InGameRequest()
         request.setGameType("BAC")
@@ -189,7 +191,7 @@ class AGFragment : BrowserFragment() {
 
         // WAIT while the request is pending. Success keeps WAIT, both failure paths set
         // DISCONNECT, and only the page's portrait.html signal later sets TO_LOBBY_SUCCESS.
-        MyApplication.ApplicationHolder.setConnectionState(MyApplication.ConnectionState.WAIT)
+        MyApplication.connectionState = MyApplication.ConnectionState.WAIT
         ApiClient.instance
                 .service
                 .inGame(request)
@@ -197,7 +199,7 @@ class AGFragment : BrowserFragment() {
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<InGameResponse>(activity!!, false) {
                     override fun businessSuccess(data: InGameResponse) {
-                        MyApplication.ApplicationHolder.setConnectionState(MyApplication.ConnectionState.WAIT)
+                        MyApplication.connectionState = MyApplication.ConnectionState.WAIT
                         RotationAnimator.stopRotation(iv_refresh)
 
                         // The suffix is added with "&", which assumes the returned URL already has
@@ -208,7 +210,7 @@ class AGFragment : BrowserFragment() {
                     }
 
                     override fun businessFail(data: InGameResponse) {
-                        MyApplication.ApplicationHolder.setConnectionState(MyApplication.ConnectionState.DISCONNECT)
+                        MyApplication.connectionState = MyApplication.ConnectionState.DISCONNECT
                         RotationAnimator.stopRotation(iv_refresh)
                         // silent only suppresses the toast; the refresh icon and the connection
                         // state are still updated.
@@ -222,7 +224,7 @@ class AGFragment : BrowserFragment() {
                         if (!silent) {
                             Toast.makeText(activity, apiErrorModel.message, Toast.LENGTH_SHORT).show()
                         }
-                        MyApplication.ApplicationHolder.setConnectionState(MyApplication.ConnectionState.DISCONNECT)
+                        MyApplication.connectionState = MyApplication.ConnectionState.DISCONNECT
                     }
                 })
     }
@@ -284,7 +286,7 @@ class AGFragment : BrowserFragment() {
                 "https://localhost/disconnect.html" -> {
                     ll_refresh?.visibility = View.VISIBLE
                     ag_web?.reload()
-                    MyApplication.ApplicationHolder.setConnectionState(MyApplication.ConnectionState.DISCONNECT)
+                    MyApplication.connectionState = MyApplication.ConnectionState.DISCONNECT
 
                     return true
                 }
@@ -292,7 +294,7 @@ class AGFragment : BrowserFragment() {
                     // Fullscreen is entered only when this page is really on screen; otherwise the
                     // signal is consumed and ignored.
                     if (isMainVisible()) {
-                        UserConfig.setGameFullScreen(true)
+                        UserSession.setGameFullScreen(true)
                         hideNavigation()
                         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         setLoadingVisible(true)
@@ -303,8 +305,8 @@ class AGFragment : BrowserFragment() {
                 "https://localhost/portrait.html" -> {
                     // Portrait always restores the UI; the WebView is also paused when this page
                     // is not on screen.
-                    UserConfig.setInLobby(true)
-                    UserConfig.setGameFullScreen(false)
+                    UserSession.setInLobby(true)
+                    UserSession.setGameFullScreen(false)
                     restoreNavigation()
                     setLoadingVisible(false)
                     iv_refresh?.visibility = View.VISIBLE
@@ -319,13 +321,13 @@ class AGFragment : BrowserFragment() {
 
                         ag_web?.onPause()
                     }
-                    MyApplication.ApplicationHolder.setConnectionState(MyApplication.ConnectionState.TO_LOBBY_SUCCESS)
+                    MyApplication.connectionState = MyApplication.ConnectionState.TO_LOBBY_SUCCESS
 
                     return true
                 }
                 "https://localhost/sensor.html" -> {
                     if (isMainVisible()) {
-                        UserConfig.setGameFullScreen(true)
+                        UserSession.setGameFullScreen(true)
                         hideNavigation()
                         // Same as landscape.html except the orientation follows the sensor.
                         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
@@ -343,7 +345,7 @@ class AGFragment : BrowserFragment() {
                     if (isDomainEquals) {
                         ag_web.reload()
                         activity?.finish()
-                        MyApplication.ApplicationHolder.setConnectionState(MyApplication.ConnectionState.DISCONNECT)
+                        MyApplication.connectionState = MyApplication.ConnectionState.DISCONNECT
 
                         return true
                     }
@@ -360,7 +362,7 @@ class AGFragment : BrowserFragment() {
                     handleAction(method)
                     return true
                 } catch (e: Exception) {
-                    DebugLog.log("}}}}}}}}}}}}}}" + e)
+                    LogUtils.log("}}}}}}}}}}}}}}" + e)
                 }
 
             }
@@ -396,10 +398,10 @@ class AGFragment : BrowserFragment() {
                 // WAIT.
                 ag_web.reload()
                 activity?.finish()
-                MyApplication.ApplicationHolder.setConnectionState(MyApplication.ConnectionState.WAIT)
+                MyApplication.connectionState = MyApplication.ConnectionState.WAIT
             }
         //在线客服
-            "pcs", "cs" -> AmountFormatter.openService(activity!!)
+            "pcs", "cs" -> AmountFormatter.openCustomerService(activity!!)
             else -> {
             }
         }
@@ -446,13 +448,13 @@ class AGFragment : BrowserFragment() {
             savedVolume = volumeController?.getVolumePercent()
             volumeController?.setVolumePercent(savedVolume ?: 0)
             val track = getString(R.string.three_statistics_agqj_enter)
-            AmountFormatter.trackStatistic(track)
+            Analytics.getInstance().trackPage(track, Analytics.getStartKey())
             Log.e("AGQJSTATUS", "onResume-111")
             ag_web.onResume()
 
             if (activity != null) {
                 // enterGame runs only when the enter flag is non-zero; its result is ignored.
-                if (UserConfig.getEnterFlag() != 0) {
+                if (UserSession.getEnterFlag() != 0) {
                     enterGame()
                 }
             }
@@ -461,14 +463,14 @@ class AGFragment : BrowserFragment() {
             // game.
             setPagerScrollDisabled(true)
             val trackEnd = getString(R.string.three_statistics_agqj_enter)
-            AmountFormatter.trackStatisticEnd(trackEnd)
+            Analytics.getInstance().trackPage(trackEnd, Analytics.getEndKey())
         } else {
             // A hidden page is muted by setting 0 percent.
             volumeController?.setVolumePercent(0)
             setPagerScrollDisabled(false)
             // The WebView is paused only once the lobby has been reached; in other states it keeps
             // running.
-            when (MyApplication.ApplicationHolder.getConnectionState()) {
+            when (MyApplication.connectionState) {
                 MyApplication.ConnectionState.TO_LOBBY_SUCCESS -> {
                     Log.e("AGQJSTATUS", "onPause-222")
                     ag_web?.onPause()
@@ -481,7 +483,7 @@ class AGFragment : BrowserFragment() {
 
     override fun onPause() {
         super.onPause()
-        when (MyApplication.ApplicationHolder.getConnectionState()) {
+        when (MyApplication.connectionState) {
             MyApplication.ConnectionState.TO_LOBBY_SUCCESS -> {
                 Log.e("AGQJSTATUS", "onPause-333")
                 ag_web?.onPause()
@@ -509,14 +511,14 @@ class AGFragment : BrowserFragment() {
                 }
 
                 // && binds tighter than ||, so WAIT alone is enough, whatever userVisible is.
-                if (userVisible && MyApplication.ApplicationHolder.getConnectionState() == MyApplication.ConnectionState.TO_LOBBY_SUCCESS ||
-                        (MyApplication.ApplicationHolder.getConnectionState() == MyApplication.ConnectionState.WAIT)) {
+                if (userVisible && MyApplication.connectionState == MyApplication.ConnectionState.TO_LOBBY_SUCCESS ||
+                        (MyApplication.connectionState == MyApplication.ConnectionState.WAIT)) {
                     // The volume controller is created only here. Before the first matching
                     // resume, the volume calls in setUserVisibleHint do nothing.
                     volumeController = VolumeHelper(context)
-                    volumeController?.setVolumePercent(UserConfig.getVolume())
-                    Log.e("AGQJSTATUS", "voice" + UserConfig.getVolume())
-                    Log.e("AGQJSTATUS", "onResume-444" + UserConfig.getVolume())
+                    volumeController?.setVolumePercent(UserSession.getVolume())
+                    Log.e("AGQJSTATUS", "voice" + UserSession.getVolume())
+                    Log.e("AGQJSTATUS", "onResume-444" + UserSession.getVolume())
                     ag_web?.onResume()
                 }
 
@@ -554,11 +556,11 @@ class AGFragment : BrowserFragment() {
             // Acts only when the action bar is currently hidden. Each bar is shown again only if
             // UserConfig does not mark it hidden.
             if (null != actionBar && actionBar.visibility == View.GONE) {
-                if(!UserConfig.isActionBarHidden()){
+                if(!UserSession.isActionBarHidden()){
                     actionBar.visibility = View.VISIBLE
                 }
                 val mainActivity = activity as NewMainActivity
-                if (mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility == View.GONE && !UserConfig.isNavigationHidden()) {
+                if (mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility == View.GONE && !UserSession.isNavigationHidden()) {
                     val show = AnimationUtils.loadAnimation(activity as NewMainActivity, R.anim.popupwindow_show_anim)
                     (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
                             .startAnimation(show)
@@ -581,7 +583,7 @@ class AGFragment : BrowserFragment() {
         val mainActivity = activity as NewMainActivity
         // The bottom navigation is hidden only when UserConfig marks it hidden; otherwise it stays
         // while the action bar goes.
-        if (mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility == View.VISIBLE && UserConfig.isNavigationHidden()) {
+        if (mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility == View.VISIBLE && UserSession.isNavigationHidden()) {
             val hidden = AnimationUtils.loadAnimation(activity as NewMainActivity, R.anim.popupwindow_hidden_anim)
             (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
                     .startAnimation(hidden)

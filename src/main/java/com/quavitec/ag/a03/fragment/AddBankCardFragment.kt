@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.ToastUtils2
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -34,7 +36,6 @@ import com.quavitec.ag.a03.network.NetworkScheduler
 import com.quavitec.ag.a03.util.IntentKeys
 import com.quavitec.ag.a03.util.KeyboardUtils
 import com.quavitec.ag.a03.util.RegexUtils
-import com.quavitec.ag.a03.util.ToastUtils
 import com.quavitec.ag.a03.view.CommonDialog
 import com.quavitec.ag.a03.view.CustomInputTextView
 import com.quavitec.ag.a03.view.GetMsgCodeView
@@ -90,12 +91,12 @@ class AddBankCardFragment : LazyLoadFragment() {
                 if (msgCodeView?.visibility == View.VISIBLE) {
                     //需验证
                     if (TextUtils.isEmpty(msgCode)) {
-                        ToastUtils.showToast("请先获取验证码")
+                        ToastUtils2.show("请先获取验证码")
                         return
                     }
                     val code = msgCodeView?.getMsgCode()
                     if (TextUtils.isEmpty(code) || (code?.length ?: 0 < 6)) {
-                        ToastUtils.showToast("验证码必须是6位数字")
+                        ToastUtils2.show("验证码必须是6位数字")
                         return
                     }
                 }
@@ -108,14 +109,14 @@ class AddBankCardFragment : LazyLoadFragment() {
         val bundle: Bundle? = this.arguments
         if (null != bundle) {
             tag = bundle.getString("tag")
-            mode = bundle.getInt(IntentKeys.modeKey(), 0)
+            mode = bundle.getInt(IntentKeys.typeKey, 0)
         }
 
         // A cardholder name already on the session is shown read-only, so the bound card always
         // carries that name.
-        if (!TextUtils.isEmpty(UserSession.getCardholderName())) {
+        if (!TextUtils.isEmpty(UserSession.getRealName())) {
             val mCardholder: EditText = requireView().findViewById(R.id.et_cardholder)
-            mCardholder.setText(UserSession.getCardholderName())
+            mCardholder.setText(UserSession.getRealName())
             mCardholder.isFocusable = false
             mCardholder.isFocusableInTouchMode = false
             mCardholder.isClickable = false
@@ -354,7 +355,7 @@ class AddBankCardFragment : LazyLoadFragment() {
                         } else {
                             "01"
                         }
-                        ToastUtils.showToast("短信验证失败!$chain")
+                        ToastUtils2.show("短信验证失败!$chain")
                         activity?.finish()
                     } else {
                         createBank(messageId, validateId)

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment;
 
+
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -8,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quavitec.ag.a03.util.EventBus2;
 import com.quavitec.ag.a03.util.LogUtils;
 
 /**
@@ -40,7 +41,7 @@ public abstract class BaseLazyLoadFragment extends LazyLoadFragment {
     // Registration follows super and comes before initViews, and is undone in onDestroyView, so it
     // is tied to the view's lifetime rather than the fragment's.
     if (isEventEnabled()) {
-      EventBus2.register(this);
+      EventBus.getDefault().register(this);
     }
     initViews();
   }
@@ -94,7 +95,7 @@ public abstract class BaseLazyLoadFragment extends LazyLoadFragment {
 
     // Unregistered before super, mirroring the registration in onViewCreated.
     if (isEventEnabled()) {
-      EventBus2.unregister(this);
+      EventBus.getDefault().unregister(this);
     }
     super.onDestroyView();
   }

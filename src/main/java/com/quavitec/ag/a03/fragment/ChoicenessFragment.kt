@@ -1,5 +1,11 @@
 package com.quavitec.ag.a03.fragment
 
+
+
+
+import com.quavitec.ag.a03.event.GoToAgLobbyEvent
+import com.quavitec.ag.a03.util.ToastUtils2
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
@@ -40,15 +46,12 @@ import com.quavitec.ag.a03.net.ApiClient
 import com.quavitec.ag.a03.net.ApiErrorModel
 import com.quavitec.ag.a03.net.ApiObserver
 import com.quavitec.ag.a03.net.NetworkScheduler
-import com.quavitec.ag.a03.event.AgEntryEvent
 import com.quavitec.ag.a03.event.LoginSuccessEvent
 import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.AppUtils
-import com.quavitec.ag.a03.util.EventBusUtil
 import com.quavitec.ag.a03.util.LogUtils
 import com.quavitec.ag.a03.util.StatisticsManager
-import com.quavitec.ag.a03.util.ToastUtil
 import com.quavitec.ag.a03.util.UiUtils
 import com.quavitec.ag.a03.hybride.BrowserActivity
 import com.quavitec.ag.a03.view.CommonDialog
@@ -91,7 +94,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
     val chineseDateFormat = SimpleDateFormat("yyyy年MM月dd日HH:mm")
     override fun createPresenter(): BasePresenter<ChoicenessView, HomeDataModel> {
         mPresenter = ChoicenessPresenter()
-        mPresenter.attachApi(HomeDataModel())
+        mPresenter.setModel(HomeDataModel())
         return mPresenter
     }
 
@@ -103,7 +106,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
         mPresenter.requestOnlineNum(GetOnlineNumRequest())
         // Promo data is requested only when the AG status is nonzero; status 0 shows the bottom
         // view instead (see updateBottomViewVisibility).
-        if (UserSession.UserConfig.getAgStatus() != 0) {
+        if (UserSession.getAgStatus() != 0) {
             mPresenter.requestPromoData(PromoDataRequest())
         }
     }
@@ -114,7 +117,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
     }
 
     override fun updateBottomViewVisibility() {
-        if (UserSession.UserConfig.getAgStatus() == 0) {
+        if (UserSession.getAgStatus() == 0) {
             fragment_choiceness_view_bottom.visibility = View.VISIBLE
         } else {
             fragment_choiceness_view_bottom.visibility = View.GONE
@@ -125,7 +128,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
         refresh_layout.finishRefresh(success)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh reloads only home-best data and the online count, not the promo data.
@@ -136,7 +139,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
 
         fragment_choiceness_tv_rule.setOnClickListener {
             val intent = Intent()
-            intent.putExtra("param_url", AppUtil.getWebIndexUrl() + "/manual")
+            intent.putExtra("param_url", AppUtil.webIndexUrl + "/manual")
             intent.putExtra("show_action_bar", true)
             intent.setClass(this@ChoicenessFragment.activity, BrowserActivity::class.java)
             (activity as NewMainActivity).openPage(intent)
@@ -144,7 +147,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
         fragment_choiceness_tv_ag_visit.setOnClickListener {
             StatisticsManager.logVerbose("A03_yhome_dt", "AG赌厅入口", "精选推荐")
             val intent = Intent()
-            intent.putExtra("param_url", AppUtil.getWebIndexUrl() + "/agclub")
+            intent.putExtra("param_url", AppUtil.webIndexUrl + "/agclub")
             intent.putExtra("show_action_bar", true)
             intent.putExtra("title_name", "")
             intent.setClass(this@ChoicenessFragment.activity, BrowserActivity::class.java)
@@ -153,7 +156,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
         fragment_choiceness_tv_ag_vip.setOnClickListener {
             StatisticsManager.logVerbose("A03_yhome_dt", "龙门贵宾会", "精选推荐")
             val intent = Intent()
-            intent.putExtra("param_url", AppUtil.getWebIndexUrl() + "/agclub?index=1")
+            intent.putExtra("param_url", AppUtil.webIndexUrl + "/agclub?index=1")
             intent.putExtra("show_action_bar", true)
             intent.putExtra("title_name", "")
             intent.setClass(this@ChoicenessFragment.activity, BrowserActivity::class.java)
@@ -161,14 +164,14 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
         }
         withdraw_time.setOnClickListener {
             val intent = Intent()
-            intent.putExtra("param_url", AppUtil.getWebIndexUrl() + "/withdrawals")
+            intent.putExtra("param_url", AppUtil.webIndexUrl + "/withdrawals")
             intent.putExtra("show_action_bar", true)
             intent.setClass(this@ChoicenessFragment.activity, BrowserActivity::class.java)
             (activity as NewMainActivity).openPage(intent)
         }
         withdraw.setOnClickListener {
             val intent = Intent()
-            intent.putExtra("param_url", AppUtil.getWebIndexUrl() + "/withdrawals")
+            intent.putExtra("param_url", AppUtil.webIndexUrl + "/withdrawals")
             intent.putExtra("show_action_bar", true)
             intent.setClass(this@ChoicenessFragment.activity, BrowserActivity::class.java)
             (activity as NewMainActivity).openPage(intent)
@@ -203,12 +206,12 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
                     StatisticsManager.logTrace("A03_yhome_ban${i + 1}", "精选推荐广告banner点击", "精选推荐")
                     if (!TextUtils.isEmpty(adapterBanners[i].link)) {
                         val url: String = adapterBanners[i].link!!
-                        LogUtils.logUrl("webUrl", url)
+                        LogUtils.log("webUrl", url)
                         // The exact link "app/mybonus" posts ScoreHolder(3) after 300 ms. Other
                         // links open in H5 only when they contain "http" and the user is logged
                         // in; otherwise the click does nothing beyond logging.
                         if ("app/mybonus" == adapterBanners[i].link) {
-                            UiUtils.postDelayed(Runnable { EventBusUtil.post(ScoreHolder(3)) }, 300)
+                            UiUtils.postDelayed2(Runnable { EventBus.getDefault().post(ScoreHolder(3)) }, 300)
                         } else if ((url.contains("https") || url.contains("http")) && AppUtils.isLoggedIn()) {
                             AppUtils.openH5(activity as RxAppCompatActivity, adapterBanners[i].link)
                         }
@@ -228,7 +231,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
         if (money == null || TextUtils.isEmpty(money)) {
             return
         }
-        fragment_choiceness_tv_promo_mount_money.text = AmountFormatter.format(money)
+        fragment_choiceness_tv_promo_mount_money.text = AmountFormatter.formatCurrency(money)
     }
 
     override fun showHotGames(hotGames: List<HomeBestResponse.HotGameObj>) {
@@ -315,7 +318,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
         if (this::mAgCallback.isInitialized) {
             mAgCallback.onCalled()
         } else {
-            EventBusUtil.post(AgEntryEvent())
+            EventBus.getDefault().post(GoToAgLobbyEvent())
         }
     }
 
@@ -389,11 +392,11 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
 
 
     override fun showHomeBestError(data: HomeBestResponse) {
-        ToastUtil.show(data.head.errMsg!!)
+        ToastUtils2.show(data.head.errMsg!!)
     }
 
     override fun showInGameError(data: InGameResponse) {
-        ToastUtil.show(data.head.errMsg!!)
+        ToastUtils2.show(data.head.errMsg!!)
     }
 
     override fun showOnlineNumTips(data: GetOnlineNumResponse) {
@@ -432,7 +435,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
         })
         b.setBtnOkOnclick(View.OnClickListener {
             b.dismiss()
-            UiUtils.postDelayed(Runnable { EventBusUtil.post(ScoreHolder(3)) }, 300)
+            UiUtils.postDelayed2(Runnable { EventBus.getDefault().post(ScoreHolder(3)) }, 300)
         })
 
     }

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -17,7 +19,6 @@ import com.quavitec.ag.a03.adapter.ConditionsFriendsAdapter
 import com.quavitec.ag.a03.data.response.ConditionFriendResponse
 import com.quavitec.ag.a03.event.RefreshFriendsEvent
 import com.quavitec.ag.a03.manager.FriendRequestManager
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.IntentKeys
 import com.quavitec.ag.a03.util.ScreenUtils
 import com.quavitec.ag.a03.view.LoadingHeader
@@ -62,7 +63,7 @@ class ConditionFriendsFragment : BaseFragment() {
         val params = emptyView?.layoutParams
         // The empty view's height is the screen height minus 270dp. For example, on a 1920px
         // screen where 270dp is 810px, the height is 1110px.
-        params?.height = ScreenUtils.getScreenHeight(activity) - DensityUtils.dp2px(activity, 270f)
+        params?.height = ScreenUtils.getScreenHeight(activity) - UiUtils.dpToPx(270f)
         emptyView?.layoutParams = params
 
         refreshLayout?.apply {
@@ -103,7 +104,7 @@ class ConditionFriendsFragment : BaseFragment() {
                     // A null list or out-of-range position throws here; the catch only prints it
                     // and no activity starts.
                     val loginName = list!![position].loginName
-                    intent.putExtra(IntentKeys.GiftKeys.loginName(), loginName)
+                    intent.putExtra(IntentKeys.GiftKeys.GIFS_ACCOUNT, loginName)
                     startActivity(intent)
                 }catch (e:Exception){
                     e.printStackTrace()

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.view.ViewPager
@@ -24,7 +26,6 @@ import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.NetworkScheduler
 import com.quavitec.ag.a03.util.Analytics
-import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.StatisticsManager
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.view.CommonDialog
@@ -66,7 +67,7 @@ class DiscoverFragment : LazyLoadFragment() {
     override fun repeat() {
         // The same login-type-0 check makes the account row open dialog type 4 instead of
         // recharge.
-        if (UserSession.UserConfig.getLoginType() == 0) {
+        if (UserSession.getLoginType() == 0) {
             tv_try.visibility = View.VISIBLE
             iv_add.visibility = View.GONE
         } else {
@@ -91,12 +92,12 @@ class DiscoverFragment : LazyLoadFragment() {
 
     override fun onStart() {
         super.onStart()
-        EventBus2.register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -165,7 +166,7 @@ class DiscoverFragment : LazyLoadFragment() {
 
     private fun initListener() {
         rl_account.setOnClickListener {
-            if (UserSession.UserConfig.getLoginType() == 0) {
+            if (UserSession.getLoginType() == 0) {
                 createDialog(4)
             } else {
                 goToPage(Intent(activity!!, RechargeActivity::class.java))
@@ -191,19 +192,19 @@ class DiscoverFragment : LazyLoadFragment() {
                         StatisticsManager.logVerbose(
                             "A03_ydynamic_ht", "话题", "社区"
                         )
-                        Analytics.Tracker.instance().track("find_topic")
+                        Analytics.getInstance().trackEvent("find_topic")
                     }
                     1 -> {
                         StatisticsManager.logVerbose(
                             "A03_ydynamic_sl", "实力", "社区"
                         )
-                        Analytics.Tracker.instance().track("find_strength")
+                        Analytics.getInstance().trackEvent("find_strength")
                     }
                     2 -> {
                         StatisticsManager.logVerbose(
                             "A03_ydynamic_help", "帮助中心", "社区"
                         )
-                        Analytics.Tracker.instance().track("find_help")
+                        Analytics.getInstance().trackEvent("find_help")
                     }
                 }
             }

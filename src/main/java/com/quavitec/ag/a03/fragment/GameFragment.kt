@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -59,13 +61,11 @@ import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.scheduler.NetworkScheduler
 import com.quavitec.ag.a03.hybride.BrowserActivity
 import com.quavitec.ag.a03.hybride.MyWebView
-import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.ActionCallback
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.Analytics
 import com.quavitec.ag.a03.util.DataCache
 import com.quavitec.ag.a03.util.DateUtils
-import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.ListUtil
 import com.quavitec.ag.a03.util.StatisticsManager
 import com.quavitec.ag.a03.util.StatusBarHelper
@@ -132,12 +132,12 @@ class GameFragment : LazyLoadFragment() {
 
     override fun onStart() {
         super.onStart()
-        EventBus2.register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.unregister(this)
+        EventBus.getDefault().unregister(this)
 
     }
 
@@ -170,7 +170,7 @@ class GameFragment : LazyLoadFragment() {
     // mode 0: 刷新红包雨入口; 其他: 点击红包雨入口
     fun queryRedPackageStatus(mode: Int) {
         val request = QueryRedPackageStatusRequest()
-        request.loginName = UserSession.config.loginName
+        request.loginName = UserSession.getLoginName()
         RedPackageApi().fetchRedPackageStatus(request, this, object : MvpView<QueryRedPackageStatusResponse> {
             override fun onError() {
                 // In mode 0 any failure hides the entry; in mode 1 nothing changes on screen.
@@ -218,7 +218,7 @@ class GameFragment : LazyLoadFragment() {
                         } else if (600 <= dosTime!! && dosTime!! <= 1800) {
                             // loginState 0 gets the same dialog type 4 as ShowLoginDialogEvent
                             // instead of opening the rain screen.
-                            if (UserSession.config.loginState == 0) {
+                            if (UserSession.getLoginType() == 0) {
                                 AmountFormatter.showDialog(activity!!.getSupportFragmentManager(), 4)
                             } else {
                                 goToPage(Intent(activity!!, RedPackageRainActivity::class.java))
@@ -334,13 +334,13 @@ class GameFragment : LazyLoadFragment() {
     private fun getTabsData() {
 
         // This local shadows the tabs field; the field is reached through this.tabs.
-        var tabs = ActivityManager2.getInstance().getString(UserSession.config.getTabsKey())
+        var tabs = MyApplication.getInstance().getCache().getString(UserSession.getTabsKey())
         var tabsNames: List<String>? = null
         // A saved order containing "AG旗舰" is discarded and the store cleared, so the defaults are
         // used.
         if (tabs != null && tabs.contains("AG旗舰")) {
             tabs = null
-            ActivityManager2.getInstance().putString(UserSession.config.getTabsKey(), "")
+            MyApplication.getInstance().getCache().putString(UserSession.getTabsKey(), "")
         }
         if (tabs != null) {
             tabsNames = tabs.split(",")
@@ -391,7 +391,7 @@ class GameFragment : LazyLoadFragment() {
      * tv_try is visible only while loginState is 0.
      */
     override fun repeat() {
-        if (UserSession.config.loginState == 0) {
+        if (UserSession.getLoginType() == 0) {
             requireView().findViewById<TextView>(R.id.tv_try).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.tv_try).visibility = View.GONE
@@ -518,11 +518,11 @@ class GameFragment : LazyLoadFragment() {
         // zero fetch an H5 ticket for the recharge helper.
         requireView().findViewById<RelativeLayout>(R.id.rl_account).setOnClickListener {
             //login ui
-            if (UserSession.config.loginState == 0) {
+            if (UserSession.getLoginType() == 0) {
                 createDialog(4)
             } else {
-                Log.e("zzz", "starLevel: ${UserSession.config.starLevel} depositLevel: ${UserSession.config.depositLevel}")
-                if (UserSession.config.depositLevel != 0 || UserSession.config.starLevel != 0) {  //充值 ui
+                Log.e("zzz", "starLevel: ${UserSession.getStarLevel()} depositLevel: ${UserSession.getDepositLevel()}")
+                if (UserSession.getDepositLevel() != 0 || UserSession.getStarLevel() != 0) {  //充值 ui
                     goToPage(Intent(activity, RechargeActivity::class.java))
                 } else {  //充值小助手
                     getH5Ticket()
@@ -546,7 +546,7 @@ class GameFragment : LazyLoadFragment() {
             requireView().findViewById<RelativeLayout>(R.id.rl_drag_sort).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_drag_sort).visibility = View.GONE
             val newTabs = ListUtil.join(tabs, ",")
-            ActivityManager2.getInstance().putString(UserSession.config.getTabsKey(), newTabs)
+            MyApplication.getInstance().getCache().putString(UserSession.getTabsKey(), newTabs)
             if (!tabs.equals(preRankTabs)) {
                 initFragment()
             }
@@ -556,7 +556,7 @@ class GameFragment : LazyLoadFragment() {
             requireView().findViewById<RelativeLayout>(R.id.rl_drag_sort).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_drag_sort).visibility = View.GONE
             val newTabs = ListUtil.join(tabs, ",")
-            ActivityManager2.getInstance().putString(UserSession.config.getTabsKey(), newTabs)
+            MyApplication.getInstance().getCache().putString(UserSession.getTabsKey(), newTabs)
             if (!tabs.equals(preRankTabs)) {
                 initFragment()
             }
@@ -581,22 +581,22 @@ class GameFragment : LazyLoadFragment() {
             override fun onPageSelected(position: Int) {
                 // Posts true first; only the lottery page then posts false, so the AG action
                 // button is hidden only there.
-                EventBus2.post(FlagHolder(true))
+                EventBus.getDefault().post(FlagHolder(true))
                 val fragmentOne = fragments[position]
 
                 if (fragmentOne is AGFragment) {
-                    Analytics.instance.logEvent("agflagship")
+                    Analytics.getInstance().trackEvent("agflagship")
                     hiddenAction2Footbar()
                 } else if (fragmentOne is LotteryFragment) {
-                    EventBus2.post(FlagHolder(false))
+                    EventBus.getDefault().post(FlagHolder(false))
                 } else {
                     // Non-AG, non-lottery pages clear the hidden flag before showing the bars.
-                    UserSession.config.setActionBarHidden(false)
+                    UserSession.setActionBarHidden(false)
                     showAction2Footbar()
                     if (fragmentOne is ElectronicGameFragment) {
-                        Analytics.instance.logEvent("elect")
+                        Analytics.getInstance().trackEvent("elect")
                     } else if (fragmentOne is OthersFragment) {
-                        Analytics.instance.logEvent("other")
+                        Analytics.getInstance().trackEvent("other")
                     }
                 }
                 track(fragmentOne)
@@ -625,7 +625,6 @@ class GameFragment : LazyLoadFragment() {
                     .a()
             guidePage.setController(controller)
             DataCache.getInstance(UiUtils.getAppContext()).putString("KEY_GUID_STATUE", "0");
-            SPUtils.putBoolean("KEY_GUID_STATUE", false, activity);
         }
     }
 
@@ -682,7 +681,7 @@ class GameFragment : LazyLoadFragment() {
      */
     fun showAction2Footbar() {
         if (requireView().findViewById<RelativeLayout>(R.id.action_bar).visibility == View.GONE) {
-            if (!UserSession.config.isActionBarHidden) {
+            if (!UserSession.isActionBarHidden()) {
                 requireView().findViewById<RelativeLayout>(R.id.action_bar).visibility = View.VISIBLE
             }
             val radioGroup = (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
@@ -702,7 +701,7 @@ class GameFragment : LazyLoadFragment() {
         if (requireView().findViewById<RelativeLayout>(R.id.action_bar).visibility == View.VISIBLE) {
             requireView().findViewById<RelativeLayout>(R.id.action_bar).visibility = View.GONE
             val radioGroup = (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
-            if (radioGroup.visibility == View.VISIBLE && UserSession.config.isNavigationPinned()) {
+            if (radioGroup.visibility == View.VISIBLE && UserSession.isNavigationHidden()) {
                 val animation = AnimationUtils.loadAnimation(activity as NewMainActivity, R.anim.popupwindow_hidden_anim)
                 (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).startAnimation(animation)
                 (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility = View.GONE
@@ -730,7 +729,7 @@ class GameFragment : LazyLoadFragment() {
      */
     fun ifNeedPauseGame(isGameFragmentShow: Boolean?) {
         if (isGameFragmentShow == null) return
-        if (MyApplication.getState() == MyApplication.ConnectionState.TO_LOBBY_SUCCESS && !isGameFragmentShow) {
+        if (MyApplication.connectionState == MyApplication.ConnectionState.TO_LOBBY_SUCCESS && !isGameFragmentShow) {
             Log.e("AGQJSTATUS", "onPause-3334455->" + view?.findViewById<MyWebView>(R.id.ag_web))
             mFragmentViewPagerAdapter?.run {
                 // Page 1 is addressed by position, not by label.
@@ -741,11 +740,11 @@ class GameFragment : LazyLoadFragment() {
             }
         }
 
-        if (MyApplication.getState() == MyApplication.ConnectionState.TO_LOBBY_SUCCESS && isGameFragmentShow) {
+        if (MyApplication.connectionState == MyApplication.ConnectionState.TO_LOBBY_SUCCESS && isGameFragmentShow) {
             val fragmentT = mFragmentViewPagerAdapter?.getFragment(1)
             if (fragmentT != null && fragmentT.isVisible()) {
                 Log.e("AGQJSTATUS", "onResume-666888->" + view?.findViewById<MyWebView>(R.id.ag_web))
-                if (UserSession.config.isActionBarHidden) {
+                if (UserSession.isActionBarHidden()) {
                     view?.findViewById<MyWebView>(R.id.ag_web)?.onResume()
                 }
             }
@@ -786,7 +785,7 @@ class GameFragment : LazyLoadFragment() {
 
         val intent = Intent(activity!!, BrowserActivity::class.java)
         // loginName and ticket are appended as query parameters to the helper URL.
-        intent.putExtra("param_url", UserSession.config.getChargeHelperUrl() + "?loginName=" + UserSession.config.loginName + "&ticket=" + ticket)
+        intent.putExtra("param_url", UserSession.getChargeHelperUrl() + "?loginName=" + UserSession.getLoginName() + "&ticket=" + ticket)
         intent.putExtra("show_action_bar", true)
         intent.putExtra("PARAM_CHARGE_HELPER", true)
         intent.putExtra("title_name", resources.getString(R.string.charge_helper_title))

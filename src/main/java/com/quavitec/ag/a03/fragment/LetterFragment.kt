@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -30,7 +32,6 @@ import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.NetworkScheduler
 import com.quavitec.ag.a03.util.LoadErrorType
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LogUtils
 import com.quavitec.ag.a03.view.CustomDialog
 
@@ -371,7 +372,7 @@ class LetterFragment : LazyLoadFragment() {
         lv_notice_center.defaultFootView.setLoadingHint("年轻人不要着急...")
         lv_notice_center.defaultFootView.setNoMoreHint("已加载全部")
         lv_notice_center.setLoadingMoreEnabled(true) // 是否开启上拉加
-        lv_notice_center.defaultFootView.setPadding(0, DensityUtils.dp2px(context, 15f), 0, DensityUtils.dp2px(context, 15f)) // 上下padding 为15dp
+        lv_notice_center.defaultFootView.setPadding(0, UiUtils.dpToPx(15f), 0, UiUtils.dpToPx(15f)) // 上下padding 为15dp
         // This matches the request pageSize of 10.
         lv_notice_center.setLimitNumberToCallLoadMore(10)
 
@@ -437,7 +438,7 @@ class LetterFragment : LazyLoadFragment() {
             popupWindowView = LayoutInflater.from(context).inflate(R.layout.popup_window_notice_detail_view, null)
             // The popup is full width and 480dp tall. The true argument makes it focusable, so it
             // takes touches and back presses while shown.
-            popupWindow = PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 480f), true)
+            popupWindow = PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(480f), true)
             popupWindow?.setBackgroundDrawable(resources.getDrawable(R.drawable.bg_hot_page_show_all))
             popupWindow?.isOutsideTouchable = true
             popupWindow?.animationStyle = R.style.MyPopupWindow_anim_style

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -67,7 +69,6 @@ import com.quavitec.ag.a03.util.ActivityNavigator
 import com.quavitec.ag.a03.util.Analytics
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.BlurTransformation
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LogUtils
 import com.quavitec.ag.a03.util.QrCodeUtils
 import com.quavitec.ag.a03.util.ScreenUtils
@@ -76,7 +77,6 @@ import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.ToastUtils2
 import com.quavitec.ag.a03.view.LoadingHeader
 import com.selsaren.library.util.BitmapUtil
-import com.selsaren.library.util.DimensionUtil
 import com.selsaren.library.util.PathUtils
 import com.selsaren.library.util.SPUtils
 
@@ -130,7 +130,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
     fun adapterInviteFriendsImg(inviteImage: ImageView) {
         val layoutParams: ViewGroup.LayoutParams? = inviteImage.layoutParams
         // 获取屏幕宽度, 按 750 * 140 比例适配
-        val screenWidth = ScreenUtils.getScreenWidth(activity) - DimensionUtil.dp2px(activity, 30)
+        val screenWidth = ScreenUtils.getScreenWidth(activity) - UiUtils.dpToPx(30f)
         // Keeps the banner at 750:140 over the screen width minus 30dp of margin. Example: a
         // 1080px screen at density 3 gives 1080 - 90 = 990px wide and 140 * 990 / 750 = 184px
         // high, with integer division dropping the .8.
@@ -141,7 +141,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
 
         Glide.with(activity)
                 .load(R.mipmap.bg_banner_invite)
-                .transform(BlurTransformation(activity, DimensionUtil.px2dp(activity, imgHeight / 2), 347120))
+                .transform(BlurTransformation(activity, UiUtils.pxToDp((imgHeight / 2).toFloat()), 347120))
                 .into(inviteImage)
     }
 
@@ -173,7 +173,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
         getBalance()
         getByLoginName()
 
-        if (UserSession.getLoginState() != 0) {
+        if (UserSession.getLoginType() != 0) {
             FriendRequestManager.getInstance().requestShareList(callbackFriendRequestResult = {
                 shares, errMsg ->
             },
@@ -213,7 +213,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                 .subscribe(object : ApiObserver<GetByLoginNameResponse>(activity!!, false) {
                     override fun businessFail(response: GetByLoginNameResponse) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
-                        ToastUtils2.showToast(response?.head?.errMsg ?: "")
+                        ToastUtils2.show(response?.head?.errMsg ?: "")
                     }
 
                     override fun businessSuccess(response: GetByLoginNameResponse) {
@@ -222,7 +222,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(true)
                         UserSession.setMobileNo(response.body?.mobileNo)
                         UserSession.setRealName(response.body?.realName)
-                        UserSession.setMobileNoBound(response.body?.mobileNoBind == 1)
+                        UserSession.setMobileBound(response.body?.mobileNoBind == 1)
 
                         // A missing level is stored as 0, which the charge routing reads as the
                         // helper case.
@@ -233,7 +233,8 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                         Log.e("zzz", "starLevel: ${UserSession.getStarLevel()} depositLevel: ${UserSession.getDepositLevel()}")
 
                         // Bank card and BTC account counts are stored together as one card count.
-                        UserSession.setBankCardCount(response.body?.bankCardNum!! + response.body?.btcNum!!)
+                        UserSession.setBankCardNum(response.body?.bankCardNum!!)
+                        UserSession.setBtcNum(response.body?.btcNum!!)
                         response.body?.loginName?.let {
                             requireView().findViewById<TextView>(R.id.tv_nickname).text = it
                         }
@@ -258,34 +259,34 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                         // only entries whose username matches the current user get the new avatar.
                         // When it is empty, it is seeded with a single entry built from the
                         // current session.
-                        if (!TextUtils.isEmpty(MyApplication.getInstance().getCache().getAsString("loginArr"))) {
-                            val arr: JSONArray = NBSJSONArrayInstrumentation.init(MyApplication.getInstance().getCache().getAsString("loginArr"))
+                        if (!TextUtils.isEmpty(MyApplication.getInstance().getCache().getString("loginArr"))) {
+                            val arr: JSONArray = NBSJSONArrayInstrumentation.init(MyApplication.getInstance().getCache().getString("loginArr"))
 
                             for (i in 0..(arr.length().toInt() - 1)) {
                                 val json: JSONObject = NBSJSONObjectInstrumentation.init(arr.get(i).toString())
-                                if (json.getString("username").equals(UserSession.getUsername())) {
+                                if (json.getString("username").equals(UserSession.getLoginName())) {
                                     json.put("userPicture", "${response.body?.avatar}")
                                     arr.put(i, json)
                                 }
                             }
-                            MyApplication.getInstance().getCache().put("loginArr", arr)
+                            MyApplication.getInstance().getCache().putJSONArray("loginArr", arr)
                         } else {
                             val arr = JSONArray()
                             val acc = AccountObj().apply {
-                                username = UserSession.getUsername()
+                                username = UserSession.getLoginName()
                                 token = UserSession.getToken()
                                 customerId = UserSession.getCustomerId()
-                                loginTime = UserSession.getLoginTime()
-                                userPicture = UserSession.getUserPicture()
+                                loginTime = UserSession.getLoginDate()
+                                userPicture = UserSession.getAvatar()
                             }
                             arr.put(acc.toString())
-                            MyApplication.getInstance().getCache().put("loginArr", arr)
+                            MyApplication.getInstance().getCache().putJSONArray("loginArr", arr)
                         }
                     }
 
                     override fun failure(errorCode: Int, errorModel: ApiErrorModel) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
-                        ToastUtils2.showToast(errorModel.getErrorMessage())
+                        ToastUtils2.show(errorModel.getErrorMessage())
                     }
                 })
     }
@@ -473,7 +474,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                 ActivityNavigator.from(activity).startWithoutFlags(ReceiveGiftsActivity::class.java)
             } else {
                 LogUtils.debug("ReceiveGifts", "领取失败： " + it.head.errMsg)
-                ToastUtils2.showToast(it.head.errMsg!!)
+                ToastUtils2.show(it.head.errMsg!!)
             }
         })
     }
@@ -488,9 +489,9 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
     fun saveQRcode(downUrl: String) {
         // The QR code encodes the current share URL at 112dp. A null bitmap shows an error toast
         // and opens no popup.
-        val bitmap: Bitmap? = QrCodeUtils.createQrCode(downUrl, DensityUtils.dp2px(activity!!, 112f))
+        val bitmap: Bitmap? = QrCodeUtils.createQrCode(downUrl, UiUtils.dpToPx(112f))
         if (bitmap == null) {
-            ToastUtils2.showToast("保存二维码出错")
+            ToastUtils2.show("保存二维码出错")
             return
         }
         showPopWindow(bitmap)
@@ -538,7 +539,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
      */
     private fun saveImageToGallery(bmp: Bitmap?) {
         if (bmp == null) {
-            ToastUtils2.showToast("保存二维码出错")
+            ToastUtils2.show("保存二维码出错")
             return
         }
 
@@ -556,7 +557,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
             e.printStackTrace()
         }
 
-        ToastUtils2.showToast("成功保存二维码到本地 /appgallery")
+        ToastUtils2.show("成功保存二维码到本地 /appgallery")
     }
 
     private fun requestDownLoadUrlforShare() {
@@ -607,20 +608,20 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetH5TicketRequestResponse>(activity!!, true) {
                     override fun businessFail(response: GetH5TicketRequestResponse) {
-                        ToastUtils2.showToast("小助手打开异常~ " + response.head.errMsg)
+                        ToastUtils2.show("小助手打开异常~ " + response.head.errMsg)
                     }
 
                     override fun businessSuccess(response: GetH5TicketRequestResponse) {
                         // An empty ticket stops here with a toast, and no page is opened.
                         if (TextUtils.isEmpty(response.body.ticket)) {
-                            ToastUtils2.showToast("服务端返回异常~ ")
+                            ToastUtils2.show("服务端返回异常~ ")
                             return
                         }
                         getWebTokenToJumpChargeHelper(response.body.ticket)
                     }
 
                     override fun failure(errorCode: Int, errorModel: ApiErrorModel) {
-                        ToastUtils2.showToast("小助手打开异常 " + errorModel.getErrorMessage())
+                        ToastUtils2.show("小助手打开异常 " + errorModel.getErrorMessage())
                     }
                 })
     }
@@ -633,8 +634,8 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
         // Builds "<helper url>?loginName=<user>&ticket=<ticket>". The log line below leaves out
         // the ticket.
         intent.putExtra("param_url",
-                UserSession.getChargeHelperUrl() + "?loginName=" + UserSession.getUsername() + "&ticket=" + ticket)
-        LogUtils.debug("cunkuan", UserSession.getChargeHelperUrl() + "?loginName=" + UserSession.getUsername())
+                UserSession.getChargeHelperUrl() + "?loginName=" + UserSession.getLoginName() + "&ticket=" + ticket)
+        LogUtils.debug("cunkuan", UserSession.getChargeHelperUrl() + "?loginName=" + UserSession.getLoginName())
         intent.putExtra("show_action_bar", true)
 
         // Marks the browser page as the charge helper, alongside the action bar and title extras.

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -29,7 +31,6 @@ import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.view.LoadingHeader
 import kotlinx.android.synthetic.main.fragment_oder_list.*
@@ -512,7 +513,7 @@ class OderListFragment : LazyLoadFragment() {
         lv_order.getDefaultFootView().setLoadingHint("年轻人不要着急...")
         lv_order.getDefaultFootView().setNoMoreHint(getString(R.string.trading_record_page_all_load))
         lv_order.setLoadingMoreEnabled(true);
-        lv_order.getDefaultFootView().setPadding(0, 0, 0, DensityUtils.dp2px(getActivity(),15F))
+        lv_order.getDefaultFootView().setPadding(0, 0, 0, UiUtils.dpToPx(15F))
         lv_order.setLimitNumberToCallLoadMore(15);
         // Pull-to-refresh is handled by refresh_layout, which is why onRefresh here is left empty.
         lv_order.setPullRefreshEnabled(false)

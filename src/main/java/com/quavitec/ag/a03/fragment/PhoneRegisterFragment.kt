@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.MyApplication
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -34,7 +36,6 @@ import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.ApiSubscriber
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.ActivityNavigator
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.AppUtils
@@ -83,14 +84,14 @@ class PhoneRegisterFragment : LazyLoadFragment() {
     private fun initAgreementTips() {
         val ssb = SpannableStringBuilder()
         ssb.append(getString(R.string.tv_phonenumber_tips2))
-        tv_go_regist_by_pwd.text = HtmlUtils.fromHtml(UiUtils.getString(R.string.regist_notice_pwd))
+        tv_go_regist_by_pwd.text = HtmlUtils.fromHtml(UiUtils.getString2(R.string.regist_notice_pwd))
         tv_go_regist_by_pwd.setOnClickListener { ActivityNavigator.from(activity).startWithoutFlags(RegistByPwdActivity::class.java) }
         // Offsets 14 to 21 and 22 to 28 are character positions in tv_phonenumber_tips2. They and
         // the colour spans below must be moved together if that string changes.
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(textView: View) {
                 val intent = Intent()
-                intent.putExtra("param_url", AppUtil.instance.getWebIndexUrl() + "/protocol")
+                intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + "/protocol")
                 intent.putExtra("show_action_bar", true)
                 intent.setClass(activity, BrowserActivity::class.java)
                 (activity as RegisterActivity).goToPage(intent)
@@ -104,7 +105,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View?) {
                 val intent = Intent()
-                intent.putExtra("param_url", AppUtil.instance.getWebIndexUrl() + "/privacy")
+                intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + "/privacy")
                 intent.setClass(activity, BrowserActivity::class.java)
                 intent.putExtra("show_action_bar", true)
                 (activity as RegisterActivity).goToPage(intent)
@@ -129,12 +130,12 @@ class PhoneRegisterFragment : LazyLoadFragment() {
             // checkPhoneNumber returning 0 means the number is accepted.
             val phoneNum = fragment_register_phone_citv_number.editTextContent.replace(
                     " ".toRegex(), "")
-            if (phoneNum.length != 11 || 0 != AmountFormatter.checkPhoneNumber(phoneNum)) {
-                ToastUtils2.showToast("请输入正确的手机号")
+            if (phoneNum.length != 11 || 0 != AmountFormatter.checkPhone(phoneNum)) {
+                ToastUtils2.show("请输入正确的手机号")
                 return@setBtnOnClickListener
             }
             if (AmountFormatter.isUnsupportedNumber(phoneNum)) {
-                ToastUtils2.showToast("抱歉，暂不支持此段手机号码哦")
+                ToastUtils2.show("抱歉，暂不支持此段手机号码哦")
                 return@setBtnOnClickListener
             }
 
@@ -228,11 +229,11 @@ class PhoneRegisterFragment : LazyLoadFragment() {
         fragment_register_phone_citv_number.clearErrorState()
         val phoneNumber = fragment_register_phone_citv_number.editTextContent
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils2.showToastRes(R.string.error_phone_number_empty)
+            ToastUtils2.show(R.string.error_phone_number_empty)
             focusView = fragment_register_phone_citv_number
             cancel = true
         } else if (!isValidPhoneNumber(fragment_register_phone_citv_number.editTextContent.replace(" ".toRegex(), ""))) {
-            ToastUtils2.showToastRes(R.string.error_phone_number_required)
+            ToastUtils2.show(R.string.error_phone_number_required)
             focusView = fragment_register_phone_citv_number
             cancel = true
         }
@@ -252,9 +253,9 @@ class PhoneRegisterFragment : LazyLoadFragment() {
             return true
 
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils2.showToast("请输入验证码")
+            ToastUtils2.show("请输入验证码")
         } else {
-            ToastUtils2.showToast("无效的验证码")
+            ToastUtils2.show("无效的验证码")
         }
 
         ct_phone_code.requestFocus()
@@ -262,7 +263,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
     }
 
     private fun isValidPhoneNumber(phoneNumber: String): Boolean {
-        return phoneNumber.length == 11 && 0 == AmountFormatter.checkPhoneNumber(phoneNumber)
+        return phoneNumber.length == 11 && 0 == AmountFormatter.checkPhone(phoneNumber)
     }
 
     fun submitRegister() {
@@ -286,7 +287,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
                     }
 
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                        ToastUtils2.showToast(apiErrorModel.message)
+                        ToastUtils2.show(apiErrorModel.message)
                     }
                 })
     }
@@ -303,7 +304,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
         data.getHead().getErrCode()
         val errorMessage = data.getHead().getErrMsg()
         // A null server message gives an empty toast rather than a crash.
-        ToastUtils2.showToast(errorMessage ?: "")
+        ToastUtils2.show(errorMessage ?: "")
     }
 
     private fun handleSuccess(data: MobileRegisterResponse) {
@@ -321,9 +322,9 @@ class PhoneRegisterFragment : LazyLoadFragment() {
         UserSession.setLoginName(loginName)
         val customerId = data.getBody()?.getCustomerId()
         UserSession.setCustomerId(customerId)
-        UserSession.setAccountType(2)
+        UserSession.setLoginType(2)
         UserSession.setLastLoginDate(lastLoginDate)
-        ActivityManager2.getInstance().put("loginType", "0")
+        MyApplication.getInstance().getCache().putString("loginType", "0")
         AppUtils.saveLoginInfo(activity)
         // This passes the displayed text, so the spaces are still in it, unlike the digits sent
         // for the SMS code.
@@ -341,7 +342,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
                 .subscribe(object : ApiSubscriber<SendSmsResponse>() {
                     override fun onBusinessFail(data: SendSmsResponse) {
                         val errorMessage = data.getHead().getErrMsg()
-                        ToastUtils2.showToast(errorMessage ?: "")
+                        ToastUtils2.show(errorMessage ?: "")
                     }
 
                     override fun onBusinessSuccess(data: SendSmsResponse) {
@@ -351,7 +352,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
                     }
 
                     override fun onFailure(code: Int, apiErrorModel: ApiErrorModel) {
-                        ToastUtils2.showToast(apiErrorModel.message)
+                        ToastUtils2.show(apiErrorModel.message)
                     }
                 })
     }

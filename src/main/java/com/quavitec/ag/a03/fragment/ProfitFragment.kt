@@ -69,7 +69,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
     override fun createPresenter(): BasePresenter<MyPromoView, MyPromoApi> {
         // The reference is kept so loadData can call queryPromo directly.
         mPresenter = PromoPresenter()
-        mPresenter.setApi(MyPromoApi())
+        mPresenter.setModel(MyPromoApi())
         return mPresenter
     }
 
@@ -77,10 +77,10 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
         return R.layout.fragment_profit
     }
 
-    override fun initViews() {
+    override fun initData() {
         // Login state 0 is treated as logged out. The register bar at the bottom is shown only
         // then.
-        if (UserSession.instance.getLoginState() == 0) {
+        if (UserSession.getLoginType() == 0) {
             view!!.findViewById<View>(R.id.fragment_register_activity_bottom).visibility = View.VISIBLE
         } else {
             view!!.findViewById<View>(R.id.fragment_register_activity_bottom).visibility = View.GONE
@@ -104,7 +104,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
         }
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // A tap on a child view and a tap on the row both report the title and open the row's
         // link.
         adapter?.setOnItemChildClickListener { adapter, _, i ->
@@ -154,7 +154,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
                     UiUtils.showToast("请先登陆！")
                 }
             } else {
-                intent.putExtra("param_url", AppUtil.instance.getWebIndexUrl() + url)
+                intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + url)
                 intent.putExtra("show_action_bar", true)
                 intent.setClass(activity, BrowserActivity::class.java)
                 goToPage(intent)
@@ -169,7 +169,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
 
     fun loadData() {
         val request = MyPromoRequest()
-        if (UserSession.instance.getLoginState() == 0) {
+        if (UserSession.getLoginType() == 0) {
             // Logged-out users query with an empty login name.
             request.loginName = ""//传空
         }

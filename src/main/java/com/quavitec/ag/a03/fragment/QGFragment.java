@@ -48,7 +48,6 @@ public class QGFragment extends BaseMvpFragment<LotteryGameView, LotteryPresente
     super.onViewCreated(view, savedInstanceState);
     // Index 1 matches this fragment's second slot in LotteryFragment's page list.
     viewPager.setPageView(getRootView(), 1);
-    initRecyclerView();
   }
 
   @Override
@@ -81,7 +80,7 @@ public class QGFragment extends BaseMvpFragment<LotteryGameView, LotteryPresente
    * exists.
    */
   @Override
-  public void bindItemClick() {
+  public void initListener() {
 
   }
 
@@ -105,7 +104,7 @@ public class QGFragment extends BaseMvpFragment<LotteryGameView, LotteryPresente
 
   }
 
-  @Override public void initRecyclerView() {
+  @Override public void initData() {
     recyclerView = (RecyclerView) getRootView().findViewById(R.id.lottery_hy_rcy);
     layoutManager = new GridLayoutManager(getContext(), 4);
     recyclerView.setLayoutManager(layoutManager);

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -30,7 +32,6 @@ import com.quavitec.ag.a03.network.ApiErrorCode
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.NetworkScheduler
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.ToastUtils2
 import com.quavitec.ag.a03.view.CustomDialog
@@ -96,7 +97,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
         // 消息列表
         notices = mutableListOf()
         // 获取已读消息列表
-        val list = DataSupport.where("loginName=?",UserSession.UserConfig.getLoginName().toString()).find(Notice::class.java)
+        val list = DataSupport.where("loginName=?",UserSession.getLoginName().toString()).find(Notice::class.java)
         list.forEach {
             readIds.add(it.noticeReadId?: -1)
         }
@@ -370,7 +371,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
         lv_notice_center.defaultFootView.setLoadingHint("年轻人不要着急...")
         lv_notice_center.defaultFootView.setNoMoreHint("已加载全部")
         lv_notice_center.setLoadingMoreEnabled(true)
-        lv_notice_center.defaultFootView.setPadding(0, DensityUtils.dpToPx(context, 15F),0, DensityUtils.dpToPx(context, 15F))
+        lv_notice_center.defaultFootView.setPadding(0, UiUtils.dpToPx(15F),0, UiUtils.dpToPx(15F))
         lv_notice_center.setLimitNumberToCallLoadMore(10)
 
         lv_notice_center.setLoadingListener(object : XRecyclerView.LoadingListener {
@@ -418,7 +419,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
             popupView = LayoutInflater.from(context).inflate(R.layout.popup_window_notice_detail_view, null)
 
             // The popup fills the width, is 480dp tall and is focusable.
-            popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 480f), true)
+            popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(480f), true)
             popupWindow?.setBackgroundDrawable(resources.getDrawable(R.drawable.bg_hot_page_show_all))
             popupWindow?.isOutsideTouchable = true
             popupWindow?.setAnimationStyle(R.style.MyPopupWindow_anim_style)

@@ -95,7 +95,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
         tipBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent()
-                intent.putExtra("param_url", AppUtil.getWebIndexUrl() + "/protocol")
+                intent.putExtra("param_url", AppUtil.webIndexUrl + "/protocol")
                 intent.putExtra("show_action_bar", true)
                 intent.setClass(mActivity, BrowserActivity::class.java)
                 (mActivity as RegisterActivity).goToPage(intent)
@@ -110,7 +110,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
         tipBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent()
-                intent.putExtra("param_url", AppUtil.getWebIndexUrl() + "/privacy")
+                intent.putExtra("param_url", AppUtil.webIndexUrl + "/privacy")
                 intent.putExtra("show_action_bar", true)
                 intent.setClass(mActivity, BrowserActivity::class.java)
                 (mActivity as RegisterActivity).goToPage(intent)
@@ -145,7 +145,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
                         // Only a password at exactly the strong level is accepted; any weaker
                         // level shows a toast and keeps the dialog open.
                         if (AppUtil.checkPasswordStrength(pass) != AppUtil.getStrongLevel()) {
-                            ToastUtils2.showToast("请输入正确的密码")
+                            ToastUtils2.show("请输入正确的密码")
                             return;
                         }
                         requestModifyLoginName(1, loginName, pass)
@@ -178,7 +178,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
                         val userName =  dialog.getLoginName()
                         val pass =  dialog.getPassword()
                         if (AppUtil.checkPasswordStrength(pass) != AppUtil.getStrongLevel()) {
-                            ToastUtils2.showToast("请输入正确的密码")
+                            ToastUtils2.show("请输入正确的密码")
                             return;
                         }
                         requestModifyLoginName(2, userName, pass)
@@ -219,11 +219,11 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<MobileLoginResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.showToast(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.getMessage())
                 }
 
                 override fun businessFail(response: MobileLoginResponse) {
-                    ToastUtils2.showToast(response.getHead().getErrMsg() ?: "")
+                    ToastUtils2.show(response.getHead().getErrMsg() ?: "")
                 }
 
                 override fun businessSuccess(response: MobileLoginResponse) {
@@ -236,7 +236,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
                     // This must run before requestLogin(), which reads the plain password back
                     // from this field.
                     textPass.setEditText(pass)
-                    ToastUtils2.showToast("修改成功")
+                    ToastUtils2.show("修改成功")
 
                     requestLogin()
                 }
@@ -251,11 +251,11 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<GenerateCodeResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.showToast(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.getMessage())
                 }
 
                 override fun businessFail(response: GenerateCodeResponse) {
-                    ToastUtils2.showToast(response.getHead().getErrMsg() ?: "")
+                    ToastUtils2.show(response.getHead().getErrMsg() ?: "")
                 }
 
                 override fun businessSuccess(response: GenerateCodeResponse) {
@@ -278,11 +278,11 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<CheckLoginNameResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.showToast(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.getMessage())
                 }
 
                 override fun businessFail(response: CheckLoginNameResponse) {
-                    ToastUtils2.showToast(response.getHead().getErrMsg() ?: "")
+                    ToastUtils2.show(response.getHead().getErrMsg() ?: "")
                 }
 
                 override fun businessSuccess(response: CheckLoginNameResponse) {
@@ -318,11 +318,11 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<UserNameLoginResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.showToast(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.getMessage())
                 }
 
                 override fun businessFail(response: UserNameLoginResponse) {
-                    ToastUtils2.showToast(response.getHead().getErrMsg() ?: "")
+                    ToastUtils2.show(response.getHead().getErrMsg() ?: "")
                 }
 
                 override fun businessSuccess(response: UserNameLoginResponse) {
@@ -358,13 +358,13 @@ class UsernameRegisterFragment : LazyLoadFragment(){
         val time = System.currentTimeMillis()
         // Stores only the calendar day of the login, using the device's default time zone.
         val date = SimpleDateFormat("yyyy-MM-dd").format(time)
-        UserSession.setLoginStatus(2)
+        UserSession.setLoginType(2)
         UserSession.setToken(info.getToken())
         UserSession.setLoginName(info.getLoginName())
         UserSession.setCustomerId(info.getCustomerId() ?: "")
         UserSession.setLoginDate(date)
         //记住登陆方式
-        MyApplication.applicationHolder.getInstance().getPreferences().put("loginType", "1")
+        MyApplication.getInstance().getCache().putString("loginType", "1")
 
         AppUtils.saveLoginInfo(mActivity);
     }

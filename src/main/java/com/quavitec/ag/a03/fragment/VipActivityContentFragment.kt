@@ -10,7 +10,7 @@ class VipActivityContentFragment : BrowserFragment() {
      * Loads the VIP activity page under the web index URL.
      */
     override fun initData() {
-        initClient(AppUtil.getWebIndexUrl() + "/vipActivity")
+        initClient(AppUtil.webIndexUrl + "/vipActivity")
     }
 
     /**

@@ -44,7 +44,7 @@ class VipActivityFragment : LazyLoadFragment() {
 
     override fun repeat() {
         // Status 0 shows tv_try and hides iv_add. Any other value shows iv_add instead.
-        if (UserSession.UserConfig.getLoginStatus() == 0) {
+        if (UserSession.getLoginType() == 0) {
             tv_try.setVisibility(View.VISIBLE)
             iv_add.setVisibility(View.GONE)
         } else {
@@ -54,7 +54,7 @@ class VipActivityFragment : LazyLoadFragment() {
     }
 
     fun updateBottomVisibility() {
-        if (UserSession.UserConfig.getLoginStatus() == 0) {
+        if (UserSession.getLoginType() == 0) {
             fragment_vip_activity_bottom2.setVisibility(View.VISIBLE)
         } else {
             fragment_vip_activity_bottom2.setVisibility(View.GONE)
@@ -64,7 +64,7 @@ class VipActivityFragment : LazyLoadFragment() {
     fun bindAccountClick() {
         rl_account.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (UserSession.UserConfig.getLoginStatus() == 0) {
+                if (UserSession.getLoginType() == 0) {
                     // Dialog type 4 is passed through the "type" argument. Logged-in users go to
                     // RechargeActivity instead.
                     showCommonDialog(4)

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
@@ -9,7 +11,6 @@ import com.trello.rxlifecycle2.components.support.RxFragment
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.adapter.VipFragmentViewPagerAdapter
 import com.quavitec.ag.a03.event.CodeHolder
-import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.StatisticsManager
 import kotlinx.android.synthetic.main.fragment_vip.*
 import org.greenrobot.eventbus.Subscribe
@@ -40,11 +41,11 @@ class VipFragment : LazyLoadFragment() {
 
     override fun onStart() {
         super.onStart()
-        EventBus2.register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -37,7 +39,6 @@ import com.quavitec.ag.a03.util.ActivityNavigator
 import com.quavitec.ag.a03.util.RsaUtils
 import com.quavitec.ag.a03.util.AppUtils
 import com.quavitec.ag.a03.util.ToastUtils2
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.hybride.BrowserActivity
 import com.quavitec.ag.a03.view.CommonDialog
 import com.quavitec.ag.a03.view.LoadingHeader
@@ -95,7 +96,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
 
     override fun repeat() {
         // With loginStatus 0 the try label replaces the add icon; any other value shows the icon.
-        if (UserSession.config.loginStatus == 0){
+        if (UserSession.getLoginType() == 0){
             tv_try.visibility = View.VISIBLE
             iv_add.visibility = View.GONE
         }else{
@@ -106,7 +107,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
 
     override fun updateBottomVisibility() {
         // The bottom view is shown only when loginStatus is 0.
-        if (UserSession.config.loginStatus == 0){
+        if (UserSession.getLoginType() == 0){
             fragment_privilege_view_bottom.visibility = View.VISIBLE
         }else{
             fragment_privilege_view_bottom.visibility = View.GONE
@@ -114,7 +115,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
     }
 
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         refresh_layout.a(object : d {
             // Pull-to-refresh repeats the same four loads as requestData.
             override fun a_(it: j) {
@@ -128,7 +129,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
         rl_account.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // With loginStatus 0 a tap opens dialog type 4 instead of the recharge page.
-                if (UserSession.config.loginStatus == 0){
+                if (UserSession.getLoginType() == 0){
                     openTypedDialog(4)
                 }else{
                     goToPage(Intent(activity!!, RechargeActivity::class.java))
@@ -142,10 +143,10 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                 // levelId stays null until showLevelInfo has run. After that the rule URL gets the
                 // level appended, e.g. level 5 gives ".../levelRule/5".
                 if (levelId != null){
-                    intent.putExtra("param_url", AppUtil.instance.getWebIndexUrl() + "/levelRule"+ "/" + levelId)
+                    intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + "/levelRule"+ "/" + levelId)
 
                 }else{
-                    intent.putExtra("param_url", AppUtil.instance.getWebIndexUrl() + "/levelRule")
+                    intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + "/levelRule")
                 }
                 intent.putExtra("show_action_bar", true)
                 intent.setClass(activity, BrowserActivity::class.java)
@@ -346,8 +347,8 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                             // stripping spaces.
                             if (!StringUtils.isEmpty(phone)){
                                 request.mobileNo = RsaUtils.encrypt(phone.replace(" ", ""))
-                            }else if (!StringUtils.isEmpty(UserSession.config.phoneNumber)){
-                                request.mobileNo = RsaUtils.encrypt(UserSession.config.phoneNumber)
+                            }else if (!StringUtils.isEmpty(UserSession.getMobileNo())){
+                                request.mobileNo = RsaUtils.encrypt(UserSession.getMobileNo())
                             }
 
                             mPresenter.submitVisitWithPhone(request)
@@ -383,8 +384,8 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                         request.userName = userName
                         if (!StringUtils.isEmpty(phone)){
                             request.mobileNo = RsaUtils.encrypt(phone.replace(" ", ""))
-                        }else if (!StringUtils.isEmpty(UserSession.config.phoneNumber)){
-                            request.mobileNo = RsaUtils.encrypt(UserSession.config.phoneNumber)
+                        }else if (!StringUtils.isEmpty(UserSession.getMobileNo())){
+                            request.mobileNo = RsaUtils.encrypt(UserSession.getMobileNo())
                         }
 
                         mPresenter.submitVisitWithPhone(request)
@@ -498,7 +499,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                 max = Math.abs(max)
                 // The track is inset 37dp from each side of the bar, so 2 × 37dp is removed from
                 // its width.
-                var dp_37 = DensityUtils.dpToPx(activity, 37f)//距离边界的距离
+                var dp_37 = UiUtils.dpToPx(37f)//距离边界的距离
                 var width = fragment_vip_privilege_sb.width - 2 * dp_37//获取滑动条的宽度
                 // Pixels per progress unit. Example: a width of 774px at 37px per 37dp leaves a
                 // 700px track; with max 100 that gives 7px per unit.
@@ -535,11 +536,11 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
 
     override fun showPremiumsError(data: VipPremiumsReponse) {
         // errMsg must be non-null here, or the !! throws instead of showing the toast.
-        ToastUtils2.showToast(data.head.errMsg!!)
+        ToastUtils2.show(data.head.errMsg!!)
     }
 
     override fun showXmRateError(data: XMRateResponse) {
-        ToastUtils2.showToast(data.head.errMsg!!)
+        ToastUtils2.show(data.head.errMsg!!)
     }
 
     override fun showPromotionStatus(data: PromotionsStatusResponse) {

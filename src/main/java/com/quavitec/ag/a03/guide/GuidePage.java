@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.guide;
 
+
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,7 +17,6 @@ import com.quavitec.ag.a03.activity.RechargeActivity;
 import com.quavitec.ag.a03.event.ReservedF;
 import com.quavitec.ag.a03.account.UserSession;
 import com.quavitec.ag.a03.util.ActivityNavigator;
-import com.quavitec.ag.a03.util.EventBus2;
 import com.quavitec.ag.a03.util.HtmlUtils;
 import com.quavitec.ag.a03.util.ScreenUtils;
 import com.quavitec.ag.a03.util.UiUtils;
@@ -95,8 +96,8 @@ public class GuidePage implements View.OnClickListener, d {
                 controller.b();
                 //如果是试玩用户 需要去注册
                 if (v.getContext() != null) {
-                    if (UserSession.UserConfig.getUserType() == 0) {
-                        EventBus2.post(new ReservedF());
+                    if (UserSession.getLoginType() == 0) {
+                        EventBus.getDefault().post(new ReservedF());
                     } else {//已注册用户跳转去充值
                         ActivityNavigator.from(v.getContext()).startWithoutFlags(RechargeActivity.class);
                     }

@@ -61,7 +61,7 @@ public final class ActivityStack {
     /**
      * p-从列表中移除指定Activity
      */
-    public void removeActivity2(Activity act) {
+    public void removeActivity(Activity act) {
         // There is nothing to remove when no activity was ever added.
         if (activities == null) {//列表尚未创建
             LogUtils.log("mActivityList == null when removeActivity(Activity)");
@@ -94,6 +94,22 @@ public final class ActivityStack {
         return null;
     }
 
+
+    /**
+     * Finishes and removes every activity of the given class.
+     */
+    public void finishActivity(Class<?> clazz) {
+        synchronized (ActivityStack.class) {
+            Iterator<Activity> iterator = getActivities().iterator();
+            while (iterator.hasNext()) {
+                Activity activity = iterator.next();
+                if (activity.getClass().equals(clazz)) {
+                    iterator.remove();
+                    activity.finish();
+                }
+            }
+        }
+    }
 
     /**
      * p-结束(关闭)全部Activity

@@ -20,7 +20,7 @@ public class GeTuiPushManager {
      * <p>初始化个推推送消息</p>
      */
     public static void initialize2() {
-        LogUtils.logTagged("GeTuiPushMsgManager", "个推：初始化...");
+        LogUtils.log("GeTuiPushMsgManager", "个推：初始化...");
         PushManager.getInstance().initialize(UiUtils.getAppContext(), GeTuiPushService.class);
         //用于接收pushSDK回调反馈消息
         PushManager.getInstance().registerPushIntentService(UiUtils.getAppContext(), GeTuiIntentPushService.class);
@@ -29,8 +29,8 @@ public class GeTuiPushManager {
     //个推 绑定用户别名
     public static void bindAlias2(Context context) {
         // The customer id from the session is used as the push alias.
-        String alias = UserSession.UserConfig.getCustomerId();
+        String alias = UserSession.getCustomerId();
         GeTuiPushManager.bindSuccess = PushManager.getInstance().bindAlias(context, alias, "customerId");
-        LogUtils.logTagged("GeTuiPushMsgManager", "个推：绑定别名-customId:" + alias + " result:" + bindSuccess);
+        LogUtils.log("GeTuiPushMsgManager", "个推：绑定别名-customId:" + alias + " result:" + bindSuccess);
     }
 }

@@ -98,7 +98,7 @@ public final class ActivityNavigator {
 	public void startActivity(Class<? extends Activity> targetClass, boolean addFlag) {
 		// A pending navigation first finishes any existing instance of the target activity.
 		if(isPending){
-			MyApplication.ApplicationHolder.getInstance().activityStack.finishActivity(targetClass);
+			MyApplication.getInstance().getActivityStack().finishActivity(targetClass);
 		}
 		// Does nothing if the context has already been collected.
 		if (null == contextRef || null == contextRef.get())
@@ -126,7 +126,7 @@ public final class ActivityNavigator {
 	 *            要打开的网址
 	 */
 	public void startBrowser(boolean showActionBar, String url) {
-		LogUtils.d("webUrl",url);
+		LogUtils.debug("webUrl",url);
 		if (null == contextRef || null == contextRef.get())
 			return;
 		Context context = contextRef.get();
@@ -134,7 +134,7 @@ public final class ActivityNavigator {
 		intent.putExtra("param_url", url);
 		intent.putExtra("show_action_bar", showActionBar);
 		intent.setClass(context, BrowserActivity.class);
-		intent.putExtra(GiftKeys.Companion.getExtraKey(), 0);
+		intent.putExtra(IntentKeys.GiftKeys.EXTRA_KEY, 0);
 		context.startActivity(intent);
 		contextRef.clear();
 		contextRef = null;

@@ -27,7 +27,7 @@ public class AppUtils {
 	 * Any login state other than 0 counts as logged in.
 	 */
 	public static boolean isLoggedIn() {
-		if(UserSession.UserConfig.getLoginState() == 0){
+		if(UserSession.getLoginType() == 0){
 			return false;
 		}else {
 			return true;
@@ -92,9 +92,9 @@ public class AppUtils {
 			if(!h5Url.contains("appid")) {
 				params.put("appid", "YOUR_APP_ID");
 			}
-			params.put("token", UserSession.UserConfig.getToken());
-			params.put("name", UserSession.UserConfig.getLoginName());
-			params.put("loginName", UserSession.UserConfig.getLoginName());
+			params.put("token", UserSession.getToken());
+			params.put("name", UserSession.getLoginName());
+			params.put("loginName", UserSession.getLoginName());
 			h5Url = UrlUtils.appendParams(h5Url, params);
 			if (!StringUtils.isEmpty(ticket)) {
 				// The ticket is joined with "&" because appendParams has already added a query
@@ -113,8 +113,8 @@ public class AppUtils {
 	public static void saveLoginInfo(Activity activity) {
 		WeakReference<Activity> wr = new WeakReference<>(activity);
 		if (wr.get() != null) {
-			String loginName = UserSession.UserConfig.getLoginName();
-			String token = UserSession.UserConfig.getToken();
+			String loginName = UserSession.getLoginName();
+			String token = UserSession.getToken();
 			//Save loginName
 			if (!StringUtils.isEmpty(loginName)) {
 				SPUtils.putString("KEY_LOGINNAME", loginName, wr.get());
@@ -137,14 +137,14 @@ public class AppUtils {
 			String loginName = SPUtils.getString("KEY_LOGINNAME", "", wr.get());
 			String token = SPUtils.getString("KEY_LOGIN_TOKEN", "", wr.get());
 			//Get LoginName and token in UserConfig
-			String loginNameInApp = UserSession.UserConfig.getLoginName();
-			String tokenInApp = UserSession.UserConfig.getToken();
+			String loginNameInApp = UserSession.getLoginName();
+			String tokenInApp = UserSession.getToken();
 			//Insert loginName and token in UserConfig
 			if (StringUtils.isEmpty(loginNameInApp) && !StringUtils.isEmpty(loginName)) {
-				UserSession.UserConfig.setLoginName(loginName);
+				UserSession.setLoginName(loginName);
 			}
 			if (StringUtils.isEmpty(tokenInApp) && !StringUtils.isEmpty(token)) {
-				UserSession.UserConfig.setToken(token);
+				UserSession.setToken(token);
 			}
 		}
 	}

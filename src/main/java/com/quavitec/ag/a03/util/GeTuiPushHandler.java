@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.util;
 
+
+
+import com.quavitec.ag.a03.account.UserSession;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,14 +14,13 @@ import com.quavitec.ag.a03.activity.PointExchangeActivity;
 import com.quavitec.ag.a03.activity.SmallTreasuryActivity;
 import com.quavitec.ag.a03.activity.TradingRecordActivity;
 import com.quavitec.ag.a03.activity.WashingCodeActivity;
-import com.quavitec.ag.a03.config.UserConfig;
 import com.quavitec.ag.a03.data.GeTuiPushMsgBean;
-import com.quavitec.ag.a03.event.BallHolder;
-import com.quavitec.ag.a03.event.BankHolder;
 import com.quavitec.ag.a03.event.CodeHolder;
-import com.quavitec.ag.a03.event.MoveHolder;
-import com.quavitec.ag.a03.event.SoundHolder;
-import com.quavitec.ag.a03.event.TurntableHolder;
+import com.quavitec.ag.a03.event.NameHolder;
+import com.quavitec.ag.a03.event.QuantityHolder;
+import com.quavitec.ag.a03.event.RankHolder;
+import com.quavitec.ag.a03.event.ScoreHolder;
+import com.quavitec.ag.a03.event.SlotHolder;
 import com.quavitec.ag.a03.hybride.BrowserActivity;
 import com.selsaren.library.util.SPUtils;
 import com.selsaren.library.util.StringUtils;
@@ -29,7 +32,7 @@ public class GeTuiPushHandler {
     private GeTuiPushMsgBean pushMessage;
 
     public GeTuiPushHandler(GeTuiPushMsgBean pushMessage) {
-        this.context = MyApplication.Companion.getInstance();
+        this.context = MyApplication.getInstance();
         this.pushMessage = pushMessage;
     }
 
@@ -38,7 +41,7 @@ public class GeTuiPushHandler {
             return;
         }
 
-        if (StringUtils.isEmpty(UserConfig.INSTANCE.getUserName())) {
+        if (StringUtils.isEmpty(UserSession.getLoginName())) {
             return;
         }
 
@@ -47,30 +50,30 @@ public class GeTuiPushHandler {
     }
 
     private void openGameCategory(String dstCategoryName) {
-        EventBus2.post(new MoveHolder(0));
+        EventBus.getDefault().post(new ScoreHolder(0));
         UiUtils.postDelayed2(() -> {
-            EventBus2.post(new BallHolder(dstCategoryName));
+            EventBus.getDefault().post(new NameHolder(dstCategoryName));
         }, delayMillis);
     }
 
     private void openVipPage(int dstTabIndex) {
-        EventBus2.post(new MoveHolder(1));
+        EventBus.getDefault().post(new ScoreHolder(1));
         UiUtils.postDelayed2(() -> {
-            EventBus2.post(new BankHolder(dstTabIndex));
+            EventBus.getDefault().post(new CodeHolder(dstTabIndex));
         }, delayMillis);
     }
 
     private void openDiscoverPage(int dstTabIndex) {
-        EventBus2.post(new MoveHolder(2));
+        EventBus.getDefault().post(new ScoreHolder(2));
         UiUtils.postDelayed2(() -> {
-            EventBus2.post(new CodeHolder(dstTabIndex));
+            EventBus.getDefault().post(new RankHolder(dstTabIndex));
         }, delayMillis);
     }
 
     private void openMessageCenter(int tabIndex) {
         ActivityNavigator.from(context).start(MessageCenterActivity.class);
         UiUtils.postDelayed2(() -> {
-            EventBus2.post(new TurntableHolder(tabIndex));
+            EventBus.getDefault().post(new SlotHolder(tabIndex));
         }, delayMillis);
     }
 
@@ -79,7 +82,7 @@ public class GeTuiPushHandler {
                 .putExtra("index", 5)
                 .startWithoutFlags(TradingRecordActivity.class);
         UiUtils.postDelayed2(() -> {
-            EventBus2.post(new SoundHolder(tabIndex));
+            EventBus.getDefault().post(new QuantityHolder(tabIndex));
         }, delayMillis);
     }
 
@@ -87,12 +90,12 @@ public class GeTuiPushHandler {
         SPUtils.putString("KEY_GETUI_PUSH_URL", "", context);
 
         if (target.contains("http://") || target.contains("https://")) {
-            LogUtils.info("GTIntentService", "跳转h5页面:" + target);
+            LogUtils.log("GTIntentService", "跳转h5页面:" + target);
 
             String url = target;
             url = url + "?" + "appid=" + "A03DS01";
-            url = url + "&" + "token=" + UserConfig.INSTANCE.getToken();
-            url = url + "&" + "name=" + UserConfig.INSTANCE.getUserName();
+            url = url + "&" + "token=" + UserSession.getToken();
+            url = url + "&" + "name=" + UserSession.getLoginName();
 
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.putExtra("param_url", url);
@@ -100,7 +103,7 @@ public class GeTuiPushHandler {
             intent.putExtra("show_action_bar", true);
             context.startActivity(intent);
         } else {
-            LogUtils.info("GTIntentService", "跳转原生页 " + target);
+            LogUtils.log("GTIntentService", "跳转原生页 " + target);
 
             switch (target) {
                 case "hyzh://home":

@@ -28,7 +28,7 @@ public class PackageUtils {
                 version = pi.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.e(TAG, "", e);
+            LogUtils.logError(TAG, "", e);
         }
 
         return version;
@@ -48,7 +48,7 @@ public class PackageUtils {
                 versionName = pi.versionName;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.e(TAG, "", e);
+            LogUtils.logError(TAG, "", e);
         }
 
         return versionName;

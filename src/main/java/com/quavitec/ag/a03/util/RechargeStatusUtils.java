@@ -36,7 +36,7 @@ public class RechargeStatusUtils {
      * entry for coinType, or null if no entry matches.
      */
     public static QuickRechargeStatusObj getQuickRechargeStatus(int coinType) {
-        String str = DataCache.getInstance(MyApplication.ApplicationHolder.getApplication()).getString("KEY_COIN_CONFIGS_STATUS_LIST");
+        String str = DataCache.getInstance(MyApplication.getInstance()).getString("KEY_COIN_CONFIGS_STATUS_LIST");
         Gson gson = new Gson();
         // gson is always a Gson, so the instrumented parse branch is the one that runs.
         QueryScopeOfCoinResponse.BodyBean response = (QueryScopeOfCoinResponse.BodyBean) (!(gson instanceof Gson)

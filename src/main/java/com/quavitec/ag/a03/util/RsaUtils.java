@@ -87,7 +87,7 @@ public class RsaUtils {
 	 * Uses the public key held in the user configuration.
 	 */
 	public static String encrypt(String content) {
-		return encryptWithPublicKey(content, UserSession.UserConfig.getPublicKey());
+		return encryptWithPublicKey(content, UserSession.getPublicKey());
 	}
 
 }

@@ -16,7 +16,6 @@ import com.quavitec.ag.a03.R;
 import com.quavitec.ag.a03.data.response.BaseResponseObject;
 import com.quavitec.ag.a03.net.ApiErrorModel;
 import com.selsaren.library.util.StringUtils;
-import com.selsaren.library.util.ToastUtils;
 
 /**
  * Libary class
@@ -37,7 +36,7 @@ public class UiUtils {
 	public static Context getAppContext() {
 		// Every helper here resolves through the application context, so an activity's theme is
 		// not applied.
-		return MyApplication.ApplicationHolder.getApplication();
+		return MyApplication.getInstance();
 	}
 
 	/**
@@ -48,7 +47,7 @@ public class UiUtils {
 	 */
 
 	public static Handler getAppHandler() {
-		MyApplication app = MyApplication.ApplicationHolder.getApplication();
+		MyApplication app = MyApplication.getInstance();
 		return app.getHandler();
 	}
 
@@ -139,6 +138,13 @@ public class UiUtils {
 	}
 
 	/**
+	 * Converts pixels to dp, rounded to the nearest whole dp.
+	 */
+	public static int pxToDp(float pxVal) {
+		return (int) (pxVal / getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/**
 	 *
 	 * Pop up and show a Toast on screen
 	 *
@@ -151,6 +157,13 @@ public class UiUtils {
 	}
 
 	/**
+	 * Converts pixels to dp, rounded to the nearest whole dp.
+	 */
+	public static int pxToDp(float pxVal) {
+		return (int) (pxVal / getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/**
 	 *
 	 * Pop up and show a Toast on screen
 	 *
@@ -159,8 +172,8 @@ public class UiUtils {
 	 */
 	public static void showToast(String text, int gravity) {
 		// Gravity is applied with zero x and y offsets before the text is shown.
-		ToastUtils.setGravity(gravity, 0, 0);
-		ToastUtils2.INSTANCE.show(text);
+		ToastUtils2.setGravity(gravity, 0, 0);
+		ToastUtils2.show(text);
 	}
 
 	public static void shakeView(View view) {

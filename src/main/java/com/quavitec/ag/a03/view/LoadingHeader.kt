@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.view
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.util.AttributeSet
@@ -12,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.util.DensityUtils
 import com.scwang.smartrefresh.layout.a.g
 import com.scwang.smartrefresh.layout.a.i
 import com.scwang.smartrefresh.layout.a.j
@@ -43,9 +44,9 @@ class LoadingHeader : LinearLayout, g {
         setOrientation(VERTICAL)
         mImageView = ImageView(context)
         val iconParams = LinearLayout.LayoutParams(
-                DensityUtils.dp(context, 48f), DensityUtils.dp(context, 48f))
+                UiUtils.dpToPx(48f), UiUtils.dpToPx(48f))
         iconParams.gravity = Gravity.CENTER
-        iconParams.topMargin = DensityUtils.dp(context, 30f)
+        iconParams.topMargin = UiUtils.dpToPx(30f)
         addView(mImageView, iconParams)
         mTextView = TextView(context)
         mTextView?.setTextColor(context.resources.getColor(R.color.color_999999))
@@ -53,7 +54,7 @@ class LoadingHeader : LinearLayout, g {
         val textParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         textParams.gravity = Gravity.CENTER
-        textParams.topMargin = DensityUtils.dp(context, 10f)
+        textParams.topMargin = UiUtils.dpToPx(10f)
         addView(mTextView, textParams)
     }
 

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.view
 
+
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -28,7 +30,7 @@ class MessageNoticeView(context: Context?, attrs: AttributeSet? = null) : Linear
         // findViewById calls below can reach them.
         LayoutInflater.from(context).inflate(R.layout.view_message_notice, this, true)
         run {
-            MyApplication.eventBus().register(this@MessageNoticeView)
+            EventBus.getDefault().register(this@MessageNoticeView)
             val kefu = findViewById<LinearLayout>(R.id.ll_kefu)
             kefu.setOnClickListener {
                 // Each tap builds a new bubble and attaches fresh listeners to its four entries.
@@ -45,13 +47,13 @@ class MessageNoticeView(context: Context?, attrs: AttributeSet? = null) : Linear
                     // Level 4 and above passes the first merchant code, and lower levels pass the
                     // second. Both pass the user's phone, or the default phone when it is null or
                     // empty.
-                    if (UserSession.config.level()>=4){
-                        if (!TextUtils.isEmpty(UserSession.config.phone())) UserSession.config.phone() else UserSession.config.defaultPhone()
+                    if (UserSession.getStarLevel()>=4){
+                        if (!TextUtils.isEmpty(UserSession.getMobileNo())) UserSession.getMobileNo() else UserSession.getLoginName()
                         VoiceCallActivity.a(context, "VOICE_MERCHANT_CODE_1",
-                                if (!TextUtils.isEmpty(UserSession.config.phone()))UserSession.config.phone()else UserSession.config.defaultPhone())
+                                if (!TextUtils.isEmpty(UserSession.getMobileNo()))UserSession.getMobileNo()else UserSession.getLoginName())
                     }else{
                         VoiceCallActivity.a(context, "VOICE_MERCHANT_CODE_2",
-                                if (!TextUtils.isEmpty(UserSession.config.phone()))UserSession.config.phone()else UserSession.config.defaultPhone())
+                                if (!TextUtils.isEmpty(UserSession.getMobileNo()))UserSession.getMobileNo()else UserSession.getLoginName())
                     }
                 }
 

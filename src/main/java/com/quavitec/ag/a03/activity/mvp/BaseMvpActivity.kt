@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.activity.mvp
 
+
+
+import com.quavitec.ag.a03.util.StatusBarHelper
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,13 +19,9 @@ import com.quavitec.ag.a03.activity.mvp.presenter.ApiPresenter
 import com.quavitec.ag.a03.activity.mvp.presenter2.BasePresenter
 import com.quavitec.ag.a03.data.response.BaseResponseObject
 import com.quavitec.ag.a03.network.LoadingHelper
-import com.quavitec.ag.a03.storage.ActivityManager2
-import com.quavitec.ag.a03.util.AppEventBus
 import com.quavitec.ag.a03.util.DataCache
 import com.quavitec.ag.a03.util.ToastUtils2
 import com.quavitec.ag.a03.util.UiUtils
-import com.quavitec.ag.a03.util.ViewHelper
-import java.lang.ref.WeakReference
 
 /**
  *生命周期简单处理
@@ -31,9 +31,18 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
 
 
     /**
-     * Called in both onCreate (attach) and onDestroy (destroy); returning null skips both.
+     * Called once in onCreate; the presenter it returns is attached there and destroyed in
+     * onDestroy. Returning null skips both.
      */
     abstract fun createPresenter(): BasePresenter<V, P>?
+
+    private var presenter: BasePresenter<V, P>? = null
+
+    /** Reads the screen's data; runs once, at the first onStart. */
+    open fun initData() {}
+
+    /** Binds the screen's listeners; runs once, at the first onStart, before initData. */
+    open fun initListener() {}
     var skipNextStart = false
     private var activity: Activity? = null
     lateinit var statusHelper: DataCache
@@ -58,15 +67,14 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = Color.TRANSPARENT
         }
-        ViewHelper.themeHelper.applyTheme(findViewById(android.R.id.content))
+        StatusBarHelper.applyTheme(findViewById(android.R.id.content))
         activity = this
-        statusHelper = ActivityManager2.getDataCache()
+        statusHelper = MyApplication.getInstance().getCache()
         if (intent.getBooleanExtra(addActivityExtra, false)) {
-            ActivityManager2.getInstance().addActivity(activity)
+            MyApplication.getInstance().getActivityStack().addActivity(activity)
         }
-        val activityWeakReference = WeakReference(activity)
-        MyApplication.ApplicationHolder.getApplication()?.setActivityReference(activityWeakReference)
         val presenter = createPresenter()
+        this.presenter = presenter
         if (presenter != null) {
             // The cast is unchecked; subclasses must themselves be a V.
             presenter.attachView(this as V)
@@ -74,30 +82,29 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
     }
 
     /**
-     * Runs on every start, so returning from another page reruns initListener and initData unless
-     * skipNextStart is set.
+     * initListener and initData run at the first start only (as in BaseActivity), so returning
+     * from another page neither binds the listeners twice nor reloads the data.
      */
     override fun onStart() {
         super.onStart()
         if (!skipNextStart) {
+            skipNextStart = true
             initListener()
             initData()
-        } else {
-            skipNextStart = false
         }
     }
 
     override fun onResume() {
         super.onResume()
-        ActivityManager2.getInstance().setCurrentActivity(activity)
+        MyApplication.getInstance().getActivityStack().setCurrentActivity(activity)
     }
 
     override fun onStop() {
         super.onStop()
         // Clear only if still current. The next activity's onResume runs before this onStop and
         // may already have replaced it.
-        if (ActivityManager2.getInstance().getCurrentActivity() == activity) {
-            ActivityManager2.getInstance().setCurrentActivity(null)
+        if (MyApplication.getInstance().getActivityStack().getCurrentActivity() == activity) {
+            MyApplication.getInstance().getActivityStack().setCurrentActivity(null)
         }
     }
 
@@ -107,13 +114,11 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
         hideLoading()
         // shouldClearActivities is never changed, so unregistering always runs.
         if (shouldClearActivities) {
-            AppEventBus.unregister(activity)
+            EventBus.getDefault().unregister(activity)
         }
-        val presenter = createPresenter()
-        if (presenter != null) {
-            presenter.destroy()
-        }
-        ActivityManager2.getInstance().removeActivity(activity)
+        presenter?.destroy()
+        presenter = null
+        MyApplication.getInstance().getActivityStack().removeActivity(activity)
         activity = null
     }
 

@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.activity.mvp;
 
+
+
+import com.quavitec.ag.a03.util.LogUtils;
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +17,6 @@ import android.support.v4.app.FragmentManager;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.quavitec.ag.a03.MyApplication;
 import com.quavitec.ag.a03.network.LoadingHelper;
-import com.quavitec.ag.a03.storage.ActivityManager2;
-import com.quavitec.ag.a03.util.AppEventBus;
-import com.quavitec.ag.a03.util.AppLogger;
 import com.quavitec.ag.a03.util.DataCache;
 import com.quavitec.ag.a03.util.UiUtils;
 
@@ -53,7 +54,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.info(tag, "Lifecycle: " + tag + "-->onCreate()");
+        LogUtils.log(tag, "Lifecycle: " + tag + "-->onCreate()");
         int contentViewResId = getContentViewResId();
         // Zero is never a valid resource id, so a subclass without a layout fails at creation
         // instead of showing an empty screen.
@@ -62,8 +63,8 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
         }
         setContentView(contentViewResId);
 
-        config = ActivityManager2.getDataCache();
-        ActivityManager2.getInstance().register(this);
+        config = MyApplication.getInstance().getCache();
+        MyApplication.getInstance().getActivityStack().addActivity(this);
         // Registered recursively, so fragments nested inside other fragments are tracked too and
         // also receive forwarded results.
         this.getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
@@ -71,7 +72,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
         // The same reference object is handed to removeActivity in onDestroy, which is why it is
         // kept in a field.
         activityRef = new WeakReference<>(this);
-        application.addActivity(activityRef);
+        application.getActivityStack().addActivity(this);
         // Runs last, after setContentView, so subclasses can find their views here.
         initView();
     }
@@ -84,19 +85,19 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
 
     @Override
     protected void onRestart() {
-        AppLogger.info(tag, "Lifecycle: " + tag + "-->onRestart()");
+        LogUtils.log(tag, "Lifecycle: " + tag + "-->onRestart()");
         super.onRestart();
     }
 
     @Override
     protected void onStart() {
-        AppLogger.info(tag, "Lifecycle: " + tag + "-->onStart()");
+        LogUtils.log(tag, "Lifecycle: " + tag + "-->onStart()");
         super.onStart();
     }
 
     @Override
     protected void onResume() {
-        AppLogger.info(tag, "Lifecycle: " + tag + "-->onResume()");
+        LogUtils.log(tag, "Lifecycle: " + tag + "-->onResume()");
         super.onResume();
     }
 
@@ -104,14 +105,14 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
 
     @Override
     protected void onPause() {
-        AppLogger.info(tag, "Lifecycle: " + tag + "-->onPause()");
+        LogUtils.log(tag, "Lifecycle: " + tag + "-->onPause()");
         super.onPause();
 
     }
 
     @Override
     protected void onStop() {
-        AppLogger.info(tag, "Lifecycle: " + tag + "-->onStop()");
+        LogUtils.log(tag, "Lifecycle: " + tag + "-->onStop()");
         super.onStop();
     }
 
@@ -129,7 +130,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        AppLogger.info(tag, "Lifecycle: " + tag + "-->onDestroy()");
+        LogUtils.log(tag, "Lifecycle: " + tag + "-->onDestroy()");
         if (this.presenter != null) {
             this.presenter.release();
             this.presenter = null;
@@ -137,11 +138,11 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
         super.onDestroy();
         // Both fields stay null if onCreate threw before assigning them.
         if (this.application != null && this.activityRef != null) {
-            this.application.removeActivity(this.activityRef);
+            this.application.getActivityStack().removeActivity(this);
         }
         this.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
         if (this.shouldUnregisterFromStack()) {
-            AppEventBus.unregister(this);
+            EventBus.getDefault().unregister(this);
         }
         this.destroyed = true;
 
@@ -158,7 +159,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 直接传递到Activity内部的Fragment中计算
-        AppLogger.debug(tag, "onActivityResult: mFragmentsInActivity=" + fragmentsInActivity.size() + " , requestCode=" + requestCode + " , resultCode=" + resultCode);
+        LogUtils.debug(tag, "onActivityResult: mFragmentsInActivity=" + fragmentsInActivity.size() + " , requestCode=" + requestCode + " , resultCode=" + resultCode);
         // Results go either to every tracked fragment or, when none is attached, to the default
         // handling, never both.
         if (fragmentsInActivity.size() > 0) {
@@ -177,7 +178,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
     // call the Fragment onRequestPermissionsResult
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        AppLogger.info(tag, "onRequestPermissionsResult: mFragmentsInActivity=" + fragmentsInActivity.size() + " , requestCode=" + requestCode);
+        LogUtils.log(tag, "onRequestPermissionsResult: mFragmentsInActivity=" + fragmentsInActivity.size() + " , requestCode=" + requestCode);
         // The request code is passed unmasked here, unlike in onActivityResult.
         if (fragmentsInActivity.size() > 0) {
             for (Fragment fragment : fragmentsInActivity) {
@@ -202,7 +203,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
         @Override
         public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
             if(f != null)
-                AppLogger.warn(tag, "FragmentLifecycleCallbacks: Attached:" + f.getClass().getSimpleName());
+                LogUtils.log(tag, "FragmentLifecycleCallbacks: Attached:" + f.getClass().getSimpleName());
             if(null != f && fragmentsInActivity != null)
                 fragmentsInActivity.add(f);
         }
@@ -210,7 +211,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
         @Override
         public void onFragmentDetached(FragmentManager fm, Fragment f) {
             if(f != null)
-                AppLogger.warn(tag, "FragmentLifecycleCallbacks: Detached:" + f.getClass().getSimpleName());
+                LogUtils.log(tag, "FragmentLifecycleCallbacks: Detached:" + f.getClass().getSimpleName());
             if(null != f && fragmentsInActivity != null)
                 fragmentsInActivity.remove(f);
         }
@@ -219,14 +220,14 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
         public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
             super.onFragmentViewDestroyed(fm, f);
             if(f != null)
-                AppLogger.warn(tag, "FragmentLifecycleCallbacks: ViewDestroyed:" + f.getClass().getSimpleName());
+                LogUtils.log(tag, "FragmentLifecycleCallbacks: ViewDestroyed:" + f.getClass().getSimpleName());
         }
 
         @Override
         public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
             super.onFragmentDestroyed(fm, f);
             if(f != null)
-                AppLogger.warn(tag, "FragmentLifecycleCallbacks: Destroyed:" + f.getClass().getSimpleName());
+                LogUtils.log(tag, "FragmentLifecycleCallbacks: Destroyed:" + f.getClass().getSimpleName());
         }
     };
 

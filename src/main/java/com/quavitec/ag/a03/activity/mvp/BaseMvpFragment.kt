@@ -38,11 +38,21 @@ abstract class BaseMvpFragment<V : BaseView, P : ApiPresenter> : LazyLoadFragmen
 
     abstract fun createPresenter(): BasePresenter<V, P>?
 
+    private var presenter: BasePresenter<V, P>? = null
+
+    /** Reads the page's data; runs once the view and the host activity exist. */
+    open fun initData() {}
+
+    /** Binds the page's listeners; runs before initData. */
+    open fun initListener() {}
+
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without attaching to container; the fragment manager adds it.
         rootView = inflater.inflate(layoutId, container, false)
+        presenter?.destroy()
         val presenter = createPresenter()
+        this.presenter = presenter
         if (presenter != null) {
             presenter.attachView(this as V)
         }
@@ -78,10 +88,8 @@ abstract class BaseMvpFragment<V : BaseView, P : ApiPresenter> : LazyLoadFragmen
      */
     override fun onDestroy() {
         super.onDestroy()
-        val presenter = createPresenter()
-        if (presenter != null) {
-            presenter.destroy()
-        }
+        presenter?.destroy()
+        presenter = null
     }
 
     override fun onDestroyView() {

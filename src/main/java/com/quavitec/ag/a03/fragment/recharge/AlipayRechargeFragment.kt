@@ -37,7 +37,7 @@ class AlipayRechargeFragment : MobileRechargeFragment() {
         // submits directly without reading the name field.
         if (quick == null) {
             val rsName = recharge_account_payment_name.text.toString()
-            if (AmountFormatter.isValidAccountName(rsName)) {
+            if (AmountFormatter.isValidName(rsName)) {
                startRecharge(currentPayItem().payType)
             } else {
                 Toast.makeText(hostContext(), "请正确填写付款账户名", Toast.LENGTH_LONG).show()

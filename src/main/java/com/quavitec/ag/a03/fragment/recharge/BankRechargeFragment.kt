@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment.recharge
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Intent
 import android.support.constraint.ConstraintLayout
 import android.view.Gravity
@@ -24,7 +26,6 @@ import com.quavitec.ag.a03.data.BankInfo
 import com.quavitec.ag.a03.data.response.QureyPayResponse
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.Analytics
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.StatisticsManager
 
 /**
@@ -80,7 +81,7 @@ class BankRechargeFragment : MobileRechargeFragment() {
         } else {
             val etRechargeDepositor = requireView().findViewById<EditText>(R.id.recharge_account_payment_name)
             val text = etRechargeDepositor.text.toString()
-            if (AmountFormatter.isValidPayerName(text)) {
+            if (AmountFormatter.isValidName(text)) {
                 submitPayType(payType2.payType)
             } else {
                 Toast.makeText(rechargeContext, "请正确填写付款人姓名", Toast.LENGTH_LONG).show()
@@ -94,7 +95,7 @@ class BankRechargeFragment : MobileRechargeFragment() {
 
     private fun showTransferPopup() {
         val view = LayoutInflater.from(rechargeContext).inflate(R.layout.pop_window_transfer, null)
-        val height = DensityUtils.dpToPx(rechargeContext, 340f)
+        val height = UiUtils.dpToPx(340f)
         // Focusable popup. The background drawable and outside-touch flag below let a tap outside
         // it dismiss it.
         val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, height, true)
@@ -195,7 +196,7 @@ class BankRechargeFragment : MobileRechargeFragment() {
         // values come from the fragment rather than the popup.
         tvSure.setOnClickListener {
             StatisticsManager.logWarn("A03_ycharge_sure2", "转账确定按钮", "充值")
-            Analytics.Tracker.getInstance().trackEvent("charge_go")
+            Analytics.getInstance().trackEvent("charge_go")
             val intent = Intent()
             intent.setClass(rechargeContext, OrderBankCardActivity::class.java)
             val etRechargeAmount1 = requireView().findViewById<EditText>(R.id.et_recharge_amount)
@@ -246,7 +247,7 @@ class BankRechargeFragment : MobileRechargeFragment() {
     internal class CancelClickListener(private val window: PopupWindow) : View.OnClickListener {
         override fun onClick(v: View) {
             StatisticsManager.logWarn("A03_ycharge_cancle", "取消按钮", "充值")
-            Analytics.Tracker.getInstance().trackEvent("charge_go")
+            Analytics.getInstance().trackEvent("charge_go")
             window.dismiss()
         }
     }

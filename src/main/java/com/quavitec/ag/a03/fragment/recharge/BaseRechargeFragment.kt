@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment.recharge
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -39,7 +41,6 @@ import com.quavitec.ag.a03.data.response.RechargePromoResponse
 import com.quavitec.ag.a03.fragment.LazyLoadFragment
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.Analytics
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.KeyboardUtils
 import com.quavitec.ag.a03.util.LogUtils
 import com.quavitec.ag.a03.util.StatisticsManager
@@ -191,7 +192,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
             requireView().findViewById<EditText>(R.id.recharge_account_payment_name).setText("")
             //隐藏软键盘
             if (context != null) {
-                KeyboardUtils.hideSoftInput(requireView().findViewById<EditText>(R.id.et_recharge_amount),
+                KeyboardUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.et_recharge_amount),
                         context!!)
             }
             val bundle = arguments
@@ -359,7 +360,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                             return
                         }
                         //隐藏软键盘
-                        KeyboardUtils.hideSoftInput(requireView().findViewById(R.id.et_recharge_amount),
+                        KeyboardUtils.hideKeyboard(requireView().findViewById(R.id.et_recharge_amount),
                                 getRechargeContext()!!)
                         showPaymentPopup(requireView().findViewById(R.id.rl_transfer_account))
                     }
@@ -377,7 +378,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                     StatisticsManager.logWarn("A03_ycharge_now",
                             "币商立即充值", "充值")
                 }
-                Analytics.getInstance().onEvent("charge_next")
+                Analytics.getInstance().trackEvent("charge_next")
                 if (AmountFormatter.isFastClick()) {
                     return
                 }
@@ -389,7 +390,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                     return
                 }
                 //隐藏软键盘
-                KeyboardUtils.hideSoftInput(requireView().findViewById(R.id.et_recharge_amount),
+                KeyboardUtils.hideKeyboard(requireView().findViewById(R.id.et_recharge_amount),
                         getRechargeContext()!!)
                 if (TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.et_recharge_amount).text.toString())) {
                     Toast.makeText(getRechargeContext(), "请输入金额",
@@ -477,10 +478,10 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                         setSelection(lastAmount.length - 1)
                     }
 
-                    ToastUtils2.showToast("单笔限额" + minAmount + "元~" + maxAmount + "元")
+                    ToastUtils2.show("单笔限额" + minAmount + "元~" + maxAmount + "元")
                 } else {
                     requireView().findViewById<EditText>(R.id.et_recharge_amount).setText("")
-                    ToastUtils2.showToast("单笔限额" + minAmount + "元~" + maxAmount + "元")
+                    ToastUtils2.show("单笔限额" + minAmount + "元~" + maxAmount + "元")
                 }
             }
         }
@@ -533,7 +534,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         val closeImg = popupView.findViewById<ImageView>(R.id.iv_close)
         val paymentChannelsListView = popupView.findViewById<ListView>(R.id.lv_payment_channel)
         // Fixed 370dp height. focusable=true lets outside touches and back dismiss the popup.
-        val popup = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(activity, 370f), true)
+        val popup = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(370f), true)
         popup.setBackgroundDrawable(resources.getDrawable(R.drawable.popup_window_transparent))
         popup.isOutsideTouchable = true
         popup.animationStyle = R.style.MyPopupWindow_anim_style
@@ -551,7 +552,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
             ) {
                 // Only rows with itemType 1 are selectable; 0 and 2 are label rows.
                 if (getRechargeActivity()!!.getPayTypes()[position].itemType != 1) return
-                Analytics.getInstance().onEvent("charge_select")
+                Analytics.getInstance().trackEvent("charge_select")
                 if (getRechargeActivity() != null) {
                     // The typed depositor name is stored in the activity before switching pay
                     // type, so it can be restored when this fragment is shown again.

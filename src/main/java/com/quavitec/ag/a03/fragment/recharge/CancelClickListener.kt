@@ -10,7 +10,7 @@ import com.quavitec.ag.a03.util.Analytics
  */
 class CancelClickListener(private val popupWindow: PopupWindow) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.Tracker.getInstance().trackEvent("charge_cancel")
+        Analytics.getInstance().trackEvent("charge_cancel")
         popupWindow.dismiss()
     }
 }

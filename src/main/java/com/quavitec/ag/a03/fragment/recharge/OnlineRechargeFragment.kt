@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment.recharge
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.support.constraint.ConstraintLayout
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -19,7 +21,6 @@ import com.bumptech.glide.Glide
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.Analytics
-import com.quavitec.ag.a03.util.DensityUtils
 
 /**
  * 在線充值模塊
@@ -95,7 +96,7 @@ class OnlineRechargeFragment : BaseOnlineRechargeFragment() {
         val popWindow = PopupWindow(
             popView,
             ViewGroup.LayoutParams.MATCH_PARENT,
-            DensityUtils.dp2px(rechargeContext, popHeight),
+            UiUtils.dpToPx(popHeight),
             true
         )
         // A background drawable is set so outside touches can dismiss the window.
@@ -139,7 +140,7 @@ class OnlineRechargeFragment : BaseOnlineRechargeFragment() {
         // Dismiss runs last, and it also fires the dismiss listener that hides the background
         // mask.
         btnSubmit.setOnClickListener {
-            Analytics.Tracker.getInstance().trackEvent("charge_go")
+            Analytics.getInstance().trackEvent("charge_go")
             showVerifyCode()
             rechargeActivity?.setNeedsFinishPopup(true)
             popWindow.dismiss()

@@ -171,7 +171,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
         // order. Grade is level + 1, so level 0 hashes as 1, matching the grade sent in the link.
         val token: String = AmountFormatter.hash(
             UserSession.getCustomerId() + UserSession.getLoginName()
-                    + (UserSession.getLevel() + 1) + "LIVE800_HASH_KEY" + timestamp
+                    + (UserSession.getStarLevel() + 1) + "LIVE800_HASH_KEY" + timestamp
         )
 
         // The hash is sent uppercased. chatBaseUrl, skillId, configId and enterUrl are read here,
@@ -179,7 +179,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
         val link =
             chatBaseUrl + "/chat/chatClient/chatbox.jsp?skillId=" + skillId + "&companyID=YOUR_COMPANY_ID&enterurl=" + enterUrl +
                 "&configID=" + configId + "&info=&userId=" + UserSession.getCustomerId() +
-                "&loginname=示例会员&grade=" + (UserSession.getLevel() + 1) + "&name=" +
+                "&loginname=示例会员&grade=" + (UserSession.getStarLevel() + 1) + "&name=" +
                 UserSession.getCustomerId() + "&timestamp=" + timestamp + "&hashCode=" + token.uppercase();
 
         val uri = Uri.parse(link)
@@ -217,7 +217,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
             .subscribe(object : ApiSubscriber<ImageListResponse>() {
 
                 override fun onFailure(localBaseResponse: ImageListResponse) {
-                    ToastUtils2.showToast(localBaseResponse.head?.errMsg ?: "")
+                    ToastUtils2.show(localBaseResponse.head?.errMsg ?: "")
                 }
 
                 override fun onSuccess(t: ImageListResponse) {
@@ -252,7 +252,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
                 override fun onError(i: Int, apiErrorModel: ApiErrorModel) {
                     // The error code is appended to the message so the failure can be told apart.
                     val errorTip: String = "初始化支付失败！" + i
-                    ToastUtils2.showToast(errorTip)
+                    ToastUtils2.show(errorTip)
                 }
             })
     }

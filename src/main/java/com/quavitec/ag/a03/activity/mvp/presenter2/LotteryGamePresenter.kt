@@ -102,6 +102,6 @@ class LotteryGamePresenter(view: LotteryGameView, lotteryGameModel: LotteryPrese
      */
     init {
         attachView(view)
-        attachModel(lotteryGameModel)
+        setModel(lotteryGameModel)
     }
 }

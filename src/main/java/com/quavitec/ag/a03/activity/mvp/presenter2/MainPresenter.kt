@@ -1,5 +1,9 @@
 package com.quavitec.ag.a03.activity.mvp.presenter2
 
+
+
+import com.quavitec.ag.a03.util.StatisticsManager
+import com.quavitec.ag.a03.account.UserSession
 import android.app.Activity
 import android.os.Build
 import android.support.annotation.RequiresApi
@@ -11,7 +15,6 @@ import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.account.UserConfig
 import com.quavitec.ag.a03.activity.mvp.MvpView
 import com.quavitec.ag.a03.activity.mvp.callback.MainView
 import com.quavitec.ag.a03.activity.mvp.presenter.ActiveAndAreaLimitApi
@@ -29,12 +32,10 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.scheduler.NetworkScheduler
-import com.quavitec.ag.a03.storage.CacheManager
 import com.quavitec.ag.a03.storage.GeTuiPushManager
 import com.quavitec.ag.a03.util.AppUtils
 import com.quavitec.ag.a03.util.DateUtils
 import com.quavitec.ag.a03.util.LogUtils
-import com.quavitec.ag.a03.util.StatisticsUtils
 import com.quavitec.ag.a03.view.FloatView
 import com.selsaren.library.util.StringUtils
 import org.litepal.crud.DataSupport
@@ -61,19 +62,19 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
     }
 
     /**
-     * Registers the statistics user from the values stored in UserConfig. The quick charge status
+     * Registers the statistics user from the values stored in UserSession. The quick charge status
      * is checked only for a logged-in user. Needs an attached view, since getView() is
      * force-unwrapped.
      */
     fun reportStatistics() {
         GeTuiPushManager.initialize()
-        StatisticsUtils.init()
+        StatisticsManager().initStatistics(MyApplication.getInstance())
         //注册统计用户
         val user = StatisticsUserModel()
-        user.user_id = UserConfig.getUserId()
-        user.star_level = UserConfig.getStarLevel().toString()
-        user.before_login_date = UserConfig.getBeforeLoginDate()
-        user.created_date = UserConfig.getCreatedDate()
+        user.user_id = UserSession.getCustomerId()
+        user.star_level = UserSession.getStarLevel().toString()
+        user.before_login_date = UserSession.getLastLoginDate()
+        user.created_date = UserSession.getRegistDate()
         a_2.a(user)
         if (AppUtils.isLoggedIn()) {
             QuickChargeManager.checkQuickChargeStatus((getView()!!).getActivity() as Activity, null)
@@ -100,7 +101,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                 if (!isViewAttached()) {
                     return
                 } else {
-                    LogUtils.logError(TAG, "-->查询地域限制接口失败!" + AppUtils.describeResponseError(data))
+                    LogUtils.logError(TAG, "-->查询地域限制接口失败!" + AppUtils.getErrorMessage(data))
                     checkUpgrade()
                 }
             }
@@ -108,7 +109,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
             // The error is logged even after the view detaches, but the chain continues only while
             // the view is attached.
             override fun onError(model: ApiErrorModel) {
-                LogUtils.logError(TAG, "-->查询地域限制接口失败!" + AppUtils.describeApiError(model))
+                LogUtils.logError(TAG, "-->查询地域限制接口失败!" + AppUtils.getErrorMessage(model))
                 if (isViewAttached()) {
                     checkUpgrade()
                 }
@@ -144,7 +145,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                     return
                 } else {
                     queryLatestActivity()
-                    LogUtils.logError(TAG, "-->查询升级接口失败!" + AppUtils.describeResponseError(data))
+                    LogUtils.logError(TAG, "-->查询升级接口失败!" + AppUtils.getErrorMessage(data))
                 }
             }
 
@@ -166,7 +167,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
 
             override fun failure(i: Int, apiErrorModel: ApiErrorModel) {
                 queryLatestActivity()
-                LogUtils.logError(TAG, "-->查询升级接口失败!" + AppUtils.describeApiError(apiErrorModel))
+                LogUtils.logError(TAG, "-->查询升级接口失败!" + AppUtils.getErrorMessage(apiErrorModel))
             }
         })
     }
@@ -178,23 +179,23 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         // User type 0 only gets the float view. Type 2 with a stored token is treated as logged
         // in. Any other case falls back to the cached web token, and without one the user is
         // logged out.
-        if (UserConfig.getUserType() == (0)) {
+        if (UserSession.getLoginType() == (0)) {
             showFloatView()
-        } else if (UserConfig.getUserType() == (2) && !TextUtils.isEmpty(UserConfig.getToken())) {
+        } else if (UserSession.getLoginType() == (2) && !TextUtils.isEmpty(UserSession.getToken())) {
             queryLoginInfo()
-            MyApplication.getLetterManager().queryUnReadLetter()
+            MyApplication.getInstance().queryUnReadLetter()
             showFloatView()
         } else {
-            val webToken = CacheManager.getDataCache().getString((getView()!!).getActivity().getString(R.string.webtoken))
+            val webToken = MyApplication.getInstance().getCache().getString("webtoken")
             // A cached web token triggers an auto login, and the login info and unread letters are
             // queried right away.
             if (!TextUtils.isEmpty(webToken)) {
                 autoLogin()
                 queryLoginInfo()
-                MyApplication.getLetterManager().queryUnReadLetter()
+                MyApplication.getInstance().queryUnReadLetter()
             } else {
                 // The token is masked in this log line; only whether it is empty shows.
-                LogUtils.logDebug("loginLog", "newMainActivity 条件不符合 userType: " + UserConfig.getUserType() + "token: " + (if (TextUtils.isEmpty(UserConfig.getToken())) "" else "***") + " webToken: " + CacheManager.getDataCache().getString((getView()!!).getActivity().getString(R.string.webtoken)))
+                LogUtils.debug("loginLog", "newMainActivity 条件不符合 userType: " + UserSession.getLoginType() + "token: " + (if (TextUtils.isEmpty(UserSession.getToken())) "" else "***") + " webToken: " + MyApplication.getInstance().getCache().getString("webtoken"))
                 QuickChargeManager.logout((getView()!!).getContext())
             }
         }
@@ -256,11 +257,11 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
             }
 
             override fun onFail(data: NewActiveResponse) {
-                LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.describeResponseError(data))
+                LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.getErrorMessage(data))
             }
 
             override fun onError(model: ApiErrorModel) {
-                LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.describeApiError(model))
+                LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.getErrorMessage(model))
             }
 
             override fun onComplete() {
@@ -307,7 +308,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
      */
     private fun autoLogin() {
         val request = AutoLoginRequest()
-        request.loginName = UserConfig.getLoginName()
+        request.loginName = UserSession.getLoginName()
         val apiResponseDeferredCall = ApiClient.instance.service.autoLogin(request).compose(NetworkScheduler.compose())
         // Disposed when the activity is destroyed, so callbacks do not run on a destroyed
         // activity. The cast requires the activity to be a LifecycleProvider.
@@ -322,8 +323,8 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                     override fun businessSuccess(data: AutoLoginResponse) {
                         val response = data
                         // A null body clears the stored login name and customer id.
-                        UserConfig.setLoginName(if (response.body != null)response.body!!.loginName else null)
-                        UserConfig.setCustomerId(if (response.body != null)response.body!!.customerId else null)
+                        UserSession.setLoginName(if (response.body != null)response.body!!.loginName else null)
+                        UserSession.setCustomerId(if (response.body != null)response.body!!.customerId else null)
                         showFloatView()
 
                         (getView()!!).onAutoLoginSuccess(data)
@@ -332,7 +333,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                     // A network failure keeps the session and only records that the auto login
                     // failed.
                     override fun failure(i: Int, apiErrorModel: ApiErrorModel) {
-                        UserConfig.setAutoLoginFailed(true)
+                        UserSession.setAutoLoginFailed(true)
                     }
                 })
     }

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity.mvp.presenter2
 
+
+import com.quavitec.ag.a03.account.UserSession
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -7,7 +9,6 @@ import com.google.gson.Gson
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.account.UserConfig
 import com.quavitec.ag.a03.activity.FirstPageActivity
 import com.quavitec.ag.a03.activity.mvp.MvpView
 import com.quavitec.ag.a03.activity.mvp.presenter.ApiRequestPresenter
@@ -28,7 +29,6 @@ import com.quavitec.ag.a03.data.response.QueryquickChargeStatusResponse
 import com.quavitec.ag.a03.data.response.RegistSuccessAdvImgInfoRsponse
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.LoadingHelper
-import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.DataCache
 import com.quavitec.ag.a03.util.LogUtils
 import com.quavitec.ag.a03.util.UiUtils
@@ -56,19 +56,20 @@ object QuickChargeManager {
     class LoginInfoListener : MvpView<GetByLoginNameResponse> {
         override fun onSuccess(data: GetByLoginNameResponse) {
             val body = data.body
-            UserConfig.setMobileNo(body?.mobileNo)
-            UserConfig.setRealName(body?.realName)
-            UserConfig.setVerifyCode(body?.verifyCode)
+            UserSession.setMobileNo(body?.mobileNo)
+            UserSession.setRealName(body?.realName)
+            UserSession.setVerifyCode(body?.verifyCode)
             // Only a value of 1 counts as bound. A missing body or field gives false.
-            UserConfig.setMobileNoBind(body?.mobileNoBind == 1)
+            UserSession.setMobileBound(body?.mobileNoBind == 1)
             // Missing levels default to 0, and that 0 is what the coin-scope check later compares.
-            UserConfig.setStarLevel(body?.starLevel ?: 0)
-            UserConfig.setDepositLevel(body?.depositLevel ?: 0)
+            UserSession.setStarLevel(body?.starLevel ?: 0)
+            UserSession.setDepositLevel(body?.depositLevel ?: 0)
             // The card count is the bank cards plus the btc entries, e.g. 2 + 1 = 3.
-            UserConfig.setBankCardCount(body?.bankCardNum!! + body?.btcNum!!)
-            UserConfig.setLastLoginDate(body?.lastLoginDate)
-            UserConfig.setLoginDate(body?.loginDate)
-            UserConfig.setRegistDate(body?.registDate)
+            UserSession.setBankCardNum(body?.bankCardNum!!)
+            UserSession.setBtcNum(body?.btcNum!!)
+            UserSession.setLastLoginDate(body?.lastLoginDate)
+            UserSession.setLoginDate(body?.loginDate)
+            UserSession.setRegistDate(body?.registDate)
         }
 
         override fun onError(model: ApiErrorModel) {
@@ -90,18 +91,18 @@ object QuickChargeManager {
      * 通用退出登录
      */
     fun logout(context: Context) {
-        UserConfig.setToken("")
-        UserConfig.setRealName("")
-        UserConfig.setLoginName("")
-        UserConfig.setMobileNoBind(false)
-        UserConfig.setMobileNo("")
-        UserConfig.setChannelNo("")
+        UserSession.setToken("")
+        UserSession.setRealName("")
+        UserSession.setLoginName("")
+        UserSession.setMobileBound(false)
+        UserSession.setMobileNo("")
+        UserSession.setChannelNo("")
         //清除loginArr缓存
-        if (MyApplication.ApplicationHolder.getInstance().getCache().getString("loginArr") != null) {
-            MyApplication.ApplicationHolder.getInstance().getCache().putString("loginArr", "")
+        if (MyApplication.getInstance().getCache().getString("loginArr") != null) {
+            MyApplication.getInstance().getCache().putString("loginArr", "")
         }
         //清除webtoken
-        ActivityManager2.getInstance().remove(UiUtils.getString2(R.string.webtoken))
+        MyApplication.getInstance().getCache().remove("webtoken")
         //跳转至首页
         val intent = Intent(context, FirstPageActivity::class.java)
         // NEW_TASK lets a non-Activity context start the screen. CLEAR_TASK drops the existing
@@ -116,8 +117,8 @@ object QuickChargeManager {
     fun checkQuickChargeStatus(activity: Activity, callback: StatusCallback?) {
         LogUtils.debug(TAG, "准备获取快充开关是否打开")
         // Without a token no request is sent and the callback is never called.
-        if (UserConfig.getToken() == null) return
-        if (UserConfig.getToken() == "") return
+        if (UserSession.getToken() == null) return
+        if (UserSession.getToken() == "") return
         val quickChargeRequest = QueryquickChargeStatusRequest().apply {
             inclExclusiveConfig800 = 1
         }
@@ -235,7 +236,7 @@ object QuickChargeManager {
                 val starLevel = levelObj.starLevel
                 val depositLevel = levelObj.depositLevel
                 LogUtils.debug(getTag(), "查询币商用户等级范围成功  满足范围：starLevel:$starLevel depositLevel:$depositLevel")
-                LogUtils.debug(getTag(), "用户等级：starLevel:${UserConfig.getStarLevel()} depositLevel:${UserConfig.getDepositLevel()}")
+                LogUtils.debug(getTag(), "用户等级：starLevel:${UserSession.getStarLevel()} depositLevel:${UserSession.getDepositLevel()}")
                 val dateCache = DataCache.getInstance(activity)
                 // The scope config is cached before the level comparison, so it is kept whether or
                 // not the user qualifies.
@@ -243,7 +244,7 @@ object QuickChargeManager {
                 // Qualification is a String.contains test on the level text. For example,
                 // starLevel "1,2,3" with a user star level of 2 finds "2", and the deposit level
                 // must pass the same test to reach status 3.
-                if (starLevel.contains("${UserConfig.getStarLevel()}") && depositLevel.contains("${UserConfig.getDepositLevel()}")) {
+                if (starLevel.contains("${UserSession.getStarLevel()}") && depositLevel.contains("${UserSession.getDepositLevel()}")) {
                     LogUtils.debug(getTag(), "满足币商充值用户等级范围")
                     SPUtils.putInt("QUICK_CHARGE_STATUS", 3, activity)
                     callback?.statusCallBack(3)
@@ -279,7 +280,7 @@ object QuickChargeManager {
         }
 
         override fun onSuccess(data: QueryChannelListResponse) {
-            val channelNo = UserConfig.getChannelNo() //用户的渠道号
+            val channelNo = UserSession.getChannelNo() //用户的渠道号
             // The flag is reset to "0" first. An empty channel number or no matching entry leaves
             // it at "0".
             DataCache.getInstance(UiUtils.getAppContext()).putString("KEY_GUID_STATUE", "0")
@@ -363,9 +364,9 @@ object QuickChargeManager {
 
             // Both branches write the flag, so it always reflects the latest response. An empty
             // channel number always stores false.
-            if (!StringUtils.isEmpty(UserConfig.getChannelNo())) {
+            if (!StringUtils.isEmpty(UserSession.getChannelNo())) {
                 val channels = result[0].chanelID
-                if (channels.contains(UserConfig.getChannelNo()!!)) {
+                if (channels.contains(UserSession.getChannelNo()!!)) {
                     SPUtils.putBoolean("KEY_IS_LIMIT_SHARE_CHANNEL", true, activity)
                     return
                 }
@@ -402,7 +403,7 @@ object QuickChargeManager {
         }
 
         override fun onFailure(data: GetH5TicketRequestResponse) {
-            UiUtils.showResponseError(data)
+            UiUtils.showError(data)
             callback?.onTicket("")
         }
 

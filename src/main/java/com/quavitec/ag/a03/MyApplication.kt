@@ -1,0 +1,66 @@
+package com.quavitec.ag.a03
+
+import android.app.Application
+import android.os.Handler
+import android.os.Looper
+import android.view.ViewGroup
+import com.quavitec.ag.a03.storage.ActivityStack
+import com.quavitec.ag.a03.util.DataCache
+import com.quavitec.ag.a03.view.FloatView
+import com.quavitec.ag.a03.view.GameView
+import org.litepal.LitePal
+
+/**
+ * The application: the shared AG lobby view and its last container, the key-value cache, the
+ * activity stack, the float view, a main-thread handler and the AG lobby connection state.
+ */
+class MyApplication : Application() {
+
+    /** The AG lobby web view, built once and moved between AGActivity instances. */
+    var gameView: GameView? = null
+
+    /** The container the game view was last added to. */
+    var container: ViewGroup? = null
+
+    /** Main-thread handler. */
+    val handler: Handler = Handler(Looper.getMainLooper())
+
+    private val activityStack = ActivityStack()
+    private var floatView: FloatView? = null
+
+    /** Count of unread inbox letters from the last query. */
+    var unreadLetterCount: Int = 0
+
+    enum class ConnectionState {
+        WAIT, DISCONNECT, TO_LOBBY_SUCCESS
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        LitePal.initialize(this)
+    }
+
+    /** The app's key-value cache (files under the files dir, see DataCache). */
+    fun getCache(): DataCache = DataCache.getInstance(this)
+
+    fun getActivityStack(): ActivityStack = activityStack
+
+    fun getFloatView(): FloatView? = floatView
+
+    fun setFloatView(floatView: FloatView?) {
+        this.floatView = floatView
+    }
+
+    companion object {
+        private var app: MyApplication? = null
+
+        /** State of the AG lobby page (AGFragment / GameFragment). */
+        @JvmStatic
+        var connectionState = ConnectionState.WAIT
+
+        @JvmStatic
+        fun getInstance(): MyApplication =
+            app ?: throw IllegalStateException("MyApplication has not been created")
+    }
+}

@@ -1,0 +1,24 @@
+package com.quavitec.ag.a03.util;
+
+import java.util.List;
+
+/** List helpers. */
+public final class ListUtil {
+    private ListUtil() {
+    }
+
+    /** The items' strings joined with the separator; "" for null or empty. */
+    public static String join(List<?> list, String separator) {
+        if (list == null || list.isEmpty()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Object item : list) {
+            if (sb.length() > 0) {
+                sb.append(separator);
+            }
+            sb.append(item);
+        }
+        return sb.toString();
+    }
+}
