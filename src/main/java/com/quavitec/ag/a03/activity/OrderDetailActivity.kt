@@ -37,7 +37,7 @@ class OrderDetailActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.WindowHelper.setupStatusBar(this@OrderDetailActivity)
+        StatusBarHelper.setStatusBar(this@OrderDetailActivity)
         setBackground(R.color.white)
         setTile(getString(R.string.order_detail_page_title))
         setActionIcon(R.mipmap.icon_message)
@@ -196,7 +196,7 @@ class OrderDetailActivity : BaseToolBarActivity() {
     private fun requestRemainOrder() {
         // The reminder is keyed by login name, the order's referenceId and its type.
         val request = RemainOrderRequest()
-        request.loginName = UserSession.UserConfig.getLoginName()
+        request.loginName = UserSession.getLoginName()
         request.referenceId = order?.referenceId
         request.type = order?.type
         // Binding to DESTROY drops the result once the activity is gone, so the callbacks never
@@ -209,11 +209,11 @@ class OrderDetailActivity : BaseToolBarActivity() {
             // the server's errMsg here, a fixed tip on success.
             override fun businessFail(data: RemainOrderResponse) {
                 val dialog = createDialog(2)
-                dialog.setDialogCallback(object : CommonDialog.DialogCallback {
-                    // The message is filled in onViewReady because the dialog is added
+                dialog.setCallback(object : CommonDialog.DialogCallback {
+                    // The message is filled in onShow because the dialog is added
                     // asynchronously after show(), so its message view is not yet created right
                     // after createDialog returns.
-                    override fun onViewReady() {
+                    override fun onShow() {
                         if (dialog.getMessageView() != null) {
                             dialog.getMessageView()?.setText(data.head.errMsg)
                         }
@@ -223,8 +223,8 @@ class OrderDetailActivity : BaseToolBarActivity() {
 
             override fun businessSuccess(data: RemainOrderResponse) {
                 val dialog = createDialog(2)
-                dialog.setDialogCallback(object : CommonDialog.DialogCallback {
-                    override fun onViewReady() {
+                dialog.setCallback(object : CommonDialog.DialogCallback {
+                    override fun onShow() {
                         if (dialog.getMessageView() != null) {
                             dialog.getMessageView()?.setText(R.string.customer_service_activity_make_sure_tip)
                         }
