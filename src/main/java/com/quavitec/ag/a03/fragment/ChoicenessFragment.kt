@@ -99,7 +99,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
     }
 
     override fun requestData() {
-        refresh_layout.setRefreshHeader(LoadingHeader(context))
+        refresh_layout.setRefreshHeader(LoadingHeader(context!!))
         // Presenter state is reset before a full load; pull-to-refresh below skips the reset.
         mPresenter.reset()
         mPresenter.requestHomeBest(HomeBestRequest())

@@ -52,7 +52,7 @@ class ConditionFriendsFragment : BaseFragment() {
         recyclerView = mRootView?.findViewById(R.id.recyclerView)
         emptyView = mRootView?.findViewById(R.id.myincomeEmptyView)
 
-        refreshLayout?.setRefreshHeader(LoadingHeader(context))
+        refreshLayout?.setRefreshHeader(LoadingHeader(context!!))
         val layoutManager = LinearLayoutManager(activity!!)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.apply {

@@ -70,7 +70,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
     override fun requestData() {
         // Installs the pull-to-refresh header, then fires four independent loads. Their results
         // arrive through separate show* callbacks in no guaranteed order.
-        refresh_layout.setRefreshHeader(LoadingHeader(context))
+        refresh_layout.setRefreshHeader(LoadingHeader(context!!))
         mPresenter.loadVipPremiums(VipPremiumsRequest())
         mPresenter.loadXmRate(XMRateRequest())
         mPresenter.loadBalance(GetBalanceRequest())
