@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class LockRecordDao {
     /** System property that overrides the default API base URL (runs and tests set 127.0.0.1). */
-    public static final String BASE_URL_PROPERTY = "a03.api.baseUrl";
+    public static final String BASE_URL_PROPERTY = "a03.api.url";
 
     private LockRecordDao() {
     }
