@@ -86,7 +86,7 @@ class AGActivity : BaseToolBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        statusBar?.b()
+        statusBar?.destroy()
     }
 
     fun hideToolBar() {

@@ -70,12 +70,12 @@ class NoticeCenterActivity : BaseToolBarActivity() {
             override fun onClick(v: View?) {
                 // The action view toggles between edit and normal mode. cl_bottom is visible only
                 // in edit mode.
-                if(adapter.mode == adapter.modeEdit){
-                    adapter.mode = adapter.modeNormal
+                if(adapter.mode == adapter.editMode){
+                    adapter.mode = adapter.normalMode
                     setActionText(getString(R.string.notice_center_activity_edit))
                     findViewById<ConstraintLayout>(R.id.cl_bottom).setVisibility(View.GONE)
-                }else if(adapter.mode == adapter.modeNormal){
-                    adapter.mode = adapter.modeEdit
+                }else if(adapter.mode == adapter.normalMode){
+                    adapter.mode = adapter.editMode
                     setActionText(getString(R.string.notice_center_activity_complete))
                     findViewById<ConstraintLayout>(R.id.cl_bottom).setVisibility(View.VISIBLE)
                     // Edit mode always starts with nothing selected. Unchecking the box fires its
@@ -201,9 +201,9 @@ class NoticeCenterActivity : BaseToolBarActivity() {
     private fun completeLoading() {
         when (mode) {
             // Refresh uses c(), while load-more and init use a(), matching updateNotices.
-            modeRefresh -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).c()
-            modeLoadMore -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
-            modeInit -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
+            modeRefresh -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).refreshComplete()
+            modeLoadMore -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
+            modeInit -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
         }
     }
 
@@ -232,7 +232,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     findViewById<XRecyclerView>(R.id.lv_notice_center).setVisibility(View.GONE)
                 }else{
                     adapter.notifyDataSetChanged()
-                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).c()
+                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).refreshComplete()
                 }
             }
             // There is no empty check here, so a page that is entirely deleted locally leaves the
@@ -249,7 +249,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     }
                 }
                 adapter.notifyDataSetChanged()
-                if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
+                if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
             }
             modeInit -> {
                 response.body?.data?.forEach {
@@ -269,7 +269,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     findViewById<XRecyclerView>(R.id.lv_notice_center).setVisibility(View.GONE)
                 }else{
                     adapter.notifyDataSetChanged()
-                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
+                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
                 }
             }
         }
@@ -295,12 +295,12 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         findViewById<XRecyclerView>(R.id.lv_notice_center).setLimitNumberToCallLoadMore(10)
         findViewById<XRecyclerView>(R.id.lv_notice_center)
                 .setLoadingListener(object : XRecyclerView.LoadingListener {
-                    override fun a() {
+                    override fun onRefresh() {
                         mode = modeRefresh
                         loadData(1)
                     }
 
-                    override fun b() {
+                    override fun onLoadMore() {
                         mode = modeLoadMore
                         // The next page follows the last page received: after pageNo 2, this
                         // requests page 3.
@@ -312,7 +312,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         adapter.setOnItemClickListener(object : NoticeListAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Clicks are ignored in edit mode.
-                if(adapter.mode == adapter.modeNormal){
+                if(adapter.mode == adapter.normalMode){
                     showDetailPopup(findViewById<XRecyclerView>(R.id.lv_notice_center),list[position])
                     // An unread item (flag "0") is recorded as read locally and in the adapter.
                     // Nothing is sent to the server.

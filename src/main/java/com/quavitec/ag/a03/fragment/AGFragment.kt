@@ -630,7 +630,7 @@ class AGFragment : BrowserFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        statusBarHelper?.b()
+        statusBarHelper?.destroy()
     }
 
     override fun onDestroyView() {

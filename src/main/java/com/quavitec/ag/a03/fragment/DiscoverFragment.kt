@@ -17,7 +17,7 @@ import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.UserSession
 import com.quavitec.ag.a03.activity.RechargeActivity
-import com.quavitec.ag.a03.adapter.GameFragmentViewPagerAdapter
+import com.quavitec.ag.a03.adapter.VipFragmentViewPagerAdapter
 import com.quavitec.ag.a03.data.request.GetBalanceRequest
 import com.quavitec.ag.a03.data.response.GetBalanceResponse
 import com.quavitec.ag.a03.event.RankHolder
@@ -56,7 +56,7 @@ class DiscoverFragment : LazyLoadFragment() {
     }
 
     fun onBackPressed(): Boolean {
-        return Jzvd.b()
+        return Jzvd.backPress()
     }
 
     override fun requestData() {
@@ -82,9 +82,9 @@ class DiscoverFragment : LazyLoadFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            Jzvd.e()
+            Jzvd.goOnPlayOnPause()
         } else {
-            Jzvd.d()
+            Jzvd.goOnPlayOnResume()
             // 更新余额
             getBalance()
         }
@@ -139,12 +139,12 @@ class DiscoverFragment : LazyLoadFragment() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.e()
+        Jzvd.goOnPlayOnPause()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.d()
+        Jzvd.goOnPlayOnResume()
 
         // 更新余额
         getBalance()
@@ -159,7 +159,7 @@ class DiscoverFragment : LazyLoadFragment() {
 
         fragment_discover_tabs.tabGravity = 0
 
-        vp_discover.adapter = GameFragmentViewPagerAdapter(childFragmentManager!!, tabs, fragments!!)
+        vp_discover.adapter = VipFragmentViewPagerAdapter(childFragmentManager!!, tabs, fragments!!)
         fragment_discover_tabs.setupWithViewPager(vp_discover)
 
     }

@@ -25,7 +25,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.androidkun.xtablayout.XTabLayout
-import com.app.hubert.guide.core.b_2
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.trello.rxlifecycle2.android.FragmentEvent
@@ -40,7 +41,7 @@ import com.quavitec.ag.a03.activity.RechargeActivity
 import com.quavitec.ag.a03.activity.RedPackageRainActivity
 import com.quavitec.ag.a03.activity.mvp.MvpView
 import com.quavitec.ag.a03.activity.mvp.presenter.RedPackageApi
-import com.quavitec.ag.a03.adapter.GameFragmentViewPagerAdapter
+import com.quavitec.ag.a03.adapter.VipFragmentViewPagerAdapter
 import com.quavitec.ag.a03.adapter.MyItemDragAndSwipeCallback
 import com.quavitec.ag.a03.data.request.GetBalanceRequest
 import com.quavitec.ag.a03.data.request.GetH5TicketRequest
@@ -90,13 +91,13 @@ class GameFragment : LazyLoadFragment() {
 
     var electronicGameFragment: ElectronicGameFragment? = null
 
-    var mFragmentViewPagerAdapter: GameFragmentViewPagerAdapter? = null
+    var mFragmentViewPagerAdapter: VipFragmentViewPagerAdapter? = null
 
     var choicef: ChoicenessFragment? = null
     /**
      * Set only by showMask when the guide is shown; it stays null otherwise.
      */
-    var controller: b_2? = null
+    var controller: Controller? = null
 
     var mItemDragAdapter: BaseItemDraggableAdapter<String, BaseViewHolder>? = null
     /**
@@ -477,7 +478,7 @@ class GameFragment : LazyLoadFragment() {
 
         }
 
-        mFragmentViewPagerAdapter = GameFragmentViewPagerAdapter(
+        mFragmentViewPagerAdapter = VipFragmentViewPagerAdapter(
                 childFragmentManager,
                 tabs,
                 fragments)
@@ -613,16 +614,16 @@ class GameFragment : LazyLoadFragment() {
         val open = DataCache.getInstance(UiUtils.getAppContext()).getString("KEY_GUID_STATUE")
         if (!StringUtils.isEmpty(open) && open == "1") {
             val guidePage = GuidePage(1);
-            controller = com.app.hubert.guide.a_2.a(this)
-                    .a("guide1")
-                    .a(true)
-                    .a(1)
-                    .a(com.app.hubert.guide.b.a_2.a()
-                            .a(R.layout.mask_home_profit, *IntArray(0))
-                            .a(false)
-                            .a(guidePage)
+            controller = NewbieGuide.with(this)
+                    .setLabel("guide1")
+                    .alwaysShow(true)
+                    .setShowCounts(1)
+                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                            .setLayoutRes(R.layout.mask_home_profit, *IntArray(0))
+                            .setEverywhereCancelable(false)
+                            .setOnLayoutInflatedListener(guidePage)
                     )
-                    .a()
+                    .show()
             guidePage.setController(controller)
             DataCache.getInstance(UiUtils.getAppContext()).putString("KEY_GUID_STATUE", "0");
         }

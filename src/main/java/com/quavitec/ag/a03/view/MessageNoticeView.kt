@@ -49,10 +49,10 @@ class MessageNoticeView(context: Context?, attrs: AttributeSet? = null) : Linear
                     // empty.
                     if (UserSession.getStarLevel()>=4){
                         if (!TextUtils.isEmpty(UserSession.getMobileNo())) UserSession.getMobileNo() else UserSession.getLoginName()
-                        VoiceCallActivity.a(context, "VOICE_MERCHANT_CODE_1",
+                        VoiceCallActivity.startVoiceCall(context, "VOICE_MERCHANT_CODE_1",
                                 if (!TextUtils.isEmpty(UserSession.getMobileNo()))UserSession.getMobileNo()else UserSession.getLoginName())
                     }else{
-                        VoiceCallActivity.a(context, "VOICE_MERCHANT_CODE_2",
+                        VoiceCallActivity.startVoiceCall(context, "VOICE_MERCHANT_CODE_2",
                                 if (!TextUtils.isEmpty(UserSession.getMobileNo()))UserSession.getMobileNo()else UserSession.getLoginName())
                     }
                 }
