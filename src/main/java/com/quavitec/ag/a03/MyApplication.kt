@@ -4,10 +4,14 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
+import com.priderex.caesar.sdk.PriderexDidSdk
 import com.quavitec.ag.a03.storage.ActivityStack
 import com.quavitec.ag.a03.util.DataCache
+import com.quavitec.ag.a03.util.LogUtils
+import com.quavitec.ag.a03.util.StatisticsManager
 import com.quavitec.ag.a03.view.FloatView
 import com.quavitec.ag.a03.view.GameView
+import com.valvonex.live800.LiveChatInitializer
 import org.litepal.LitePal
 
 /**
@@ -39,6 +43,28 @@ class MyApplication : Application() {
         super.onCreate()
         app = this
         LitePal.initialize(this)
+        startSdk("statistics") { StatisticsManager().initStatistics(this) }
+        startSdk("live800") {
+            LiveChatInitializer.initChat(this, setting("a03.live800.url", R.string.core_live800_server_url),
+                getString(R.string.core_live800_app_key), getString(R.string.core_live800_authorities))
+        }
+        startSdk("priderex") {
+            PriderexDidSdk.getInstance().init(this, getString(R.string.core_did_app_id),
+                getString(R.string.core_did_app_key), setting("a03.did.url", R.string.core_did_server_url))
+        }
+    }
+
+    /** An address: the system property if set (runs and tests point it at 127.0.0.1), else the string resource. */
+    fun setting(property: String, defaultRes: Int): String =
+        System.getProperty(property)?.takeIf { it.isNotEmpty() } ?: getString(defaultRes)
+
+    /** A third-party part that fails to start is logged and the app goes on without it. */
+    private inline fun startSdk(name: String, start: () -> Unit) {
+        try {
+            start()
+        } catch (e: Throwable) {
+            LogUtils.logError("MyApplication", "$name start failed", e)
+        }
     }
 
     /** The app's key-value cache (files under the files dir, see DataCache). */

@@ -19,7 +19,7 @@ public class GeTuiPushManager {
     /**
      * <p>初始化个推推送消息</p>
      */
-    public static void initialize2() {
+    public static void initialize() {
         LogUtils.log("GeTuiPushMsgManager", "个推：初始化...");
         PushManager.getInstance().initialize(UiUtils.getAppContext(), GeTuiPushService.class);
         //用于接收pushSDK回调反馈消息

@@ -8,7 +8,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
+import android.support.v4.app.FragmentManager
 import android.os.SystemClock
 import android.text.InputFilter
 import android.util.Base64
@@ -17,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.account.AppUtil
+import com.quavitec.ag.a03.view.CommonDialog
 import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -255,6 +258,15 @@ object AmountFormatter {
     /** Opens the app's page in the app store. */
     @JvmStatic
     fun toAppStore(context: Context) = openUrl(context, "market://details?id=" + context.packageName)
+
+    /** Shows the common dialog of the given type (4: log in first). */
+    @JvmStatic
+    fun showDialog(fragmentManager: FragmentManager, type: Int): CommonDialog {
+        val dialog = CommonDialog()
+        dialog.arguments = Bundle().apply { putInt("type", type) }
+        dialog.show(fragmentManager, "CommonDialog$type")
+        return dialog
+    }
 
     /** Opens the dialer with the number filled in. */
     @JvmStatic
