@@ -18,15 +18,7 @@ public class AvatarListObj {
         return avatarTitle;
     }
 
-    public void setAvatarTitle(String avatarTitle) {
-        this.avatarTitle = avatarTitle;
-    }
-
     public List<String> getAvatars() {
         return avatars;
-    }
-
-    public void setAvatars(List<String> avatars) {
-        this.avatars = avatars;
     }
 }

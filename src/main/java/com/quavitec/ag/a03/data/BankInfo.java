@@ -18,23 +18,11 @@ public class BankInfo {
         return bankName;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
-    }
-
     public String getBankCode() {
         return bankCode;
     }
 
-    public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
-    }
-
     public String getBankIcon() {
         return bankIcon;
-    }
-
-    public void setBankIcon(String bankIcon) {
-        this.bankIcon = bankIcon;
     }
 }

@@ -23,31 +23,15 @@ public class BannerImageObj {
         return imgType;
     }
 
-    public void setImgType(Integer imgType) {
-        this.imgType = imgType;
-    }
-
     public int getImgResId() {
         return imgResId;
-    }
-
-    public void setImgResId(int imgResId) {
-        this.imgResId = imgResId;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getLink() {
         return link;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
     }
 }

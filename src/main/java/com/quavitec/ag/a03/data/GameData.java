@@ -15,39 +15,19 @@ public class GameData {
         return gameId;
     }
 
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
-    }
-
     public String getGameName() {
         return gameName;
-    }
-
-    public void setGameName(String gameName) {
-        this.gameName = gameName;
     }
 
     public String getPlatformCode() {
         return platformCode;
     }
 
-    public void setPlatformCode(String platformCode) {
-        this.platformCode = platformCode;
-    }
-
     public String getGameType() {
         return gameType;
     }
 
-    public void setGameType(String gameType) {
-        this.gameType = gameType;
-    }
-
     public Integer getTryFlag() {
         return tryFlag;
-    }
-
-    public void setTryFlag(Integer tryFlag) {
-        this.tryFlag = tryFlag;
     }
 }

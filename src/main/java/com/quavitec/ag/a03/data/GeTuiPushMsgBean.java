@@ -9,8 +9,4 @@ public class GeTuiPushMsgBean {
     public String getJumpUrl() {
         return jumpUrl;
     }
-
-    public void setJumpUrl(String jumpUrl) {
-        this.jumpUrl = jumpUrl;
-    }
 }

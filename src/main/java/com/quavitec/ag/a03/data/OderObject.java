@@ -39,32 +39,16 @@ public class OderObject {
         return flag;
     }
 
-    public void setFlag(Integer flag) {
-        this.flag = flag;
-    }
-
     public String getFlagDesc() {
         return flagDesc;
-    }
-
-    public void setFlagDesc(String flagDesc) {
-        this.flagDesc = flagDesc;
     }
 
     public String getChangeType() {
         return changeType;
     }
 
-    public void setChangeType(String changeType) {
-        this.changeType = changeType;
-    }
-
     public String getReferenceId() {
         return referenceId;
-    }
-
-    public void setReferenceId(String referenceId) {
-        this.referenceId = referenceId;
     }
 
     public String getTitle() {
@@ -79,119 +63,59 @@ public class OderObject {
         return titleName;
     }
 
-    public void setTitleName(String titleName) {
-        this.titleName = titleName;
-    }
-
     public String getAmount() {
         return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
     }
 
     public String getBetAmount() {
         return betAmount;
     }
 
-    public void setBetAmount(String betAmount) {
-        this.betAmount = betAmount;
-    }
-
     public String getValidBet() {
         return validBet;
-    }
-
-    public void setValidBet(String validBet) {
-        this.validBet = validBet;
     }
 
     public String getIntegral() {
         return integral;
     }
 
-    public void setIntegral(String integral) {
-        this.integral = integral;
-    }
-
     public String getTypeIntegral() {
         return typeIntegral;
-    }
-
-    public void setTypeIntegral(String typeIntegral) {
-        this.typeIntegral = typeIntegral;
     }
 
     public String getPlatformCode() {
         return platformCode;
     }
 
-    public void setPlatformCode(String platformCode) {
-        this.platformCode = platformCode;
-    }
-
     public String getPlatformName() {
         return platformName;
-    }
-
-    public void setPlatformName(String platformName) {
-        this.platformName = platformName;
     }
 
     public String getAccountNo() {
         return accountNo;
     }
 
-    public void setAccountNo(String accountNo) {
-        this.accountNo = accountNo;
-    }
-
     public String getBankName() {
         return bankName;
-    }
-
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
     }
 
     public String getItemIcon() {
         return itemIcon;
     }
 
-    public void setItemIcon(String itemIcon) {
-        this.itemIcon = itemIcon;
-    }
-
     public String getCreateDate() {
         return createDate;
-    }
-
-    public void setCreateDate(String createDate) {
-        this.createDate = createDate;
     }
 
     public String getCreatedTime() {
         return createdTime;
     }
 
-    public void setCreatedTime(String createdTime) {
-        this.createdTime = createdTime;
-    }
-
     public String getBeginDate() {
         return beginDate;
     }
 
-    public void setBeginDate(String beginDate) {
-        this.beginDate = beginDate;
-    }
-
     public String getEndDate() {
         return endDate;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
     }
 }

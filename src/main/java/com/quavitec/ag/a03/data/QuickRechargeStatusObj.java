@@ -22,39 +22,19 @@ public class QuickRechargeStatusObj {
         return coinType;
     }
 
-    public void setCoinType(int coinType) {
-        this.coinType = coinType;
-    }
-
     public String getRemarks() {
         return remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public int getSkillId() {
         return skillId;
     }
 
-    public void setSkillId(int skillId) {
-        this.skillId = skillId;
-    }
-
     public int getConfigId() {
         return configId;
-    }
-
-    public void setConfigId(int configId) {
-        this.configId = configId;
     }
 }

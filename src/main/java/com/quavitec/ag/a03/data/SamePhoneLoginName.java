@@ -15,16 +15,8 @@ public class SamePhoneLoginName implements Serializable {
         return loginName;
     }
 
-    public void setLoginName(String loginName) {
-        this.loginName = loginName;
-    }
-
     public String getLastLoginDate() {
         return lastLoginDate;
-    }
-
-    public void setLastLoginDate(String lastLoginDate) {
-        this.lastLoginDate = lastLoginDate;
     }
 
     public String getLastLoginDateLocalDes() {

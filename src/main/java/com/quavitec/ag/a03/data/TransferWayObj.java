@@ -16,15 +16,7 @@ public class TransferWayObj {
         return imgRes;
     }
 
-    public void setImgRes(int imgRes) {
-        this.imgRes = imgRes;
-    }
-
     public String getTransferWay() {
         return transferWay;
-    }
-
-    public void setTransferWay(String transferWay) {
-        this.transferWay = transferWay;
     }
 }

@@ -12,23 +12,11 @@ public class XmCode {
         return xmType;
     }
 
-    public void setXmType(String xmType) {
-        this.xmType = xmType;
-    }
-
     public String getXmName() {
         return xmName;
     }
 
-    public void setXmName(String xmName) {
-        this.xmName = xmName;
-    }
-
     public String getXmRate() {
         return xmRate;
-    }
-
-    public void setXmRate(String xmRate) {
-        this.xmRate = xmRate;
     }
 }

@@ -13,19 +13,11 @@ public class BQBanksResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<OderObject> data;
 
         public List<OderObject> getData() {
             return data;
-        }
-
-        public void setData(List<OderObject> data) {
-            this.data = data;
         }
     }
 }

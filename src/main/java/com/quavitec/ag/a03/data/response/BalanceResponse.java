@@ -14,10 +14,6 @@ public class BalanceResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String balance;
         private String localBalance;
@@ -30,48 +26,24 @@ public class BalanceResponse extends BaseResponseObject {
             return balance;
         }
 
-        public void setBalance(String balance) {
-            this.balance = balance;
-        }
-
         public String getLocalBalance() {
             return localBalance;
-        }
-
-        public void setLocalBalance(String localBalance) {
-            this.localBalance = localBalance;
         }
 
         public BigDecimal getYebAmount() {
             return yebAmount;
         }
 
-        public void setYebAmount(BigDecimal yebAmount) {
-            this.yebAmount = yebAmount;
-        }
-
         public BigDecimal getYebInterest() {
             return yebInterest;
-        }
-
-        public void setYebInterest(BigDecimal yebInterest) {
-            this.yebInterest = yebInterest;
         }
 
         public String getPlatformTotalBalance() {
             return platformTotalBalance;
         }
 
-        public void setPlatformTotalBalance(String platformTotalBalance) {
-            this.platformTotalBalance = platformTotalBalance;
-        }
-
         public List<PlatformBalance> getPlatformBalances() {
             return platformBalances;
-        }
-
-        public void setPlatformBalances(List<PlatformBalance> platformBalances) {
-            this.platformBalances = platformBalances;
         }
     }
 
@@ -86,16 +58,8 @@ public class BalanceResponse extends BaseResponseObject {
             return platformName;
         }
 
-        public void setPlatformName(String platformName) {
-            this.platformName = platformName;
-        }
-
         public String getBalance() {
             return balance;
-        }
-
-        public void setBalance(String balance) {
-            this.balance = balance;
         }
     }
 }

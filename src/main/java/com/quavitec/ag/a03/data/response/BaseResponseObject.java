@@ -16,10 +16,6 @@ public class BaseResponseObject {
         return head;
     }
 
-    public void setHead(Head head) {
-        this.head = head;
-    }
-
     /**
      * Result code and message of a call. Codes are strings such as "GW_800205" or "WS_202020".
      */
@@ -31,16 +27,8 @@ public class BaseResponseObject {
             return errCode;
         }
 
-        public void setErrCode(String errCode) {
-            this.errCode = errCode;
-        }
-
         public String getErrMsg() {
             return errMsg;
-        }
-
-        public void setErrMsg(String errMsg) {
-            this.errMsg = errMsg;
         }
     }
 }

@@ -13,19 +13,11 @@ public class CardManagerResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<BankCardObj> accounts;
 
         public List<BankCardObj> getAccounts() {
             return accounts;
-        }
-
-        public void setAccounts(List<BankCardObj> accounts) {
-            this.accounts = accounts;
         }
     }
 }

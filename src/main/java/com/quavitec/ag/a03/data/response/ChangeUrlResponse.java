@@ -11,8 +11,4 @@ public class ChangeUrlResponse extends BaseResponseObject {
     public List<String> getBody() {
         return body;
     }
-
-    public void setBody(List<String> body) {
-        this.body = body;
-    }
 }

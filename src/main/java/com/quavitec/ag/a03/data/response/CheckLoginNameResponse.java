@@ -10,19 +10,11 @@ public class CheckLoginNameResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private Integer flag;
 
         public Integer getFlag() {
             return flag;
-        }
-
-        public void setFlag(Integer flag) {
-            this.flag = flag;
         }
     }
 }

@@ -20,40 +20,20 @@ public class CommonLoginBody {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getLoginName() {
         return loginName;
-    }
-
-    public void setLoginName(String loginName) {
-        this.loginName = loginName;
     }
 
     public String getCustomerId() {
         return customerId;
     }
 
-    public void setCustomerId(String customerId) {
-        this.customerId = customerId;
-    }
-
     public String getAvatar() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     public String getValidateId() {
@@ -68,15 +48,7 @@ public class CommonLoginBody {
         return lastLoginDate;
     }
 
-    public void setLastLoginDate(String lastLoginDate) {
-        this.lastLoginDate = lastLoginDate;
-    }
-
     public List<CommonLoginBody> getSamePhoneLoginNames() {
         return samePhoneLoginNames;
-    }
-
-    public void setSamePhoneLoginNames(List<CommonLoginBody> samePhoneLoginNames) {
-        this.samePhoneLoginNames = samePhoneLoginNames;
     }
 }

@@ -12,10 +12,6 @@ public class ConditionFriendResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private Integer personNum;
         private AentCustomerRsp aentCustomerRsp;
@@ -24,16 +20,8 @@ public class ConditionFriendResponse extends BaseResponseObject {
             return personNum;
         }
 
-        public void setPersonNum(Integer personNum) {
-            this.personNum = personNum;
-        }
-
         public AentCustomerRsp getAentCustomerRsp() {
             return aentCustomerRsp;
-        }
-
-        public void setAentCustomerRsp(AentCustomerRsp aentCustomerRsp) {
-            this.aentCustomerRsp = aentCustomerRsp;
         }
     }
 
@@ -45,16 +33,8 @@ public class ConditionFriendResponse extends BaseResponseObject {
             return data;
         }
 
-        public void setData(List<FriendObj> data) {
-            this.data = data;
-        }
-
         public Integer getTotalPage() {
             return totalPage;
-        }
-
-        public void setTotalPage(Integer totalPage) {
-            this.totalPage = totalPage;
         }
     }
 
@@ -69,16 +49,8 @@ public class ConditionFriendResponse extends BaseResponseObject {
             return loginName;
         }
 
-        public void setLoginName(String loginName) {
-            this.loginName = loginName;
-        }
-
         public String getCreateDate() {
             return createDate;
-        }
-
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
         }
     }
 }

@@ -12,10 +12,6 @@ public class CreatCodeProposalResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<ResultObject> xmResult;
         private Float xmAmount;
@@ -24,16 +20,8 @@ public class CreatCodeProposalResponse extends BaseResponseObject {
             return xmResult;
         }
 
-        public void setXmResult(List<ResultObject> xmResult) {
-            this.xmResult = xmResult;
-        }
-
         public Float getXmAmount() {
             return xmAmount;
-        }
-
-        public void setXmAmount(Float xmAmount) {
-            this.xmAmount = xmAmount;
         }
     }
 
@@ -49,24 +37,12 @@ public class CreatCodeProposalResponse extends BaseResponseObject {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
         public String getXmTypeName() {
             return xmTypeName;
         }
 
-        public void setXmTypeName(String xmTypeName) {
-            this.xmTypeName = xmTypeName;
-        }
-
         public Float getXmAmount() {
             return xmAmount;
-        }
-
-        public void setXmAmount(Float xmAmount) {
-            this.xmAmount = xmAmount;
         }
     }
 }

@@ -11,10 +11,6 @@ public class CreatPayOrderResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String accountNo;
         private String accountName;
@@ -28,56 +24,28 @@ public class CreatPayOrderResponse extends BaseResponseObject {
             return accountNo;
         }
 
-        public void setAccountNo(String accountNo) {
-            this.accountNo = accountNo;
-        }
-
         public String getAccountName() {
             return accountName;
-        }
-
-        public void setAccountName(String accountName) {
-            this.accountName = accountName;
         }
 
         public String getBankCity() {
             return bankCity;
         }
 
-        public void setBankCity(String bankCity) {
-            this.bankCity = bankCity;
-        }
-
         public String getBankBranchName() {
             return bankBranchName;
-        }
-
-        public void setBankBranchName(String bankBranchName) {
-            this.bankBranchName = bankBranchName;
         }
 
         public Float getAmount() {
             return amount;
         }
 
-        public void setAmount(Float amount) {
-            this.amount = amount;
-        }
-
         public String getPayLimitTime() {
             return payLimitTime;
         }
 
-        public void setPayLimitTime(String payLimitTime) {
-            this.payLimitTime = payLimitTime;
-        }
-
         public String getQrCode() {
             return qrCode;
-        }
-
-        public void setQrCode(String qrCode) {
-            this.qrCode = qrCode;
         }
     }
 }

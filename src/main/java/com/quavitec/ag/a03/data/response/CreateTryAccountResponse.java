@@ -10,19 +10,11 @@ public class CreateTryAccountResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String loginName;
 
         public String getLoginName() {
             return loginName;
-        }
-
-        public void setLoginName(String loginName) {
-            this.loginName = loginName;
         }
     }
 }

@@ -12,19 +12,11 @@ public class DynamicResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<Object> data;
 
         public List<Object> getData() {
             return data;
-        }
-
-        public void setData(List<Object> data) {
-            this.data = data;
         }
     }
 }

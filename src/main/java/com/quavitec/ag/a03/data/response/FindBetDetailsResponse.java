@@ -12,10 +12,6 @@ public class FindBetDetailsResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<FindBetObject> data;
         private Integer pageNo;
@@ -24,16 +20,8 @@ public class FindBetDetailsResponse extends BaseResponseObject {
             return data;
         }
 
-        public void setData(List<FindBetObject> data) {
-            this.data = data;
-        }
-
         public Integer getPageNo() {
             return pageNo;
-        }
-
-        public void setPageNo(Integer pageNo) {
-            this.pageNo = pageNo;
         }
     }
 
@@ -51,40 +39,20 @@ public class FindBetDetailsResponse extends BaseResponseObject {
             return gameType;
         }
 
-        public void setGameType(String gameType) {
-            this.gameType = gameType;
-        }
-
         public String getValidAccount() {
             return validAccount;
-        }
-
-        public void setValidAccount(String validAccount) {
-            this.validAccount = validAccount;
         }
 
         public String getPayoutAmount() {
             return payoutAmount;
         }
 
-        public void setPayoutAmount(String payoutAmount) {
-            this.payoutAmount = payoutAmount;
-        }
-
         public String getBillNo() {
             return billNo;
         }
 
-        public void setBillNo(String billNo) {
-            this.billNo = billNo;
-        }
-
         public String getBillTime() {
             return billTime;
-        }
-
-        public void setBillTime(String billTime) {
-            this.billTime = billTime;
         }
     }
 }

@@ -10,10 +10,6 @@ public class GenerateCodeResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String captchaId;
         private String image;
@@ -22,16 +18,8 @@ public class GenerateCodeResponse extends BaseResponseObject {
             return captchaId;
         }
 
-        public void setCaptchaId(String captchaId) {
-            this.captchaId = captchaId;
-        }
-
         public String getImage() {
             return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
         }
     }
 }

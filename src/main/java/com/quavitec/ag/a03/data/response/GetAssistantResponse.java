@@ -13,10 +13,6 @@ public class GetAssistantResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<Faq> faqs;
         private Capital capital;
@@ -25,16 +21,8 @@ public class GetAssistantResponse extends BaseResponseObject {
             return faqs;
         }
 
-        public void setFaqs(List<Faq> faqs) {
-            this.faqs = faqs;
-        }
-
         public Capital getCapital() {
             return capital;
-        }
-
-        public void setCapital(Capital capital) {
-            this.capital = capital;
         }
     }
 
@@ -46,16 +34,8 @@ public class GetAssistantResponse extends BaseResponseObject {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 
@@ -70,16 +50,8 @@ public class GetAssistantResponse extends BaseResponseObject {
             return referenceId;
         }
 
-        public void setReferenceId(String referenceId) {
-            this.referenceId = referenceId;
-        }
-
         public Integer getType() {
             return type;
-        }
-
-        public void setType(Integer type) {
-            this.type = type;
         }
     }
 }

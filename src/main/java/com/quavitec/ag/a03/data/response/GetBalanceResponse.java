@@ -12,10 +12,6 @@ public class GetBalanceResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private BigDecimal balance;
         private BigDecimal localBalance;
@@ -26,32 +22,16 @@ public class GetBalanceResponse extends BaseResponseObject {
             return balance;
         }
 
-        public void setBalance(BigDecimal balance) {
-            this.balance = balance;
-        }
-
         public BigDecimal getLocalBalance() {
             return localBalance;
-        }
-
-        public void setLocalBalance(BigDecimal localBalance) {
-            this.localBalance = localBalance;
         }
 
         public BigDecimal getYebAmount() {
             return yebAmount;
         }
 
-        public void setYebAmount(BigDecimal yebAmount) {
-            this.yebAmount = yebAmount;
-        }
-
         public BigDecimal getYebInterest() {
             return yebInterest;
-        }
-
-        public void setYebInterest(BigDecimal yebInterest) {
-            this.yebInterest = yebInterest;
         }
     }
 }

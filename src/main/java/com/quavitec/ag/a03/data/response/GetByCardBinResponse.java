@@ -10,10 +10,6 @@ public class GetByCardBinResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String bankIcon;
         private String bankName;
@@ -23,24 +19,12 @@ public class GetByCardBinResponse extends BaseResponseObject {
             return bankIcon;
         }
 
-        public void setBankIcon(String bankIcon) {
-            this.bankIcon = bankIcon;
-        }
-
         public String getBankName() {
             return bankName;
         }
 
-        public void setBankName(String bankName) {
-            this.bankName = bankName;
-        }
-
         public String getCardTypeDesc() {
             return cardTypeDesc;
-        }
-
-        public void setCardTypeDesc(String cardTypeDesc) {
-            this.cardTypeDesc = cardTypeDesc;
         }
     }
 }

@@ -10,19 +10,11 @@ public class GetByLoginNameExResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private Integer phoneActivityFlag;
 
         public Integer getPhoneActivityFlag() {
             return phoneActivityFlag;
-        }
-
-        public void setPhoneActivityFlag(Integer phoneActivityFlag) {
-            this.phoneActivityFlag = phoneActivityFlag;
         }
     }
 }

@@ -10,19 +10,11 @@ public class GetH5TicketRequestResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String ticket;
 
         public String getTicket() {
             return ticket;
-        }
-
-        public void setTicket(String ticket) {
-            this.ticket = ticket;
         }
     }
 }

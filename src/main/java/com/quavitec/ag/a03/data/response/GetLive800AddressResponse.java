@@ -12,19 +12,11 @@ public class GetLive800AddressResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private ImageGroups imageGroups;
 
         public ImageGroups getImageGroups() {
             return imageGroups;
-        }
-
-        public void setImageGroups(ImageGroups imageGroups) {
-            this.imageGroups = imageGroups;
         }
     }
 
@@ -34,10 +26,6 @@ public class GetLive800AddressResponse extends BaseResponseObject {
         public List<ImageObj> getGROUP_A03_800Addr() {
             return GROUP_A03_800Addr;
         }
-
-        public void setGROUP_A03_800Addr(List<ImageObj> GROUP_A03_800Addr) {
-            this.GROUP_A03_800Addr = GROUP_A03_800Addr;
-        }
     }
 
     public static class ImageObj {
@@ -45,10 +33,6 @@ public class GetLive800AddressResponse extends BaseResponseObject {
 
         public String getImgUrl() {
             return imgUrl;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
         }
     }
 }

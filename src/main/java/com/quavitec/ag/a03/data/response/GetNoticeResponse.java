@@ -12,10 +12,6 @@ public class GetNoticeResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<NoticeObj> data;
         private Integer pageNo;
@@ -25,24 +21,12 @@ public class GetNoticeResponse extends BaseResponseObject {
             return data;
         }
 
-        public void setData(List<NoticeObj> data) {
-            this.data = data;
-        }
-
         public Integer getPageNo() {
             return pageNo;
         }
 
-        public void setPageNo(Integer pageNo) {
-            this.pageNo = pageNo;
-        }
-
         public Integer getTotalPage() {
             return totalPage;
-        }
-
-        public void setTotalPage(Integer totalPage) {
-            this.totalPage = totalPage;
         }
     }
 
@@ -61,10 +45,6 @@ public class GetNoticeResponse extends BaseResponseObject {
             return id;
         }
 
-        public void setId(Integer id) {
-            this.id = id;
-        }
-
         public String getFlag() {
             return flag;
         }
@@ -77,32 +57,16 @@ public class GetNoticeResponse extends BaseResponseObject {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String getPublishDate() {
             return publishDate;
         }
 
-        public void setPublishDate(String publishDate) {
-            this.publishDate = publishDate;
-        }
-
         public String getCreateDate() {
             return createDate;
-        }
-
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
         }
     }
 }

@@ -10,19 +10,11 @@ public class GetOnlineNumResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private Integer onlineNum;
 
         public Integer getOnlineNum() {
             return onlineNum;
-        }
-
-        public void setOnlineNum(Integer onlineNum) {
-            this.onlineNum = onlineNum;
         }
     }
 }

@@ -13,10 +13,6 @@ public class HomeBestResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<BannerImageObj> banners;
         private List<HotGameObj> hotGames;
@@ -28,40 +24,20 @@ public class HomeBestResponse extends BaseResponseObject {
             return banners;
         }
 
-        public void setBanners(List<BannerImageObj> banners) {
-            this.banners = banners;
-        }
-
         public List<HotGameObj> getHotGames() {
             return hotGames;
-        }
-
-        public void setHotGames(List<HotGameObj> hotGames) {
-            this.hotGames = hotGames;
         }
 
         public List<TopPlayerObj> getTopPlayers() {
             return topPlayers;
         }
 
-        public void setTopPlayers(List<TopPlayerObj> topPlayers) {
-            this.topPlayers = topPlayers;
-        }
-
         public String getWithdrawTime() {
             return withdrawTime;
         }
 
-        public void setWithdrawTime(String withdrawTime) {
-            this.withdrawTime = withdrawTime;
-        }
-
         public String getWithdrawNumber() {
             return withdrawNumber;
-        }
-
-        public void setWithdrawNumber(String withdrawNumber) {
-            this.withdrawNumber = withdrawNumber;
         }
     }
 
@@ -73,16 +49,8 @@ public class HomeBestResponse extends BaseResponseObject {
             return gameCode;
         }
 
-        public void setGameCode(String gameCode) {
-            this.gameCode = gameCode;
-        }
-
         public String getGameName() {
             return gameName;
-        }
-
-        public void setGameName(String gameName) {
-            this.gameName = gameName;
         }
     }
 
@@ -98,24 +66,12 @@ public class HomeBestResponse extends BaseResponseObject {
             return loginName;
         }
 
-        public void setLoginName(String loginName) {
-            this.loginName = loginName;
-        }
-
         public String getGameName() {
             return gameName;
         }
 
-        public void setGameName(String gameName) {
-            this.gameName = gameName;
-        }
-
         public String getAmount() {
             return amount;
-        }
-
-        public void setAmount(String amount) {
-            this.amount = amount;
         }
     }
 }

@@ -12,10 +12,6 @@ public class ImageListResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private ImageGroups imageGroups;
         private String domainName;
@@ -24,16 +20,8 @@ public class ImageListResponse extends BaseResponseObject {
             return imageGroups;
         }
 
-        public void setImageGroups(ImageGroups imageGroups) {
-            this.imageGroups = imageGroups;
-        }
-
         public String getDomainName() {
             return domainName;
-        }
-
-        public void setDomainName(String domainName) {
-            this.domainName = domainName;
         }
     }
 
@@ -50,24 +38,12 @@ public class ImageListResponse extends BaseResponseObject {
             return imgUrl;
         }
 
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
         public String getImgExUrl() {
             return imgExUrl;
         }
 
-        public void setImgExUrl(String imgExUrl) {
-            this.imgExUrl = imgExUrl;
-        }
-
         public LinkParam getLinkParam() {
             return linkParam;
-        }
-
-        public void setLinkParam(LinkParam linkParam) {
-            this.linkParam = linkParam;
         }
     }
 
@@ -82,16 +58,8 @@ public class ImageListResponse extends BaseResponseObject {
             return first;
         }
 
-        public void setFirst(String first) {
-            this.first = first;
-        }
-
         public String getSecond() {
             return second;
-        }
-
-        public void setSecond(String second) {
-            this.second = second;
         }
     }
 }

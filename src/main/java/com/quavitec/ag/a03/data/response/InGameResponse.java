@@ -12,10 +12,6 @@ public class InGameResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String url;
         private PostMap postMap;
@@ -24,16 +20,8 @@ public class InGameResponse extends BaseResponseObject {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public PostMap getPostMap() {
             return postMap;
-        }
-
-        public void setPostMap(PostMap postMap) {
-            this.postMap = postMap;
         }
     }
 

@@ -9,8 +9,4 @@ public class MobileLoginResponse extends BaseResponseObject {
     public CommonLoginBody getBody() {
         return body;
     }
-
-    public void setBody(CommonLoginBody body) {
-        this.body = body;
-    }
 }

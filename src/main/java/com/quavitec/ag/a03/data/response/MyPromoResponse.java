@@ -13,19 +13,11 @@ public class MyPromoResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<PromoObj> myPromoList;
 
         public List<PromoObj> getMyPromoList() {
             return myPromoList;
-        }
-
-        public void setMyPromoList(List<PromoObj> myPromoList) {
-            this.myPromoList = myPromoList;
         }
     }
 }

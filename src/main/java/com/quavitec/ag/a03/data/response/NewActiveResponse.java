@@ -12,19 +12,11 @@ public class NewActiveResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<DataBean> data;
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean {
@@ -35,16 +27,8 @@ public class NewActiveResponse extends BaseResponseObject {
                 return id;
             }
 
-            public void setId(Integer id) {
-                this.id = id;
-            }
-
             public String getActivityEndDate() {
                 return activityEndDate;
-            }
-
-            public void setActivityEndDate(String activityEndDate) {
-                this.activityEndDate = activityEndDate;
             }
         }
     }

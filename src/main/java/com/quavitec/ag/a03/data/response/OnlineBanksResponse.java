@@ -12,8 +12,4 @@ public class OnlineBanksResponse extends BaseResponseObject {
     public List<BankInfo> getBody() {
         return body;
     }
-
-    public void setBody(List<BankInfo> body) {
-        this.body = body;
-    }
 }

@@ -13,10 +13,6 @@ public class OrderRecordResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<OderObject> data;
         private Integer pageNo;
@@ -34,16 +30,8 @@ public class OrderRecordResponse extends BaseResponseObject {
             return pageNo;
         }
 
-        public void setPageNo(Integer pageNo) {
-            this.pageNo = pageNo;
-        }
-
         public Integer getTotalPage() {
             return totalPage;
-        }
-
-        public void setTotalPage(Integer totalPage) {
-            this.totalPage = totalPage;
         }
     }
 }

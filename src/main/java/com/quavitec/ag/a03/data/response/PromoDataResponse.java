@@ -10,19 +10,11 @@ public class PromoDataResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String promoMoney;
 
         public String getPromoMoney() {
             return promoMoney;
-        }
-
-        public void setPromoMoney(String promoMoney) {
-            this.promoMoney = promoMoney;
         }
     }
 }

@@ -10,10 +10,6 @@ public class PromotionsStatusResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         public String GetVIPZYLYH;
         public String GetVIPJJYH;

@@ -12,19 +12,11 @@ public class QGgglResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<DataBean> data;
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean {
@@ -37,32 +29,16 @@ public class QGgglResponse extends BaseResponseObject {
                 return gameCode;
             }
 
-            public void setGameCode(String gameCode) {
-                this.gameCode = gameCode;
-            }
-
             public String getGameName() {
                 return gameName;
-            }
-
-            public void setGameName(String gameName) {
-                this.gameName = gameName;
             }
 
             public String getGameType() {
                 return gameType;
             }
 
-            public void setGameType(String gameType) {
-                this.gameType = gameType;
-            }
-
             public String getIconUrl() {
                 return iconUrl;
-            }
-
-            public void setIconUrl(String iconUrl) {
-                this.iconUrl = iconUrl;
             }
         }
     }

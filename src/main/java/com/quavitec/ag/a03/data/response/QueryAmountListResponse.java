@@ -12,10 +12,6 @@ public class QueryAmountListResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(List<Depositor> body) {
-        this.body = body;
-    }
-
     public static class Depositor {
         private String id;
         private String depositor;
@@ -24,16 +20,8 @@ public class QueryAmountListResponse extends BaseResponseObject {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getDepositor() {
             return depositor;
-        }
-
-        public void setDepositor(String depositor) {
-            this.depositor = depositor;
         }
     }
 }

@@ -14,10 +14,6 @@ public class QueryAvatarResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String baseUrl;
         private Map<String, String> types;
@@ -29,32 +25,16 @@ public class QueryAvatarResponse extends BaseResponseObject {
             return baseUrl;
         }
 
-        public void setBaseUrl(String baseUrl) {
-            this.baseUrl = baseUrl;
-        }
-
         public Map<String, String> getTypes() {
             return types;
-        }
-
-        public void setTypes(Map<String, String> types) {
-            this.types = types;
         }
 
         public Map<String, List<String>> getAvatars() {
             return avatars;
         }
 
-        public void setAvatars(Map<String, List<String>> avatars) {
-            this.avatars = avatars;
-        }
-
         public String get_default() {
             return _default;
-        }
-
-        public void set_default(String _default) {
-            this._default = _default;
         }
     }
 }

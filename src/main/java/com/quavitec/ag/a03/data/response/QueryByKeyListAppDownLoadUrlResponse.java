@@ -10,19 +10,11 @@ public class QueryByKeyListAppDownLoadUrlResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private AppDownLoad appDownLoad;
 
         public AppDownLoad getAppDownLoad() {
             return appDownLoad;
-        }
-
-        public void setAppDownLoad(AppDownLoad appDownLoad) {
-            this.appDownLoad = appDownLoad;
         }
     }
 
@@ -31,10 +23,6 @@ public class QueryByKeyListAppDownLoadUrlResponse extends BaseResponseObject {
 
         public String getImgLink() {
             return imgLink;
-        }
-
-        public void setImgLink(String imgLink) {
-            this.imgLink = imgLink;
         }
     }
 }

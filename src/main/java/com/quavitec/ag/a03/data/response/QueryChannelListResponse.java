@@ -12,19 +12,11 @@ public class QueryChannelListResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<DataBean> data;
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean {
@@ -35,16 +27,8 @@ public class QueryChannelListResponse extends BaseResponseObject {
                 return channelNo;
             }
 
-            public void setChannelNo(String channelNo) {
-                this.channelNo = channelNo;
-            }
-
             public String getIsTrue() {
                 return isTrue;
-            }
-
-            public void setIsTrue(String isTrue) {
-                this.isTrue = isTrue;
             }
         }
     }

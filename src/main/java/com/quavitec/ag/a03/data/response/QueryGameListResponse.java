@@ -13,19 +13,11 @@ public class QueryGameListResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<GameData> data;
 
         public List<GameData> getData() {
             return data;
-        }
-
-        public void setData(List<GameData> data) {
-            this.data = data;
         }
     }
 }

@@ -12,10 +12,6 @@ public class QueryGameResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(Map<String, GameStatus> body) {
-        this.body = body;
-    }
-
     public static class GameStatus {
         private Integer flag;
         private String maintainBeginDate;
@@ -25,24 +21,12 @@ public class QueryGameResponse extends BaseResponseObject {
             return flag;
         }
 
-        public void setFlag(Integer flag) {
-            this.flag = flag;
-        }
-
         public String getMaintainBeginDate() {
             return maintainBeginDate;
         }
 
-        public void setMaintainBeginDate(String maintainBeginDate) {
-            this.maintainBeginDate = maintainBeginDate;
-        }
-
         public String getMaintainEndDate() {
             return maintainEndDate;
-        }
-
-        public void setMaintainEndDate(String maintainEndDate) {
-            this.maintainEndDate = maintainEndDate;
         }
     }
 }

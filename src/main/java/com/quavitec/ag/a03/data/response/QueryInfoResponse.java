@@ -10,19 +10,11 @@ public class QueryInfoResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private Long integralCount;
 
         public Long getIntegralCount() {
             return integralCount;
-        }
-
-        public void setIntegralCount(Long integralCount) {
-            this.integralCount = integralCount;
         }
     }
 }

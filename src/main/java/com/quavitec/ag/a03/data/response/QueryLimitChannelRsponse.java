@@ -12,10 +12,6 @@ public class QueryLimitChannelRsponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<DataBean> data;
 
@@ -23,19 +19,11 @@ public class QueryLimitChannelRsponse extends BaseResponseObject {
             return data;
         }
 
-        public void setData(List<DataBean> data) {
-            this.data = data;
-        }
-
         public static class DataBean {
             private String chanelID;
 
             public String getChanelID() {
                 return chanelID;
-            }
-
-            public void setChanelID(String chanelID) {
-                this.chanelID = chanelID;
             }
         }
     }

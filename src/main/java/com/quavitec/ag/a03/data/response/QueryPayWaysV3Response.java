@@ -12,10 +12,6 @@ public class QueryPayWaysV3Response extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<PayTypeObject> payTypeList;
         private Integer lastPayType;
@@ -24,16 +20,8 @@ public class QueryPayWaysV3Response extends BaseResponseObject {
             return payTypeList;
         }
 
-        public void setPayTypeList(List<PayTypeObject> payTypeList) {
-            this.payTypeList = payTypeList;
-        }
-
         public Integer getLastPayType() {
             return lastPayType;
-        }
-
-        public void setLastPayType(Integer lastPayType) {
-            this.lastPayType = lastPayType;
         }
     }
 
@@ -67,24 +55,12 @@ public class QueryPayWaysV3Response extends BaseResponseObject {
             return payTypeTip;
         }
 
-        public void setPayTypeTip(String payTypeTip) {
-            this.payTypeTip = payTypeTip;
-        }
-
         public int getItemType() {
             return itemType;
         }
 
-        public void setItemType(int itemType) {
-            this.itemType = itemType;
-        }
-
         public int getPayItemIcon() {
             return payItemIcon;
-        }
-
-        public void setPayItemIcon(int payItemIcon) {
-            this.payItemIcon = payItemIcon;
         }
     }
 }

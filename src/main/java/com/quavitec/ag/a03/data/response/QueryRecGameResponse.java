@@ -12,8 +12,4 @@ public class QueryRecGameResponse extends BaseResponseObject {
     public List<GameData> getBody() {
         return body;
     }
-
-    public void setBody(List<GameData> body) {
-        this.body = body;
-    }
 }

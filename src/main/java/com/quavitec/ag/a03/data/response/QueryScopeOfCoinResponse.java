@@ -12,19 +12,11 @@ public class QueryScopeOfCoinResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<DataBean> data;
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean {
@@ -36,24 +28,12 @@ public class QueryScopeOfCoinResponse extends BaseResponseObject {
                 return level;
             }
 
-            public void setLevel(String level) {
-                this.level = level;
-            }
-
             public String getType() {
                 return type;
             }
 
-            public void setType(String type) {
-                this.type = type;
-            }
-
             public String getRemarks() {
                 return remarks;
-            }
-
-            public void setRemarks(String remarks) {
-                this.remarks = remarks;
             }
         }
     }

@@ -12,19 +12,11 @@ public class QueryquickChargeStatusResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<ExclusiveConfig800Bean> exclusiveConfig800;
 
         public List<ExclusiveConfig800Bean> getExclusiveConfig800() {
             return exclusiveConfig800;
-        }
-
-        public void setExclusiveConfig800(List<ExclusiveConfig800Bean> exclusiveConfig800) {
-            this.exclusiveConfig800 = exclusiveConfig800;
         }
 
         public static class ExclusiveConfig800Bean {
@@ -35,16 +27,8 @@ public class QueryquickChargeStatusResponse extends BaseResponseObject {
                 return exclusiveLine;
             }
 
-            public void setExclusiveLine(String exclusiveLine) {
-                this.exclusiveLine = exclusiveLine;
-            }
-
             public int getStatus() {
                 return status;
-            }
-
-            public void setStatus(int status) {
-                this.status = status;
             }
         }
     }

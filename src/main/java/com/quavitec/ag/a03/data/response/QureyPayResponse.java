@@ -12,19 +12,11 @@ public class QureyPayResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<BankObj> bankList;
 
         public List<BankObj> getBankList() {
             return bankList;
-        }
-
-        public void setBankList(List<BankObj> bankList) {
-            this.bankList = bankList;
         }
     }
 
@@ -37,24 +29,12 @@ public class QureyPayResponse extends BaseResponseObject {
             return bankName;
         }
 
-        public void setBankName(String bankName) {
-            this.bankName = bankName;
-        }
-
         public String getBankCode() {
             return bankCode;
         }
 
-        public void setBankCode(String bankCode) {
-            this.bankCode = bankCode;
-        }
-
         public String getBankIcon() {
             return bankIcon;
-        }
-
-        public void setBankIcon(String bankIcon) {
-            this.bankIcon = bankIcon;
         }
     }
 }

@@ -10,10 +10,6 @@ public class RechargePromoResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         public String DEPOSIT_BANNER_1;
         public String DEPOSIT_BANNER_2;

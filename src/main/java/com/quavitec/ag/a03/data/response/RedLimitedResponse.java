@@ -10,19 +10,11 @@ public class RedLimitedResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String limitRedValue;
 
         public String getLimitRedValue() {
             return limitRedValue;
-        }
-
-        public void setLimitRedValue(String limitRedValue) {
-            this.limitRedValue = limitRedValue;
         }
     }
 }

@@ -12,19 +12,11 @@ public class RegistSuccessAdvImgInfoRsponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private List<DataBean> data;
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean {
@@ -35,16 +27,8 @@ public class RegistSuccessAdvImgInfoRsponse extends BaseResponseObject {
                 return imgAddress;
             }
 
-            public void setImgAddress(String imgAddress) {
-                this.imgAddress = imgAddress;
-            }
-
             public String getImgLink() {
                 return imgLink;
-            }
-
-            public void setImgLink(String imgLink) {
-                this.imgLink = imgLink;
             }
         }
     }

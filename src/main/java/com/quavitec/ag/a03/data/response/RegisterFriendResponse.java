@@ -12,19 +12,11 @@ public class RegisterFriendResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private AentCustomerRsp aentCustomerRsp;
 
         public AentCustomerRsp getAentCustomerRsp() {
             return aentCustomerRsp;
-        }
-
-        public void setAentCustomerRsp(AentCustomerRsp aentCustomerRsp) {
-            this.aentCustomerRsp = aentCustomerRsp;
         }
     }
 
@@ -34,10 +26,6 @@ public class RegisterFriendResponse extends BaseResponseObject {
         public List<FriendObj> getData() {
             return data;
         }
-
-        public void setData(List<FriendObj> data) {
-            this.data = data;
-        }
     }
 
     public static class FriendObj {
@@ -45,10 +33,6 @@ public class RegisterFriendResponse extends BaseResponseObject {
 
         public String getCreateDate() {
             return createDate;
-        }
-
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
         }
     }
 }

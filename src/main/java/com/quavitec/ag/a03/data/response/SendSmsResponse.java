@@ -10,10 +10,6 @@ public class SendSmsResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String messageId;
         private Integer expire;
@@ -22,16 +18,8 @@ public class SendSmsResponse extends BaseResponseObject {
             return messageId;
         }
 
-        public void setMessageId(String messageId) {
-            this.messageId = messageId;
-        }
-
         public Integer getExpire() {
             return expire;
-        }
-
-        public void setExpire(Integer expire) {
-            this.expire = expire;
         }
     }
 }

@@ -9,8 +9,4 @@ public class SuggestionResponse extends BaseResponseObject {
     public String getBody() {
         return body;
     }
-
-    public void setBody(String body) {
-        this.body = body;
-    }
 }

@@ -9,8 +9,4 @@ public class TravelResponse extends BaseResponseObject {
     public Integer getBody() {
         return body;
     }
-
-    public void setBody(Integer body) {
-        this.body = body;
-    }
 }

@@ -9,8 +9,4 @@ public class UpdateFavoriteResponse extends BaseResponseObject {
     public Boolean getBody() {
         return body;
     }
-
-    public void setBody(Boolean body) {
-        this.body = body;
-    }
 }

@@ -10,10 +10,6 @@ public class UserNameRegisterResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(Body body) {
-        this.body = body;
-    }
-
     public static class Body {
         private String token;
         private String loginName;
@@ -23,24 +19,12 @@ public class UserNameRegisterResponse extends BaseResponseObject {
             return token;
         }
 
-        public void setToken(String token) {
-            this.token = token;
-        }
-
         public String getLoginName() {
             return loginName;
         }
 
-        public void setLoginName(String loginName) {
-            this.loginName = loginName;
-        }
-
         public String getCustomerId() {
             return customerId;
-        }
-
-        public void setCustomerId(String customerId) {
-            this.customerId = customerId;
         }
     }
 }

@@ -10,10 +10,6 @@ public class WelcomeResponseObject extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String info;
         private String webInfo;
@@ -23,24 +19,12 @@ public class WelcomeResponseObject extends BaseResponseObject {
             return info;
         }
 
-        public void setInfo(String info) {
-            this.info = info;
-        }
-
         public String getWebInfo() {
             return webInfo;
         }
 
-        public void setWebInfo(String webInfo) {
-            this.webInfo = webInfo;
-        }
-
         public String getAddrServiceUrl() {
             return addrServiceUrl;
-        }
-
-        public void setAddrServiceUrl(String addrServiceUrl) {
-            this.addrServiceUrl = addrServiceUrl;
         }
     }
 }

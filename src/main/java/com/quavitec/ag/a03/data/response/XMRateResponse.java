@@ -11,10 +11,6 @@ public class XMRateResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         public String ZRXmRate;
         public String TYXmRate;

@@ -12,10 +12,6 @@ public class YebInterestAmtResponse extends BaseResponseObject {
         return body;
     }
 
-    public void setBody(List<InterestObj> body) {
-        this.body = body;
-    }
-
     public static class InterestObj {
         private String interestAmt;
         private String time;
@@ -25,24 +21,12 @@ public class YebInterestAmtResponse extends BaseResponseObject {
             return interestAmt;
         }
 
-        public void setInterestAmt(String interestAmt) {
-            this.interestAmt = interestAmt;
-        }
-
         public String getTime() {
             return time;
         }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
-
         public String getTimePiece() {
             return timePiece;
-        }
-
-        public void setTimePiece(String timePiece) {
-            this.timePiece = timePiece;
         }
     }
 }
