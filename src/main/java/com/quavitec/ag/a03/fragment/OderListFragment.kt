@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -29,7 +31,6 @@ import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.view.LoadingHeader
 import kotlinx.android.synthetic.main.fragment_oder_list.*
@@ -80,7 +81,7 @@ class OderListFragment : LazyLoadFragment() {
     override fun requestData() {
         // Needs the fragment to be attached, or context!! throws.
         refresh_layout.setRefreshHeader(LoadingHeader(context!!))
-        refresh_layout.f(true)
+        refresh_layout.setEnableAutoLoadMore(true)
         initData()
     }
     override fun repeat() {
@@ -102,7 +103,7 @@ class OderListFragment : LazyLoadFragment() {
                         filtering = false
                         this@OderListFragment.lastDays = -1
                         requestPage(1)
-                        lv_order.b()
+                        lv_order.reset()
                         (activity as TradingRecordActivity).resetFilter()
                     }
                     // The filter is stored so that pull-to-refresh repeats the same filtered
@@ -471,9 +472,9 @@ class OderListFragment : LazyLoadFragment() {
         // Stops whichever indicator the current mode started. The list footer is touched only in
         // load-more mode.
         if (loadMode == MODE_REFRESH) {
-            refresh_layout.h(true)
+            refresh_layout.finishRefresh(true)
         } else if (loadMode == MODE_LOAD_MORE && lv_order != null) {
-            lv_order.a()
+            lv_order.loadMoreComplete()
         }
     }
 
@@ -484,12 +485,12 @@ class OderListFragment : LazyLoadFragment() {
             orders.clear()
             orders.addAll(response.body?.data!!);
             adapter.notifyDataSetChanged();
-            refresh_layout.h(true)
+            refresh_layout.finishRefresh(true)
         }else if(loadMode == MODE_LOAD_MORE){
             orders.addAll(response.body?.data!!);
             adapter.notifyDataSetChanged();
             if (lv_order != null) {
-                lv_order.a()
+                lv_order.loadMoreComplete()
             }
         }
         // No-more footer is set once the returned page reaches the total. For example, pageNo 3 of
@@ -512,7 +513,7 @@ class OderListFragment : LazyLoadFragment() {
         lv_order.getDefaultFootView().setLoadingHint("年轻人不要着急...")
         lv_order.getDefaultFootView().setNoMoreHint(getString(R.string.trading_record_page_all_load))
         lv_order.setLoadingMoreEnabled(true);
-        lv_order.getDefaultFootView().setPadding(0, 0, 0, DensityUtils.dp2px(getActivity(),15F))
+        lv_order.getDefaultFootView().setPadding(0, 0, 0, UiUtils.dpToPx(15F))
         lv_order.setLimitNumberToCallLoadMore(15);
         // Pull-to-refresh is handled by refresh_layout, which is why onRefresh here is left empty.
         lv_order.setPullRefreshEnabled(false)
