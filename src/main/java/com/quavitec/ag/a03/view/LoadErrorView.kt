@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.util.LoadErrorType
 
 /**
  * The empty / error state of the list screens (id load_error). setErrorType(code) takes a
@@ -35,12 +36,19 @@ class LoadErrorView @JvmOverloads constructor(
     }
 
     fun setErrorType(code: Int) {
-        val kind = ErrorKind.of(code)
+        val type = LoadErrorType.values().firstOrNull { it.code == code } ?: LoadErrorType.DATA_EMPTY
         progress.visibility = View.GONE
         tipsView.visibility = View.VISIBLE
-        tipsView.setText(kind.tips)
-        retryView.visibility = if (kind.retry) View.VISIBLE else View.GONE
-        highLightView.visibility = if (kind == ErrorKind.GO_RECHARGE) View.VISIBLE else View.GONE
+        tipsView.setText(when (type) {
+            LoadErrorType.NET_ERROR -> R.string.views_load_error_net
+            LoadErrorType.TIME_OUT -> R.string.views_load_error_time_out
+            LoadErrorType.NOT_FOUND -> R.string.views_load_error_not_found
+            LoadErrorType.GO_RECHARGE -> R.string.views_load_error_recharge_tips
+            LoadErrorType.DATA_EMPTY, LoadErrorType.GAME_DATA_EMPTY -> R.string.views_load_error_empty
+        })
+        val retry = type == LoadErrorType.NET_ERROR || type == LoadErrorType.TIME_OUT || type == LoadErrorType.NOT_FOUND
+        retryView.visibility = if (retry) View.VISIBLE else View.GONE
+        highLightView.visibility = if (type == LoadErrorType.GO_RECHARGE) View.VISIBLE else View.GONE
     }
 
     fun setTips(tips: String) {
@@ -64,19 +72,5 @@ class LoadErrorView @JvmOverloads constructor(
         tipsView.visibility = View.GONE
         retryView.visibility = View.GONE
         highLightView.visibility = View.GONE
-    }
-
-    /** What each LoadErrorType code shows. */
-    private enum class ErrorKind(val code: Int, @StringRes val tips: Int, val retry: Boolean) {
-        DATA_EMPTY(0, R.string.views_load_error_empty, false),
-        GAME_DATA_EMPTY(1, R.string.views_load_error_empty, false),
-        NET_ERROR(2, R.string.views_load_error_net, true),
-        TIME_OUT(3, R.string.views_load_error_time_out, true),
-        NOT_FOUND(4, R.string.views_load_error_not_found, true),
-        GO_RECHARGE(5, R.string.views_load_error_recharge_tips, false);
-
-        companion object {
-            fun of(code: Int) = values().firstOrNull { it.code == code } ?: DATA_EMPTY
-        }
     }
 }
