@@ -338,7 +338,7 @@ final class Endpoints {
             me.cards.add(c);
             return o("realName", me.realName);
         });
-        s.on("api/cardManager", true, (req, me) -> {
+        s.on("api/queryBankCards", true, (req, me) -> {
             JsonArray list = new JsonArray();
             for (Card c : me.cards) {
                 list.add(o("accountId", c.accountId, "accountNo", c.accountNo, "accountName", c.accountName,

@@ -18,7 +18,7 @@ import com.quavitec.ag.a03.fragment.AddBitWalletFragment
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.IntentKeys
 import com.quavitec.ag.a03.util.StatusBarHelper
 
@@ -130,7 +130,7 @@ class AddBankCardActivity : BaseToolBarActivity() {
         }
         ApiClient.instance.service.
             getByLoginName(request).
-            compose(NetworkScheduler.compose()).
+            compose(RxSchedulers.compose()).
             bindUntilEvent(this,ActivityEvent.DESTROY).
             subscribe(
                 object: ApiObserver<GetByLoginNameResponse>(this,false){

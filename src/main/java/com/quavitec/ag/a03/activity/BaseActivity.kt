@@ -17,7 +17,7 @@ import com.quavitec.ag.a03.data.response.CoverPointResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.LogUtils
@@ -149,7 +149,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
             instance.
             coverPointService.
             coverPoint(body).
-            compose(NetworkScheduler.compose()).
+            compose(RxSchedulers.compose()).
             subscribe(CoverPointObserver())
     }
 

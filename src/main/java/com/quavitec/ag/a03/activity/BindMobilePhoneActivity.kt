@@ -18,7 +18,7 @@ import com.quavitec.ag.a03.data.response.SendSmsResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.KeyboardUtils
 import com.quavitec.ag.a03.util.RsaUtils
@@ -272,7 +272,7 @@ class BindMobilePhoneActivity : BaseToolBarActivity() {
         request.use = if (fromExtraTitle) "5" else "3"
         request.loginName = UserSession.getLoginName()
         ApiClient.instance.service.sendSms(request)
-            .compose(NetworkScheduler.compose())
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<SendSmsResponse>(this) {
                 override fun businessFail(data: SendSmsResponse) {
@@ -312,7 +312,7 @@ class BindMobilePhoneActivity : BaseToolBarActivity() {
         // with fromExtraTitle.
         request.use = "3"
         ApiClient.instance.service.sendCodeByLoginName(request)
-            .compose(NetworkScheduler.compose())
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<SendSmsResponse>(this) {
                 override fun businessFail(data: SendSmsResponse) {

@@ -105,7 +105,7 @@ class CardManagerActivity : BaseToolBarActivity() {
         // position was captured when the row was tapped, so it indexes the same card only while
         // cards is unchanged until the dialog confirms.
         request.accountId = cards[position].getAccountId()
-        ApiClient.api().service().call(request)
+        ApiClient.instance.service.deleteBankCard(request)
             .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<DeleteBankCardResponse>(this@CardManagerActivity, true) {
@@ -152,7 +152,7 @@ class CardManagerActivity : BaseToolBarActivity() {
 
         val request = CardManagerRequest()
 
-        ApiClient.api().service().call(request)
+        ApiClient.instance.service.queryBankCards(request)
                 .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<CardManagerResponse>(this, true) {

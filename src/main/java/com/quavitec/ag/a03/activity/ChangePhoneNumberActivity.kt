@@ -57,7 +57,7 @@ class ChangePhoneNumberActivity : BaseToolBarActivity() {
         // Asks the server to include the phone-activity flag in the reply.
         request.setInclPhoneActivityFlag(1)
         ApiClient.instance.service.getByLoginNameEx(request)
-            .compose(RxSchedulers.SchedulerTransformer.compose())
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<GetByLoginNameExResponse>(this@ChangePhoneNumberActivity, false) {
                 override fun businessFail(response: GetByLoginNameExResponse) {
@@ -135,7 +135,7 @@ class ChangePhoneNumberActivity : BaseToolBarActivity() {
         val request = SendCodeByLoginNameRequest()
         request.setUse(use)
         ApiClient.instance.service.sendCodeByLoginName(request)
-            .compose(RxSchedulers.SchedulerTransformer.compose())
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<SendSmsResponse>(this@ChangePhoneNumberActivity) {
                 override fun businessFail(response: SendSmsResponse) {

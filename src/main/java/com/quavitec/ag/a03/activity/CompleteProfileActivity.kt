@@ -133,7 +133,7 @@ class CompleteProfileActivity : BaseToolBarActivity() {
         request.setInclVerifyCode(1)
         request.setInclRealName(1)
         ApiClient.instance.service
-                .getByLoginName(request).compose(RxSchedulers.SchedulerTransformer.transformer<GetByLoginNameResponse>())
+                .getByLoginName(request).compose(RxSchedulers.compose<GetByLoginNameResponse>())
                 .subscribe(object : ApiObserver<GetByLoginNameResponse>(this, false) {
                     override fun businessFail(dataMain: GetByLoginNameResponse) {
                         onLoginInfoFail(dataMain)
@@ -171,7 +171,7 @@ class CompleteProfileActivity : BaseToolBarActivity() {
         }
 
         val call = ApiClient.instance.service
-                .modifyUserInfo(request).compose(RxSchedulers.SchedulerTransformer.transformer<ModifyUserInfoResponse>())
+                .modifyUserInfo(request).compose(RxSchedulers.compose<ModifyUserInfoResponse>())
 
         // Bound to DESTROY so that no toast, result or finish() runs after the activity is
         // destroyed.

@@ -66,8 +66,8 @@ class CreateHandDepositActivity : BaseToolBarActivity() {
         request.setDepositType(tv_pay_way.text.toString())
         request.setDepositLocation(tv_address.text.toString())
         // Bound to DESTROY so no callback runs after the activity is gone.
-        ApiClient.instance.service().createHandDeposit(request)
-                .compose(RxSchedulers.schedulerTransformer())
+        ApiClient.instance.service.createHandDeposit(request)
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<BaseResponseObject>(this, true) {
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {

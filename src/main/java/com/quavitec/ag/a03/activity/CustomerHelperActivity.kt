@@ -35,7 +35,7 @@ import com.quavitec.ag.a03.data.response.RemainOrderResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.ActivityHandler
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.DensityUtils
@@ -135,7 +135,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
         }
 
         ApiClient.instance.service.callBack(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<CallBackResponse>(this, true) {
                     override fun businessSuccess(response: CallBackResponse) {
@@ -184,7 +184,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
             type = capital.type
         }
         ApiClient.instance.service.remainOrder(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<RemainOrderResponse>(this, true) {
                     override fun businessSuccess(response: RemainOrderResponse) {
@@ -231,7 +231,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
         }
 
         ApiClient.instance.service.getAssistant(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetAssistantResponse>(this, true) {
                     override fun businessSuccess(response: GetAssistantResponse) {

@@ -55,8 +55,8 @@ class CustomerServiceActivity : BaseToolBarActivity() {
     override fun initData() {
         val assistantRequest = AssistantRequest()
         // Bound to DESTROY so the subscription ends with the activity.
-        ApiClient.instance.service().assistant(assistantRequest)
-                .compose(RxSchedulers.schedulerTransformer())
+        ApiClient.instance.service.assistant(assistantRequest)
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<BaseResponseObject>(this@CustomerServiceActivity, false) {
                     override fun businessSuccess(baseResponse: BaseResponseObject?) {

@@ -114,7 +114,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
 
     private fun createTryAccount() {
         val request = CreateTryAccountRequest()
-        ApiClient.getInstance().getService().send(request).compose(RxSchedulers.SchedulerTransformer.transformer())
+        ApiClient.instance.commonApi().createTryAccount(request).compose(RxSchedulers.compose())
             .subscribe(object : ApiObserver<CreateTryAccountResponse>(this@FirstPageActivity, true) {
                 override fun businessFail(data: CreateTryAccountResponse) {
                     Toast.makeText(this@FirstPageActivity, data.head.errMsg, Toast.LENGTH_SHORT).show()
@@ -146,7 +146,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
         val version: Int? = h5Version?.version?.let { Integer.parseInt(it) }
         val request = UpgradeRequest()
         request.h5V = version
-        ApiClient.getInstance().getService().send(request).compose(RxSchedulers.SchedulerTransformer.transformer())
+        ApiClient.instance.commonApi().upgrade(request).compose(RxSchedulers.compose())
             .subscribe(object : ApiObserver<UpgradeResponse>(this@FirstPageActivity, false) {
                 override fun businessFail(data: UpgradeResponse) {
                 }
@@ -269,7 +269,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
         // Recommendations are filtered by the channel number currently stored in the session.
         conditions.add(DynamicObj("channelNo", UserSession.UserConfig.getChannelNo()))
         request.conditions = conditions
-        ApiClient.getInstance().getService().send(request).compose(RxSchedulers.SchedulerTransformer.transformer())
+        ApiClient.instance.service.queryDynamic(request).compose(RxSchedulers.compose())
             .subscribe(object : ApiSubscriber<DynamicResponse>() {
                 override fun businessSuccess(data: DynamicResponse) {
                     val list = data.body?.data

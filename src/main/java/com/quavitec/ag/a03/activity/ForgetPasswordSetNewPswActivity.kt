@@ -20,10 +20,10 @@ import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.data.SamePhoneLoginName
 import com.quavitec.ag.a03.data.request.ModifyPwdBySmsCodeRequest
 import com.quavitec.ag.a03.data.response.ModifyPwdBySmsCodeResponse
-import com.quavitec.ag.a03.net.ApiClient
-import com.quavitec.ag.a03.net.ApiErrorModel
-import com.quavitec.ag.a03.net.ApiObserver
-import com.quavitec.ag.a03.net.RxSchedulers
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiObserver
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.RsaUtils
 import com.quavitec.ag.a03.util.StatusBarHelper

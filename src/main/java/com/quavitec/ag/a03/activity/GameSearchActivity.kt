@@ -429,7 +429,7 @@ class GameSearchActivity : BaseActivity() {
             inGameRequest.gameType = game.gameType.toString()
 
             // Bound until DESTROY, so no callback touches this activity after it is destroyed.
-            ApiClient.instance.service.inGame(inGameRequest).compose(RxSchedulers.SchedulerTransformer.compose()).bindUntilEvent(this, ActivityEvent.DESTROY)
+            ApiClient.instance.service.inGame(inGameRequest).compose(RxSchedulers.compose()).bindUntilEvent(this, ActivityEvent.DESTROY)
                     .subscribe(object : ApiObserver<InGameResponse>(this, true) {
                         private fun showError(response: InGameResponse) {
                             Toast.makeText(this@GameSearchActivity, response.head.errMsg, Toast.LENGTH_LONG).show()
@@ -490,7 +490,7 @@ class GameSearchActivity : BaseActivity() {
         request.flag = flag
         request.platformCode = data.platformCode
 
-        ApiClient.instance.service.updateFavorite(request).compose(RxSchedulers.SchedulerTransformer.compose()).bindUntilEvent(this, ActivityEvent.DESTROY)
+        ApiClient.instance.service.updateFavorite(request).compose(RxSchedulers.compose()).bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<UpdateFavoriteResponse>(this, true) {
                     private fun showError(response: UpdateFavoriteResponse) {
                         if (response.body == false) {
@@ -529,7 +529,7 @@ class GameSearchActivity : BaseActivity() {
         request.pageSize = 999
         request.gameName = keyword
 
-        ApiClient.instance.service.queryGameList(request).compose(RxSchedulers.SchedulerTransformer.compose()).bindUntilEvent(this, ActivityEvent.DESTROY)
+        ApiClient.instance.service.queryGameList(request).compose(RxSchedulers.compose()).bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<QueryGameListResponse>(this, true) {
                     private fun onSearchSuccess(response: QueryGameListResponse) {
                         val data = response.body?.data
@@ -570,7 +570,7 @@ class GameSearchActivity : BaseActivity() {
     private fun loadHotGames() {
         val request = QueryRecGameRequest()
 
-        ApiClient.instance.service.queryRecGame(request).compose(RxSchedulers.SchedulerTransformer.compose()).bindUntilEvent(this, ActivityEvent.DESTROY)
+        ApiClient.instance.service.queryRecGame(request).compose(RxSchedulers.compose()).bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<QueryRecGameResponse>(this, true) {
                     private fun onHotGamesLoaded(response: QueryRecGameResponse) {
                         val data = response.body

@@ -272,7 +272,7 @@ class LoginActivity : BaseToolBarActivity() {
          request.captcha = findViewById<CustomInputTextView>(R.id.ct_verification_code).getEditTextContent()
          request.captchaId = captchaId
 
-        val observable = ApiClient.instance.service.userNameLogin(request).compose(RxSchedulers.SchedulerTransformer.compose())
+        val observable = ApiClient.instance.service.userNameLogin(request).compose(RxSchedulers.compose())
         observable.bindUntilEvent(this@LoginActivity, ActivityEvent.DESTROY).subscribe(object : ApiObserver<UserNameLoginResponse>(this@LoginActivity, true) {
 
             override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
@@ -351,7 +351,7 @@ class LoginActivity : BaseToolBarActivity() {
         // validateId comes from the smsCodeLogin response and is copied onto the chosen entry
         // before this call.
         request.validateId = commonLoginBody?.validateId
-        val observable = ApiClient.instance.service.mobileLogin(request).compose(RxSchedulers.SchedulerTransformer.compose())
+        val observable = ApiClient.instance.service.mobileLogin(request).compose(RxSchedulers.compose())
         observable.bindUntilEvent(this@LoginActivity, ActivityEvent.DESTROY).subscribe(object : ApiObserver<MobileLoginResponse>(this@LoginActivity) {
 
             override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
@@ -426,7 +426,7 @@ class LoginActivity : BaseToolBarActivity() {
         }
         request.messageId = messageId
         request.smsCode = phoneCodeInput?.getEditTextContent()
-        val observable = ApiClient.instance.service.smsCodeLogin(request).compose(RxSchedulers.SchedulerTransformer.compose())
+        val observable = ApiClient.instance.service.smsCodeLogin(request).compose(RxSchedulers.compose())
         observable.bindUntilEvent(this@LoginActivity, ActivityEvent.DESTROY).subscribe(object : ApiObserver<MobileLoginResponse>(this@LoginActivity) {
 
             override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
@@ -466,7 +466,7 @@ class LoginActivity : BaseToolBarActivity() {
         // Spaces are removed from the number before it is RSA-encrypted.
         request.mobileNo = RsaUtils.encrypt(accountInput?.getEditTextContent()?.replace(" ", ""))
         request.use = "2"
-        val observable = ApiClient.instance.service.sendSms(request).compose(RxSchedulers.SchedulerTransformer.compose())
+        val observable = ApiClient.instance.service.sendSms(request).compose(RxSchedulers.compose())
         observable.bindUntilEvent(this@LoginActivity, ActivityEvent.DESTROY).subscribe(object : ApiObserver<SendSmsResponse>(this@LoginActivity) {
 
             override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
@@ -608,7 +608,7 @@ class LoginActivity : BaseToolBarActivity() {
     private fun refreshCaptcha() {
         val request = GenerateCodeRequest()
         request.use = "2"
-        val observable = ApiClient.instance.service.generateCode(request).compose(RxSchedulers.SchedulerTransformer.compose())
+        val observable = ApiClient.instance.service.generateCode(request).compose(RxSchedulers.compose())
         observable.bindUntilEvent(this@LoginActivity, ActivityEvent.DESTROY).subscribe(object : ApiObserver<GenerateCodeResponse>(this@LoginActivity, true) {
 
             override fun failure(code: Int, apiErrorModel: ApiErrorModel) {

@@ -202,7 +202,7 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
         request.oldPassword = RsaUtils.encrypt(findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent())
         request.newPassword = RsaUtils.encrypt(findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent())
         request.type=2
-        val apiObservable = ApiClient.instance.service.modifyPassword(request).compose(RxSchedulers.SchedulerTransformer.compose())
+        val apiObservable = ApiClient.instance.service.modifyPassword(request).compose(RxSchedulers.compose())
         // The subscription is dropped on DESTROY, so no callback runs against an activity that has
         // already been destroyed.
         apiObservable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<BaseResponseObject>(this) {

@@ -178,7 +178,7 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
         val request = ModifyPassWordRequest()
         request.oldPassword = RsaUtils.encrypt(findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent())
         request.newPassword = RsaUtils.encrypt(findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent())
-        val apiObservable = ApiClient.instance.service.modifyPassword(request).compose(RxSchedulers.SchedulerTransformer.compose())
+        val apiObservable = ApiClient.instance.service.modifyPassword(request).compose(RxSchedulers.compose())
         // Binding to DESTROY drops the callbacks once the activity is destroyed.
         apiObservable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<BaseResponseObject>(this) {
             override fun failure(code: Int, apiErrorModel: ApiErrorModel?) {

@@ -23,11 +23,11 @@ import com.quavitec.ag.a03.data.request.GetNoticeRequest
 import com.quavitec.ag.a03.data.response.DelNoticeResponse
 import com.quavitec.ag.a03.data.response.GetNoticeResponse
 import com.quavitec.ag.a03.database.Notice
-import com.quavitec.ag.a03.net.ApiClient
-import com.quavitec.ag.a03.net.ApiErrorCode
-import com.quavitec.ag.a03.net.ApiErrorModel
-import com.quavitec.ag.a03.net.ApiObserver
-import com.quavitec.ag.a03.net.NetworkScheduler
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorCode
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiObserver
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.StatusBarHelper
@@ -123,7 +123,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         ApiClient.instance
                 .service
                 .getNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetNoticeResponse>(this,mode == modeInit) {
                     override fun businessSuccess(data: GetNoticeResponse) {
@@ -374,7 +374,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         ApiClient.instance
                 .service
                 .delNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<DelNoticeResponse>(this,false) {
                     override fun businessSuccess(data: DelNoticeResponse) {

@@ -18,10 +18,10 @@ import com.quavitec.ag.a03.account.UserSession
 import com.quavitec.ag.a03.data.request.CreatPayOrderRequest
 import com.quavitec.ag.a03.data.response.CreatPayOrderResponse
 import com.quavitec.ag.a03.database.LockRecordDao
-import com.quavitec.ag.a03.net.ApiClient
-import com.quavitec.ag.a03.net.ApiErrorModel
-import com.quavitec.ag.a03.net.ApiObserver
-import com.quavitec.ag.a03.net.NetworkScheduler
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiObserver
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.TickTimer
 import com.quavitec.ag.a03.util.formatCardNumber
@@ -143,8 +143,8 @@ class OrderBankCardActivity : BaseToolBarActivity() {
     }
 
     private fun requestPayOrder(req: CreatPayOrderRequest) {
-        ApiClient.instance.service.creatPayOrder(req)
-                .compose(NetworkScheduler.compose())
+        ApiClient.instance.service.createPayOrder(req)
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this@OrderBankCardActivity, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<CreatPayOrderResponse>(this@OrderBankCardActivity, true) {
                     override fun businessSuccess(data: CreatPayOrderResponse) {

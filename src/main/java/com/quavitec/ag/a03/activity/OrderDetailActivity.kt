@@ -202,7 +202,7 @@ class OrderDetailActivity : BaseToolBarActivity() {
         // Binding to DESTROY drops the result once the activity is gone, so the callbacks never
         // reach a destroyed screen.
         val observable = ApiClient.instance.service.remainOrder(request)
-                .compose(RxSchedulers.SchedulerTransformer.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this@OrderDetailActivity, ActivityEvent.DESTROY)
         observable.subscribe(object:ApiObserver<RemainOrderResponse>(this@OrderDetailActivity,true){
             // Both business failure and success show a type 2 dialog. Only the message differs:

@@ -25,7 +25,7 @@ import com.quavitec.ag.a03.database.WashCodeRecord
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.TickTimer
@@ -194,7 +194,7 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
 
     private fun requestPayOrder(request: CreatPayOrderRequest) {
         val apiService = ApiClient.instance.service
-        val rxjava = apiService.createPayOrder(request).compose<CreatPayOrderResponse>(NetworkScheduler.compose())
+        val rxjava = apiService.createPayOrder(request).compose<CreatPayOrderResponse>(RxSchedulers.compose())
         // Disposing on DESTROY keeps the callbacks from touching views or calling finish() after
         // the activity is gone.
         val rx1 = rxjava.bindUntilEvent(this, ActivityEvent.DESTROY)

@@ -32,10 +32,10 @@ import com.quavitec.ag.a03.account.AppUtil
 import com.quavitec.ag.a03.data.request.CreatPayOrderRequest
 import com.quavitec.ag.a03.data.response.BaseResponseObject
 import com.quavitec.ag.a03.data.response.CreatPayOrderResponse
-import com.quavitec.ag.a03.net.ApiClient
-import com.quavitec.ag.a03.net.ApiErrorModel
-import com.quavitec.ag.a03.net.ApiObserver
-import com.quavitec.ag.a03.net.scheduler.NetworkScheduler
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiObserver
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.QrCodeUtils
@@ -214,7 +214,7 @@ class OrderPaymentActivity : BaseToolBarActivity() {
     private fun requestPayOrder(creatPayOrderRequest: CreatPayOrderRequest) {
         // The subscription is disposed on DESTROY, so no callback touches the page after it is
         // destroyed.
-        ApiClient.instance.service.createPayOrder(creatPayOrderRequest).compose(NetworkScheduler.compose()).bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver(this@OrderPaymentActivity, true) {
+        ApiClient.instance.service.createPayOrder(creatPayOrderRequest).compose(RxSchedulers.compose()).bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver(this@OrderPaymentActivity, true) {
             override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                 Toast.makeText(baseContext, apiErrorModel.message, Toast.LENGTH_LONG).show()
             }

@@ -57,7 +57,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
                 // Type 1 requests a callback to the account's bound number. Type 0, below, uses
                 // the number and code typed on this screen.
                 callBackRequest.setType(1)
-                val mObservable = ApiClient.instance.service.setCallBack(callBackRequest).compose(RxSchedulers.compose())
+                val mObservable = ApiClient.instance.service.callBack(callBackRequest).compose(RxSchedulers.compose())
                 // Ties the request to this activity's lifetime, so no callback runs after
                 // onDestroy.
                 mObservable.compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -113,7 +113,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
                 callBackRequest.setMessageId(messageId)
                 callBackRequest.setMobileNo((findViewById<View>(R.id.et_phone_number) as EditText).text.toString().trim())
                 callBackRequest.setSmsCode((findViewById<View>(R.id.et_verify_code) as EditText).text.toString().trim())
-                val mObservable = ApiClient.instance.service.setCallBack(callBackRequest).compose(RxSchedulers.compose())
+                val mObservable = ApiClient.instance.service.callBack(callBackRequest).compose(RxSchedulers.compose())
                 mObservable.compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(object: ApiObserver<CallBackResponse>(this@PhoneRecallActivity, true){
                             override fun failure(code: Int, error: ApiErrorModel) {
@@ -189,7 +189,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
                 // Only the SMS request encrypts the number. The callback request sends the plain
                 // trimmed number.
                 request.mobileNo = RsaUtils.encrypt(rightPhoneNumber)
-                val mObservable = ApiClient.instance.service.setSMS(request).compose(RxSchedulers.compose())
+                val mObservable = ApiClient.instance.service.sendSms(request).compose(RxSchedulers.compose())
                 mObservable.compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(object: ApiObserver<SendSmsResponse> (this@PhoneRecallActivity){
                             override fun failure(code: Int, error: ApiErrorModel) {

@@ -16,7 +16,7 @@ import com.quavitec.ag.a03.data.response.QueryInfoResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.util.ToastUtils2
 import kotlinx.android.synthetic.main.activity_point_exchange.*
@@ -102,9 +102,9 @@ class PointExchangeActivity : BaseToolBarActivity() {
         request.integralCash = BigDecimal.valueOf(exchangePoint).multiply(BigDecimal(0.001)).setScale(2, BigDecimal.ROUND_DOWN).toString()
 
         ApiClient.instance
-                .frontService()
+                .frontService
                 .exchangePoint(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<ExchangePointResponse>(this, true) {
                     override fun businessSuccess(response: ExchangePointResponse) {
@@ -146,9 +146,9 @@ class PointExchangeActivity : BaseToolBarActivity() {
     private fun loadPointInfo(){
         val request = QueryInfoRequest()
         ApiClient.instance
-                .frontService()
+                .frontService
                 .queryInfo(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<QueryInfoResponse>(this, true) {
                     override fun businessSuccess(response: QueryInfoResponse) {

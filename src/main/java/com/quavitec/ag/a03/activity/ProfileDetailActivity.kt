@@ -273,7 +273,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
                 .instance
                 .service
                 .getByLoginName(request)
-                .compose(RxSchedulers.SchedulerTransformer.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetByLoginNameResponse>(this, false) {
 
@@ -308,7 +308,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
         request.birth = if (birthday == null) et_birthday.text.toString() else null
         request.address = et_address.editTextContent
         ApiClient.instance.service.modifyUserInfo(request)
-                .compose(RxSchedulers.SchedulerTransformer.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<ModifyUserInfoResponse>(this, true) {
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {

@@ -136,8 +136,8 @@ open class RechargeActivity : BaseToolBarActivity() {
         request.inclVerifyCode = 1
         request.inclRealName = 1
 
-        ApiClient.getInstance().service.getByLoginName(request)
-            .compose(RxSchedulers.SchedulerTransformer.defaultTransformer())
+        ApiClient.instance.service.getByLoginName(request)
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<GetByLoginNameResponse>(this, false) {
                 override fun businessSuccess(data: GetByLoginNameResponse) {
@@ -162,8 +162,8 @@ open class RechargeActivity : BaseToolBarActivity() {
     private fun loadPromo() {
         val request = RechargePromoRequest()
 
-        ApiClient.getInstance().service.getRechargePromo(request)
-            .compose(RxSchedulers.SchedulerTransformer.defaultTransformer())
+        ApiClient.instance.service.getRechargePromo(request)
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<RechargePromoResponse>(this, false) {
                 override fun businessSuccess(data: RechargePromoResponse) {
@@ -183,8 +183,8 @@ open class RechargeActivity : BaseToolBarActivity() {
     private fun requestPayWays() {
         val request = BaseMsgRequest()
 
-        ApiClient.getInstance().service.queryPayWays(request)
-            .compose(RxSchedulers.SchedulerTransformer.defaultTransformer())
+        ApiClient.instance.service.queryPayWays(request)
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<QueryPayWaysV3Response>(this, true) {
                 override fun businessSuccess(data: QueryPayWaysV3Response) {

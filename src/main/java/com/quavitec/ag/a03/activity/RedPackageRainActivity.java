@@ -23,7 +23,7 @@ import com.quavitec.ag.a03.activity.mvp.presenter2.BasePresenter;
 import com.quavitec.ag.a03.activity.mvp.presenter2.RedPackagePresenter;
 import com.quavitec.ag.a03.data.request.RelsoveRedPackageRequest;
 import com.quavitec.ag.a03.data.response.ResolveRedPackageResponse;
-import com.quavitec.ag.a03.helper.LoadingHelper;
+import com.quavitec.ag.a03.network.LoadingHelper;
 import com.quavitec.ag.a03.event.ScoreHolder;
 import com.quavitec.ag.a03.util.AmountFormatter;
 import com.quavitec.ag.a03.util.AppEventBus;

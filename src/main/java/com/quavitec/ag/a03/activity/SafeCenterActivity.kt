@@ -20,7 +20,7 @@ import com.quavitec.ag.a03.event.UpdateSafeCenterInfoEvent
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.view.GradationScrollView
@@ -152,7 +152,7 @@ class SafeCenterActivity : BaseToolBarActivity(){
         request.inclVerifyCode = 1
         request.inclPhoneActivityFlag = 1
         ApiClient.instance.service.getByLoginName(request)
-        .compose(NetworkScheduler.compose())
+        .compose(RxSchedulers.compose())
         .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver(this, false) {
                     override fun businessFail(responseObject: BaseResponseObject) {

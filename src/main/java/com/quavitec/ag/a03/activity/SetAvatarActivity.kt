@@ -90,8 +90,8 @@ class SetAvatarActivity:BaseToolBarActivity() {
     }
     private fun requestAvatarList() {
         val reqData = QueryAvatarRequest()
-        ApiClient.getInstance().getFrontService().queryAvatar(reqData)
-                .compose(RxSchedulers.SchedulerTransformer.compose())
+        ApiClient.instance.frontService.queryAvatar(reqData)
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object: ApiObserver<BaseResponseObject>(this@SetAvatarActivity,true){
 
@@ -156,8 +156,8 @@ class SetAvatarActivity:BaseToolBarActivity() {
         val reqData = ModifyUserInfoRequest()
         // May be null when the screen was opened without an avatar extra and nothing was tapped.
         reqData.setAvatar(selectedAvatar)
-        ApiClient.getInstance().getService().modifyUserInfo(reqData)
-                .compose(RxSchedulers.SchedulerTransformer.compose())
+        ApiClient.instance.service.modifyUserInfo(reqData)
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<BaseResponseObject>(this@SetAvatarActivity, true) {
 

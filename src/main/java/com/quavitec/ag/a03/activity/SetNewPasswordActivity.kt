@@ -19,7 +19,7 @@ import com.quavitec.ag.a03.data.response.UnAcitivityPhoneResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.storage.ActivityManager2
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.RsaUtils
@@ -162,7 +162,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
      */
     private fun requestUnActivityPhone() {
         val request = UnActivityPhoneRequest()
-        val observable = ApiClient.instance.service.unActivityPhone(request).compose(NetworkScheduler.compose())
+        val observable = ApiClient.instance.service.unActivityPhone(request).compose(RxSchedulers.compose())
         // Bound to DESTROY so results arriving after the page closes are dropped.
         observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<UnAcitivityPhoneResponse>(this, false) {
             override fun businessFail(data: UnAcitivityPhoneResponse) {
@@ -211,7 +211,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         request.setMessageId(messageId)
         request.setSmsCode(smsCode)
         request.setType(type)
-        val observable = ApiClient.instance.service.modifyPwd(request).compose(NetworkScheduler.compose())
+        val observable = ApiClient.instance.service.modifyPwdBySmsCode(request).compose(RxSchedulers.compose())
         observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<ModifyPwdBySmsCodeResponse>(this) {
             override fun businessFail(data: ModifyPwdBySmsCodeResponse) {
                 // Server-side rejections are shown under the password field rather than in a

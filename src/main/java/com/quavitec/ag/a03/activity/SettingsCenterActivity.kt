@@ -257,7 +257,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
     private fun checkUpgrade() {
 
         val request = UpgradeRequest()
-        val observable = ApiClient.instance.service.checkUpgrade(request)
+        val observable = ApiClient.instance.commonApi().upgrade(request)
                 .compose(RxSchedulers.compose())
         com.trello.rxlifecycle2.c.a_2.a(observable, this, com.trello.rxlifecycle2.a.a_2.DESTROY)
                 .subscribe(object : ApiObserver<UpgradeResponse>(this, false) {

@@ -146,7 +146,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
         val request = GetBalanceRequest()
         ApiClient.instance.service
             .getBalance(request)
-            .compose(RxSchedulers.SchedulerTransformer.compose<GetBalanceResponse>())
+            .compose(RxSchedulers.compose<GetBalanceResponse>())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<GetBalanceResponse>(this, false) {
 
@@ -187,7 +187,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
         request.setTimeType("y")
         ApiClient.instance.service
             .getYebInterestStatis(request)
-            .compose(RxSchedulers.SchedulerTransformer.compose<YebInterestAmtResponse>())
+            .compose(RxSchedulers.compose<YebInterestAmtResponse>())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<YebInterestAmtResponse>(this, false) {
 
@@ -221,7 +221,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
         request.setTimeType("m")
         ApiClient.instance.service
             .getYebInterestStatis(request)
-            .compose(RxSchedulers.SchedulerTransformer.compose<YebInterestAmtResponse>())
+            .compose(RxSchedulers.compose<YebInterestAmtResponse>())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<YebInterestAmtResponse>(this, false) {
 
@@ -258,7 +258,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
         request.setTimeType("d")
         ApiClient.instance.service
             .getYebInterestStatis(request)
-            .compose(RxSchedulers.SchedulerTransformer.compose<YebInterestAmtResponse>())
+            .compose(RxSchedulers.compose<YebInterestAmtResponse>())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<YebInterestAmtResponse>(this, false) {
 

@@ -166,7 +166,7 @@ class SplashPageActivity : BaseActivity() {
         request.deviceSystemVersion = "android-" + Build.VERSION.RELEASE
         request.deviceType = "Android"
         ApiClient.instance.commonApi().welcome(request)
-                .compose(RxSchedulers.schedulerTransformer.ioToMain())
+                .compose(RxSchedulers.compose())
                 .subscribe(object : ApiSubscriber<WelcomeResponseObject>() {
                     override fun onSuccess(data: WelcomeResponseObject) {
                         // Session info and web info are updated only when the response carries
@@ -222,7 +222,7 @@ class SplashPageActivity : BaseActivity() {
         val request = UpgradeRequest()
         request.h5V = localVersion
         ApiClient.instance.commonApi().upgrade(request)
-                .compose(RxSchedulers.schedulerTransformer.ioToMain())
+                .compose(RxSchedulers.compose())
                 .subscribe(object : ApiObserver<UpgradeResponse>(this, false) {
                     override fun businessFail(response: UpgradeResponse) {
                         handleFail(response)
@@ -277,7 +277,7 @@ class SplashPageActivity : BaseActivity() {
         val request = ChangeUrlRequest()
         request.url = data?.url!!
         ApiClient.instance.changeUrlApi().changeUrl(request)
-                .compose(RxSchedulers.schedulerTransformer.ioToMain())
+                .compose(RxSchedulers.compose())
                 .subscribe(object : ApiObserver<ChangeUrlResponse>(this, false) {
                     override fun businessFail(response: ChangeUrlResponse) {
                         handleFail(response)
@@ -356,7 +356,7 @@ class SplashPageActivity : BaseActivity() {
     private fun createTryAccount() {
         val request = CreateTryAccountRequest()
         ApiClient.instance.commonApi().createTryAccount(request)
-                .compose(RxSchedulers.schedulerTransformer.ioToMain())
+                .compose(RxSchedulers.compose())
                 .subscribe(object : ApiObserver<CreateTryAccountResponse>(this, false) {
                     override fun businessFail(response: CreateTryAccountResponse) {
                         handleFail(response)

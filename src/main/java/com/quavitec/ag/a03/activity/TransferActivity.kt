@@ -28,7 +28,7 @@ import com.quavitec.ag.a03.data.response.TransferResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.KeyboardUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
@@ -66,7 +66,7 @@ class TransferActivity : BaseToolBarActivity() {
     fun loadBalance() {
         val getBalanceRequest = GetBalanceRequest()
         ApiClient.instance.service.getBalance(getBalanceRequest)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this@TransferActivity,ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetBalanceResponse>(this@TransferActivity, false) {
                     override fun businessFail(data: GetBalanceResponse) {}
@@ -159,7 +159,7 @@ class TransferActivity : BaseToolBarActivity() {
     private fun submitTransferAll() {
         val transferRequest = TransferInMinAmtRequest()
         ApiClient.instance.service.transferAll(transferRequest)
-            .compose(NetworkScheduler.compose())
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this@TransferActivity,ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<TransferResponse>(this@TransferActivity,true){
                 override fun businessFail(data: TransferResponse) {
@@ -195,7 +195,7 @@ class TransferActivity : BaseToolBarActivity() {
         // The amount is sent as the trimmed text of the field.
         transferRequest.amount=et_transfer_num.text.toString().trim()
         ApiClient.instance.service.transfer(transferRequest)
-            .compose(NetworkScheduler.compose())
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this@TransferActivity,ActivityEvent.DESTROY)
             .subscribe(object : ApiObserver<TransferResponse>(this@TransferActivity,true){
                 override fun businessFail(data: TransferResponse) {
@@ -361,7 +361,7 @@ class TransferActivity : BaseToolBarActivity() {
     private fun loadMinAmount() {
         val minAmountRequest = TransferInMinAmtRequest()
         ApiClient.instance.service.minAmount(minAmountRequest)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this@TransferActivity,ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<TransferInMinAmtResponse>(this@TransferActivity, false) {
                     // On failure minAmount keeps its previous value.

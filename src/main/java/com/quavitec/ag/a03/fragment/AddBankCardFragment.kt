@@ -30,7 +30,7 @@ import com.quavitec.ag.a03.data.response.GetByCardBinResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.IntentKeys
 import com.quavitec.ag.a03.util.KeyboardUtils
 import com.quavitec.ag.a03.util.RegexUtils
@@ -390,7 +390,7 @@ class AddBankCardFragment : LazyLoadFragment() {
             .instance
             .service
             .getByCardBin(request)
-            .compose(NetworkScheduler.compose())
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<GetByCardBinResponse>(activity!!, false) {
                 override fun businessSuccess(response: GetByCardBinResponse) {
@@ -452,7 +452,7 @@ class AddBankCardFragment : LazyLoadFragment() {
             .instance
             .service
             .createBank(request)
-            .compose(NetworkScheduler.compose())
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<CreatBankResponse>(activity!!, true) {
                 override fun businessSuccess(response: CreatBankResponse) {

@@ -36,10 +36,10 @@ import com.quavitec.ag.a03.data.response.GetOnlineNumResponse
 import com.quavitec.ag.a03.data.response.HomeBestResponse
 import com.quavitec.ag.a03.data.response.InGameResponse
 import com.quavitec.ag.a03.data.response.QueryGameResponse
-import com.quavitec.ag.a03.net.ApiClient
-import com.quavitec.ag.a03.net.ApiErrorModel
-import com.quavitec.ag.a03.net.ApiObserver
-import com.quavitec.ag.a03.net.NetworkScheduler
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiObserver
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.event.AgEntryEvent
 import com.quavitec.ag.a03.event.LoginSuccessEvent
 import com.quavitec.ag.a03.event.ScoreHolder
@@ -245,7 +245,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
             fragment_choiceness_iv_hotgame1.setOnClickListener {
                 StatisticsManager.logInfo("A03_yhome_bjl", "百家乐入口", "精选推荐")
                 ApiClient.instance.service.query(QueryGameRequest())
-                        .compose(NetworkScheduler.compose())
+                        .compose(RxSchedulers.compose())
                         .bindUntilEvent(this@ChoicenessFragment, FragmentEvent.DESTROY)
                         .subscribe(object : ApiObserver<QueryGameResponse>(activity!!, true) {
                             override fun businessSuccess(data: QueryGameResponse) {

@@ -22,7 +22,7 @@ import com.quavitec.ag.a03.event.RankHolder
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.Analytics
 import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.StatisticsManager
@@ -112,7 +112,7 @@ class DiscoverFragment : LazyLoadFragment() {
     fun getBalance() {
         val request = GetBalanceRequest()
         ApiClient.instance.service.getBalance(request)
-            .compose(NetworkScheduler.compose())
+            .compose(RxSchedulers.compose())
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<GetBalanceResponse>(activity!!, false) {
                 override fun businessSuccess(data: GetBalanceResponse) {

@@ -56,7 +56,7 @@ import com.quavitec.ag.a03.guide.GuidePage
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.scheduler.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.hybride.BrowserActivity
 import com.quavitec.ag.a03.hybride.MyWebView
 import com.quavitec.ag.a03.storage.ActivityManager2
@@ -405,7 +405,7 @@ class GameFragment : LazyLoadFragment() {
         val request = GetBalanceRequest()
         ApiClient.instance.service
                 .getBalance(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetBalanceResponse>(activity!!, false) {
                     /**
@@ -757,7 +757,7 @@ class GameFragment : LazyLoadFragment() {
         val request = GetH5TicketRequest()
         ApiClient.instance.service
                 .getH5Ticket(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetH5TicketRequestResponse>(activity!!, true) {
                     override fun businessSuccess(data: GetH5TicketRequestResponse) {

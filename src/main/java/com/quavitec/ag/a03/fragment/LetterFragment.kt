@@ -28,7 +28,7 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorCode
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LogUtils
@@ -145,7 +145,7 @@ class LetterFragment : LazyLoadFragment() {
 
         LogUtils.log("ids=${mAdapter.selectedIds.toIntArray().contentToString()}")
         ApiClient.instance.service.delNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<DelNoticeResponse>(activity!!, false) {
                     override fun businessSuccess(data: DelNoticeResponse) {
@@ -193,7 +193,7 @@ class LetterFragment : LazyLoadFragment() {
         request.pageSize = 10
 
         ApiClient.instance.service.noticeList(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetNoticeResponse>(activity!!, requestMode == initMode) {
                     override fun businessSuccess(data: GetNoticeResponse) {
@@ -407,7 +407,7 @@ class LetterFragment : LazyLoadFragment() {
                         request.id = noticeList[position].id
 
                         ApiClient.instance.service.markLetterRead(request)
-                                .compose(NetworkScheduler.compose())
+                                .compose(RxSchedulers.compose())
                                 .bindUntilEvent(this@LetterFragment, FragmentEvent.DESTROY)
                                 .subscribe(object : ApiObserver<GetNoticeResponse>(activity!!, true) {
                                     override fun businessSuccess(data: GetNoticeResponse) {

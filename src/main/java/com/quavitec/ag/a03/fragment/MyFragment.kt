@@ -206,9 +206,9 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
         }
         // The subscription is disposed at the fragment's DESTROY event, so callbacks stop after
         // that. The same applies to the other requests here.
-        ApiClient.getInstance().getLoginClient()
+        ApiClient.instance.getLoginClient()
                 .getByLoginName(request)
-                .compose(RxSchedulers.create())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetByLoginNameResponse>(activity!!, false) {
                     override fun businessFail(response: GetByLoginNameResponse) {
@@ -304,9 +304,9 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
 
     fun getBalance() {
         val request = GetBalanceRequest()
-        ApiClient.getInstance().getLoginClient()
+        ApiClient.instance.getLoginClient()
                 .getBalance(request)
-                .compose(RxSchedulers.create())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetBalanceResponse>(activity!!, false) {
                     // Failures here are ignored, so the last shown balance stays on screen.
@@ -564,9 +564,9 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
             keys = mutableListOf("appDownLoad")
         }
 
-        ApiClient.getInstance().getDynamicParamsClient()
+        ApiClient.instance.getDynamicParamsClient()
                 .getDynamicParams(req)
-                .compose(RxSchedulers.create())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<QueryByKeyListAppDownLoadUrlResponse>(activity!!, false) {
                     override fun businessFail(response: QueryByKeyListAppDownLoadUrlResponse) {
@@ -601,9 +601,9 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
     private fun getH5Ticket() {
         val req = GetH5TicketRequest()
 
-        ApiClient.getInstance().getLoginClient()
+        ApiClient.instance.getLoginClient()
                 .getH5Ticket(req)
-                .compose(RxSchedulers.create())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetH5TicketRequestResponse>(activity!!, true) {
                     override fun businessFail(response: GetH5TicketRequestResponse) {

@@ -29,7 +29,7 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorCode
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.ToastUtils2
@@ -156,7 +156,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                 .instance
                 .service()
                 .delNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<DelNoticeResponse>(activity!!, false) {
                     override fun businessSuccess(data: DelNoticeResponse) {
@@ -201,7 +201,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                 .instance
                 .service()
                 .getNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetNoticeResponse>(activity!!, requestMode == initialMode) {
                     override fun businessFail(data: GetNoticeResponse) {

@@ -313,7 +313,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
 
 
         ApiClient.instance.service
-            .loginByUserName(loginPhoneRequest)
+            .userNameLogin(loginPhoneRequest)
             .compose(RxSchedulers.compose())
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<UserNameLoginResponse>(mActivity as RegisterActivity, true) {

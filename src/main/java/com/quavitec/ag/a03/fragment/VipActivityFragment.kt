@@ -15,7 +15,7 @@ import com.quavitec.ag.a03.data.response.GetBalanceResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.view.CommonDialog
 import kotlinx.android.synthetic.main.fragment_vip_activity.*
 import java.math.BigDecimal
@@ -104,7 +104,7 @@ class VipActivityFragment : LazyLoadFragment() {
         ApiClient.instance
                 .service
                 .getBalance(GetBalanceRequest())
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetBalanceResponse>(activity!!, false) {
 

@@ -10,8 +10,8 @@ import com.quavitec.ag.a03.account.UserSession;
 import com.quavitec.ag.a03.activity.mvp.presenter2.QuickChargeManager;
 import com.quavitec.ag.a03.data.request.GetH5TicketRequest;
 import com.quavitec.ag.a03.data.response.BaseResponseObject;
-import com.quavitec.ag.a03.net.ApiErrorModel;
-import com.quavitec.ag.a03.net.LoadingHelper;
+import com.quavitec.ag.a03.network.ApiErrorModel;
+import com.quavitec.ag.a03.network.LoadingHelper;
 import com.selsaren.library.util.SPUtils;
 import com.selsaren.library.util.StringUtils;
 
@@ -86,7 +86,7 @@ public class AppUtils {
 		// first callback will use.
 		h5Url = urlString;
 		QuickChargeManager.INSTANCE.fetchH5Ticket(activity, new GetH5TicketRequest(), ticket -> {
-			LoadingHelper.GameLauncher.hide();
+			LoadingHelper.GameLauncher.dismiss();
 			Map<String, String> params = new HashMap<>();
 			// appid is added only when the URL text does not already contain "appid".
 			if(!h5Url.contains("appid")) {

@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.quavitec.ag.a03.MyApplication;
 import com.quavitec.ag.a03.R;
 import com.quavitec.ag.a03.data.response.BaseResponseObject;
-import com.quavitec.ag.a03.net.ApiErrorModel;
+import com.quavitec.ag.a03.network.ApiErrorModel;
 import com.selsaren.library.util.StringUtils;
 import com.selsaren.library.util.ToastUtils;
 

@@ -123,12 +123,12 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
 
 
     override fun showLoading() {
-        LoadingHelper.GameLauncher.showLoading(this)
+        LoadingHelper.GameLauncher.show(this)
 
     }
 
     override fun hideLoading() {
-        LoadingHelper.GameLauncher.hideLoading()
+        LoadingHelper.GameLauncher.dismiss()
 
     }
 

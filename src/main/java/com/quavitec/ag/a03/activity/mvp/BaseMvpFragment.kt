@@ -66,11 +66,11 @@ abstract class BaseMvpFragment<V : BaseView, P : ApiPresenter> : LazyLoadFragmen
 
     override fun showLoading() {
         // Needs an attached activity; activity!! throws after detach.
-        LoadingHelper.GameLauncher.showLoading(activity!!)
+        LoadingHelper.GameLauncher.show(activity!!)
     }
 
     override fun hideLoading() {
-        LoadingHelper.GameLauncher.hideLoading()
+        LoadingHelper.GameLauncher.dismiss()
     }
 
     /**

@@ -19,11 +19,11 @@ import com.quavitec.ag.a03.data.request.GetLive800AddressRequest
 import com.quavitec.ag.a03.data.request.ImageListRequest
 import com.quavitec.ag.a03.data.response.GetLive800AddressResponse
 import com.quavitec.ag.a03.data.response.ImageListResponse
-import com.quavitec.ag.a03.net.ApiClient
-import com.quavitec.ag.a03.net.ApiErrorModel
-import com.quavitec.ag.a03.net.ApiSubscriber
-import com.quavitec.ag.a03.net.LoadingHelper
-import com.quavitec.ag.a03.net.RxSchedulers
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiSubscriber
+import com.quavitec.ag.a03.network.LoadingHelper
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.LogUtils
 import com.quavitec.ag.a03.util.RechargeStatusUtils
@@ -212,8 +212,8 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
         val localRequest = ImageListRequest()
         localRequest.imageGroups = "GROUP_A03_CHARGE"
         localRequest.flag = 1
-        ApiClient.getInstance().getApiService().getImageList(localRequest)
-            .compose(RxSchedulers.applySchedulers())
+        ApiClient.instance.service.getImageList(localRequest)
+            .compose(RxSchedulers.compose())
             .subscribe(object : ApiSubscriber<ImageListResponse>() {
 
                 override fun onFailure(localBaseResponse: ImageListResponse) {

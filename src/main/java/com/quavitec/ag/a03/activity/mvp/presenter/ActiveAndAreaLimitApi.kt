@@ -14,7 +14,7 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  * Presenter for two calls: promotions looked up by bizCode, and the area-limit query. Both report
@@ -30,7 +30,7 @@ class ActiveAndAreaLimitApi : ApiPresenter {
         // Bound to the activity's DESTROY event, so the subscriber receives nothing after the
         // activity is destroyed.
         ApiClient.instance.service.newActive(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
                 .subscribe(NewActiveSubscriber(mvpCallback))
     }
@@ -41,7 +41,7 @@ class ActiveAndAreaLimitApi : ApiPresenter {
         // callback.
         val request = QueryAreaLimitRequest()
         ApiClient.instance.service.queryAreaLimit(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .subscribe(AreaLimitSubscriber(mvpCallback, activity, activity, false))
     }
 

@@ -66,7 +66,7 @@ class HomeDataPresenter : ApiPresenter {
      */
     fun loadInGame(request: InGameRequest, activity: RxAppCompatActivity, mvpCallback: MvpView<InGameResponse>) {
         ApiClient.instance.service
-            .getInGame(request)
+            .inGame(request)
             .bindUntilEvent(activity,ActivityEvent.DESTROY)
             .compose(RxSchedulers.compose())
             .subscribe(InGameObserver(mvpCallback))

@@ -9,7 +9,7 @@ import com.quavitec.ag.a03.data.response.GetByLoginNameResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  * 根据登录名查询
@@ -24,7 +24,7 @@ class LoginNameApi : ApiPresenter {
                          mvpCallback: MvpView<GetByLoginNameResponse>) {
         ApiClient.instance
                 .service.getByLoginName(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
                 .subscribe(LoginNameSubscriber(mvpCallback))
     }

@@ -9,7 +9,7 @@ import com.quavitec.ag.a03.data.response.MyPromoResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  *我的优惠
@@ -26,7 +26,7 @@ class MyPromoApi : ApiPresenter {
         ApiClient.instance
                 .frontService.myPromo(requst)
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .subscribe(MyPromoSubscriber(mvpCallback))
     }
 

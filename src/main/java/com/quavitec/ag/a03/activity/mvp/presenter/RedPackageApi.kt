@@ -13,7 +13,7 @@ import com.quavitec.ag.a03.data.response.ResolveRedPackageResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  *红包
@@ -28,7 +28,7 @@ class RedPackageApi : ApiPresenter {
                               mvpCallback: MvpView<QueryRedPackageStatusResponse>) {
         ApiClient.instance.frontService
                 .queryRedPackageStatus(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(fragment, FragmentEvent.DESTROY)
                 .subscribe(RedPackageStatusSubscriber(mvpCallback))
     }
@@ -41,7 +41,7 @@ class RedPackageApi : ApiPresenter {
                           mvpCallback: MvpView<ResolveRedPackageResponse>) {
         ApiClient.instance.frontService
                 .resolveRedPackage(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
                 .subscribe(ResolveRedPackageSubscriber(mvpCallback))
     }

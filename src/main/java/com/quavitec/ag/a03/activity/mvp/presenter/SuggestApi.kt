@@ -9,7 +9,7 @@ import com.quavitec.ag.a03.data.response.SuggestionResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  * 意见反馈
@@ -22,7 +22,7 @@ class SuggestApi : ApiPresenter {
         // by RxJava instead of propagating to the source.
         ApiClient.instance
                 .service.suggest(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
                 .safeSubscribe(SuggestSubscriber(mvpCallback))
     }

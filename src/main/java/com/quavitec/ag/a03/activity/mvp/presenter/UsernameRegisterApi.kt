@@ -9,7 +9,7 @@ import com.quavitec.ag.a03.data.response.UserNameRegisterResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  *用户玩家自定义loginname
@@ -25,7 +25,7 @@ class UsernameRegisterApi : ApiPresenter {
         ApiClient.instance
                 .service.registerUsername(request)
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .subscribe(UsernameRegisterSubscriber(mvpCallback))
     }
 

@@ -28,7 +28,7 @@ import com.quavitec.ag.a03.database.NewActivitySport
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.scheduler.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.storage.CacheManager
 import com.quavitec.ag.a03.storage.GeTuiPushManager
 import com.quavitec.ag.a03.util.AppUtils
@@ -134,7 +134,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         val request = UpgradeRequest()
         request.h5V = browse?.version?.let { Integer.parseInt(it) }
         //发起升级查询请求
-        val deferredCall = ApiClient.instance.service.upgrade(request).compose(NetworkScheduler.compose())
+        val deferredCall = ApiClient.instance.commonApi().upgrade(request).compose(RxSchedulers.compose())
         //非阻塞回调
         deferredCall.subscribe(object : ApiObserver<UpgradeResponse>(((getView()!!).getActivity()) as Activity, false) {
             // Business failure, business success and network failure all go on to
@@ -308,7 +308,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
     private fun autoLogin() {
         val request = AutoLoginRequest()
         request.loginName = UserConfig.getLoginName()
-        val apiResponseDeferredCall = ApiClient.instance.service.autoLogin(request).compose(NetworkScheduler.compose())
+        val apiResponseDeferredCall = ApiClient.instance.service.autoLogin(request).compose(RxSchedulers.compose())
         // Disposed when the activity is destroyed, so callbacks do not run on a destroyed
         // activity. The cast requires the activity to be a LifecycleProvider.
         @Suppress("UNCHECKED_CAST")

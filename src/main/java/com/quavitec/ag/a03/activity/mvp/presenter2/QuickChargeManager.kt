@@ -376,7 +376,7 @@ object QuickChargeManager {
 
     fun fetchH5Ticket(activity: RxAppCompatActivity, request: GetH5TicketRequest, callback: TicketCallback) {
         // This loading indicator is dismissed only in H5TicketListener.onFinish.
-        LoadingHelper.GameLauncher.showLoading(activity)
+        LoadingHelper.GameLauncher.show(activity)
 
         if (commonPresenter == null) {
             commonPresenter = ChannelPresenter()
@@ -393,7 +393,7 @@ object QuickChargeManager {
 
     class H5TicketListener(private val callback: TicketCallback?, private val activity: RxAppCompatActivity?) : MvpView<GetH5TicketRequestResponse> {
         override fun onFinish() {
-            LoadingHelper.GameLauncher.dismissLoading()
+            LoadingHelper.GameLauncher.dismiss()
         }
 
         override fun onError(model: ApiErrorModel) {
