@@ -214,7 +214,7 @@ class OrderPaymentActivity : BaseToolBarActivity() {
     private fun requestPayOrder(creatPayOrderRequest: CreatPayOrderRequest) {
         // The subscription is disposed on DESTROY, so no callback touches the page after it is
         // destroyed.
-        ApiClient.instance.service.createPayOrder(creatPayOrderRequest).compose(RxSchedulers.compose()).bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver(this@OrderPaymentActivity, true) {
+        ApiClient.instance.service.createPayOrder(creatPayOrderRequest).compose(RxSchedulers.compose()).bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<BaseResponseObject?>(this@OrderPaymentActivity, true) {
             override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                 Toast.makeText(baseContext, apiErrorModel.message, Toast.LENGTH_LONG).show()
             }

@@ -154,7 +154,7 @@ class SafeCenterActivity : BaseToolBarActivity(){
         ApiClient.instance.service.getByLoginName(request)
         .compose(RxSchedulers.compose())
         .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver(this, false) {
+                .subscribe(object : ApiObserver<BaseResponseObject>(this, false) {
                     override fun businessFail(responseObject: BaseResponseObject) {
                         showError(responseObject as GetByLoginNameResponse)
                     }

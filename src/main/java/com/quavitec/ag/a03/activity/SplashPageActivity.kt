@@ -168,7 +168,7 @@ class SplashPageActivity : BaseActivity() {
         ApiClient.instance.commonApi().welcome(request)
                 .compose(RxSchedulers.compose())
                 .subscribe(object : ApiSubscriber<WelcomeResponseObject>() {
-                    override fun onSuccess(data: WelcomeResponseObject) {
+                    override fun businessSuccess(data: WelcomeResponseObject) {
                         // Session info and web info are updated only when the response carries
                         // non-empty info.
                         if (!TextUtils.isEmpty(data.body.info)) {
@@ -182,7 +182,7 @@ class SplashPageActivity : BaseActivity() {
                         ActivityHandler(this@SplashPageActivity).postDelayed({ requestPermissions() }, 3000L)
                     }
 
-                    override fun onFailure(code: Int, apiErrorModel: ApiErrorModel) {
+                    override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                         if (apiErrorModel.code == ApiErrorCode.NETWORK_NOT_CONNECT.code) {
                             Toast.makeText(baseContext, apiErrorModel.message, Toast.LENGTH_SHORT).show()
                         } else {

@@ -172,13 +172,6 @@ class GameFragment : LazyLoadFragment() {
         val request = QueryRedPackageStatusRequest()
         request.loginName = UserSession.config.loginName
         RedPackageApi().fetchRedPackageStatus(request, this, object : MvpView<QueryRedPackageStatusResponse> {
-            override fun onError() {
-                // In mode 0 any failure hides the entry; in mode 1 nothing changes on screen.
-                if (mode == 0) {
-                    requireView().findViewById<FrameLayout>(R.id.fl_red_package_rain).visibility = View.GONE
-                }
-            }
-
             override fun onError(model: ApiErrorModel) {
                 ToastUtils2.show(model.message)
                 if (mode == 0) {

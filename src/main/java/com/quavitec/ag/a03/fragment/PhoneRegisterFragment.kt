@@ -339,18 +339,18 @@ class PhoneRegisterFragment : LazyLoadFragment() {
         ApiClient.instance.service.sendSms(request)
                 .compose(RxSchedulers.compose<SendSmsResponse>())
                 .subscribe(object : ApiSubscriber<SendSmsResponse>() {
-                    override fun onBusinessFail(data: SendSmsResponse) {
+                    override fun businessFail(data: SendSmsResponse) {
                         val errorMessage = data.getHead().getErrMsg()
                         ToastUtils2.showToast(errorMessage ?: "")
                     }
 
-                    override fun onBusinessSuccess(data: SendSmsResponse) {
+                    override fun businessSuccess(data: SendSmsResponse) {
                         // A null id is stored as empty, so a later submitRegister sends an empty
                         // messageId.
                         messageId = data.getBody().getMessageId() ?: ""
                     }
 
-                    override fun onFailure(code: Int, apiErrorModel: ApiErrorModel) {
+                    override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                         ToastUtils2.showToast(apiErrorModel.message)
                     }
                 })

@@ -3,13 +3,15 @@ package com.quavitec.ag.a03.activity.mvp
 import com.quavitec.ag.a03.network.ApiErrorModel
 
 /**
- * Contract typed by the view it attaches and detaches; API errors arrive through handleEvent.
+ * Result callback of a server call made by a presenter: [onSuccess] with a successful answer,
+ * [onFailure] with an answer whose head carries a business error, [onError] when no answer came,
+ * and [onFinish] once the call is over (loading views are hidden there).
  */
 interface MvpView<T> {
 
-    fun initialize()
-    fun handleEvent(error: ApiErrorModel)
-    fun attachView(view: T)
-    fun detachView(view: T)
+    fun onSuccess(data: T)
+    fun onFailure(data: T)
+    fun onError(apiErrorModel: ApiErrorModel)
+    fun onFinish() {}
 
 }

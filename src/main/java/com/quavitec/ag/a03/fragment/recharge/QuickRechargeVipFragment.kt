@@ -124,17 +124,17 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
 
         LoadingHelper.show(activity)
         presenter.getLive800Address(localRequest, activity!!, object : MvpView<GetLive800AddressResponse> {
-            override fun onNetworkError(error: ApiErrorModel) {
+            override fun onError(error: ApiErrorModel) {
                 UiUtils.showToast(error.getErrorMessage())
             }
 
-            override fun onServerError(dataModel: GetLive800AddressResponse) {
+            override fun onFailure(dataModel: GetLive800AddressResponse) {
                 if (dataModel.head != null) {
                     UiUtils.showToast(dataModel.head.errMsg)
                 }
             }
 
-            override fun onAddressLoaded(addressData: GetLive800AddressResponse) {
+            override fun onSuccess(addressData: GetLive800AddressResponse) {
                 // Only the first entry of the address group is used, and it must have a non-empty
                 // imgUrl. Anything else shows the parameter error instead of opening chat.
                 if(addressData.body != null && addressData.body.imageGroups.grouP_A03_800Addr != null && addressData.body.imageGroups.grouP_A03_800Addr.size > 0 && !StringUtils.isEmpty(addressData.body.imageGroups.grouP_A03_800Addr[0].imgUrl)) {
@@ -147,7 +147,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
                 }
             }
 
-            override fun onFinished() {
+            override fun onFinish() {
                 // Closes the loading indicator shown before the request.
                 LoadingHelper.dismiss()
             }
@@ -216,11 +216,11 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
             .compose(RxSchedulers.compose())
             .subscribe(object : ApiSubscriber<ImageListResponse>() {
 
-                override fun onFailure(localBaseResponse: ImageListResponse) {
+                override fun businessFail(localBaseResponse: ImageListResponse) {
                     ToastUtils2.showToast(localBaseResponse.head?.errMsg ?: "")
                 }
 
-                override fun onSuccess(t: ImageListResponse) {
+                override fun businessSuccess(t: ImageListResponse) {
                     // An empty or missing group returns early, leaving the views and enterUrl as
                     // they were.
                     val len = t.body.imageGroups?.GROUP_A03_CHARGE?.size ?: 0;
@@ -249,7 +249,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
                     requireView().findViewById<TextView>(R.id.tv_daozhang).text = accountName
                     requireView().findViewById<TextView>(R.id.tv_limit_money).text = limitsAmount
                 }
-                override fun onError(i: Int, apiErrorModel: ApiErrorModel) {
+                override fun failure(i: Int, apiErrorModel: ApiErrorModel) {
                     // The error code is appended to the message so the failure can be told apart.
                     val errorTip: String = "初始化支付失败！" + i
                     ToastUtils2.showToast(errorTip)

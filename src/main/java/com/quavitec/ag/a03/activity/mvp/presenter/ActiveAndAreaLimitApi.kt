@@ -53,17 +53,17 @@ class ActiveAndAreaLimitApi : ApiPresenter {
         : ApiSubscriber<NewActiveResponse>() {
 
         override fun businessFail(data: NewActiveResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: NewActiveResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 
@@ -73,7 +73,7 @@ class ActiveAndAreaLimitApi : ApiPresenter {
                               private val activity: RxAppCompatActivity,
                               context: Activity,
                               withLoading: Boolean)
-        : ApiObserver(context, withLoading) {
+        : ApiObserver<BaseResponseObject?>(context, withLoading) {
 
         /**
          * A null response throws here, and a response of any other type throws ClassCastException.
@@ -89,18 +89,18 @@ class ActiveAndAreaLimitApi : ApiPresenter {
 
 
         fun handleFail(data: QueryAreaLimitResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
 
         fun handleSuccess(data: QueryAreaLimitResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
         override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
     }

@@ -39,19 +39,19 @@ class ChannelPresenter : ApiPresenter {
      */
     class ChannelListObserver(private val mvpCallback: MvpView<QueryChannelListResponse>) : ApiSubscriber<QueryChannelListResponse>() {
 
-        override fun onSuccess(data: QueryChannelListResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: QueryChannelListResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: QueryChannelListResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: QueryChannelListResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 
@@ -72,19 +72,19 @@ class ChannelPresenter : ApiPresenter {
      */
     class AdvImgInfoObserver(private val mvpCallback: MvpView<RegistSuccessAdvImgInfoRsponse>) : ApiSubscriber<RegistSuccessAdvImgInfoRsponse>() {
 
-        override fun onSuccess(data: RegistSuccessAdvImgInfoRsponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: RegistSuccessAdvImgInfoRsponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: RegistSuccessAdvImgInfoRsponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: RegistSuccessAdvImgInfoRsponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 
@@ -103,19 +103,19 @@ class ChannelPresenter : ApiPresenter {
 
     class LimitChannelObserver(private val mvpCallback: MvpView<QueryLimitChannelRsponse>) : ApiSubscriber<QueryLimitChannelRsponse>() {
 
-        override fun onSuccess(data: QueryLimitChannelRsponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: QueryLimitChannelRsponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: QueryLimitChannelRsponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: QueryLimitChannelRsponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 
@@ -136,19 +136,19 @@ class ChannelPresenter : ApiPresenter {
      */
     class H5TicketObserver(private val mvpCallback: MvpView<GetH5TicketRequestResponse>) : ApiSubscriber<GetH5TicketRequestResponse>() {
 
-        override fun onSuccess(data: GetH5TicketRequestResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: GetH5TicketRequestResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: GetH5TicketRequestResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: GetH5TicketRequestResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 }

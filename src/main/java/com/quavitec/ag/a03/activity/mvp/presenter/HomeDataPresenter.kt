@@ -45,19 +45,19 @@ class HomeDataPresenter : ApiPresenter {
      */
     class HomeBestObserver(private val mvpCallback: MvpView<HomeBestResponse>) : ApiSubscriber<HomeBestResponse>() {
 
-        override fun onSuccess(data: HomeBestResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: HomeBestResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: HomeBestResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: HomeBestResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 
@@ -77,19 +77,19 @@ class HomeDataPresenter : ApiPresenter {
      */
     class InGameObserver(private val mvpCallback: MvpView<InGameResponse>) : ApiSubscriber<InGameResponse>() {
 
-        override fun onSuccess(data: InGameResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: InGameResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: InGameResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: InGameResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 
@@ -106,19 +106,19 @@ class HomeDataPresenter : ApiPresenter {
 
     class OnlineNumObserver(private val mvpCallback: MvpView<GetOnlineNumResponse>) : ApiSubscriber<GetOnlineNumResponse>() {
 
-        override fun onSuccess(data: GetOnlineNumResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: GetOnlineNumResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: GetOnlineNumResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: GetOnlineNumResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 
@@ -137,19 +137,19 @@ class HomeDataPresenter : ApiPresenter {
 
     class PromoDataObserver(private val mvpCallback: MvpView<PromoDataResponse>) : ApiSubscriber<PromoDataResponse>() {
 
-        override fun onSuccess(data: PromoDataResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: PromoDataResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: PromoDataResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: PromoDataResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 

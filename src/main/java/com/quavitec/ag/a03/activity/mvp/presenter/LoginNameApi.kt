@@ -36,17 +36,17 @@ class LoginNameApi : ApiPresenter {
     class LoginNameSubscriber(private val mvpCallback: MvpView<GetByLoginNameResponse>)
         : ApiSubscriber<GetByLoginNameResponse>() {
         override fun businessFail(data: GetByLoginNameResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: GetByLoginNameResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 

@@ -35,19 +35,19 @@ class LotteryPresenter : ApiPresenter {
      */
     class LotteryGameUrlObserver(private val mvpCallback: MvpView<LotteryGameUrlResponse>) : ApiSubscriber<LotteryGameUrlResponse>() {
 
-        override fun onSuccess(data: LotteryGameUrlResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: LotteryGameUrlResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: LotteryGameUrlResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: LotteryGameUrlResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 
@@ -68,19 +68,19 @@ class LotteryPresenter : ApiPresenter {
      */
     class QGgglObserver(private val mvpCallback: MvpView<QGgglResponse>) : ApiSubscriber<QGgglResponse>() {
 
-        override fun onSuccess(data: QGgglResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showData(data)
+        override fun businessSuccess(data: QGgglResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onSuccess(data)
         }
 
-        override fun onCache(data: QGgglResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.showCache(data)
+        override fun businessFail(data: QGgglResponse) {
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
-        override fun onError(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
-            mvpCallback.showError(apiErrorModel)
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
+            mvpCallback.onError(apiErrorModel)
         }
     }
 

@@ -38,17 +38,17 @@ class MyPromoApi : ApiPresenter {
     class MyPromoSubscriber(private val mvpCallback: MvpView<MyPromoResponse>)
         : ApiSubscriber<MyPromoResponse>() {
         override fun businessFail(data: MyPromoResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: MyPromoResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 

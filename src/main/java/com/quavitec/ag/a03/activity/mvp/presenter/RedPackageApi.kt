@@ -53,17 +53,17 @@ class RedPackageApi : ApiPresenter {
     class RedPackageStatusSubscriber(private val mvpCallback: MvpView<QueryRedPackageStatusResponse>)
         : ApiSubscriber<QueryRedPackageStatusResponse>() {
         override fun businessFail(data: QueryRedPackageStatusResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: QueryRedPackageStatusResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 
@@ -76,17 +76,17 @@ class RedPackageApi : ApiPresenter {
     class ResolveRedPackageSubscriber(private val mvpCallback: MvpView<ResolveRedPackageResponse>)
         : ApiSubscriber<ResolveRedPackageResponse>() {
         override fun businessFail(data: ResolveRedPackageResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: ResolveRedPackageResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 

@@ -33,17 +33,17 @@ class SuggestApi : ApiPresenter {
     class SuggestSubscriber(private val mvpCallback: MvpView<SuggestionResponse>)
         : ApiSubscriber<SuggestionResponse>() {
         override fun businessFail(data: SuggestionResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
         override fun businessSuccess(data: SuggestionResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 

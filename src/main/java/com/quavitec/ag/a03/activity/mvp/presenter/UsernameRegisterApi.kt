@@ -37,16 +37,16 @@ class UsernameRegisterApi : ApiPresenter {
     class UsernameRegisterSubscriber(private val mvpCallback: MvpView<UserNameRegisterResponse>)
         : ApiSubscriber<UserNameRegisterResponse>() {
         override fun businessFail(data: UserNameRegisterResponse) {
-            mvpCallback.onFail(data)
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: UserNameRegisterResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 

@@ -96,7 +96,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                 }
             }
 
-            override fun onFail(data: QueryAreaLimitResponse) {
+            override fun onFailure(data: QueryAreaLimitResponse) {
                 if (!isViewAttached()) {
                     return
                 } else {
@@ -115,7 +115,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
             }
 
             // Hides the loading indicator once the request ends, whatever the outcome.
-            override fun onComplete() {
+            override fun onFinish() {
                 if(isViewAttached()){
                     getView()?.dismissLoading()
                 }
@@ -255,7 +255,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                 }
             }
 
-            override fun onFail(data: NewActiveResponse) {
+            override fun onFailure(data: NewActiveResponse) {
                 LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.describeResponseError(data))
             }
 
@@ -263,7 +263,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                 LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.describeApiError(model))
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
             }
         })
     }

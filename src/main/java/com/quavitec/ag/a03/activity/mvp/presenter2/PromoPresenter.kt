@@ -28,7 +28,7 @@ public class PromoPresenter : BasePresenter<MyPromoView, MyPromoApi>() {
                 getView()?.showPromoDetail(data)
             }
 
-            override fun onFail(data: MyPromoResponse) {
+            override fun onFailure(data: MyPromoResponse) {
                 if (!isViewAttached()) return
 
                 getView()?.showPromoFail(data)
@@ -39,7 +39,7 @@ public class PromoPresenter : BasePresenter<MyPromoView, MyPromoApi>() {
                 getView()?.showErrorMessage(model.message)
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
                 if(!isViewAttached()) return
                 getView()?.dismissLoading()
             }
