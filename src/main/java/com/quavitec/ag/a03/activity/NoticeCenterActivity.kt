@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -28,7 +30,6 @@ import com.quavitec.ag.a03.network.ApiErrorCode
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.view.CustomDialog
@@ -57,7 +58,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarHelper.WindowHelper.setStatusBar(this)
+        StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile(getString(R.string.notice_center_activity_title))
         setActionText(getString(R.string.notice_center_activity_edit))
@@ -69,12 +70,12 @@ class NoticeCenterActivity : BaseToolBarActivity() {
             override fun onClick(v: View?) {
                 // The action view toggles between edit and normal mode. cl_bottom is visible only
                 // in edit mode.
-                if(adapter.mode == adapter.modeEdit){
-                    adapter.mode = adapter.modeNormal
+                if(adapter.mode == adapter.editMode){
+                    adapter.mode = adapter.normalMode
                     setActionText(getString(R.string.notice_center_activity_edit))
                     findViewById<ConstraintLayout>(R.id.cl_bottom).setVisibility(View.GONE)
-                }else if(adapter.mode == adapter.modeNormal){
-                    adapter.mode = adapter.modeEdit
+                }else if(adapter.mode == adapter.normalMode){
+                    adapter.mode = adapter.editMode
                     setActionText(getString(R.string.notice_center_activity_complete))
                     findViewById<ConstraintLayout>(R.id.cl_bottom).setVisibility(View.VISIBLE)
                     // Edit mode always starts with nothing selected. Unchecking the box fires its
@@ -200,9 +201,9 @@ class NoticeCenterActivity : BaseToolBarActivity() {
     private fun completeLoading() {
         when (mode) {
             // Refresh uses c(), while load-more and init use a(), matching updateNotices.
-            modeRefresh -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).c()
-            modeLoadMore -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
-            modeInit -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
+            modeRefresh -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).refreshComplete()
+            modeLoadMore -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
+            modeInit -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
         }
     }
 
@@ -231,7 +232,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     findViewById<XRecyclerView>(R.id.lv_notice_center).setVisibility(View.GONE)
                 }else{
                     adapter.notifyDataSetChanged()
-                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).c()
+                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).refreshComplete()
                 }
             }
             // There is no empty check here, so a page that is entirely deleted locally leaves the
@@ -248,7 +249,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     }
                 }
                 adapter.notifyDataSetChanged()
-                if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
+                if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
             }
             modeInit -> {
                 response.body?.data?.forEach {
@@ -268,7 +269,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     findViewById<XRecyclerView>(R.id.lv_notice_center).setVisibility(View.GONE)
                 }else{
                     adapter.notifyDataSetChanged()
-                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).a()
+                    if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
                 }
             }
         }
@@ -290,16 +291,16 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         findViewById<XRecyclerView>(R.id.lv_notice_center).getDefaultFootView().setLoadingHint("年轻人不要着急...")
         findViewById<XRecyclerView>(R.id.lv_notice_center).getDefaultFootView().setNoMoreHint("已加载全部")
         findViewById<XRecyclerView>(R.id.lv_notice_center).setLoadingMoreEnabled(true)
-        findViewById<XRecyclerView>(R.id.lv_notice_center).getDefaultFootView().setPadding(0, DensityUtils.dp2px(this.baseContext, 15f), 0, DensityUtils.dp2px(this.baseContext, 15f))
+        findViewById<XRecyclerView>(R.id.lv_notice_center).getDefaultFootView().setPadding(0, UiUtils.dpToPx(15f), 0, UiUtils.dpToPx(15f))
         findViewById<XRecyclerView>(R.id.lv_notice_center).setLimitNumberToCallLoadMore(10)
         findViewById<XRecyclerView>(R.id.lv_notice_center)
                 .setLoadingListener(object : XRecyclerView.LoadingListener {
-                    override fun a() {
+                    override fun onRefresh() {
                         mode = modeRefresh
                         loadData(1)
                     }
 
-                    override fun b() {
+                    override fun onLoadMore() {
                         mode = modeLoadMore
                         // The next page follows the last page received: after pageNo 2, this
                         // requests page 3.
@@ -311,7 +312,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         adapter.setOnItemClickListener(object : NoticeListAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Clicks are ignored in edit mode.
-                if(adapter.mode == adapter.modeNormal){
+                if(adapter.mode == adapter.normalMode){
                     showDetailPopup(findViewById<XRecyclerView>(R.id.lv_notice_center),list[position])
                     // An unread item (flag "0") is recorded as read locally and in the adapter.
                     // Nothing is sent to the server.
@@ -343,7 +344,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
             view = LayoutInflater.from(this).inflate(R.layout.popup_window_notice_detail_view, null)
             // -1 is MATCH_PARENT width, the height is fixed at 480dp, and true makes the popup
             // focusable.
-            popupWindow = PopupWindow(view, -1, DensityUtils.dp2px(this, 480f), true)
+            popupWindow = PopupWindow(view, -1, UiUtils.dpToPx(480f), true)
 
             popupWindow?.setBackgroundDrawable(this.resources.getDrawable(R.drawable.bg_hot_page_show_all))
             popupWindow?.isOutsideTouchable = true

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -7,9 +9,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.activity.MyIncomeActivity
 import com.quavitec.ag.a03.activity.ReceiveGiftsActivity
@@ -17,7 +19,6 @@ import com.quavitec.ag.a03.adapter.ConditionsFriendsAdapter
 import com.quavitec.ag.a03.data.response.ConditionFriendResponse
 import com.quavitec.ag.a03.event.RefreshFriendsEvent
 import com.quavitec.ag.a03.manager.FriendRequestManager
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.IntentKeys
 import com.quavitec.ag.a03.util.ScreenUtils
 import com.quavitec.ag.a03.view.LoadingHeader
@@ -51,7 +52,7 @@ class ConditionFriendsFragment : BaseFragment() {
         recyclerView = mRootView?.findViewById(R.id.recyclerView)
         emptyView = mRootView?.findViewById(R.id.myincomeEmptyView)
 
-        refreshLayout?.a(LoadingHeader(context))
+        refreshLayout?.setRefreshHeader(LoadingHeader(context))
         val layoutManager = LinearLayoutManager(activity!!)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.apply {
@@ -62,16 +63,16 @@ class ConditionFriendsFragment : BaseFragment() {
         val params = emptyView?.layoutParams
         // The empty view's height is the screen height minus 270dp. For example, on a 1920px
         // screen where 270dp is 810px, the height is 1110px.
-        params?.height = ScreenUtils.getScreenHeight(activity) - DensityUtils.dp2px(activity, 270f)
+        params?.height = ScreenUtils.getScreenHeight(activity) - UiUtils.dpToPx(270f)
         emptyView?.layoutParams = params
 
         refreshLayout?.apply {
-            c(true)
-            b(true)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
             // pull to refresh: reload the first page
-            a(object : d {
-                override fun a_(layout: j) {
-                    refreshLayout?.b(true)
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(layout: RefreshLayout) {
+                    refreshLayout?.setEnableLoadMore(true)
                     pageNum = 1
                     requestFriends()
                     // Only a MyIncomeActivity host also refreshes its income; other hosts skip
@@ -83,8 +84,8 @@ class ConditionFriendsFragment : BaseFragment() {
                 }
             })
             // load more: request the next page
-            a(object : b_2 {
-                override fun a(layout: j) {
+            setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(layout: RefreshLayout) {
                     // Advanced before the request, so renderFriends sees the page number that was
                     // asked for.
                     pageNum = pageNum!! + 1
@@ -103,7 +104,7 @@ class ConditionFriendsFragment : BaseFragment() {
                     // A null list or out-of-range position throws here; the catch only prints it
                     // and no activity starts.
                     val loginName = list!![position].loginName
-                    intent.putExtra(IntentKeys.GiftKeys.loginName(), loginName)
+                    intent.putExtra(IntentKeys.GiftKeys.GIFS_ACCOUNT, loginName)
                     startActivity(intent)
                 }catch (e:Exception){
                     e.printStackTrace()
@@ -131,8 +132,8 @@ class ConditionFriendsFragment : BaseFragment() {
 
     private fun renderFriends(response: ConditionFriendResponse) {
         // Called before any branch returns, so every response reaches both calls.
-        refreshLayout?.h()
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
 
         val personNum = response.body.personNum
         val aentCustomerRsp = response.body.aentCustomerRsp
@@ -143,7 +144,7 @@ class ConditionFriendsFragment : BaseFragment() {
         // empty state on any page.
         if (pageNum == 1 && (data == null || data.size == 0) || (personNum != null && personNum == 0)) {
             showEmptyState()
-            refreshLayout?.b(false)
+            refreshLayout?.setEnableLoadMore(false)
             return
         } else if (pageNum == 1) {
             // data is non-null and non-empty on page 1 here, because the first branch caught every
@@ -162,7 +163,7 @@ class ConditionFriendsFragment : BaseFragment() {
         // A null totalPage never equals pageNum. For example, with totalPage 3, this matches on
         // the second load-more.
         if (pageNum == totalPage) {
-            refreshLayout?.b(false)
+            refreshLayout?.setEnableLoadMore(false)
         }
     }
 
@@ -181,7 +182,7 @@ class ConditionFriendsFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshFriendsEvent) {
-        refreshLayout?.b(true)
+        refreshLayout?.setEnableLoadMore(true)
         pageNum = 1
         requestFriends()
     }

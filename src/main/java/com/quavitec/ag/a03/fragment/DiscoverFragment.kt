@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.view.ViewPager
@@ -15,7 +17,7 @@ import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.UserSession
 import com.quavitec.ag.a03.activity.RechargeActivity
-import com.quavitec.ag.a03.adapter.GameFragmentViewPagerAdapter
+import com.quavitec.ag.a03.adapter.VipFragmentViewPagerAdapter
 import com.quavitec.ag.a03.data.request.GetBalanceRequest
 import com.quavitec.ag.a03.data.response.GetBalanceResponse
 import com.quavitec.ag.a03.event.RankHolder
@@ -24,7 +26,6 @@ import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.Analytics
-import com.quavitec.ag.a03.util.EventBus2
 import com.quavitec.ag.a03.util.StatisticsManager
 import com.quavitec.ag.a03.util.StatusBarHelper
 import com.quavitec.ag.a03.view.CommonDialog
@@ -55,7 +56,7 @@ class DiscoverFragment : LazyLoadFragment() {
     }
 
     fun onBackPressed(): Boolean {
-        return Jzvd.b()
+        return Jzvd.backPress()
     }
 
     override fun requestData() {
@@ -66,7 +67,7 @@ class DiscoverFragment : LazyLoadFragment() {
     override fun repeat() {
         // The same login-type-0 check makes the account row open dialog type 4 instead of
         // recharge.
-        if (UserSession.UserConfig.getLoginType() == 0) {
+        if (UserSession.getLoginType() == 0) {
             tv_try.visibility = View.VISIBLE
             iv_add.visibility = View.GONE
         } else {
@@ -81,9 +82,9 @@ class DiscoverFragment : LazyLoadFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            Jzvd.e()
+            Jzvd.goOnPlayOnPause()
         } else {
-            Jzvd.d()
+            Jzvd.goOnPlayOnResume()
             // 更新余额
             getBalance()
         }
@@ -91,12 +92,12 @@ class DiscoverFragment : LazyLoadFragment() {
 
     override fun onStart() {
         super.onStart()
-        EventBus2.register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -138,12 +139,12 @@ class DiscoverFragment : LazyLoadFragment() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.e()
+        Jzvd.goOnPlayOnPause()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.d()
+        Jzvd.goOnPlayOnResume()
 
         // 更新余额
         getBalance()
@@ -158,14 +159,14 @@ class DiscoverFragment : LazyLoadFragment() {
 
         fragment_discover_tabs.tabGravity = 0
 
-        vp_discover.adapter = GameFragmentViewPagerAdapter(childFragmentManager!!, tabs, fragments!!)
+        vp_discover.adapter = VipFragmentViewPagerAdapter(childFragmentManager!!, tabs, fragments!!)
         fragment_discover_tabs.setupWithViewPager(vp_discover)
 
     }
 
     private fun initListener() {
         rl_account.setOnClickListener {
-            if (UserSession.UserConfig.getLoginType() == 0) {
+            if (UserSession.getLoginType() == 0) {
                 createDialog(4)
             } else {
                 goToPage(Intent(activity!!, RechargeActivity::class.java))
@@ -191,19 +192,19 @@ class DiscoverFragment : LazyLoadFragment() {
                         StatisticsManager.logVerbose(
                             "A03_ydynamic_ht", "话题", "社区"
                         )
-                        Analytics.Tracker.instance().track("find_topic")
+                        Analytics.getInstance().trackEvent("find_topic")
                     }
                     1 -> {
                         StatisticsManager.logVerbose(
                             "A03_ydynamic_sl", "实力", "社区"
                         )
-                        Analytics.Tracker.instance().track("find_strength")
+                        Analytics.getInstance().trackEvent("find_strength")
                     }
                     2 -> {
                         StatisticsManager.logVerbose(
                             "A03_ydynamic_help", "帮助中心", "社区"
                         )
-                        Analytics.Tracker.instance().track("find_help")
+                        Analytics.getInstance().trackEvent("find_help")
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.fragment
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -30,7 +32,6 @@ import com.quavitec.ag.a03.network.ApiErrorCode
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.RxSchedulers
-import com.quavitec.ag.a03.util.DensityUtils
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.ToastUtils2
 import com.quavitec.ag.a03.view.CustomDialog
@@ -96,7 +97,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
         // 消息列表
         notices = mutableListOf()
         // 获取已读消息列表
-        val list = DataSupport.where("loginName=?",UserSession.UserConfig.getLoginName().toString()).find(Notice::class.java)
+        val list = DataSupport.where("loginName=?",UserSession.getLoginName().toString()).find(Notice::class.java)
         list.forEach {
             readIds.add(it.noticeReadId?: -1)
         }
@@ -116,7 +117,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
 
         tv_delete.setOnClickListener {
             // Deleting needs at least one checked item; otherwise only a hint toast is shown.
-            if (adapter.getSelectedNoticeIds().isEmpty()) {
+            if (adapter.selectedIds.isEmpty()) {
                 ToastUtils2.show(R.string.notice_center_activity_select_delete_item)
             } else {
                 confirmDelete()
@@ -150,7 +151,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
     private fun requestDelete() {
         val request = DelNoticeRequest()
         // The selection is captured when the request is sent, not when it succeeds.
-        request.ids = adapter.getSelectedNoticeIds()
+        request.ids = adapter.selectedIds
 
         ApiClient
                 .instance
@@ -176,7 +177,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                     }
 
                     private fun handleDeleteSuccess(data: DelNoticeResponse) {
-                        var ids = adapter.getSelectedPositions().toIntArray()
+                        var ids = adapter.selectedPositions.toIntArray()
                         ids.sort()
                         for (i in ids.size-1 downTo 0) {
                             notices.removeAt(i)
@@ -220,7 +221,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                             // mode.
                             if (apiErrorModel.code == 504) {
                                 load_error.visibility = View.VISIBLE
-                                load_error.errorType = LoadErrorType.NET_ERROR.code
+                                load_error.setErrorType(LoadErrorType.NET_ERROR.code)
                                 load_error.setNormalClickListener{
                                     load_error.visibility = View.GONE
                                     lv_notice_center.visibility = View.VISIBLE
@@ -230,7 +231,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                                 lv_notice_center.visibility = View.GONE
                             }else if (apiErrorModel.code == ApiErrorCode.CONNECTION_TIMEOUT.code) {
                                 load_error.visibility = View.VISIBLE
-                                load_error.errorType = LoadErrorType.TIME_OUT.code
+                                load_error.setErrorType(LoadErrorType.TIME_OUT.code)
                                 load_error.setNormalClickListener{
                                     load_error.visibility = View.GONE
                                     lv_notice_center.visibility = View.VISIBLE
@@ -252,7 +253,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
 
                     private fun showLoadError(data: GetNoticeResponse) {
                         load_error.visibility = View.VISIBLE
-                        load_error.errorType = LoadErrorType.DATA_EMPTY.code
+                        load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                         load_error.setTips(data.head.errMsg!!)
                         lv_notice_center.visibility = View.GONE
                         finishRefreshOrLoad()
@@ -266,7 +267,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                             // unassigned.
                             if (data.body?.data == null || data.body?.data?.isEmpty() == true) {
                                 load_error.visibility = View.VISIBLE
-                                load_error.errorType = LoadErrorType.GAME_DATA_EMPTY.code
+                                load_error.setErrorType(LoadErrorType.GAME_DATA_EMPTY.code)
                                 load_error.setTips("暂无系统消息")
                                 lv_notice_center.visibility = View.GONE
                             } else {
@@ -309,7 +310,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
             }
             if (notices.isEmpty()) {
                 load_error.visibility = View.VISIBLE
-                load_error.errorType = LoadErrorType.DATA_EMPTY.code
+                load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                 load_error.setTips("暂无系统消息")
                 lv_notice_center.visibility = View.GONE
             } else {
@@ -342,7 +343,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
             }
             if (notices.isEmpty()) {
                 load_error.visibility = View.VISIBLE
-                load_error.errorType = LoadErrorType.DATA_EMPTY.code
+                load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                 load_error.setTips("暂无系统消息")
                 lv_notice_center.visibility = View.GONE
             } else {
@@ -370,7 +371,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
         lv_notice_center.defaultFootView.setLoadingHint("年轻人不要着急...")
         lv_notice_center.defaultFootView.setNoMoreHint("已加载全部")
         lv_notice_center.setLoadingMoreEnabled(true)
-        lv_notice_center.defaultFootView.setPadding(0, DensityUtils.dpToPx(context, 15F),0, DensityUtils.dpToPx(context, 15F))
+        lv_notice_center.defaultFootView.setPadding(0, UiUtils.dpToPx(15F),0, UiUtils.dpToPx(15F))
         lv_notice_center.setLimitNumberToCallLoadMore(10)
 
         lv_notice_center.setLoadingListener(object : XRecyclerView.LoadingListener {
@@ -396,10 +397,10 @@ class SystemNoticeFragment : LazyLoadFragment() {
             override fun onItemClick(position: Int) {
                 // Clicks open details only in normal mode. In selection mode the adapter handles
                 // the tap itself.
-                if (adapter.getMode() == adapter.normalMode) {
+                if (adapter.mode == adapter.normalMode) {
                     showDetailPopup(lv_notice_center, list[position])
                     // 修改未读消息状态
-                    adapter.updateItem(position)
+                    adapter.markRead(position)
                     // 保存已读消息到本地
                     saveReadNotice(list[position])
                 }
@@ -418,7 +419,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
             popupView = LayoutInflater.from(context).inflate(R.layout.popup_window_notice_detail_view, null)
 
             // The popup fills the width, is 480dp tall and is focusable.
-            popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 480f), true)
+            popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(480f), true)
             popupWindow?.setBackgroundDrawable(resources.getDrawable(R.drawable.bg_hot_page_show_all))
             popupWindow?.isOutsideTouchable = true
             popupWindow?.setAnimationStyle(R.style.MyPopupWindow_anim_style)

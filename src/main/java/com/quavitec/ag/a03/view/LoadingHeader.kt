@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.view
 
+
+import com.quavitec.ag.a03.util.UiUtils
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.util.AttributeSet
@@ -12,14 +14,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.util.DensityUtils
-import com.scwang.smartrefresh.layout.a.g
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.c
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
-class LoadingHeader : LinearLayout, g {
+class LoadingHeader : LinearLayout, RefreshHeader {
 
     var mImageView: ImageView? = null
     var mTextView: TextView? = null
@@ -43,9 +44,9 @@ class LoadingHeader : LinearLayout, g {
         setOrientation(VERTICAL)
         mImageView = ImageView(context)
         val iconParams = LinearLayout.LayoutParams(
-                DensityUtils.dp(context, 48f), DensityUtils.dp(context, 48f))
+                UiUtils.dpToPx(48f), UiUtils.dpToPx(48f))
         iconParams.gravity = Gravity.CENTER
-        iconParams.topMargin = DensityUtils.dp(context, 30f)
+        iconParams.topMargin = UiUtils.dpToPx(30f)
         addView(mImageView, iconParams)
         mTextView = TextView(context)
         mTextView?.setTextColor(context.resources.getColor(R.color.color_999999))
@@ -53,7 +54,7 @@ class LoadingHeader : LinearLayout, g {
         val textParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         textParams.gravity = Gravity.CENTER
-        textParams.topMargin = DensityUtils.dp(context, 10f)
+        textParams.topMargin = UiUtils.dpToPx(10f)
         addView(mTextView, textParams)
     }
 
@@ -74,8 +75,8 @@ class LoadingHeader : LinearLayout, g {
         return this
     }
 
-    override fun getSpinnerStyle(): c {
-        return c.Translate
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     /**
@@ -84,7 +85,7 @@ class LoadingHeader : LinearLayout, g {
      */
     override fun setPrimaryColors(vararg colors: Int) {}
 
-    override fun a(refreshLayout: j, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         if (success) {
             // On finish only the label changes. The animation keeps running until the None state.
             mTextView?.text = "加载完成"
@@ -94,14 +95,14 @@ class LoadingHeader : LinearLayout, g {
         return 500
     }
 
-    override fun a(refreshLayout: j, oldState: b_2, newState: b_2) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
-            b_2.PullDownToRefresh -> {
+            RefreshState.PullDownToRefresh -> {
                 mTextView?.text = "下拉中..."
                 // While pulling, one still frame is shown instead of the animation.
                 mImageView?.setImageResource(R.mipmap.icon_loading13)
             }
-            b_2.RefreshReleased -> {
+            RefreshState.RefreshReleased -> {
                 // Looping is set on each release so the frames repeat until the None state stops
                 // them.
                 mAnimationDrawable?.isOneShot = false
@@ -112,7 +113,7 @@ class LoadingHeader : LinearLayout, g {
                 mAnimationDrawable?.stop()
                 mAnimationDrawable?.start()
             }
-            b_2.None -> {
+            RefreshState.None -> {
                 mAnimationDrawable?.stop()
             }
             else -> {
@@ -120,25 +121,25 @@ class LoadingHeader : LinearLayout, g {
         }
     }
 
-    override fun a(offset: Float, headerHeight: Int, extendHeight: Int) {}
+    override fun onHorizontalDrag(offset: Float, headerHeight: Int, extendHeight: Int) {}
 
-    override fun a(kernel: i, headerHeight: Int, extendHeight: Int) {
-
-    }
-
-    override fun a(refreshLayout: j, headerHeight: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, headerHeight: Int, extendHeight: Int) {
 
     }
 
-    override fun a(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, headerHeight: Int, extendHeight: Int) {
 
     }
 
-    override fun b(refreshLayout: j, headerHeight: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
 
     }
 
-    override fun f(): Boolean {
+    override fun onReleased(refreshLayout: RefreshLayout, headerHeight: Int, extendHeight: Int) {
+
+    }
+
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
