@@ -262,7 +262,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
     private fun checkUpgrade() {
 
         val request = UpgradeRequest()
-        val observable = ApiClient.instance.service.checkUpgrade(request)
+        val observable = ApiClient.instance.commonApi().upgrade(request)
                 .compose(RxSchedulers.compose())
         observable.a(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<UpgradeResponse>(this, false) {

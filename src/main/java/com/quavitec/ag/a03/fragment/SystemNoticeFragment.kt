@@ -31,7 +31,7 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorCode
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.ToastUtils2
 import com.quavitec.ag.a03.view.CustomDialog
@@ -157,7 +157,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                 .instance
                 .service()
                 .delNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<DelNoticeResponse>(activity!!, false) {
                     override fun businessSuccess(data: DelNoticeResponse) {
@@ -202,7 +202,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                 .instance
                 .service()
                 .getNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetNoticeResponse>(activity!!, requestMode == initialMode) {
                     override fun businessFail(data: GetNoticeResponse) {
