@@ -9,7 +9,7 @@ import com.quavitec.ag.a03.data.response.SuggestionResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  * 意见反馈
@@ -22,7 +22,7 @@ class SuggestApi : ApiPresenter {
         // by RxJava instead of propagating to the source.
         ApiClient.instance
                 .service.suggest(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
                 .safeSubscribe(SuggestSubscriber(mvpCallback))
     }
@@ -33,17 +33,17 @@ class SuggestApi : ApiPresenter {
     class SuggestSubscriber(private val mvpCallback: MvpView<SuggestionResponse>)
         : ApiSubscriber<SuggestionResponse>() {
         override fun businessFail(data: SuggestionResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
         override fun businessSuccess(data: SuggestionResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 
