@@ -150,7 +150,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                 }
                 intent.putExtra("show_action_bar", true)
                 intent.setClass(activity, BrowserActivity::class.java)
-                (activity as NewMainActivity).startPage(intent)
+                (activity as NewMainActivity).openPage(intent)
 
             }
 
