@@ -1,0 +1,130 @@
+package com.quavitec.ag.a03
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.quavitec.ag.a03.activity.DynamicSplashActivity
+import com.quavitec.ag.a03.activity.FirstPageActivity
+import com.quavitec.ag.a03.activity.LoginActivity
+import com.quavitec.ag.a03.activity.NewMainActivity
+import com.quavitec.ag.a03.database.LockRecordDao
+import com.quavitec.ag.a03.standin.StandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The run command: starts the backend stand-in, points the app at it, launches the launcher
+ * activity and follows the app screen by screen, printing what each one shows. With the system
+ * properties run.loginName and run.password (an account the stand-in is seeded with) it logs in
+ * through LoginActivity and goes on to the main shell's Game tab.
+ *   mvn -B -ntp -o test -Dtest=AppRun -Drun.loginName=player01 -Drun.password=secret123
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppRun {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer().start()
+        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun run() {
+        val loginName = System.getProperty("run.loginName")
+        val password = System.getProperty("run.password")
+        println("stand-in server at " + server.url())
+        var screen = follow(Intent(RuntimeEnvironment.getApplication(), DynamicSplashActivity::class.java), FirstPageActivity::class.java)
+        assertEquals(FirstPageActivity::class.java, screen.javaClass)
+        if (loginName == null || password == null) return
+
+        server.addAccount(loginName, password, null)
+        screen.findViewById<View>(R.id.tv_login).performClick()
+        screen = next(screen, LoginActivity::class.java)
+        screen.findViewById<View>(R.id.ct_account).findViewById<EditText>(R.id.et_input).setText(loginName)
+        screen.findViewById<View>(R.id.ct_password).findViewById<EditText>(R.id.et_input).setText(password)
+        pump(200)
+        screen.findViewById<View>(R.id.tv_submit).performClick()
+        screen = next(screen, NewMainActivity::class.java)
+        assertEquals(NewMainActivity::class.java, screen.javaClass)
+    }
+
+    companion object {
+        /** Runs the main looper (simulated clock) while the network threads answer, for [ms] of simulated time. */
+        fun pump(ms: Long) {
+            var left = ms
+            while (left > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(5)
+                left -= 50
+            }
+        }
+
+        /** Starts [intent]'s activity, prints it, and follows the activities it starts until [until] (or nothing more). */
+        fun follow(intent: Intent, until: Class<out Activity>): Activity {
+            var screen = open(intent)
+            while (screen.javaClass != until) screen = next(screen, until)
+            return screen
+        }
+
+        /** Waits (up to 20 s of simulated time) for [from] to start another activity, then opens it. */
+        fun next(from: Activity, expected: Class<out Activity>): Activity {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            var started: Intent? = null
+            var waited = 0
+            while (started == null && waited < 20_000) {
+                pump(100)
+                waited += 100
+                started = app.nextStartedActivity
+            }
+            if (started == null) throw AssertionError("${from.javaClass.simpleName} started nothing (waiting for ${expected.simpleName}); it shows ${texts(from)}")
+            return open(started)
+        }
+
+        fun open(intent: Intent): Activity {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            pump(1000)
+            println("== " + cls.simpleName + " ==")
+            texts(activity).forEach { println("   " + it) }
+            return activity
+        }
+
+        /** The texts of the views shown on screen (hidden tabs and off-screen pager pages left out). */
+        fun texts(activity: Activity): List<String> {
+            val out = mutableListOf<String>()
+            val rect = Rect()
+            fun walk(v: View) {
+                if (!v.isShown || (v.width > 0 && !v.getGlobalVisibleRect(rect))) return
+                if (v is TextView) {
+                    val t = (if (v.text.isNullOrEmpty() && v is EditText) v.hint else v.text)?.toString()?.trim()
+                    if (!t.isNullOrEmpty()) out.add(t)
+                }
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(activity.window.decorView)
+            return out
+        }
+    }
+}
