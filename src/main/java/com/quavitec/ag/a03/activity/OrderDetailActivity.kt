@@ -124,12 +124,12 @@ class OrderDetailActivity : BaseToolBarActivity() {
             }
             tv_progress.setText(R.string.order_detail_page_try_remind)
             tv_progress.setOnClickListener { requestRemainOrder() }
-            order_status_progress_1.b(Color.parseColor("#8095FF"),1)
+            order_status_progress_1.setEndLineColor(Color.parseColor("#8095FF"),1)
             order_status_progress_1.marker = resources.getDrawable(R.mipmap.icon_check)
             order_status_progress_2.marker = resources.getDrawable(R.mipmap.icon_uncheck)
-            order_status_progress_2.a(Color.parseColor("#dddddd"),0)
-            order_status_progress_2.b(Color.parseColor("#dddddd"),0)
-            order_status_progress_3.a(Color.parseColor("#dddddd"),2)
+            order_status_progress_2.setStartLineColor(Color.parseColor("#dddddd"),0)
+            order_status_progress_2.setEndLineColor(Color.parseColor("#dddddd"),0)
+            order_status_progress_3.setStartLineColor(Color.parseColor("#dddddd"),2)
             order_status_progress_3.marker = resources.getDrawable(R.mipmap.icon_uncheck)
             // Each flag writes flagDesc into the label of its current step: wait-pay for 0, deal
             // for 1 and pay-success for 2 to 4. For flag 0 this overrides the text set earlier in
@@ -141,45 +141,45 @@ class OrderDetailActivity : BaseToolBarActivity() {
             }
             tv_progress.setText(R.string.order_detail_page_try_remind)
             tv_progress.setOnClickListener { requestRemainOrder() }
-            order_status_progress_1.b(Color.parseColor("#8095FF"),1)
+            order_status_progress_1.setEndLineColor(Color.parseColor("#8095FF"),1)
             order_status_progress_1.marker = resources.getDrawable(R.mipmap.icon_check)
             order_status_progress_2.marker = resources.getDrawable(R.mipmap.icon_check)
-            order_status_progress_2.a(Color.parseColor("#8095FF"),0)
-            order_status_progress_2.b(Color.parseColor("#8095FF"),0)
-            order_status_progress_3.a(Color.parseColor("#dddddd"),2)
+            order_status_progress_2.setStartLineColor(Color.parseColor("#8095FF"),0)
+            order_status_progress_2.setEndLineColor(Color.parseColor("#8095FF"),0)
+            order_status_progress_3.setStartLineColor(Color.parseColor("#dddddd"),2)
             order_status_progress_3.marker = resources.getDrawable(R.mipmap.icon_uncheck)
             tv_detail_deal.text = order?.flagDesc
         }else if (flag==2){
             tv_progress.text = getResources().getText(R.string.order_detail_page_customer)
             tv_progress.setOnClickListener { AmountFormatter.openCustomerService(this@OrderDetailActivity) }
-            order_status_progress_1.b(Color.parseColor("#8095FF"),1)
+            order_status_progress_1.setEndLineColor(Color.parseColor("#8095FF"),1)
             order_status_progress_1.marker = resources.getDrawable(R.mipmap.icon_check)
             order_status_progress_2.marker = resources.getDrawable(R.mipmap.icon_check)
-            order_status_progress_2.a(Color.parseColor("#8095FF"),0)
-            order_status_progress_2.b(Color.parseColor("#8095FF"),0)
-            order_status_progress_3.a(Color.parseColor("#8095FF"),2)
+            order_status_progress_2.setStartLineColor(Color.parseColor("#8095FF"),0)
+            order_status_progress_2.setEndLineColor(Color.parseColor("#8095FF"),0)
+            order_status_progress_3.setStartLineColor(Color.parseColor("#8095FF"),2)
             order_status_progress_3.marker = resources.getDrawable(R.mipmap.icon_check)
             tv_pay_success.text = order?.flagDesc
         }else if (flag==3){
             tv_progress.text = getResources().getText(R.string.order_detail_page_customer)
             tv_progress.setOnClickListener { AmountFormatter.openCustomerService(this@OrderDetailActivity) }
-            order_status_progress_1.b(Color.parseColor("#8095FF"),1)
+            order_status_progress_1.setEndLineColor(Color.parseColor("#8095FF"),1)
             order_status_progress_1.marker = resources.getDrawable(R.mipmap.icon_check)
             order_status_progress_2.marker = resources.getDrawable(R.mipmap.icon_check)
-            order_status_progress_2.a(Color.parseColor("#8095FF"),0)
-            order_status_progress_2.b(Color.parseColor("#8095FF"),0)
-            order_status_progress_3.a(Color.parseColor("#8095FF"),2)
+            order_status_progress_2.setStartLineColor(Color.parseColor("#8095FF"),0)
+            order_status_progress_2.setEndLineColor(Color.parseColor("#8095FF"),0)
+            order_status_progress_3.setStartLineColor(Color.parseColor("#8095FF"),2)
             order_status_progress_3.marker = resources.getDrawable(R.mipmap.icon_check)
             tv_pay_success.text = order?.flagDesc
         }else if (flag==4){
             tv_progress.text = getResources().getText(R.string.order_detail_page_customer)
             tv_progress.setOnClickListener { AmountFormatter.openCustomerService(this@OrderDetailActivity) }
-            order_status_progress_1.b(Color.parseColor("#8095FF"),1)
+            order_status_progress_1.setEndLineColor(Color.parseColor("#8095FF"),1)
             order_status_progress_1.marker = resources.getDrawable(R.mipmap.icon_check)
             order_status_progress_2.marker = resources.getDrawable(R.mipmap.icon_check)
-            order_status_progress_2.a(Color.parseColor("#8095FF"),0)
-            order_status_progress_2.b(Color.parseColor("#8095FF"),0)
-            order_status_progress_3.a(Color.parseColor("#8095FF"),2)
+            order_status_progress_2.setStartLineColor(Color.parseColor("#8095FF"),0)
+            order_status_progress_2.setEndLineColor(Color.parseColor("#8095FF"),0)
+            order_status_progress_3.setStartLineColor(Color.parseColor("#8095FF"),2)
             order_status_progress_3.marker = resources.getDrawable(R.mipmap.icon_check)
             tv_pay_success.text = order?.flagDesc
         }
