@@ -12,8 +12,8 @@ class AlipayRechargeFragment : MobileRechargeFragment() {
         // Parent setup runs first so the visibility changes below override its layout.
         super.initPayView()
 
-        iv_card.setImageResource(currentPayItem().payItemIcon)
-        tv_transfer_account.text = currentPayItem().payTypeName
+        iv_card.setImageResource(payType.payItemIcon)
+        tv_transfer_account.text = payType.payTypeName
 
         tv_back_money.visibility = View.GONE
         linear_visible.visibility = View.VISIBLE
@@ -32,18 +32,18 @@ class AlipayRechargeFragment : MobileRechargeFragment() {
     }
 
     override fun submitRecharge() {
-        val quick = selectedQuickPay()
+        val quick = selectedDepositorView
         // The name check applies only when no quick-pay option is selected; a chosen quick pay
         // submits directly without reading the name field.
         if (quick == null) {
             val rsName = recharge_account_payment_name.text.toString()
             if (AmountFormatter.isValidName(rsName)) {
-               startRecharge(currentPayItem().payType)
+               startRecharge(payType.payType)
             } else {
-                Toast.makeText(hostContext(), "请正确填写付款账户名", Toast.LENGTH_LONG).show()
+                Toast.makeText(rechargeContext, "请正确填写付款账户名", Toast.LENGTH_LONG).show()
             }
         } else {
-            startRecharge(currentPayItem().payType)
+            startRecharge(payType.payType)
         }
     }
 
@@ -57,7 +57,7 @@ class AlipayRechargeFragment : MobileRechargeFragment() {
         et_recharge_amount.setText("")
     }
 
-    override fun showTransferAccount() {
-        showView(rl_transfer_account, 92)
+    override fun onTransferAccountClick() {
+        showPaymentPopup(rl_transfer_account)
     }
 }

@@ -36,12 +36,12 @@ class BankRechargeFragment : MobileRechargeFragment() {
      * Reuses the parent layout for bank transfer: the QR, bank and quick sections are hidden, the
      * payer-name block is shown, and the next button starts in its disabled style.
      */
-    override fun initViews() {
-        super.initViews()
+    override fun initPayView() {
+        super.initPayView()
         val ivCard = requireView().findViewById<ImageView>(R.id.iv_card)
-        ivCard.setImageResource(payType2.payItemIcon)
+        ivCard.setImageResource(payType.payItemIcon)
         val tvTransferAccount = requireView().findViewById<TextView>(R.id.tv_transfer_account)
-        tvTransferAccount.text = payType2.payTypeName
+        tvTransferAccount.text = payType.payTypeName
         val tvBackMoney = requireView().findViewById<TextView>(R.id.tv_back_money)
         tvBackMoney.visibility = View.GONE
         val linearVisible = requireView().findViewById<LinearLayout>(R.id.linear_visible)
@@ -75,14 +75,14 @@ class BankRechargeFragment : MobileRechargeFragment() {
      * A chosen saved depositor skips name validation. Otherwise the typed payer name must pass
      * isValidPayerName before submitting.
      */
-    override fun onNextClick() {
+    override fun submitRecharge() {
         if (selectedDepositorView != null) {
-            submitPayType(payType2.payType)
+            startRecharge(payType.payType)
         } else {
             val etRechargeDepositor = requireView().findViewById<EditText>(R.id.recharge_account_payment_name)
             val text = etRechargeDepositor.text.toString()
             if (AmountFormatter.isValidName(text)) {
-                submitPayType(payType2.payType)
+                startRecharge(payType.payType)
             } else {
                 Toast.makeText(rechargeContext, "请正确填写付款人姓名", Toast.LENGTH_LONG).show()
             }
@@ -136,7 +136,7 @@ class BankRechargeFragment : MobileRechargeFragment() {
             mBankList.add(bank)
         }
 
-        adapter = BaseRechargeFragment.BankListAdapter(mBankList)
+        adapter = BankListAdapter(mBankList)
         poplayout.visibility = View.VISIBLE
         tvUseInformation.text = "使用网银/手机银行转账"
         val etRechargeDepositor = requireView().findViewById<EditText>(R.id.recharge_account_payment_name)

@@ -59,18 +59,18 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
  */
 abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
     private var rootView: View? = null
-    private var rechargeActivity: RechargeActivity? = null
+    protected var rechargeActivity: RechargeActivity? = null
     private var payWaysResponse: QueryPayWaysV3Response? = null
     private var accountResponse: GetByLoginNameResponse? = null
     private var promoResponse: RechargePromoResponse? = null
-    private var payResponse: QureyPayResponse? = null
-    private var onlineBanks: OnlineBanksResponse? = null
-    private var selectedBankIndex: Int = 0
-    private var bankList: List<BankInfo>? = null
+    protected var payResponse: QureyPayResponse? = null
+    protected var onlineBanks: OnlineBanksResponse? = null
+    protected var selectedBankIndex: Int = 0
+    protected var bankList: List<BankInfo>? = null
     private var context: Context? = null
     private var selectionAdapter: SelectionAdapter? = null
     private var selectedAmountView: CheckedTextView? = null
-    private var selectedDepositorView: CheckedTextView? = null
+    protected var selectedDepositorView: CheckedTextView? = null
     private val selections = ArrayList<String>()
     private var lastAmount = ""
     /**
@@ -85,37 +85,13 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
      */
     internal lateinit var payType: QueryPayWaysV3Response.PayTypeObject
 
-    fun setPayResponse(res: QureyPayResponse?) {
-        payResponse = res
-    }
 
-    fun getPayResponse(): QureyPayResponse? {
-        return payResponse
-    }
 
-    fun setOnlineBanks(onlineBanks: OnlineBanksResponse?) {
-        this.onlineBanks = onlineBanks
-    }
 
-    fun getOnlineBanks(): OnlineBanksResponse? {
-        return this.onlineBanks
-    }
 
-    fun setSelectedBankIndex(index: Int) {
-        this.selectedBankIndex = index
-    }
 
-    fun getSelectedBankIndex(): Int {
-        return this.selectedBankIndex
-    }
 
-    fun setBankList(bankList: List<BankInfo>?) {
-        this.bankList = bankList
-    }
 
-    fun getBankList(): List<BankInfo>? {
-        return this.bankList
-    }
 
     fun getSelections(): List<String> {
         return this.selections
@@ -137,9 +113,6 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         return minAmount
     }
 
-    fun getRechargeActivity(): RechargeActivity? {
-        return rechargeActivity
-    }
 
     fun setSelectedAmountView(v: CheckedTextView?) {
         selectedAmountView = v
@@ -149,9 +122,8 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         return selectedAmountView
     }
 
-    fun getRechargeContext(): Context? {
-        return context
-    }
+    protected val rechargeContext: Context?
+        get() = context
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -166,7 +138,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         // The hosting activity must be a RechargeActivity, or this cast throws.
         rechargeActivity = activity as RechargeActivity
         context = activity?.baseContext
-        payWaysResponse = rechargeActivity?.getPayWays()
+        payWaysResponse = rechargeActivity?.payWays
         return rootView
     }
 
@@ -178,6 +150,16 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         loadArguments()
         bindListeners()
         bindClickListeners()
+        initPayView()
+    }
+
+    /** Sets up the form for the current pay type; subclasses show their own rows. */
+    open fun initPayView() {
+    }
+
+    /** A tap on the pay-channel row: the pay-channel picker. */
+    open fun onTransferAccountClick() {
+        showPaymentPopup(requireView().findViewById(R.id.rl_transfer_account))
     }
 
     /**
@@ -207,7 +189,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
             }
         } else {//若当前被显示。。。则在返回时应该显示上一个页面的内容：
             val etName = requireView().findViewById<EditText>(R.id.recharge_account_payment_name)
-            etName.setText(rechargeActivity?.getLoginName())
+            etName.setText(rechargeActivity?.loginName)
             selectionAdapter?.notifyDataSetChanged()
         }
     }
@@ -270,13 +252,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         requireView().findViewById<MyGrideView>(R.id.lv_selections).adapter = selectionAdapter
     }
 
-    fun setSelectedDepositorView(v: CheckedTextView?) {
-        selectedDepositorView = v
-    }
 
-    fun getSelectedDepositorView(): CheckedTextView? {
-        return selectedDepositorView
-    }
 
     /**
      * 显示存款人
@@ -307,12 +283,12 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                 accountName.setText(depositor)
                 accountName.setSelection(depositor.length)
                 textView.isChecked = true
-                if (getSelectedDepositorView() != null) {
-                    if (getSelectedDepositorView() != textView) {
-                        getSelectedDepositorView()?.isChecked = false
+                if (selectedDepositorView != null) {
+                    if (selectedDepositorView != textView) {
+                        selectedDepositorView?.isChecked = false
                     }
                 }
-                setSelectedDepositorView(textView)
+                selectedDepositorView = textView
             }
         })
         requireView().findViewById<MyGrideView>(R.id.lv_depositor).adapter = adapter
@@ -361,8 +337,8 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                         }
                         //隐藏软键盘
                         KeyboardUtils.hideKeyboard(requireView().findViewById(R.id.et_recharge_amount),
-                                getRechargeContext()!!)
-                        showPaymentPopup(requireView().findViewById(R.id.rl_transfer_account))
+                                rechargeContext!!)
+                        onTransferAccountClick()
                     }
                 })
 
@@ -391,9 +367,9 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                 }
                 //隐藏软键盘
                 KeyboardUtils.hideKeyboard(requireView().findViewById(R.id.et_recharge_amount),
-                        getRechargeContext()!!)
+                        rechargeContext!!)
                 if (TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.et_recharge_amount).text.toString())) {
-                    Toast.makeText(getRechargeContext(), "请输入金额",
+                    Toast.makeText(rechargeContext, "请输入金额",
                             Toast.LENGTH_LONG).show()
                     return
                 }
@@ -417,7 +393,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                                 maxAmount) <= 0) {
                     submitRecharge()
                 } else {
-                    Toast.makeText(getRechargeContext(),
+                    Toast.makeText(rechargeContext,
                             "单笔限额" + minAmount + "元~" + maxAmount + "元",
                             Toast.LENGTH_SHORT).show()
                 }
@@ -430,11 +406,11 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                         // A hand edit of the name drops the depositor highlight. This watcher also
                         // fires on the setText from a depositor tap, before that tap re-checks its
                         // view.
-                        if (getSelectedDepositorView() != null) {
-                            if (getSelectedDepositorView() != null) {
-                                getSelectedDepositorView()!!.isChecked = false
+                        if (selectedDepositorView != null) {
+                            if (selectedDepositorView != null) {
+                                selectedDepositorView!!.isChecked = false
                             }
-                            setSelectedDepositorView(null)
+                            selectedDepositorView = null
                         }
                     }
 
@@ -520,7 +496,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         requireView().findViewById<TextView>(R.id.tv_next).isClickable = true
     }
 
-    private fun showVerifyCode() {
+    protected fun showVerifyCode() {
         // The verify-code row is only ever made visible here, never hidden again.
         if (!TextUtils.isEmpty(accountResponse?.getBody()?.getVerifyCode())) {
             requireView().findViewById<RelativeLayout>(R.id.predict_layout).visibility = View.VISIBLE
@@ -528,7 +504,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         }
     }
 
-    private fun showPaymentPopup(target: View) {
+    protected fun showPaymentPopup(target: View) {
         val popupView = LayoutInflater.from(activity)
                 .inflate(R.layout.popup_window_recharge_payment_view, null)
         val closeImg = popupView.findViewById<ImageView>(R.id.iv_close)
@@ -541,7 +517,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         popup.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         paymentChannelsListView.adapter =
                 ListViewAdapter(activity!!.baseContext,
-                        rechargeActivity!!.getPayTypes()
+                        rechargeActivity!!.payTypes
                 )
         paymentChannelsListView.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(
@@ -551,18 +527,18 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                     id: Long
             ) {
                 // Only rows with itemType 1 are selectable; 0 and 2 are label rows.
-                if (getRechargeActivity()!!.getPayTypes()[position].itemType != 1) return
+                if (rechargeActivity!!.payTypes[position].itemType != 1) return
                 Analytics.getInstance().trackEvent("charge_select")
-                if (getRechargeActivity() != null) {
+                if (rechargeActivity != null) {
                     // The typed depositor name is stored in the activity before switching pay
                     // type, so it can be restored when this fragment is shown again.
-                    getRechargeActivity()!!.setLoginName(
+                    rechargeActivity!!.loginName =
                             requireView().findViewById<EditText>(
                                             R.id.recharge_account_payment_name)
                                     .text.toString()
-                                    .trim())
+                                    .trim()
                 }
-                getRechargeActivity()?.selectPayType(position)
+                rechargeActivity?.selectPayType(position)
                 popup.dismiss()
             }
         })
@@ -572,7 +548,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         rechargeActivity?.setBackgroundMaskVisible(true)
         popup.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
-                getRechargeActivity()?.setBackgroundMaskVisible(false)
+                rechargeActivity?.setBackgroundMaskVisible(false)
             }
         })
         closeImg.setOnClickListener(object : View.OnClickListener {
@@ -766,7 +742,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
             var view: View?
             val bankViewHolder: MyViewHolder
             if (convertView == null) {
-                view = LayoutInflater.from(getRechargeContext()).inflate(R.layout.item_bank_list_view,
+                view = LayoutInflater.from(rechargeContext).inflate(R.layout.item_bank_list_view,
                         parent,
                         false)
                 bankViewHolder = MyViewHolder()
@@ -779,13 +755,13 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                 bankViewHolder = convertView.tag as MyViewHolder
             }
             // Shows a placeholder while loading and a fallback image if the icon fails to load.
-            Glide.with(getRechargeContext())
+            Glide.with(rechargeContext)
                     .load(bankInfos!![position].getBankIcon())
                     .placeholder(R.mipmap.blank_card_icon).error(
                             R.mipmap.insted_imag_smarll).into(bankViewHolder.getIcon())
             bankViewHolder.getName().text = bankInfos!![position].getBankName()
             // Only the row at selectedBankIndex shows the selection marker.
-            if (position == getSelectedBankIndex()) {
+            if (position == selectedBankIndex) {
                 bankViewHolder.getSelected().visibility = View.VISIBLE
             } else {
                 bankViewHolder.getSelected().visibility = View.GONE

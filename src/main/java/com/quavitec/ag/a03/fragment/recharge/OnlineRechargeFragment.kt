@@ -121,16 +121,16 @@ class OnlineRechargeFragment : BaseOnlineRechargeFragment() {
         var bankListAdapter: BaseRechargeFragment.BankListAdapter? = null
         if (bankList != null && bankList!!.size > 0) {
             bankListAdapter =
-                BaseRechargeFragment.BankListAdapter(bankList!!)
+                BankListAdapter(bankList!!)
             lvBankList.adapter = bankListAdapter
             // The shown icon and name come from selectedBankIndex, which must be a valid index
             // into the list.
             Glide.with(rechargeContext)
-                .load(onlineBanks?.body?.bankList!![selectedBankIndex].bankIcon)
+                .load(onlineBanks?.body!![selectedBankIndex].bankIcon)
                 .placeholder(R.mipmap.blank_card_icon)
                 .error(R.mipmap.insted_imag_smarll)
                 .into(ivBankIcon)
-            tvBankName.text = onlineBanks?.body?.bankList!![selectedBankIndex].bankName
+            tvBankName.text = onlineBanks?.body!![selectedBankIndex].bankName
         } else {
             linearBankMsg.visibility = View.GONE
         }
@@ -142,7 +142,7 @@ class OnlineRechargeFragment : BaseOnlineRechargeFragment() {
         btnSubmit.setOnClickListener {
             Analytics.getInstance().trackEvent("charge_go")
             showVerifyCode()
-            rechargeActivity?.setNeedsFinishPopup(true)
+            rechargeActivity?.needsFinishPopup = true
             popWindow.dismiss()
         }
 

@@ -59,14 +59,14 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
         return view
     }
 
-    override fun showPayView() {
-        super.showPayView()
+    override fun initPayView() {
+        super.initPayView()
         val ivIcon =
                 requireView().findViewById<ImageView>(R.id.iv_card)
-        ivIcon!!.setImageResource(getPayItem().getPayItemIcon())
+        ivIcon!!.setImageResource(payType.payItemIcon)
         val accountTextView =
                 requireView().findViewById<TextView>(R.id.tv_transfer_account)
-        accountTextView!!.text = getPayItem().getPayTypeName()
+        accountTextView!!.text = payType.payTypeName
         val tvMoney =
                 requireView().findViewById<TextView>(R.id.tv_back_money)
         tvMoney!!.visibility = View.GONE
@@ -106,8 +106,8 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
      * chosen type.
      */
     fun selectPayType(payType: Int, title: String) {
-        getPayItem().setPayTypeName(title)
-        getPayItem().setPayType(payType)
+        this.payType.payTypeName = title
+        this.payType.payType = payType
         val accountTextView =
             requireView().findViewById<TextView>(R.id.tv_transfer_account)
         accountTextView!!.text = title
@@ -158,7 +158,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
     /**
      * Submitting on this screen opens the service chat instead of starting a deposit.
      */
-    override fun onSubmit() {
+    override fun submitRecharge() {
         loadServiceAddress();
     }
 
@@ -192,7 +192,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
     fun loadPayConfig () {
         // When no status exists for the pay type, both ids become the text "null" rather than a
         // Kotlin null.
-        val payConfig = RechargeStatusUtils.getQuickRechargeStatus(getPayItem().getPayType())
+        val payConfig = RechargeStatusUtils.getQuickRechargeStatus(payType.payType)
         configId = payConfig?.configId.toString();
         skillId = payConfig?.skillId.toString();
 

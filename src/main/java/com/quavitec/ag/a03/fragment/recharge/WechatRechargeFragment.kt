@@ -11,14 +11,14 @@ import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.util.AmountFormatter
 
 class WechatRechargeFragment : MobileRechargeFragment() {
-    override fun showWechatPayView() {
-        super.showWechatPayView()
+    override fun initPayView() {
+        super.initPayView()
         val ivIcon =
                 requireView().findViewById<ImageView>(R.id.iv_card)
-        ivIcon.setImageResource(getPayItem().getPayItemIcon())
+        ivIcon.setImageResource(payType.payItemIcon)
         val accountTextView =
                 requireView().findViewById<TextView>(R.id.tv_transfer_account)
-        accountTextView.text = getPayItem().getPayTypeName()
+        accountTextView.text = payType.payTypeName
         val tvMoney =
                 requireView().findViewById<TextView>(R.id.tv_back_money)
         tvMoney.visibility = View.GONE
@@ -54,15 +54,15 @@ class WechatRechargeFragment : MobileRechargeFragment() {
     override fun submitRecharge() {
         // With a bound account the name check is skipped. Otherwise the entered payer name must
         // pass isValidName before any deposit is requested.
-        if (getBoundAccount() != null) {
-            requestDeposit(getPayItem().getPayType())
+        if (selectedDepositorView != null) {
+            startRecharge(payType.payType)
         } else {
             val editText =
                     requireView().findViewById<EditText>(R.id.recharge_account_payment_name)
             if (AmountFormatter.isValidName(editText.getText().toString())) {
-                requestDeposit(getPayItem().getPayType())
+                startRecharge(payType.payType)
             } else {
-                Toast.makeText(getAppContext(), "请正确填写付款账户名", Toast.LENGTH_LONG).show()
+                Toast.makeText(rechargeContext, "请正确填写付款账户名", Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -79,6 +79,6 @@ class WechatRechargeFragment : MobileRechargeFragment() {
 
     override fun onTransferAccountClick() {
         // The picker is given the current pay type so it can reflect the present choice.
-        showPayTypePicker(requireView().findViewById<RelativeLayout>(R.id.rl_transfer_account), getPayItem().getPayType())
+        showPaymentPopup(requireView().findViewById<RelativeLayout>(R.id.rl_transfer_account))
     }
 }
