@@ -37,7 +37,7 @@ import com.quavitec.ag.a03.data.response.RemainOrderResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.ActivityHandler
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.KeyboardUtils
@@ -136,7 +136,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
         }
 
         ApiClient.instance.service.callBack(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<CallBackResponse>(this, true) {
                     override fun businessSuccess(response: CallBackResponse) {
@@ -185,7 +185,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
             type = capital.type
         }
         ApiClient.instance.service.remainOrder(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<RemainOrderResponse>(this, true) {
                     override fun businessSuccess(response: RemainOrderResponse) {
@@ -232,7 +232,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
         }
 
         ApiClient.instance.service.getAssistant(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetAssistantResponse>(this, true) {
                     override fun businessSuccess(response: GetAssistantResponse) {

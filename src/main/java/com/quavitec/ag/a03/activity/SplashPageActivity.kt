@@ -165,9 +165,9 @@ class SplashPageActivity : BaseActivity() {
         request.deviceSystemVersion = "android-" + Build.VERSION.RELEASE
         request.deviceType = "Android"
         ApiClient.instance.commonApi().welcome(request)
-                .compose(RxSchedulers.schedulerTransformer.ioToMain())
+                .compose(RxSchedulers.compose())
                 .subscribe(object : ApiSubscriber<WelcomeResponseObject>() {
-                    override fun onSuccess(data: WelcomeResponseObject) {
+                    override fun businessSuccess(data: WelcomeResponseObject) {
                         // Session info and web info are updated only when the response carries
                         // non-empty info.
                         if (!TextUtils.isEmpty(data.body.info)) {
@@ -181,7 +181,7 @@ class SplashPageActivity : BaseActivity() {
                         ActivityHandler(this@SplashPageActivity).postDelayed({ requestPermissions() }, 3000L)
                     }
 
-                    override fun onFailure(code: Int, apiErrorModel: ApiErrorModel) {
+                    override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                         if (apiErrorModel.code == ApiErrorCode.NETWORK_NOT_CONNECT.code) {
                             Toast.makeText(baseContext, apiErrorModel.message, Toast.LENGTH_SHORT).show()
                         } else {
@@ -221,7 +221,7 @@ class SplashPageActivity : BaseActivity() {
         val request = UpgradeRequest()
         request.h5V = localVersion
         ApiClient.instance.commonApi().upgrade(request)
-                .compose(RxSchedulers.schedulerTransformer.ioToMain())
+                .compose(RxSchedulers.compose())
                 .subscribe(object : ApiObserver<UpgradeResponse>(this, false) {
                     override fun businessFail(response: UpgradeResponse) {
                         handleFail(response)
@@ -276,7 +276,7 @@ class SplashPageActivity : BaseActivity() {
         val request = ChangeUrlRequest()
         request.url = data?.url!!
         ApiClient.instance.changeUrlApi().changeUrl(request)
-                .compose(RxSchedulers.schedulerTransformer.ioToMain())
+                .compose(RxSchedulers.compose())
                 .subscribe(object : ApiObserver<ChangeUrlResponse>(this, false) {
                     override fun businessFail(response: ChangeUrlResponse) {
                         handleFail(response)
@@ -355,7 +355,7 @@ class SplashPageActivity : BaseActivity() {
     private fun createTryAccount() {
         val request = CreateTryAccountRequest()
         ApiClient.instance.commonApi().createTryAccount(request)
-                .compose(RxSchedulers.schedulerTransformer.ioToMain())
+                .compose(RxSchedulers.compose())
                 .subscribe(object : ApiObserver<CreateTryAccountResponse>(this, false) {
                     override fun businessFail(response: CreateTryAccountResponse) {
                         handleFail(response)
