@@ -59,7 +59,7 @@ import com.quavitec.ag.a03.guide.GuidePage
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.scheduler.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.hybride.BrowserActivity
 import com.quavitec.ag.a03.hybride.MyWebView
 import com.quavitec.ag.a03.util.ActionCallback
@@ -173,13 +173,6 @@ class GameFragment : LazyLoadFragment() {
         val request = QueryRedPackageStatusRequest()
         request.loginName = UserSession.getLoginName()
         RedPackageApi().fetchRedPackageStatus(request, this, object : MvpView<QueryRedPackageStatusResponse> {
-            override fun onError() {
-                // In mode 0 any failure hides the entry; in mode 1 nothing changes on screen.
-                if (mode == 0) {
-                    requireView().findViewById<FrameLayout>(R.id.fl_red_package_rain).visibility = View.GONE
-                }
-            }
-
             override fun onError(model: ApiErrorModel) {
                 ToastUtils2.show(model.message)
                 if (mode == 0) {
@@ -406,7 +399,7 @@ class GameFragment : LazyLoadFragment() {
         val request = GetBalanceRequest()
         ApiClient.instance.service
                 .getBalance(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetBalanceResponse>(activity!!, false) {
                     /**
@@ -757,7 +750,7 @@ class GameFragment : LazyLoadFragment() {
         val request = GetH5TicketRequest()
         ApiClient.instance.service
                 .getH5Ticket(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetH5TicketRequestResponse>(activity!!, true) {
                     override fun businessSuccess(data: GetH5TicketRequestResponse) {
