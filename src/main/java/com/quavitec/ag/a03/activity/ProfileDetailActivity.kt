@@ -68,7 +68,6 @@ class ProfileDetailActivity : BaseToolBarActivity() {
     }
 
     override fun initListener() {
-        getActionView()?.setOnClickListener(SaveClickListener)
         //头像点击事件
         iv_profile_avatar.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
@@ -94,9 +93,10 @@ class ProfileDetailActivity : BaseToolBarActivity() {
                 showPicker(et_gender,1)
             }
         })
-        //保存
+        //保存: the "data_save" event, then the save
         getActionView()?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
+                SaveClickListener.onClick(v)
                 saveProfile()
             }
         })
