@@ -4,6 +4,7 @@ import android.app.Activity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.google.gson.Gson
 import com.quavitec.ag.a03.adapter.NoticeListAdapter
 import com.quavitec.ag.a03.data.response.GetNoticeResponse
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ class NoticeListAdapterTest {
     fun editModeTapsSelectTheTappedNoticesIds() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val notices = (1..3).map { i ->
-            GetNoticeResponse.NoticeObj().apply { id = 10 * i; title = "notice $i"; flag = "0" }
+            Gson().fromJson("{\"id\":${10 * i},\"title\":\"notice $i\",\"flag\":\"0\"}", GetNoticeResponse.NoticeObj::class.java)
         }
         val adapter = NoticeListAdapter(activity, notices)
         val clicked = ArrayList<Int>()
