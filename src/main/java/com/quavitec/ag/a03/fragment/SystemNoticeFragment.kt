@@ -131,10 +131,10 @@ class SystemNoticeFragment : LazyLoadFragment() {
     private fun confirmDelete() {
         val dialog = CustomDialog(activity!!)
         dialog.show(0f)
-        dialog.title = getString(R.string.notice_center_activity_sure_delete)
-        dialog.content = getString(R.string.notice_center_activity_delete_tip)
-        dialog.leftText = getString(R.string.notice_center_activity_cancel)
-        dialog.rightText = getString(R.string.notice_center_activity_ok)
+        dialog.setTitle(getString(R.string.notice_center_activity_sure_delete))
+        dialog.setContent(getString(R.string.notice_center_activity_delete_tip))
+        dialog.setLeftText(getString(R.string.notice_center_activity_cancel))
+        dialog.setRightText(getString(R.string.notice_center_activity_ok))
         dialog.setBtnCancelOnclick(DialogCancelListener(dialog))
         dialog.setBtnOkOnclick(View.OnClickListener {
             dialog.dismiss()
