@@ -107,7 +107,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         customDialog.setBtnCancelOnclick(CancelDismissListener(customDialog))
         // Confirming leaves the page without setting a password.
         customDialog.setBtnOkOnclick(View.OnClickListener {
-            customDialog.dismissDialog()
+            customDialog.dismiss()
             finish()
         })
     }
@@ -115,7 +115,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
     private class CancelDismissListener internal constructor(dialog: CustomDialog) : View.OnClickListener {
         private val dialog: CustomDialog
         override fun onClick(view: View) {
-            dialog.dismissDialog()
+            dialog.dismiss()
         }
 
         init {
@@ -192,7 +192,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
     private class OkDismissListener internal constructor(dialog: CustomDialog) : View.OnClickListener {
         private val dialog: CustomDialog
         override fun onClick(view: View) {
-            dialog.dismissDialog()
+            dialog.dismiss()
         }
 
         init {
@@ -246,7 +246,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         dialog.setContent("你已关闭此手机号登录功能\n你必须使用用户名+密码方式登录")
         dialog.hideLeftButton()
         dialog.setBtnOkOnclick(View.OnClickListener {
-            dialog.dismissDialog()
+            dialog.dismiss()
             // All tracked activities are closed first. The first page and then the login page are
             // opened, so login is the last one started.
             MyApplication.getInstance().getActivityStack().finishAll()
