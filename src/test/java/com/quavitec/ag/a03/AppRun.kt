@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -45,6 +46,7 @@ class AppRun {
 
     @After
     fun stopServer() {
+        closeAll()
         server.stop()
         System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
     }
@@ -70,6 +72,14 @@ class AppRun {
     }
 
     companion object {
+        private val opened = mutableListOf<ActivityController<out Activity>>()
+
+        /** Destroys the activities this run opened (so they leave EventBus and the activity stack). */
+        fun closeAll() {
+            opened.forEach { runCatching { it.pause().stop().destroy() } }
+            opened.clear()
+        }
+
         /** Runs the main looper (simulated clock) while the network threads answer, for [ms] of simulated time. */
         fun pump(ms: Long) {
             var left = ms
@@ -104,7 +114,9 @@ class AppRun {
         fun open(intent: Intent): Activity {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            val controller = Robolectric.buildActivity(cls, intent)
+            opened.add(controller)
+            val activity = controller.setup().get()
             pump(1000)
             println("== " + cls.simpleName + " ==")
             texts(activity).forEach { println("   " + it) }

@@ -1,0 +1,90 @@
+package com.quavitec.ag.a03.activity
+
+import android.content.Intent
+import android.support.v4.app.Fragment
+import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.account.UserSession
+import com.quavitec.ag.a03.database.LockRecordDao
+import com.quavitec.ag.a03.event.ScoreHolder
+import com.quavitec.ag.a03.fragment.DiscoverFragment
+import com.quavitec.ag.a03.fragment.GameFragment
+import com.quavitec.ag.a03.fragment.VipFragment
+import com.quavitec.ag.a03.standin.StandInServer
+import com.quavitec.ag.a03.view.HomeRadioGroup
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The start of the app against the stand-in: splash routing, the main shell and its tabs, the address rotation. */
+@RunWith(RobolectricTestRunner::class)
+class NewMainActivityTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer().start()
+        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
+    }
+
+    @After
+    fun tearDown() {
+        AppRun.closeAll()
+        server.stop()
+        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
+    }
+
+    private fun start(until: Class<out android.app.Activity>) =
+            AppRun.follow(Intent(RuntimeEnvironment.getApplication(), DynamicSplashActivity::class.java), until)
+
+    private fun shown(main: NewMainActivity): Fragment =
+            main.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden }
+
+    @Test
+    fun coldStartLoggedOutReachesTheFirstPage() {
+        assertTrue(start(FirstPageActivity::class.java) is FirstPageActivity)
+    }
+
+    @Test
+    fun loggedInColdStartOpensTheMainShellOnTheGameTab() {
+        UserSession.setLoginName("player01")
+        UserSession.setToken("token-1")
+        val main = start(NewMainActivity::class.java) as NewMainActivity
+        assertTrue(shown(main) is GameFragment)
+        assertEquals(R.id.rb_main_game, main.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).checkedRadioButtonId)
+    }
+
+    @Test
+    fun radioButtonsAndTheTabEventSwitchTabs() {
+        UserSession.setLoginName("player01")
+        val main = AppRun.open(Intent(RuntimeEnvironment.getApplication(), NewMainActivity::class.java)) as NewMainActivity
+        main.findViewById<android.view.View>(R.id.rb_main_vip).performClick()
+        assertTrue(shown(main) is VipFragment)
+        EventBus.getDefault().post(ScoreHolder(2))
+        AppRun.pump(100)
+        assertTrue(shown(main) is DiscoverFragment)
+        assertEquals(R.id.rb_main_discover, main.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).checkedRadioButtonId)
+    }
+
+    @Test
+    fun welcomeFailuresSwitchToTheAddressServiceDomain() {
+        val spare = StandInServer().start()
+        try {
+            server.setOutage(500)
+            LockRecordDao.saveAddrServiceUrl(spare.url())
+            AppRun.open(Intent(RuntimeEnvironment.getApplication(), SplashPageActivity::class.java))
+            AppRun.pump(3000)
+            assertEquals(spare.url(), LockRecordDao.getUrlData().url)
+            assertTrue(spare.requestCount() >= 2)
+        } finally {
+            spare.stop()
+        }
+    }
+}
