@@ -442,7 +442,7 @@ class GameFragment : LazyLoadFragment() {
             when (it) {
                 "精选推荐" -> {
                     ChoicenessFragment().run {
-                        this.setCallback(AgLobbyCallback())
+                        this.setAgCallback(AgLobbyCallback())
                         fragments.add(this)
                         choicef = this
                     }
@@ -558,11 +558,7 @@ class GameFragment : LazyLoadFragment() {
 
         // Does nothing unless the featured page exists and has a callback.
         requireView().findViewById<ImageView>(R.id.btn_ag_actionButton).setOnClickListener {
-            choicef?.let {
-                it.agCallback?.let {
-                    it.onCalled()
-                }
-            }
+            choicef?.notifyAgCallback()
         }
 
         requireView().findViewById<NoScrollViewPager>(R.id.fragment_game_vp).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
