@@ -157,13 +157,6 @@ public class UiUtils {
 	}
 
 	/**
-	 * Converts pixels to dp, rounded to the nearest whole dp.
-	 */
-	public static int pxToDp(float pxVal) {
-		return (int) (pxVal / getAppContext().getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	/**
 	 *
 	 * Pop up and show a Toast on screen
 	 *
