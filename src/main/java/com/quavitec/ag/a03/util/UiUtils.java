@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.quavitec.ag.a03.MyApplication;
 import com.quavitec.ag.a03.R;
 import com.quavitec.ag.a03.data.response.BaseResponseObject;
-import com.quavitec.ag.a03.net.ApiErrorModel;
+import com.quavitec.ag.a03.network.ApiErrorModel;
 import com.selsaren.library.util.StringUtils;
 
 /**
@@ -154,13 +154,6 @@ public class UiUtils {
 	public static void showToast(String text) {
 		// Toasts shown this way are centred.
 		showToast(text, Gravity.CENTER);
-	}
-
-	/**
-	 * Converts pixels to dp, rounded to the nearest whole dp.
-	 */
-	public static int pxToDp(float pxVal) {
-		return (int) (pxVal / getAppContext().getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  * Presenter for two calls: promotions looked up by bizCode, and the area-limit query. Both report
@@ -30,7 +30,7 @@ class ActiveAndAreaLimitApi : ApiPresenter {
         // Bound to the activity's DESTROY event, so the subscriber receives nothing after the
         // activity is destroyed.
         ApiClient.instance.service.newActive(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
                 .subscribe(NewActiveSubscriber(mvpCallback))
     }
@@ -41,7 +41,7 @@ class ActiveAndAreaLimitApi : ApiPresenter {
         // callback.
         val request = QueryAreaLimitRequest()
         ApiClient.instance.service.queryAreaLimit(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .subscribe(AreaLimitSubscriber(mvpCallback, activity, activity, false))
     }
 
@@ -53,17 +53,17 @@ class ActiveAndAreaLimitApi : ApiPresenter {
         : ApiSubscriber<NewActiveResponse>() {
 
         override fun businessFail(data: NewActiveResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: NewActiveResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 
@@ -73,7 +73,7 @@ class ActiveAndAreaLimitApi : ApiPresenter {
                               private val activity: RxAppCompatActivity,
                               context: Activity,
                               withLoading: Boolean)
-        : ApiObserver(context, withLoading) {
+        : ApiObserver<BaseResponseObject?>(context, withLoading) {
 
         /**
          * A null response throws here, and a response of any other type throws ClassCastException.
@@ -89,18 +89,18 @@ class ActiveAndAreaLimitApi : ApiPresenter {
 
 
         fun handleFail(data: QueryAreaLimitResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
 
         fun handleSuccess(data: QueryAreaLimitResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
         override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
     }
