@@ -114,8 +114,8 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
 
     /**
      * Fields are checked in order: original, new, confirm. Only the first failing field gets the
-     * hint and focus, and later fields are not examined. The original uses checkPasswordStrength,
-     * while new and confirm use validatePassword.
+     * hint and focus, and later fields are not examined. The original is only required, while new
+     * and confirm use validatePassword and must match.
      */
     private fun validateInputs(){
         // Errors from an earlier attempt are cleared first, so a field that is now valid does not
@@ -128,33 +128,21 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
         var hint: String? = null
         var inputError = false
 
-        val originalPwstrength = AppUtil.checkPasswordStrength(findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent())
-        if (originalPwstrength == AppUtil.getEmptyLevel()) {
+        if (findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent().isEmpty()) {
             hint = resources.getString(R.string.modify_pwd_activity_error_empty)
-            inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
-            inputError = true
-        }else if(originalPwstrength == AppUtil.getInvalidLengthLevel()){
-            // For an original password of invalid length, the message appears both as a toast and
-            // as the inline hint.
-            Toast.makeText(this,R.string.modify_pt_pwd_activity_error_length,Toast.LENGTH_LONG).show()
-            hint = resources.getString(R.string.modify_pt_pwd_activity_error_length)
-            inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
-            inputError = true
-        } else if (originalPwstrength == AppUtil.getWeakLevel()) {
-            hint = resources.getString(R.string.modify_pwd_activity_error_format)
             inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
             inputError = true
         } else {
             val pwd = AppUtil.validatePassword(findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent())
-            if (pwd == AppUtil.getEmptyLevel()) {
+            if (pwd == AppUtil.emptyLevel) {
                 hint = resources.getString(R.string.modify_pwd_activity_error_empty)
                 inputView = findViewById<CustomInputTextView>(R.id.ct_new_pwd)
                 inputError = true
-            }else if(pwd == AppUtil.getInvalidLengthLevel()){
+            }else if(pwd == AppUtil.invalidLengthLevel){
                 hint = resources.getString(R.string.modify_pt_pwd_activity_error_length)
                 inputView = findViewById<CustomInputTextView>(R.id.ct_new_pwd)
                 inputError = true
-            } else if (pwd == AppUtil.getWeakLevel()) {
+            } else if (pwd == AppUtil.weakLevel) {
                 // A weak new password likewise gets a toast as well as the inline hint.
                 Toast.makeText(this,R.string.modify_pwd_activity_error_format,Toast.LENGTH_LONG).show()
                 hint = resources.getString(R.string.modify_pwd_activity_error_format)
@@ -162,19 +150,19 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
                 inputError = true
             } else {
                 val pwdConfirm = AppUtil.validatePassword(findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent())
-                if (pwdConfirm == AppUtil.getEmptyLevel()) {
+                if (pwdConfirm == AppUtil.emptyLevel) {
                     hint = resources.getString(R.string.modify_pwd_activity_error_empty)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
-                }else if(pwdConfirm == AppUtil.getInvalidLengthLevel()){
+                }else if(pwdConfirm == AppUtil.invalidLengthLevel){
                     hint = resources.getString(R.string.modify_pt_pwd_activity_error_length)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
-                } else if(pwdConfirm == AppUtil.getWeakLevel()){
+                } else if(pwdConfirm == AppUtil.weakLevel){
                     hint = resources.getString(R.string.modify_pwd_activity_error_format)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
-                }else if (pwdConfirm == AppUtil.getStrongLevel() && findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent() != findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent()) {
+                }else if (findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent() != findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent()) {
                     hint = resources.getString(R.string.modify_pwd_activity_error_not_match)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
@@ -218,18 +206,9 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
                 handleSuccess(data as ModifyPassWordResponse?)
             }
 
-            // A business success alone does not finish the screen. Only an exact match on the
-            // message text does. Any other message is shown as a toast, and the user stays here.
             private fun handleSuccess(data: ModifyPassWordResponse?) {
-                // The server reports a completed change through its message text
-                if(data?.getHead()?.getErrMsg() =="操作成功"){
-                    Toast.makeText(this@ModifyPTPassWordActivity.baseContext, R.string.modify_pt_pwd_activity_success, Toast.LENGTH_LONG).show()
-                    finish()
-                }else{
-                    Toast.makeText(this@ModifyPTPassWordActivity.baseContext, data!!.getHead()?.getErrMsg(), Toast.LENGTH_LONG).show()
-                }
-
-
+                Toast.makeText(this@ModifyPTPassWordActivity.baseContext, R.string.modify_pt_pwd_activity_success, Toast.LENGTH_LONG).show()
+                finish()
             }
 
             private fun showErrorMessage(data: ModifyPassWordResponse?) {

@@ -96,7 +96,8 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
 
 
     /**
-     * All three fields go through checkPasswordStrength here, and the request type is left unset.
+     * The original password is only required; the new one and its confirm go through
+     * checkPasswordStrength and must match. The request type is left unset.
      * Checking stops at the first failing field, in the order original, new, confirm.
      */
     private fun validateInputs(){
@@ -109,50 +110,40 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
         var hint: String? = null
         var inputError = false
 
-        val originalPwstrength = AppUtil.checkPasswordStrength(findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent())
-        if (originalPwstrength == AppUtil.getEmptyLevel()) {
+        if (findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent().isEmpty()) {
             hint = resources.getString(R.string.modify_pwd_activity_error_empty)
-            inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
-            inputError = true
-        }else if(originalPwstrength == AppUtil.getInvalidLengthLevel()){
-            Toast.makeText(this,R.string.modify_pwd_activity_error_length,Toast.LENGTH_LONG).show()
-            hint = resources.getString(R.string.modify_pwd_activity_error_length)
-            inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
-            inputError = true
-        } else if (originalPwstrength == AppUtil.getWeakLevel()) {
-            hint = resources.getString(R.string.modify_pwd_activity_error_format)
             inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
             inputError = true
         } else {
             val pwd = AppUtil.checkPasswordStrength(findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent())
-            if (pwd == AppUtil.getEmptyLevel()) {
+            if (pwd == AppUtil.emptyLevel) {
                 hint = resources.getString(R.string.modify_pwd_activity_error_empty)
                 inputView = findViewById<CustomInputTextView>(R.id.ct_new_pwd)
                 inputError = true
-            }else if(pwd == AppUtil.getInvalidLengthLevel()){
+            }else if(pwd == AppUtil.invalidLengthLevel){
                 hint = resources.getString(R.string.modify_pwd_activity_error_length)
                 inputView = findViewById<CustomInputTextView>(R.id.ct_new_pwd)
                 inputError = true
-            } else if (pwd == AppUtil.getWeakLevel()) {
+            } else if (pwd == AppUtil.weakLevel) {
                 Toast.makeText(this,R.string.modify_pwd_activity_error_format,Toast.LENGTH_LONG).show()
                 hint = resources.getString(R.string.modify_pwd_activity_error_format)
                 inputView = findViewById<CustomInputTextView>(R.id.ct_new_pwd)
                 inputError = true
             } else {
                 val pwdConfirm = AppUtil.checkPasswordStrength(findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent())
-                if (pwdConfirm == AppUtil.getEmptyLevel()) {
+                if (pwdConfirm == AppUtil.emptyLevel) {
                     hint = resources.getString(R.string.modify_pwd_activity_error_empty)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
-                }else if(pwdConfirm == AppUtil.getInvalidLengthLevel()){
+                }else if(pwdConfirm == AppUtil.invalidLengthLevel){
                     hint = resources.getString(R.string.modify_pwd_activity_error_length)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
-                } else if(pwdConfirm == AppUtil.getWeakLevel()){
+                } else if(pwdConfirm == AppUtil.weakLevel){
                     hint = resources.getString(R.string.modify_pwd_activity_error_format)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
-                }else if (pwdConfirm == AppUtil.getStrongLevel() && findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent() != findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent()) {
+                }else if (findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent() != findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent()) {
                     hint = resources.getString(R.string.modify_pwd_activity_error_not_match)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true

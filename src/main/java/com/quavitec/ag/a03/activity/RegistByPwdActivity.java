@@ -99,7 +99,7 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
 
     @Override
     public void onRegisterSuccess(UserNameRegisterResponse response) {
-        SkynetStatistics.getRegisterProcedure().trackEvent("register", "访问", "其他", "其他指标", "注册成功", "", "");
+        SkynetStatistics.getRegisterProcedure().reportEvent("register", "访问", "其他", "其他指标", "注册成功", "", "");
         if (response != null && response.getBody() != null) {
             UserNameRegisterResponse.Body responseInner = response.getBody();
 

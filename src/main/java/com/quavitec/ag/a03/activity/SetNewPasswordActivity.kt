@@ -140,9 +140,9 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         var isEmptyTips = false
         // Empty, wrong-length and weak passwords are all refused with the same dialog; any other
         // level is submitted.
-        if (passwordStrength == AppUtil.getEmptyLevel() ||
-                passwordStrength == AppUtil.getInvalidLengthLevel() ||
-                passwordStrength == AppUtil.getWeakLevel()) {
+        if (passwordStrength == AppUtil.emptyLevel ||
+                passwordStrength == AppUtil.invalidLengthLevel ||
+                passwordStrength == AppUtil.weakLevel) {
             isEmptyTips = true
         }
         if (isEmptyTips) {

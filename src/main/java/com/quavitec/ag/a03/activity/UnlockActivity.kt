@@ -21,7 +21,7 @@ class UnlockActivity : BaseActivity(){
     private var fingerprintHelper: FingerprintHelper? = null
     private var dialogFragment: CommonFragment? = null
     private var fingerprintCallback:FingerprintHelper.FingerprintCallback? = object : FingerprintHelper.FingerprintCallback {
-        override fun onSucceed() {
+        override fun onAuthenticationSucceeded() {
             if (dialogFragment != null) {
                 dialogFragment?.dismiss()
             }
@@ -30,15 +30,15 @@ class UnlockActivity : BaseActivity(){
             finish()
         }
 
-        override fun onFailed(errMsgId: Int) {
+        override fun onAuthenticationFailed(errMsgId: Int) {
             // Shows a toast only when the dialog is not already showing its own error, so the user
             // never gets two messages for one failure.
-            if (!dialogFragment!!.isErrorShown()) {
+            if (!dialogFragment!!.isDialogShowing()) {
                 Toast.makeText(this@UnlockActivity, "指纹解锁失败，请重试！", Toast.LENGTH_SHORT).show()
             }
         }
 
-        override fun onError(errMaxTimesId: Int) {
+        override fun onAuthenticationError(errMaxTimesId: Int) {
             // Only lockout is handled. Other error codes leave the helper and dialog as they are.
             if (errMaxTimesId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                 Toast.makeText(this@UnlockActivity, "指纹解锁超过限制", Toast.LENGTH_SHORT).show()
@@ -54,7 +54,7 @@ class UnlockActivity : BaseActivity(){
             }
         }
 
-        override fun onStartListening(flag: Boolean) {
+        override fun onListeningStarted(flag: Boolean) {
             if (flag) {
                 showFingerprintDialog()
             } else {

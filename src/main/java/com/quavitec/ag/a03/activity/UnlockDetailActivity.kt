@@ -238,7 +238,7 @@ class UnlockDetailActivity : BaseToolBarActivity(), DialogInterface.OnDismissLis
     fun stopFingerprint() {
         // 取消监听
         if (fingerprintHelper != null) {
-            fingerprintHelper?.cancelListening()
+            fingerprintHelper?.stopListening()
         }
     }
 

@@ -91,7 +91,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(textView: View) {
                 val intent = Intent()
-                intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + "/protocol")
+                intent.putExtra("param_url", AppUtil.webIndexUrl + "/protocol")
                 intent.putExtra("show_action_bar", true)
                 intent.setClass(activity, BrowserActivity::class.java)
                 (activity as RegisterActivity).goToPage(intent)
@@ -105,7 +105,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View?) {
                 val intent = Intent()
-                intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + "/privacy")
+                intent.putExtra("param_url", AppUtil.webIndexUrl + "/privacy")
                 intent.setClass(activity, BrowserActivity::class.java)
                 intent.putExtra("show_action_bar", true)
                 (activity as RegisterActivity).goToPage(intent)
@@ -124,7 +124,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
 
     private fun initListeners() {
         bt_phone_code.setBtnOnClickListener {
-            SkynetStatistics.getRegisterProcedure().onEvent("phonecodebutton", "访问", "其他", "其他指标", "访问", emptyMap())
+            SkynetStatistics.getRegisterProcedure().reportEvent("phonecodebutton", "访问", "其他", "其他指标", "访问", emptyMap())
 
             // Spaces from the 3-4-4 formatting are stripped before the 11-digit length check.
             // checkPhoneNumber returning 0 means the number is accepted.
@@ -205,7 +205,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
             setOnFocusChangeListener { _, hasFocus ->
                 // 获取焦点
                 if (hasFocus) run {
-                    SkynetStatistics.getRegisterProcedure().onEvent("phoneblank", "访问", "其他", "其他指标", "访问", emptyMap())
+                    SkynetStatistics.getRegisterProcedure().reportEvent("phoneblank", "访问", "其他", "其他指标", "访问", emptyMap())
                 }
             }
         }
@@ -308,7 +308,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
     }
 
     private fun handleSuccess(data: MobileRegisterResponse) {
-        SkynetStatistics.getRegisterProcedure().onResult("register","访问", "其他", "其他指标", "注册成功", "", "")
+        SkynetStatistics.getRegisterProcedure().reportEvent("register","访问", "其他", "其他指标", "注册成功", "", "")
 
         val today = System.currentTimeMillis()
         // The date is formatted in the device's default time zone, e.g. "2024-01-31" style with

@@ -144,7 +144,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
                         }
                         // Only a password at exactly the strong level is accepted; any weaker
                         // level shows a toast and keeps the dialog open.
-                        if (AppUtil.checkPasswordStrength(pass) != AppUtil.getStrongLevel()) {
+                        if (AppUtil.checkPasswordStrength(pass) != AppUtil.strongLevel) {
                             ToastUtils2.show("请输入正确的密码")
                             return;
                         }
@@ -177,7 +177,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
                     override fun onConfirm() {
                         val userName =  dialog.getLoginName()
                         val pass =  dialog.getPassword()
-                        if (AppUtil.checkPasswordStrength(pass) != AppUtil.getStrongLevel()) {
+                        if (AppUtil.checkPasswordStrength(pass) != AppUtil.strongLevel) {
                             ToastUtils2.show("请输入正确的密码")
                             return;
                         }
