@@ -34,7 +34,7 @@ class SuggestApi : ApiPresenter {
         : ApiSubscriber<SuggestionResponse>() {
         override fun businessFail(data: SuggestionResponse) {
             mvpCallback.onFinish()
-            mvpCallback.onSuccess(data)
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: SuggestionResponse) {

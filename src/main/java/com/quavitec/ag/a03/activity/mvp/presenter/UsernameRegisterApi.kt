@@ -31,12 +31,12 @@ class UsernameRegisterApi : ApiPresenter {
 
 
     /**
-     * Business failure calls only onFail. Success and errors hide loading first, then report
-     * onSuccess or onError.
+     * Every outcome hides loading first, then reports onFailure, onSuccess or onError.
      */
     class UsernameRegisterSubscriber(private val mvpCallback: MvpView<UserNameRegisterResponse>)
         : ApiSubscriber<UserNameRegisterResponse>() {
         override fun businessFail(data: UserNameRegisterResponse) {
+            mvpCallback.onFinish()
             mvpCallback.onFailure(data)
         }
 
