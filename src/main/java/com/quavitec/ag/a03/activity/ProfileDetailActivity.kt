@@ -68,7 +68,6 @@ class ProfileDetailActivity : BaseToolBarActivity() {
     }
 
     override fun initListener() {
-        getActionView()?.setOnClickListener(SaveClickListener)
         //头像点击事件
         iv_profile_avatar.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
@@ -97,6 +96,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
         //保存
         getActionView()?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
+                SaveClickListener.onClick(v)
                 saveProfile()
             }
         })
