@@ -3,6 +3,7 @@ package com.quavitec.ag.a03.activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.view.ViewPager
+import android.view.View
 import android.widget.TextView
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.UserSession
@@ -47,7 +48,7 @@ class RegisterActivity : BaseToolBarActivity() {
         nextButton.setOnClickListener { phoneFragment.submitRegister() }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                nextButton.visibility = if (position == 0) TextView.VISIBLE else TextView.GONE
+                nextButton.visibility = if (position == 0) View.VISIBLE else View.GONE
             }
         })
     }
