@@ -72,11 +72,13 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
     }
 
     override fun initListener() {
-        findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
-                .setOnCheckedChangeListener { _, checkedId -> selectTab(buttonIds.indexOf(checkedId)) }
+        // Absent when onCreate ended at once for the "exit" extra.
+        findViewById<HomeRadioGroup?>(R.id.activity_main_navigation_group_button)
+                ?.setOnCheckedChangeListener { _, checkedId -> selectTab(buttonIds.indexOf(checkedId)) }
     }
 
     override fun initData() {
+        if (isFinishing) return
         presenter.checkLogin()
         presenter.reportStatistics()
         presenter.queryAreaLimit()
