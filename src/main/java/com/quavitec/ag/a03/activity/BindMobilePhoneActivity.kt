@@ -273,7 +273,7 @@ class BindMobilePhoneActivity : BaseToolBarActivity() {
         ApiClient.instance.service.sendSms(request)
             .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
-            .subscribe(object : ApiObserver<SendSmsResponse>(this) {
+            .subscribe(object : ApiObserver<SendSmsResponse>(this@BindMobilePhoneActivity) {
                 override fun businessFail(data: SendSmsResponse) {
                     findViewById<CustomInputTextView>(R.id.et_phone_number).showError(data.head?.errMsg)
                 }
@@ -313,7 +313,7 @@ class BindMobilePhoneActivity : BaseToolBarActivity() {
         ApiClient.instance.service.sendCodeByLoginName(request)
             .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
-            .subscribe(object : ApiObserver<SendSmsResponse>(this) {
+            .subscribe(object : ApiObserver<SendSmsResponse>(this@BindMobilePhoneActivity) {
                 override fun businessFail(data: SendSmsResponse) {
                     findViewById<CustomInputTextView>(R.id.et_phone_number).showError(data.head?.errMsg)
                 }

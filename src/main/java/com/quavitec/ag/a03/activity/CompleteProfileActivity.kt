@@ -135,7 +135,7 @@ class CompleteProfileActivity : BaseToolBarActivity() {
         request.setInclRealName(1)
         ApiClient.instance.service
                 .getByLoginName(request).compose(RxSchedulers.compose<GetByLoginNameResponse>())
-                .subscribe(object : ApiObserver<GetByLoginNameResponse>(this, false) {
+                .subscribe(object : ApiObserver<GetByLoginNameResponse>(this@CompleteProfileActivity, false) {
                     override fun businessFail(dataMain: GetByLoginNameResponse) {
                         onLoginInfoFail(dataMain)
                     }
@@ -177,7 +177,7 @@ class CompleteProfileActivity : BaseToolBarActivity() {
         // Bound to DESTROY so that no toast, result or finish() runs after the activity is
         // destroyed.
         call.bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<ModifyUserInfoResponse>(this, true) {
+                .subscribe(object : ApiObserver<ModifyUserInfoResponse>(this@CompleteProfileActivity, true) {
                     override fun businessFail(dataMain: ModifyUserInfoResponse) {
                         onSaveFail(dataMain)
                     }

@@ -79,8 +79,8 @@ class ForgetPasswordSetNewPswActivity : BaseToolBarActivity() {
     // This caps both inner inputs at 16 characters, applied one second after initData instead of
     // immediately.
     ct_password.postDelayed({
-      AmountFormatter.setMaxLength(ct_password.findCachedView(R.id.et_input) as EditText, 16)
-      AmountFormatter.setMaxLength(ct_confirm_password.findCachedView(R.id.et_input) as EditText, 16)
+      AmountFormatter.setMaxLength(ct_password.findViewById<EditText>(R.id.et_input), 16)
+      AmountFormatter.setMaxLength(ct_confirm_password.findViewById<EditText>(R.id.et_input), 16)
     }, 1000)
 
     this.fromAccount = intent.getStringExtra("fromAccount")
@@ -164,7 +164,7 @@ class ForgetPasswordSetNewPswActivity : BaseToolBarActivity() {
       showErrorDialog()
       ct_password.getEditText().requestFocus()
     } else {
-      ct_password.hideError()
+      ct_password.clearError()
       submitNewPassword()
     }
     return hasError
@@ -200,9 +200,9 @@ class ForgetPasswordSetNewPswActivity : BaseToolBarActivity() {
     ApiClient.instance.service
         .modifyPwdBySmsCode(modifyPwdBySmsCodeRequest).compose(RxSchedulers.compose())
         .bindUntilEvent(this, ActivityEvent.DESTROY)
-        .subscribe(object : ApiObserver<ModifyPwdBySmsCodeResponse>(this) {
+        .subscribe(object : ApiObserver<ModifyPwdBySmsCodeResponse>(this@ForgetPasswordSetNewPswActivity) {
           override fun businessFail(data: ModifyPwdBySmsCodeResponse) {
-            ct_password.showError(data.head.errMsg)
+            ct_password.showError(data.head.errMsg ?: "")
           }
 
           override fun businessSuccess(data: ModifyPwdBySmsCodeResponse) {

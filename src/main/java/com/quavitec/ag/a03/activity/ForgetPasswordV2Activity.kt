@@ -59,7 +59,7 @@ class ForgetPasswordV2Activity : BaseToolBarActivity() {
         request.loginName = loginName
         ApiClient.instance.service.sendSms(request).compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
-            .subscribe(object : ApiObserver<SendSmsResponse>(this) {
+            .subscribe(object : ApiObserver<SendSmsResponse>(this@ForgetPasswordV2Activity) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                     phoneInput.showError(apiErrorModel.message)
                 }

@@ -193,9 +193,9 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
         val apiObservable = ApiClient.instance.service.modifyPassword(request).compose(RxSchedulers.compose())
         // The subscription is dropped on DESTROY, so no callback runs against an activity that has
         // already been destroyed.
-        apiObservable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<BaseResponseObject>(this) {
-            override fun failure(code: Int, apiErrorModel: ApiErrorModel?) {
-                Toast.makeText(this@ModifyPTPassWordActivity.baseContext, apiErrorModel!!.message, Toast.LENGTH_SHORT).show()
+        apiObservable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<BaseResponseObject?>(this@ModifyPTPassWordActivity) {
+            override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+                Toast.makeText(this@ModifyPTPassWordActivity.baseContext, apiErrorModel.message, Toast.LENGTH_SHORT).show()
             }
 
             override fun businessFail(data: BaseResponseObject?) {

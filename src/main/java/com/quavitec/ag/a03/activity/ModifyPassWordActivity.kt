@@ -171,9 +171,9 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
         request.newPassword = RsaUtils.encrypt(findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent())
         val apiObservable = ApiClient.instance.service.modifyPassword(request).compose(RxSchedulers.compose())
         // Binding to DESTROY drops the callbacks once the activity is destroyed.
-        apiObservable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<BaseResponseObject>(this) {
-            override fun failure(code: Int, apiErrorModel: ApiErrorModel?) {
-                Toast.makeText(this@ModifyPassWordActivity.baseContext, apiErrorModel!!.message, Toast.LENGTH_SHORT).show()
+        apiObservable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<BaseResponseObject?>(this@ModifyPassWordActivity) {
+            override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+                Toast.makeText(this@ModifyPassWordActivity.baseContext, apiErrorModel.message, Toast.LENGTH_SHORT).show()
             }
 
             override fun businessFail(data: BaseResponseObject?) {

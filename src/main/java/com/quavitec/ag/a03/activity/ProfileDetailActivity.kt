@@ -275,7 +275,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
                 .getByLoginName(request)
                 .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<GetByLoginNameResponse>(this, false) {
+                .subscribe(object : ApiObserver<GetByLoginNameResponse>(this@ProfileDetailActivity, false) {
 
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                         Toast.makeText(this@ProfileDetailActivity, apiErrorModel.message, Toast.LENGTH_SHORT).show()
@@ -310,7 +310,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
         ApiClient.instance.service.modifyUserInfo(request)
                 .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<ModifyUserInfoResponse>(this, true) {
+                .subscribe(object : ApiObserver<ModifyUserInfoResponse>(this@ProfileDetailActivity, true) {
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                         Toast.makeText(this@ProfileDetailActivity, apiErrorModel.message, Toast.LENGTH_SHORT).show()
                     }

@@ -155,7 +155,7 @@ class SafeCenterActivity : BaseToolBarActivity(){
         ApiClient.instance.service.getByLoginName(request)
         .compose(RxSchedulers.compose())
         .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<BaseResponseObject>(this, false) {
+                .subscribe(object : ApiObserver<BaseResponseObject>(this@SafeCenterActivity, false) {
                     override fun businessFail(responseObject: BaseResponseObject) {
                         showError(responseObject as GetByLoginNameResponse)
                     }

@@ -161,7 +161,7 @@ class SetAvatarActivity:BaseToolBarActivity() {
                     }
 
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                        Toast.makeText(this@SetAvatarActivity, apiErrorModel.getMessage(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@SetAvatarActivity, apiErrorModel.message, Toast.LENGTH_SHORT).show()
                     }
 
                     override fun businessFail(body: BaseResponseObject) {

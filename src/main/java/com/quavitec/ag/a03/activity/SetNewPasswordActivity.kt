@@ -164,7 +164,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         val request = UnActivityPhoneRequest()
         val observable = ApiClient.instance.service.unActivityPhone(request).compose(RxSchedulers.compose())
         // Bound to DESTROY so results arriving after the page closes are dropped.
-        observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<UnAcitivityPhoneResponse>(this, false) {
+        observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<UnAcitivityPhoneResponse>(this@SetNewPasswordActivity, false) {
             override fun businessFail(data: UnAcitivityPhoneResponse) {
             }
 
@@ -212,7 +212,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         request.setSmsCode(smsCode)
         request.setType(type)
         val observable = ApiClient.instance.service.modifyPwdBySmsCode(request).compose(RxSchedulers.compose())
-        observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<ModifyPwdBySmsCodeResponse>(this) {
+        observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<ModifyPwdBySmsCodeResponse>(this@SetNewPasswordActivity) {
             override fun businessFail(data: ModifyPwdBySmsCodeResponse) {
                 // Server-side rejections are shown under the password field rather than in a
                 // dialog.

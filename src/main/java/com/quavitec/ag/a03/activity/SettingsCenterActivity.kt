@@ -229,7 +229,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
         val observable = ApiClient.instance.service.loginOut(loginOutRequest)
                 .compose(RxSchedulers.compose())
         observable.a(this@SettingsCenterActivity, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<LoginOutResponse>(this, false) {
+                .subscribe(object : ApiObserver<LoginOutResponse>(this@SettingsCenterActivity, false) {
                     override fun businessSuccess(data: LoginOutResponse) {
                         handleLogoutSuccess(data)
                     }
@@ -265,7 +265,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
         val observable = ApiClient.instance.commonApi().upgrade(request)
                 .compose(RxSchedulers.compose())
         observable.a(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<UpgradeResponse>(this, false) {
+                .subscribe(object : ApiObserver<UpgradeResponse>(this@SettingsCenterActivity, false) {
                     override fun businessSuccess(data: UpgradeResponse) {
                         handleUpgradeSuccess(data)
                     }

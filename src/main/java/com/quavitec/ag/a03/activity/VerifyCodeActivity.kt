@@ -93,7 +93,7 @@ class VerifyCodeActivity : BaseToolBarActivity() {
         request.smsCode = code
         ApiClient.instance.service.smsCodeLogin(request).compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
-            .subscribe(object : ApiObserver<MobileLoginResponse>(this, true) {
+            .subscribe(object : ApiObserver<MobileLoginResponse>(this@VerifyCodeActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                     codeInput.showError(apiErrorModel.message)
                 }
@@ -124,7 +124,7 @@ class VerifyCodeActivity : BaseToolBarActivity() {
         request.validateId = validateId
         ApiClient.instance.service.mobileLogin(request).compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
-            .subscribe(object : ApiObserver<MobileLoginResponse>(this, true) {
+            .subscribe(object : ApiObserver<MobileLoginResponse>(this@VerifyCodeActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                     ToastUtils2.show(apiErrorModel.message)
                 }

@@ -219,7 +219,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<MobileLoginResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.show(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.message)
                 }
 
                 override fun businessFail(response: MobileLoginResponse) {
@@ -251,7 +251,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<GenerateCodeResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.show(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.message)
                 }
 
                 override fun businessFail(response: GenerateCodeResponse) {
@@ -278,7 +278,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<CheckLoginNameResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.show(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.message)
                 }
 
                 override fun businessFail(response: CheckLoginNameResponse) {
@@ -318,7 +318,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<UserNameLoginResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.show(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.message)
                 }
 
                 override fun businessFail(response: UserNameLoginResponse) {
