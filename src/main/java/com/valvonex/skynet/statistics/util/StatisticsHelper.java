@@ -9,10 +9,17 @@ import java.util.UUID;
 
 public class StatisticsHelper {
 
+    // Setting: when the system property a03.stats.url is set, every statistics address is on that
+    // base instead of the environment's fixed host (runs and tests point it at this machine).
+    private static String statsBase() {
+        return System.getProperty("a03.stats.url");
+    }
+
     public static
     @NonNull
     String getGatherUrl() {
         //切换开发、预发布、生产环境
+        if (statsBase() != null) return statsBase() + "/data_gather_batch";
         switch (SkynetStatistics.getConfig().getBatchCount()) {
             case 1:
                 return "http://10.66.72.97:8082/data_gather_batch";
@@ -29,6 +36,7 @@ public class StatisticsHelper {
     @NonNull
     String getDeviceInfoUrl() {
         // Same selector and empty-string fallback as getGatherUrl.
+        if (statsBase() != null) return statsBase() + "/retrieve_device_info";
         switch (SkynetStatistics.getConfig().getBatchCount()) {
             case 1:
                 return "http://10.66.72.97:8082/retrieve_device_info";
@@ -46,6 +54,7 @@ public class StatisticsHelper {
     @NonNull
     String getDidUrl() {
         // Same selector and empty-string fallback as getGatherUrl.
+        if (statsBase() != null) return statsBase() + "/did/";
         switch (SkynetStatistics.getConfig().getBatchCount()) {
             case 1:
                 return "http://10.66.72.192:8080/did/";
