@@ -216,7 +216,7 @@ class ForgetPasswordSetNewPswActivity : BaseToolBarActivity() {
   }
 
   private fun getPasswordStrength(password: String?): Int {
-    return AppUtil.checkPasswordStrength(password)
+    return AppUtil.checkPasswordStrength(password ?: "")
   }
 
   // The layout shrinks when the keyboard opens and grows back when it closes.
