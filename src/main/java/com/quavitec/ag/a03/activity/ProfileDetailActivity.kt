@@ -93,7 +93,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
                 showPicker(et_gender,1)
             }
         })
-        //保存
+        //保存: the "data_save" event, then the save
         getActionView()?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 SaveClickListener.onClick(v)
