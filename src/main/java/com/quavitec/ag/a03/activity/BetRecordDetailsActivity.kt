@@ -131,9 +131,9 @@ class BetRecordDetailsActivity : BaseToolBarActivity() {
                             } else {
                                 adapter?.addData(body.data!!)
                             }
-                            // The local page advances only while it is below the response's
-                            // pageNo. Otherwise load-more ends.
-                            if (pageNo < body.pageNo) {
+                            // The local page advances while it is below the page count.
+                            // Otherwise load-more ends.
+                            if (pageNo < (body.totalPage ?: 0)) {
                                 pageNo++
                                 adapter?.loadMoreComplete()
                             } else {

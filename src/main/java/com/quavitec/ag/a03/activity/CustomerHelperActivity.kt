@@ -297,7 +297,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
 
         override fun isEmpty() = faqs == null
 
-        override fun getChild(groupPosition: Int, childPosition: Int) = faqs[childPosition]
+        override fun getChild(groupPosition: Int, childPosition: Int) = faqs[groupPosition]
 
         override fun onGroupExpanded(groupPosition: Int) {
             // Switching groups does not refresh here. The expand listener then collapses the old

@@ -83,6 +83,7 @@ class NewOrderDetailActivity : BaseToolBarActivity(){
         }
            // This is checked separately from type: changeType "3" shows SmallTreasuryFragment.
            if(order?.changeType =="3"){
+               transaction = fragmentManager.beginTransaction()
                transaction.replace(R.id.container,SmallTreasuryFragment.newInstance(json!!))
                transaction.commit()
            }

@@ -51,7 +51,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
     val modeInit = 2
     /**
      * Starts as modeInit. The list listener sets it to modeRefresh or modeLoadMore, and a
-     * successful delete sets it to modeLoadMore.
+     * successful delete sets it to modeRefresh.
      */
     var mode = modeInit
 
@@ -106,8 +106,8 @@ class NoticeCenterActivity : BaseToolBarActivity() {
         // Local deleted and read ids are loaded before the first request, so updateNotices can
         // filter and flag the first page.
         val templist = DataSupport.findAll(Notice::class.java)
-        templist.forEach { deletedIds.add((it.noticeDeleteId!!)) }
-        templist.forEach { readIds.add(it.noticeReadId!!) }
+        templist.forEach { it.noticeDeleteId?.let { id -> deletedIds.add(id) } }
+        templist.forEach { it.noticeReadId?.let { id -> readIds.add(id) } }
 
         // The adapter must exist before loadData, because updateNotices notifies it.
         setupList(notices)
@@ -404,11 +404,9 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                         // hides cl_bottom.
                         adapter.selectAll(false)
                         getActionView()?.performClick()
-                        // Refills the list by fetching the page after the last one loaded and
-                        // appending it. No notifyDataSetChanged is issued here, so the removals
-                        // reach the view when that response passes through updateNotices.
-                        mode = modeLoadMore
-                        loadData(response.body?.pageNo!! + 1)
+                        // Refills the list from page 1.
+                        mode = modeRefresh
+                        loadData(1)
                     }
 
                     override fun businessFail(data: DelNoticeResponse) {

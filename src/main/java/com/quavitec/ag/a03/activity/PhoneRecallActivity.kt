@@ -205,8 +205,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
                             }
 
                             private fun showError(data: SendSmsResponse) {
-                                // Shows the raw errCode, not errMsg.
-                                ToastUtils2.show("" + data.head.errCode)
+                                ToastUtils2.show(data.head.errMsg)
                             }
 
                             private fun showSuccess(data: SendSmsResponse) {

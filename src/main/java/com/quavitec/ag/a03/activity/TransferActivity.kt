@@ -139,7 +139,7 @@ class TransferActivity : BaseToolBarActivity() {
         rl_transfer_to.setOnClickListener { view: View -> showSelectPopup(view, "选择转入") }
         tv_next.setOnClickListener {
             if (toWay==null) {
-                ToastUtils2.show("请选择转出方式")
+                ToastUtils2.show("请选择转入方式")
                 return@setOnClickListener
             }
             // Any other source does nothing on tap.

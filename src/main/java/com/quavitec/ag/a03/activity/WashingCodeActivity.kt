@@ -46,9 +46,9 @@ class WashingCodeActivity : BaseToolBarActivity(),WashingCodeListener {
         val fragment = WashCodeDoubleFragment2()
         fragment.setListener(this)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.commit()
         transaction.add(R.id.frame_layout, fragment)
         transaction.show(fragment)
+        transaction.commit()
     }
 
     /**

@@ -86,8 +86,8 @@ class AddBankCardFragment : LazyLoadFragment() {
      * validation runs.
      */
     override fun repeat() {
-        (activity as AddBankCardActivity).setCallBack(object : AddBankCardActivity.CallBack {
-            override fun onSubmit() {
+        (activity as AddBankCardActivity).setCallBack(object : AddBankCardActivity.ActionCallback {
+            override fun onActionClick() {
                 if (msgCodeView?.visibility == View.VISIBLE) {
                     //需验证
                     if (TextUtils.isEmpty(msgCode)) {

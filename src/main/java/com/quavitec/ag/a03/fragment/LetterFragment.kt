@@ -172,7 +172,7 @@ class LetterFragment : LazyLoadFragment() {
         ids.sort()
         var i = ids.size-1
         while (i >= 0) {
-            notices.removeAt(i)
+            notices.removeAt(ids[i])
             i--
         }
 

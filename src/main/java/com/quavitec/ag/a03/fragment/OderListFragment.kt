@@ -178,7 +178,7 @@ class OderListFragment : LazyLoadFragment() {
                                 showData(baseResponse)
                             }
                             override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                                handleLoadError(code, apiErrorModel)
+                                handleLoadError(pageNo, apiErrorModel)
                             }
                             private fun showError(data: OrderRecordResponse) {
                                 showResponseError(data)
@@ -223,7 +223,7 @@ class OderListFragment : LazyLoadFragment() {
                                 showData(baseResponse)
                             }
                             override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                                handleLoadError(code, apiErrorModel)
+                                handleLoadError(pageNo, apiErrorModel)
                             }
                             private fun showError(data: OrderRecordResponse) {
                                 showResponseError(data)
@@ -278,7 +278,7 @@ class OderListFragment : LazyLoadFragment() {
                             showData(baseResponse)
                         }
                         override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                            handleLoadError(code, apiErrorModel)
+                            handleLoadError(pageNo, apiErrorModel)
                         }
                         private fun showError(data: OrderRecordResponse) {
                             showResponseError(data)

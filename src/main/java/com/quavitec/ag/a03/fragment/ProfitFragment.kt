@@ -201,6 +201,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
 
         // The first item with a non-empty defaultValue picks the starting tab. Once currentTag is
         // non-zero, later items no longer change it.
+        promoList1.clear(); promoList2.clear(); promoList3.clear(); promoList4.clear()
         data.body.myPromoList!!.forEach {
             if (currentTag == 0) {
                 setCurrentTagFrom(if (it != null && !StringUtils.isEmpty(it.defaultValue))

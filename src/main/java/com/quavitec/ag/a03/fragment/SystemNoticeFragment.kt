@@ -180,7 +180,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                         var ids = adapter.selectedPositions.toIntArray()
                         ids.sort()
                         for (i in ids.size-1 downTo 0) {
-                            notices.removeAt(i)
+                            notices.removeAt(ids[i])
                         }
                         adapter.selectAll(false)
                         // Switching to refresh mode makes updateNoticeList clear the list and
@@ -447,6 +447,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
     private fun saveReadNotice(obj: GetNoticeResponse.NoticeObj) {
         val notice = Notice()
         notice.noticeReadId = obj.id
+        notice.loginName = UserSession.getLoginName()
         notice.save()
         readIds.add(obj.id?: -1)
     }

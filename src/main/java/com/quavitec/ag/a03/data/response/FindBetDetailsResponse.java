@@ -15,6 +15,7 @@ public class FindBetDetailsResponse extends BaseResponseObject {
     public static class BodyBean {
         private List<FindBetObject> data;
         private Integer pageNo;
+        private Integer totalPage;
 
         public List<FindBetObject> getData() {
             return data;
@@ -22,6 +23,10 @@ public class FindBetDetailsResponse extends BaseResponseObject {
 
         public Integer getPageNo() {
             return pageNo;
+        }
+
+        public Integer getTotalPage() {
+            return totalPage;
         }
     }
 
