@@ -134,8 +134,8 @@ class CompleteProfileActivity : BaseToolBarActivity() {
         request.setInclVerifyCode(1)
         request.setInclRealName(1)
         ApiClient.instance.service
-                .getByLoginName(request).compose(RxSchedulers.SchedulerTransformer.transformer<GetByLoginNameResponse>())
-                .subscribe(object : ApiObserver<GetByLoginNameResponse>(this, false) {
+                .getByLoginName(request).compose(RxSchedulers.compose<GetByLoginNameResponse>())
+                .subscribe(object : ApiObserver<GetByLoginNameResponse>(this@CompleteProfileActivity, false) {
                     override fun businessFail(dataMain: GetByLoginNameResponse) {
                         onLoginInfoFail(dataMain)
                     }
@@ -172,12 +172,12 @@ class CompleteProfileActivity : BaseToolBarActivity() {
         }
 
         val call = ApiClient.instance.service
-                .modifyUserInfo(request).compose(RxSchedulers.SchedulerTransformer.transformer<ModifyUserInfoResponse>())
+                .modifyUserInfo(request).compose(RxSchedulers.compose<ModifyUserInfoResponse>())
 
         // Bound to DESTROY so that no toast, result or finish() runs after the activity is
         // destroyed.
         call.bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<ModifyUserInfoResponse>(this, true) {
+                .subscribe(object : ApiObserver<ModifyUserInfoResponse>(this@CompleteProfileActivity, true) {
                     override fun businessFail(dataMain: ModifyUserInfoResponse) {
                         onSaveFail(dataMain)
                     }

@@ -68,7 +68,6 @@ class ProfileDetailActivity : BaseToolBarActivity() {
     }
 
     override fun initListener() {
-        getActionView()?.setOnClickListener(SaveClickListener)
         //头像点击事件
         iv_profile_avatar.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
@@ -94,9 +93,10 @@ class ProfileDetailActivity : BaseToolBarActivity() {
                 showPicker(et_gender,1)
             }
         })
-        //保存
+        //保存: the "data_save" event, then the save
         getActionView()?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
+                SaveClickListener.onClick(v)
                 saveProfile()
             }
         })
@@ -273,9 +273,9 @@ class ProfileDetailActivity : BaseToolBarActivity() {
                 .instance
                 .service
                 .getByLoginName(request)
-                .compose(RxSchedulers.SchedulerTransformer.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<GetByLoginNameResponse>(this, false) {
+                .subscribe(object : ApiObserver<GetByLoginNameResponse>(this@ProfileDetailActivity, false) {
 
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                         Toast.makeText(this@ProfileDetailActivity, apiErrorModel.message, Toast.LENGTH_SHORT).show()
@@ -308,9 +308,9 @@ class ProfileDetailActivity : BaseToolBarActivity() {
         request.birth = if (birthday == null) et_birthday.text.toString() else null
         request.address = et_address.editTextContent
         ApiClient.instance.service.modifyUserInfo(request)
-                .compose(RxSchedulers.SchedulerTransformer.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<ModifyUserInfoResponse>(this, true) {
+                .subscribe(object : ApiObserver<ModifyUserInfoResponse>(this@ProfileDetailActivity, true) {
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                         Toast.makeText(this@ProfileDetailActivity, apiErrorModel.message, Toast.LENGTH_SHORT).show()
                     }

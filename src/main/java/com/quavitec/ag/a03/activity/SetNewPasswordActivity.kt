@@ -21,7 +21,7 @@ import com.quavitec.ag.a03.data.response.UnAcitivityPhoneResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.RsaUtils
 import com.quavitec.ag.a03.util.StatusBarHelper
@@ -107,7 +107,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         customDialog.setBtnCancelOnclick(CancelDismissListener(customDialog))
         // Confirming leaves the page without setting a password.
         customDialog.setBtnOkOnclick(View.OnClickListener {
-            customDialog.dismissDialog()
+            customDialog.dismiss()
             finish()
         })
     }
@@ -115,7 +115,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
     private class CancelDismissListener internal constructor(dialog: CustomDialog) : View.OnClickListener {
         private val dialog: CustomDialog
         override fun onClick(view: View) {
-            dialog.dismissDialog()
+            dialog.dismiss()
         }
 
         init {
@@ -140,9 +140,9 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         var isEmptyTips = false
         // Empty, wrong-length and weak passwords are all refused with the same dialog; any other
         // level is submitted.
-        if (passwordStrength == AppUtil.getEmptyLevel() ||
-                passwordStrength == AppUtil.getInvalidLengthLevel() ||
-                passwordStrength == AppUtil.getWeakLevel()) {
+        if (passwordStrength == AppUtil.emptyLevel ||
+                passwordStrength == AppUtil.invalidLengthLevel ||
+                passwordStrength == AppUtil.weakLevel) {
             isEmptyTips = true
         }
         if (isEmptyTips) {
@@ -162,9 +162,9 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
      */
     private fun requestUnActivityPhone() {
         val request = UnActivityPhoneRequest()
-        val observable = ApiClient.instance.service.unActivityPhone(request).compose(NetworkScheduler.compose())
+        val observable = ApiClient.instance.service.unActivityPhone(request).compose(RxSchedulers.compose())
         // Bound to DESTROY so results arriving after the page closes are dropped.
-        observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<UnAcitivityPhoneResponse>(this, false) {
+        observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<UnAcitivityPhoneResponse>(this@SetNewPasswordActivity, false) {
             override fun businessFail(data: UnAcitivityPhoneResponse) {
             }
 
@@ -192,7 +192,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
     private class OkDismissListener internal constructor(dialog: CustomDialog) : View.OnClickListener {
         private val dialog: CustomDialog
         override fun onClick(view: View) {
-            dialog.dismissDialog()
+            dialog.dismiss()
         }
 
         init {
@@ -211,8 +211,8 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         request.setMessageId(messageId)
         request.setSmsCode(smsCode)
         request.setType(type)
-        val observable = ApiClient.instance.service.modifyPwd(request).compose(NetworkScheduler.compose())
-        observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<ModifyPwdBySmsCodeResponse>(this) {
+        val observable = ApiClient.instance.service.modifyPwdBySmsCode(request).compose(RxSchedulers.compose())
+        observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<ModifyPwdBySmsCodeResponse>(this@SetNewPasswordActivity) {
             override fun businessFail(data: ModifyPwdBySmsCodeResponse) {
                 // Server-side rejections are shown under the password field rather than in a
                 // dialog.
@@ -246,7 +246,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         dialog.setContent("你已关闭此手机号登录功能\n你必须使用用户名+密码方式登录")
         dialog.hideLeftButton()
         dialog.setBtnOkOnclick(View.OnClickListener {
-            dialog.dismissDialog()
+            dialog.dismiss()
             // All tracked activities are closed first. The first page and then the login page are
             // opened, so login is the last one started.
             MyApplication.getInstance().getActivityStack().finishAll()

@@ -30,7 +30,7 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorCode
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.LogUtils
 import com.quavitec.ag.a03.view.CustomDialog
@@ -146,7 +146,7 @@ class LetterFragment : LazyLoadFragment() {
 
         LogUtils.log("ids=${mAdapter.selectedIds.toIntArray().contentToString()}")
         ApiClient.instance.service.delNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<DelNoticeResponse>(activity!!, false) {
                     override fun businessSuccess(data: DelNoticeResponse) {
@@ -172,7 +172,7 @@ class LetterFragment : LazyLoadFragment() {
         ids.sort()
         var i = ids.size-1
         while (i >= 0) {
-            notices.removeAt(i)
+            notices.removeAt(ids[i])
             i--
         }
 
@@ -194,7 +194,7 @@ class LetterFragment : LazyLoadFragment() {
         request.pageSize = 10
 
         ApiClient.instance.service.noticeList(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetNoticeResponse>(activity!!, requestMode == initMode) {
                     override fun businessSuccess(data: GetNoticeResponse) {
@@ -408,7 +408,7 @@ class LetterFragment : LazyLoadFragment() {
                         request.id = noticeList[position].id
 
                         ApiClient.instance.service.markLetterRead(request)
-                                .compose(NetworkScheduler.compose())
+                                .compose(RxSchedulers.compose())
                                 .bindUntilEvent(this@LetterFragment, FragmentEvent.DESTROY)
                                 .subscribe(object : ApiObserver<GetNoticeResponse>(activity!!, true) {
                                     override fun businessSuccess(data: GetNoticeResponse) {

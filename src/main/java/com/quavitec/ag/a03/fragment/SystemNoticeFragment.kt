@@ -31,7 +31,7 @@ import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorCode
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.LoadErrorType
 import com.quavitec.ag.a03.util.ToastUtils2
 import com.quavitec.ag.a03.view.CustomDialog
@@ -131,10 +131,10 @@ class SystemNoticeFragment : LazyLoadFragment() {
     private fun confirmDelete() {
         val dialog = CustomDialog(activity!!)
         dialog.show(0f)
-        dialog.title = getString(R.string.notice_center_activity_sure_delete)
-        dialog.content = getString(R.string.notice_center_activity_delete_tip)
-        dialog.leftText = getString(R.string.notice_center_activity_cancel)
-        dialog.rightText = getString(R.string.notice_center_activity_ok)
+        dialog.setTitle(getString(R.string.notice_center_activity_sure_delete))
+        dialog.setContent(getString(R.string.notice_center_activity_delete_tip))
+        dialog.setLeftText(getString(R.string.notice_center_activity_cancel))
+        dialog.setRightText(getString(R.string.notice_center_activity_ok))
         dialog.setBtnCancelOnclick(DialogCancelListener(dialog))
         dialog.setBtnOkOnclick(View.OnClickListener {
             dialog.dismiss()
@@ -157,7 +157,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                 .instance
                 .service()
                 .delNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<DelNoticeResponse>(activity!!, false) {
                     override fun businessSuccess(data: DelNoticeResponse) {
@@ -180,7 +180,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                         var ids = adapter.selectedPositions.toIntArray()
                         ids.sort()
                         for (i in ids.size-1 downTo 0) {
-                            notices.removeAt(i)
+                            notices.removeAt(ids[i])
                         }
                         adapter.selectAll(false)
                         // Switching to refresh mode makes updateNoticeList clear the list and
@@ -202,7 +202,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                 .instance
                 .service()
                 .getNotice(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : ApiObserver<GetNoticeResponse>(activity!!, requestMode == initialMode) {
                     override fun businessFail(data: GetNoticeResponse) {
@@ -447,6 +447,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
     private fun saveReadNotice(obj: GetNoticeResponse.NoticeObj) {
         val notice = Notice()
         notice.noticeReadId = obj.id
+        notice.loginName = UserSession.getLoginName()
         notice.save()
         readIds.add(obj.id?: -1)
     }

@@ -144,7 +144,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
                         }
                         // Only a password at exactly the strong level is accepted; any weaker
                         // level shows a toast and keeps the dialog open.
-                        if (AppUtil.checkPasswordStrength(pass) != AppUtil.getStrongLevel()) {
+                        if (AppUtil.checkPasswordStrength(pass) != AppUtil.strongLevel) {
                             ToastUtils2.show("请输入正确的密码")
                             return;
                         }
@@ -177,7 +177,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
                     override fun onConfirm() {
                         val userName =  dialog.getLoginName()
                         val pass =  dialog.getPassword()
-                        if (AppUtil.checkPasswordStrength(pass) != AppUtil.getStrongLevel()) {
+                        if (AppUtil.checkPasswordStrength(pass) != AppUtil.strongLevel) {
                             ToastUtils2.show("请输入正确的密码")
                             return;
                         }
@@ -219,7 +219,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<MobileLoginResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.show(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.message)
                 }
 
                 override fun businessFail(response: MobileLoginResponse) {
@@ -251,7 +251,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<GenerateCodeResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.show(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.message)
                 }
 
                 override fun businessFail(response: GenerateCodeResponse) {
@@ -278,7 +278,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<CheckLoginNameResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.show(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.message)
                 }
 
                 override fun businessFail(response: CheckLoginNameResponse) {
@@ -313,12 +313,12 @@ class UsernameRegisterFragment : LazyLoadFragment(){
 
 
         ApiClient.instance.service
-            .loginByUserName(loginPhoneRequest)
+            .userNameLogin(loginPhoneRequest)
             .compose(RxSchedulers.compose())
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<UserNameLoginResponse>(mActivity as RegisterActivity, true) {
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    ToastUtils2.show(apiErrorModel.getMessage())
+                    ToastUtils2.show(apiErrorModel.message)
                 }
 
                 override fun businessFail(response: UserNameLoginResponse) {

@@ -13,7 +13,7 @@ import com.quavitec.ag.a03.data.response.ResolveRedPackageResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  *红包
@@ -28,7 +28,7 @@ class RedPackageApi : ApiPresenter {
                               mvpCallback: MvpView<QueryRedPackageStatusResponse>) {
         ApiClient.instance.frontService
                 .queryRedPackageStatus(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(fragment, FragmentEvent.DESTROY)
                 .subscribe(RedPackageStatusSubscriber(mvpCallback))
     }
@@ -41,7 +41,7 @@ class RedPackageApi : ApiPresenter {
                           mvpCallback: MvpView<ResolveRedPackageResponse>) {
         ApiClient.instance.frontService
                 .resolveRedPackage(request)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
                 .subscribe(ResolveRedPackageSubscriber(mvpCallback))
     }
@@ -53,17 +53,17 @@ class RedPackageApi : ApiPresenter {
     class RedPackageStatusSubscriber(private val mvpCallback: MvpView<QueryRedPackageStatusResponse>)
         : ApiSubscriber<QueryRedPackageStatusResponse>() {
         override fun businessFail(data: QueryRedPackageStatusResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: QueryRedPackageStatusResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 
@@ -76,17 +76,17 @@ class RedPackageApi : ApiPresenter {
     class ResolveRedPackageSubscriber(private val mvpCallback: MvpView<ResolveRedPackageResponse>)
         : ApiSubscriber<ResolveRedPackageResponse>() {
         override fun businessFail(data: ResolveRedPackageResponse) {
-            mvpCallback.hideLoading()
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: ResolveRedPackageResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 

@@ -9,7 +9,7 @@ import com.quavitec.ag.a03.data.response.UserNameRegisterResponse
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiSubscriber
-import com.quavitec.ag.a03.network.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  *用户玩家自定义loginname
@@ -25,28 +25,28 @@ class UsernameRegisterApi : ApiPresenter {
         ApiClient.instance
                 .service.registerUsername(request)
                 .bindUntilEvent(activity, ActivityEvent.DESTROY)
-                .compose(NetworkScheduler.compose())
+                .compose(RxSchedulers.compose())
                 .subscribe(UsernameRegisterSubscriber(mvpCallback))
     }
 
 
     /**
-     * Business failure calls only onFail. Success and errors hide loading first, then report
-     * onSuccess or onError.
+     * Every outcome hides loading first, then reports onFailure, onSuccess or onError.
      */
     class UsernameRegisterSubscriber(private val mvpCallback: MvpView<UserNameRegisterResponse>)
         : ApiSubscriber<UserNameRegisterResponse>() {
         override fun businessFail(data: UserNameRegisterResponse) {
-            mvpCallback.onFail(data)
+            mvpCallback.onFinish()
+            mvpCallback.onFailure(data)
         }
 
         override fun businessSuccess(data: UserNameRegisterResponse) {
-            mvpCallback.hideLoading()
+            mvpCallback.onFinish()
             mvpCallback.onSuccess(data)
         }
 
-        override fun handleFail(code: Int, apiErrorModel: ApiErrorModel) {
-            mvpCallback.hideLoading()
+        override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+            mvpCallback.onFinish()
             mvpCallback.onError(apiErrorModel)
         }
 

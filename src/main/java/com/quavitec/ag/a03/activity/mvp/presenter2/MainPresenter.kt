@@ -31,7 +31,7 @@ import com.quavitec.ag.a03.database.NewActivitySport
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.network.ApiObserver
-import com.quavitec.ag.a03.network.scheduler.NetworkScheduler
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.storage.GeTuiPushManager
 import com.quavitec.ag.a03.util.AppUtils
 import com.quavitec.ag.a03.util.DateUtils
@@ -97,7 +97,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                 }
             }
 
-            override fun onFail(data: QueryAreaLimitResponse) {
+            override fun onFailure(data: QueryAreaLimitResponse) {
                 if (!isViewAttached()) {
                     return
                 } else {
@@ -116,7 +116,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
             }
 
             // Hides the loading indicator once the request ends, whatever the outcome.
-            override fun onComplete() {
+            override fun onFinish() {
                 if(isViewAttached()){
                     getView()?.dismissLoading()
                 }
@@ -135,7 +135,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         val request = UpgradeRequest()
         request.h5V = browse?.version?.let { Integer.parseInt(it) }
         //发起升级查询请求
-        val deferredCall = ApiClient.instance.service.upgrade(request).compose(NetworkScheduler.compose())
+        val deferredCall = ApiClient.instance.commonApi().upgrade(request).compose(RxSchedulers.compose())
         //非阻塞回调
         deferredCall.subscribe(object : ApiObserver<UpgradeResponse>(((getView()!!).getActivity()) as Activity, false) {
             // Business failure, business success and network failure all go on to
@@ -256,7 +256,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                 }
             }
 
-            override fun onFail(data: NewActiveResponse) {
+            override fun onFailure(data: NewActiveResponse) {
                 LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.getErrorMessage(data))
             }
 
@@ -264,7 +264,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                 LogUtils.logError(TAG, "-->查询最新活动接口失败!" + AppUtils.getErrorMessage(model))
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
             }
         })
     }
@@ -309,7 +309,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
     private fun autoLogin() {
         val request = AutoLoginRequest()
         request.loginName = UserSession.getLoginName()
-        val apiResponseDeferredCall = ApiClient.instance.service.autoLogin(request).compose(NetworkScheduler.compose())
+        val apiResponseDeferredCall = ApiClient.instance.service.autoLogin(request).compose(RxSchedulers.compose())
         // Disposed when the activity is destroyed, so callbacks do not run on a destroyed
         // activity. The cast requires the activity to be a LifecycleProvider.
         @Suppress("UNCHECKED_CAST")
