@@ -119,7 +119,7 @@ final class Endpoints {
             List<Account> list = b.byMobile(sms.mobile);
             if (list.isEmpty()) throw new Reply("WS_202006", "该手机号未注册");
             JsonArray names = new JsonArray();
-            for (Account a : list) names.add(o("loginName", a.loginName, "customerId", a.customerId));
+            for (Account a : list) names.add(o("loginName", a.loginName, "lastLoginDate", a.registDate));
             return o("samePhoneLoginNames", names, "validateId", sms.validateId, "messageId", sms.messageId);
         });
         s.on("api/mobileLogin", false, (req, me) -> {
@@ -142,7 +142,6 @@ final class Endpoints {
             if (b.accounts.containsKey(name)) throw new Reply("WS_201713", "用户名已存在");
             String pwd = s.decrypt(str(req, "password"));
             Account a = b.create(name, pwd, sms.mobile);
-            a.referrer = str(req, "parentLoginName");
             return loginBody(b, a);
         });
         s.on("api/registerUsername", false, (req, me) -> {
@@ -208,11 +207,10 @@ final class Endpoints {
             return profile(me);
         });
         s.on("front/queryAvatar", false, (req, me) -> {
-            JsonArray avatars = new JsonArray();
-            for (int i = 1; i <= 6; i++) avatars.add("avatar" + i + ".png");
-            JsonArray types = new JsonArray();
-            types.add("default");
-            return o("baseUrl", s.url() + "avatar", "types", types, "avatars", avatars, "default", "avatar1.png");
+            JsonArray list = new JsonArray();
+            for (int i = 1; i <= 6; i++) list.add("avatar" + i + ".png");
+            return o("baseUrl", s.url() + "avatar", "types", o("default", "默认"), "avatars", o("default", list),
+                    "default", "avatar1.png");
         });
         s.on("api/getBalance", true, (req, me) -> balance(me));
         s.on("api/getYebInterestStatis", true, (req, me) -> {
@@ -221,7 +219,7 @@ final class Endpoints {
             out.add(o("interestAmt", money(daily), "time", str(req, "time"), "timePiece", str(req, "timeType")));
             return out;
         });
-        s.on("api/minAmount", true, (req, me) -> o("minAmount", "1.00"));
+        s.on("api/minAmount", true, (req, me) -> "1.00");
         s.on("api/transfer", true, (req, me) -> {
             BigDecimal amount = amount(req, "amount");
             String from = str(req, "from"), to = str(req, "to");
@@ -303,13 +301,13 @@ final class Endpoints {
         s.on("api/getLive800Address", false, (req, me) -> {
             JsonArray addr = new JsonArray();
             addr.add(o("imgUrl", s.url() + "live800"));
-            return o("imageGroups", o("grouP_A03_800Addr", addr));
+            return o("imageGroups", o("GROUP_A03_800Addr", addr));
         });
         s.on("api/getImageList", false, (req, me) -> {
             JsonObject groups = new JsonObject();
             for (String g : String.valueOf(str(req, "imageGroups")).split(",")) {
                 JsonArray imgs = new JsonArray();
-                imgs.add(o("imgUrl", s.url() + "img/" + g + ".png", "linkParam", "", "imgExUrl", ""));
+                imgs.add(o("imgUrl", s.url() + "img/" + g + ".png", "linkParam", o("first", "", "second", ""), "imgExUrl", ""));
                 groups.add(g, imgs);
             }
             return o("imageGroups", groups, "domainName", s.url());
@@ -341,8 +339,8 @@ final class Endpoints {
         s.on("api/queryBankCards", true, (req, me) -> {
             JsonArray list = new JsonArray();
             for (Card c : me.cards) {
-                list.add(o("accountId", c.accountId, "accountNo", c.accountNo, "accountName", c.accountName,
-                        "bankName", c.bankName, "bankBranchName", c.bankBranchName, "accountType", c.accountType));
+                list.add(o("accountId", c.accountId, "accountNo", c.accountNo, "accountType", c.accountType,
+                        "bankName", c.bankName, "flag", "1"));
             }
             return o("accounts", list);
         });
@@ -406,14 +404,14 @@ final class Endpoints {
         });
         s.on("api/getAssistant", false, (req, me) -> {
             JsonArray faqs = new JsonArray();
-            faqs.add(o("question", "如何存款？", "answer", "在“存款”页选择支付方式。"));
-            faqs.add(o("question", "提款多久到账？", "answer", "一般 15 分钟内。"));
-            JsonArray capital = new JsonArray();
+            faqs.add(o("title", "如何存款？", "content", "在“存款”页选择支付方式。"));
+            faqs.add(o("title", "提款多久到账？", "content", "一般 15 分钟内。"));
+            JsonElement capital = JsonNull.INSTANCE;
             Account a = me != null ? me : b.accounts.get(str(req, "loginName"));
             if (a != null) for (Record r : a.records) {
                 if ("deposit".equals(r.type) || "withdraw".equals(r.type)) {
-                    capital.add(o("referenceId", r.referenceId, "amount", money(r.amount), "title", r.title,
-                            "createDate", r.createDate, "flag", r.flag));
+                    capital = o("referenceId", r.referenceId, "type", typeCode(r.type));
+                    break;
                 }
             }
             return o("faqs", faqs, "capital", capital);
@@ -430,7 +428,7 @@ final class Endpoints {
                 mobile = a.mobileNo;
             }
             System.out.println("[stand-in] call back " + mobile);
-            return o("mobileNo", mobile);
+            return true;
         });
         s.on("api/suggest", true, (req, me) -> {
             String text = str(req, "content");
@@ -442,14 +440,17 @@ final class Endpoints {
         // ---- home and games ----
         s.on("home/getHomeBest", false, (req, me) -> {
             JsonArray banners = new JsonArray();
-            banners.add(o("imgUrl", s.url() + "img/banner1.png", "linkUrl", ""));
+            banners.add(o("imgType", 1, "image", s.url() + "img/banner1.png", "link", s.url() + "promo/banner1"));
             JsonArray hot = new JsonArray();
             for (Game g : b.games) hot.add(game(g, me));
             JsonArray top = new JsonArray();
             for (Account a : b.accounts.values()) {
-                if (!a.trial) top.add(o("loginName", mask(a.loginName), "amount", money(a.balance)));
+                if (!a.trial) top.add(o("loginName", mask(a.loginName), "gameName", "AG旗舰厅", "amount", money(a.balance)));
             }
-            return o("banners", banners, "hotGames", hot, "topPlayers", top);
+            int withdrawals = 0;
+            for (Account a : b.accounts.values()) for (Record r : a.records) if ("withdraw".equals(r.type)) withdrawals++;
+            return o("banners", banners, "hotGames", hot, "topPlayers", top, "withdrawTime", "15分钟",
+                    "withdrawNumber", String.valueOf(withdrawals));
         });
         s.on("home/getPromoData", false, (req, me) -> {
             BigDecimal total = BigDecimal.ZERO;
@@ -481,14 +482,14 @@ final class Endpoints {
             JsonArray data = new JsonArray();
             for (Game g : b.games) if (me != null && me.favorites.contains(g.gameId)) data.add(game(g, me));
             if (data.size() == 0 && !b.games.isEmpty()) data.add(game(b.games.get(0), me));
-            return o("data", data);
+            return data;
         });
         s.on("api/updateFavorite", true, (req, me) -> {
             String id = str(req, "gameId");
             if (findGame(b, null, id) == null) throw new Reply("WS_601001", "游戏不存在");
             if (num(req, "flag").intValue() > 0) { if (!me.favorites.contains(id)) me.favorites.add(id); }
             else me.favorites.remove(id);
-            return o("flag", me.favorites.contains(id) ? 1 : 0);
+            return me.favorites.contains(id);
         });
         s.on("api/getLotteryGameUrl", true, (req, me) -> {
             String ticket = "T" + b.next();
@@ -511,8 +512,11 @@ final class Endpoints {
             data.add(o("channelNo", "A03DS01", "isTrue", "1"));
             return o("data", data);
         });
-        s.on("api/getRegistSuccessAdvImgInfo", false, (req, me) ->
-                o("imgAddress", s.url() + "img/regist.png", "imgLink", s.url() + "promo/regist"));
+        s.on("api/getRegistSuccessAdvImgInfo", false, (req, me) -> {
+            JsonArray data = new JsonArray();
+            data.add(o("imgAddress", s.url() + "img/regist.png", "imgLink", s.url() + "promo/regist"));
+            return o("data", data);
+        });
         s.on("api/queryLimitChannel", false, (req, me) -> o("data", new JsonArray()));
         s.on("api/newActive", false, (req, me) -> {
             JsonArray data = new JsonArray();
@@ -631,7 +635,7 @@ final class Endpoints {
         if (str(req, "visitDate") == null) throw new Reply("GW_800500", "请选择日期");
         if (me.visits.contains(kind)) throw new Reply("WS_701003", "已报名");
         me.visits.add(kind);
-        return me.visits.size();
+        return 1;
     }
 
     private static JsonObject friends(JsonObject req, Backend b, Account me, boolean conditionMet) {
@@ -720,10 +724,22 @@ final class Endpoints {
         for (int i = (pageNo - 1) * size; i < Math.min(list.size(), pageNo * size); i++) {
             Record r = list.get(i);
             data.add(o("referenceId", r.referenceId, "title", r.title, "amount", money(r.amount), "createDate", r.createDate,
-                    "transCode", r.transCode, "changeType", r.changeType, "flag", r.flag, "type", r.type,
+                    "transCode", r.transCode, "changeType", r.changeType, "flag", r.flag, "type", typeCode(r.type),
                     "platformCode", r.platformCode, "payType", r.payType));
         }
         return o("data", data, "pageNo", pageNo, "totalPage", Math.max(1, (list.size() + size - 1) / size));
+    }
+
+    /** Record kinds as the app's order rows number them. */
+    static int typeCode(String kind) {
+        switch (kind) {
+            case "deposit": return 1;
+            case "withdraw": return 2;
+            case "transfer": return 3;
+            case "bonus": return 4;
+            case "bet": return 5;
+            default: return 0;
+        }
     }
 
     private static JsonObject notices(JsonObject req, List<Notice> all) {

@@ -33,7 +33,7 @@ class ReceiveGiftsActivity : BaseToolBarActivity() {
             }
         }
         setTile("领取好礼")
-        FriendRequestManager.EventDispatcher.getInstance().fetchRegisterFriends(
+        FriendRequestManager.getInstance().fetchRegisterFriends(
             1) {
             handleRegisterResponse(it)
         }

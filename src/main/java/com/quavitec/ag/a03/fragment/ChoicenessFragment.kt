@@ -26,7 +26,7 @@ import com.quavitec.ag.a03.activity.H5GameActivity
 import com.quavitec.ag.a03.activity.NewMainActivity
 import com.quavitec.ag.a03.activity.TopPlayersActivity
 import com.quavitec.ag.a03.activity.mvp.BaseMvpFragment
-import com.quavitec.ag.a03.activity.mvp.model.HomeDataModel
+import com.quavitec.ag.a03.activity.mvp.presenter.HomeDataPresenter
 import com.quavitec.ag.a03.activity.mvp.presenter2.BasePresenter
 import com.quavitec.ag.a03.activity.mvp.presenter2.ChoicenessPresenter
 import com.quavitec.ag.app.activity.mvp.callback.ChoicenessView
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Home "choiceness" tab: shows banners, hot-game entries, top players, promo money and withdrawal
  * info, and routes most game entries into the AG lobby through notifyAgCallback.
  */
-class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), ChoicenessView {
+class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(), ChoicenessView {
 
     /**
      * Set only through setAgCallback; check isInitialized before use.
@@ -92,9 +92,9 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataModel>(), Cho
      * Display pattern for the maintenance period in the notice dialog.
      */
     val chineseDateFormat = SimpleDateFormat("yyyy年MM月dd日HH:mm")
-    override fun createPresenter(): BasePresenter<ChoicenessView, HomeDataModel> {
+    override fun createPresenter(): BasePresenter<ChoicenessView, HomeDataPresenter> {
         mPresenter = ChoicenessPresenter()
-        mPresenter.setModel(HomeDataModel())
+        mPresenter.setModel(HomeDataPresenter())
         return mPresenter
     }
 

@@ -121,7 +121,7 @@ class ConditionFriendsFragment : BaseFragment() {
     }
 
     private fun requestFriends() {
-        FriendRequestManager.EventDispatcher.instance().fetchFriends(pageNum!!) {
+        FriendRequestManager.getInstance().fetchFriends(pageNum!!) {
             try {
                 renderFriends(it)
             }catch (e:Exception){

@@ -12,7 +12,7 @@ import com.quavitec.ag.a03.account.LotteryDataSource;
 import com.quavitec.ag.a03.activity.mvp.BaseMvpFragment;
 import com.quavitec.ag.a03.activity.mvp.presenter.LotteryPresenter;
 import com.quavitec.ag.a03.activity.mvp.presenter2.BasePresenter;
-import com.quavitec.ag.a03.activity.mvp.presenter2.LotteryAgPresenter;
+import com.quavitec.ag.a03.activity.mvp.presenter2.LotteryGamePresenter;
 import com.quavitec.ag.app.activity.mvp.callback.LotteryAgView;
 import com.quavitec.ag.a03.adapter.LotteryAdapter;
 import com.quavitec.ag.a03.data.LotteryDataBean;
@@ -36,7 +36,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class LotteryAgFragment extends BaseMvpFragment<LotteryAgView, LotteryPresenter> implements LotteryAgView {
 
-  private LotteryAgPresenter presenter;
+  private LotteryGamePresenter<LotteryAgView> presenter;
   private LotteryAdapter adapter;
   private RecyclerView recyclerView;
   private GridLayoutManager layoutManager;
@@ -120,7 +120,7 @@ public class LotteryAgFragment extends BaseMvpFragment<LotteryAgView, LotteryPre
   @Override
   public BasePresenter<LotteryAgView, LotteryPresenter> createPresenter() {
     // The typed reference is kept so the click handler can call requestLotteryGameUrl.
-    presenter = new LotteryAgPresenter(this, new LotteryPresenter());
+    presenter = new LotteryGamePresenter<>(this, new LotteryPresenter());
     return presenter;
   }
 

@@ -58,7 +58,7 @@ import com.quavitec.ag.a03.data.response.GetByLoginNameResponse
 import com.quavitec.ag.a03.data.response.GetH5TicketRequestResponse
 import com.quavitec.ag.a03.data.response.QueryByKeyListAppDownLoadUrlResponse
 import com.quavitec.ag.a03.event.ReservedD
-import com.quavitec.ag.a03.friend.FriendRequestManager
+import com.quavitec.ag.a03.manager.FriendRequestManager
 import com.quavitec.ag.a03.hybride.BrowserActivity
 import com.quavitec.ag.a03.network.ApiClient
 import com.quavitec.ag.a03.network.ApiErrorModel

@@ -190,14 +190,14 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
      * 加载成功
      */
     override
-    fun onLoadSuccess(data: MyPromoResponse) {
+    override fun onLoadSuccess(data: MyPromoResponse) {
     }
 
     /**
      * 加载成功-渲染数据
      */
     override
-    fun renderPromo(data: MyPromoResponse) {
+    override fun renderPromo(data: MyPromoResponse) {
 
         // The first item with a non-empty defaultValue picks the starting tab. Once currentTag is
         // non-zero, later items no longer change it.
@@ -272,7 +272,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
      * 加载失败
      */
     override
-    fun onRequestError(data: MyPromoResponse) {
+    override fun onRequestError(data: MyPromoResponse) {
         // The error message from the response head is shown as a toast.
         showToast(data.head.errMsg!!)
     }

@@ -33,7 +33,7 @@ public class QGFragment extends BaseMvpFragment<LotteryGameView, LotteryPresente
   private RecyclerView recyclerView;
   private GridLayoutManager layoutManager;
 
-  private LotteryGamePresenter presenter;
+  private LotteryGamePresenter<LotteryGameView> presenter;
   private CustomViewPager viewPager;
 
   /**
@@ -71,7 +71,7 @@ public class QGFragment extends BaseMvpFragment<LotteryGameView, LotteryPresente
 
   @Override
   public BasePresenter<LotteryGameView, LotteryPresenter> createPresenter() {
-    presenter = new LotteryGamePresenter(this, new LotteryPresenter());
+    presenter = new LotteryGamePresenter<>(this, new LotteryPresenter());
     return presenter;
   }
 

@@ -351,7 +351,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                                 request.mobileNo = RsaUtils.encrypt(UserSession.getMobileNo())
                             }
 
-                            mPresenter.submitVisitWithPhone(request)
+                            mPresenter.submitVisit(request)
                         }
 
                     })
@@ -388,7 +388,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                             request.mobileNo = RsaUtils.encrypt(UserSession.getMobileNo())
                         }
 
-                        mPresenter.submitVisitWithPhone(request)
+                        mPresenter.submitVisit(request)
                     }
 
                 })

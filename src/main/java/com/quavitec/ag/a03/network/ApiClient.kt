@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.network
 
+import com.quavitec.ag.a03.account.UserSession
+import com.quavitec.ag.a03.database.LockRecordDao
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -19,21 +21,22 @@ class ApiClient private constructor() {
         /** `head.errCode` of a successful call; any other code is a business failure. */
         const val SUCCESS_CODE = "0000"
 
-        /** Base URL used until an address is saved; the system property "a03.api.url" replaces it. */
-        const val DEFAULT_BASE_URL = "http://127.0.0.1:8080/"
-
         @JvmStatic
         val instance: ApiClient by lazy { ApiClient() }
 
-        /** The setting: the saved address, else the "a03.api.url" property, else [DEFAULT_BASE_URL]. */
+        /**
+         * The base URL setting: the address saved with LockRecordDao.saveUrl, else the default
+         * (system property LockRecordDao.BASE_URL_PROPERTY, else the string resource).
+         */
         @JvmStatic
-        fun baseUrl(): String = withSlash(ApiSettings.savedUrl() ?: defaultUrl())
+        fun baseUrl(): String = withSlash(LockRecordDao.getUrlData().url)
 
-        /** The address service that lists other domains; "a03.addr.url", else the default base URL. */
+        /** The address service that lists other domains: the one welcome named, else the default. */
         @JvmStatic
-        fun addressServiceUrl(): String = withSlash(System.getProperty("a03.addr.url") ?: defaultUrl())
-
-        private fun defaultUrl(): String = System.getProperty("a03.api.url") ?: DEFAULT_BASE_URL
+        fun addressServiceUrl(): String {
+            val saved = LockRecordDao.queryUrlData()?.addrServiceUrl
+            return withSlash(if (saved.isNullOrEmpty()) LockRecordDao.getDefaultUrl() else saved)
+        }
 
         private fun withSlash(url: String) = if (url.endsWith("/")) url else "$url/"
     }
@@ -53,7 +56,7 @@ class ApiClient private constructor() {
         .writeTimeout(20, TimeUnit.SECONDS)
         .addInterceptor(Interceptor { chain ->
             val builder = chain.request().newBuilder().header("Accept", "application/json")
-            val token = ApiSettings.token()
+            val token = UserSession.getToken()
             if (!token.isNullOrEmpty()) builder.header("token", token)
             chain.proceed(builder.build())
         })

@@ -3,6 +3,7 @@ package com.quavitec.ag.a03.activity.mvp.presenter2
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.quavitec.ag.a03.activity.mvp.MvpView
 import com.quavitec.ag.a03.activity.mvp.presenter.LotteryPresenter
+import com.quavitec.ag.app.activity.mvp.callback.LotteryAgView
 import com.quavitec.ag.app.activity.mvp.callback.LotteryGameView
 import com.quavitec.ag.a03.data.request.BizCodeCommonRequest
 import com.quavitec.ag.a03.data.request.LotteryGameUrlRequest
@@ -14,7 +15,7 @@ import com.quavitec.ag.a03.network.ApiErrorModel
  * Drives the lottery game screen. Each request shows loading, forwards the result or error message
  * to the view, and hides loading in onFinish.
  */
-class LotteryGamePresenter(view: LotteryGameView, lotteryGameModel: LotteryPresenter) : BasePresenter<LotteryGameView, LotteryPresenter>() {
+class LotteryGamePresenter<V : LotteryAgView>(view: V, lotteryGameModel: LotteryPresenter) : BasePresenter<V, LotteryPresenter>() {
     fun requestLotteryGameUrl(rxFragment: RxFragment, request: LotteryGameUrlRequest) {
         // Without an attached view there is nothing to show loading or results on, so the request
         // is not sent.
@@ -38,14 +39,14 @@ class LotteryGamePresenter(view: LotteryGameView, lotteryGameModel: LotteryPrese
                 if (!isViewAttached) {
                     return
                 }
-                view?.onSuccess(data)
+                view?.onGameUrlSuccess(data)
             }
 
             override fun onFailure(data: LotteryGameUrlResponse) {
                 if (!isViewAttached) {
                     return
                 }
-                view?.onFailure(data)
+                view?.onGameUrlError(data)
             }
 
             override fun onError(model: ApiErrorModel) {
@@ -54,7 +55,7 @@ class LotteryGamePresenter(view: LotteryGameView, lotteryGameModel: LotteryPrese
                 }
                 // Transport errors reach the view as a message string rather than a response
                 // object.
-                view?.onFailure(model.message)
+                view?.showToast(model.message)
             }
         })
     }
@@ -71,21 +72,21 @@ class LotteryGamePresenter(view: LotteryGameView, lotteryGameModel: LotteryPrese
                 if (!isViewAttached) {
                     return
                 }
-                view?.onSuccess(data)
+                (view as? LotteryGameView)?.onGameListSuccess(data)
             }
 
             public override fun onFailure(data: QGgglResponse) {
                 if (!isViewAttached) {
                     return
                 }
-                view?.onFailure(data)
+                (view as? LotteryGameView)?.onGameListError(data)
             }
 
             public override fun onError(model: ApiErrorModel) {
                 if (!isViewAttached) {
                     return
                 }
-                view?.onFailure(model.message)
+                view?.showToast(model.message)
             }
 
             override fun onFinish() {

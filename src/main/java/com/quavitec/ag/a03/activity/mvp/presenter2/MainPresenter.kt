@@ -77,7 +77,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         user.created_date = UserSession.getRegistDate()
         SkynetStatistics.setUser(user)
         if (AppUtils.isLoggedIn()) {
-            QuickChargeManager.checkQuickChargeStatus((getView()!!).getActivity() as Activity, null)
+            QuickChargeManager.checkQuickChargeStatus((getView()!!).getRxActivity() as Activity, null)
         }
     }
 
@@ -88,7 +88,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         // First step of a startup chain: area limit, then upgrade check, then latest activity.
         // Only a failed or errored area-limit query goes on to checkUpgrade. A successful one
         // stops here and hands the result to the view.
-        model?.fetchAreaLimit((getView()!!).getActivity(), object : MvpView<QueryAreaLimitResponse> {
+        model?.fetchAreaLimit((getView()!!).getRxActivity(), object : MvpView<QueryAreaLimitResponse> {
             override fun onSuccess(data: QueryAreaLimitResponse) {
                 if (!isViewAttached()) {
                     return
@@ -118,7 +118,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
             // Hides the loading indicator once the request ends, whatever the outcome.
             override fun onFinish() {
                 if(isViewAttached()){
-                    getView()?.dismissLoading()
+                    getView()?.hideLoading()
                 }
             }
         })
@@ -137,7 +137,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         //发起升级查询请求
         val deferredCall = ApiClient.instance.commonApi().upgrade(request).compose(RxSchedulers.compose())
         //非阻塞回调
-        deferredCall.subscribe(object : ApiObserver<UpgradeResponse>(((getView()!!).getActivity()) as Activity, false) {
+        deferredCall.subscribe(object : ApiObserver<UpgradeResponse>(((getView()!!).getRxActivity()) as Activity, false) {
             // Business failure, business success and network failure all go on to
             // queryLatestActivity, so the upgrade result never blocks the activity popup.
             override fun businessFail(data: UpgradeResponse) {
@@ -210,7 +210,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
             return
         }
         val query = BizCodeCommonRequest("LATEST_ACTIVITY")
-        model?.fetchNewActive(query, (getView()!!).getActivity(), object : MvpView<NewActiveResponse> {
+        model?.fetchNewActive(query, (getView()!!).getRxActivity(), object : MvpView<NewActiveResponse> {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             override fun onSuccess(data: NewActiveResponse) {
                 if (!isViewAttached()) {
@@ -282,7 +282,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         request.inclBankAccount = (1)
         request.inclBtcAccount = (1)
         request.inclVerifyCode = (1)
-        QuickChargeManager.loadLoginInfo((getView()!!).getActivity(), request)
+        QuickChargeManager.loadLoginInfo((getView()!!).getRxActivity(), request)
     }
 
     /**
@@ -313,8 +313,8 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         // Disposed when the activity is destroyed, so callbacks do not run on a destroyed
         // activity. The cast requires the activity to be a LifecycleProvider.
         @Suppress("UNCHECKED_CAST")
-        apiResponseDeferredCall.bindUntilEvent(((getView()!!).getActivity()) as LifecycleProvider<ActivityEvent>, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<AutoLoginResponse>(((getView()!!).getActivity()) as Activity, false) {
+        apiResponseDeferredCall.bindUntilEvent(((getView()!!).getRxActivity()) as LifecycleProvider<ActivityEvent>, ActivityEvent.DESTROY)
+                .subscribe(object : ApiObserver<AutoLoginResponse>(((getView()!!).getRxActivity()) as Activity, false) {
                     // A rejected auto login clears the session.
                     override fun businessFail(data: AutoLoginResponse) {
                         QuickChargeManager.logout((getView()!!).getContext())

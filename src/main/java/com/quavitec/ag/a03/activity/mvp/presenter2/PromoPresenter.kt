@@ -18,30 +18,29 @@ public class PromoPresenter : BasePresenter<MyPromoView, MyPromoApi>() {
         // Paired with dismissLoading in onComplete.
         getView()?.showLoading()
 
-        getModel()?.fetchMyPromo(request, getView()!!.getActivity(), object : MvpView<MyPromoResponse> {
+        getModel()?.fetchMyPromo(request, getView()!!.getRxActivity(), object : MvpView<MyPromoResponse> {
             // The response may arrive after the view detaches, so each callback checks first.
             override fun onSuccess(data: MyPromoResponse) {
                 if (!isViewAttached()) return
 
-                getView()?.showContent()
-                getView()?.showPromoList(data)
-                getView()?.showPromoDetail(data)
+                getView()?.onLoadSuccess(data)
+                getView()?.renderPromo(data)
             }
 
             override fun onFailure(data: MyPromoResponse) {
                 if (!isViewAttached()) return
 
-                getView()?.showPromoFail(data)
+                getView()?.onRequestError(data)
             }
 
             override fun onError(model: ApiErrorModel) {
                 if (!isViewAttached()) return
-                getView()?.showErrorMessage(model.message)
+                getView()?.showToast(model.message)
             }
 
             override fun onFinish() {
                 if(!isViewAttached()) return
-                getView()?.dismissLoading()
+                getView()?.hideLoading()
             }
         })
     }

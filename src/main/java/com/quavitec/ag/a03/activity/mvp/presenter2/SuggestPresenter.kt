@@ -13,21 +13,21 @@ class SuggestPresenter : BasePresenter<SuggestView, SuggestApi>() {
         // Loading is shown before the request and hidden only in onFinish. Results and errors are
         // forwarded unchanged.
         view?.showLoading()
-        model?.fetchSuggestions(request, view?.activity!!, object : MvpView<SuggestionResponse> {
+        model?.fetchSuggestions(request, view?.rxActivity!!, object : MvpView<SuggestionResponse> {
             public override fun onSuccess(data: SuggestionResponse) {
                 // A response that arrives after the view detaches is dropped.
                 if (!isViewAttached) return
-                view?.onSuccess(data)
+                view?.showSuggestionResult(data)
             }
 
             public override fun onFailure(data: SuggestionResponse) {
                 if (!isViewAttached) return
-                view?.onFailure(data)
+                view?.showSuggestionError(data)
             }
 
             public override fun onError(model: ApiErrorModel) {
                 if (!isViewAttached) return
-                view?.onFailure(model.message)
+                view?.showToast(model.message)
             }
 
             override fun onFinish() {

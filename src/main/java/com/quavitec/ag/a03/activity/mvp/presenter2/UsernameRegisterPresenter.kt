@@ -14,13 +14,13 @@ class UsernameRegisterPresenter : BasePresenter<RegistView, UsernameRegisterApi>
         view?.showLoading()
 
         // The !! throws if the attached view has no activity.
-        model?.registerUsername(request, view?.activity!!, object : MvpView<UserNameRegisterResponse> {
+        model?.registerUsername(request, view?.rxActivity!!, object : MvpView<UserNameRegisterResponse> {
             public override fun onSuccess(data: UserNameRegisterResponse) {
                 if (!isViewAttached) return
                 // hideLoading runs here and again in onFinish, so it may be called twice per
                 // request.
                 view?.hideLoading()
-                view?.onSuccess(data)
+                view?.onRegisterSuccess(data)
             }
 
             public override fun onFailure(data: UserNameRegisterResponse) {
@@ -30,16 +30,16 @@ class UsernameRegisterPresenter : BasePresenter<RegistView, UsernameRegisterApi>
                 // Error code WS_201713 goes to onUsernameExists so the view can handle that case
                 // separately. Any other code gets the generic failure.
                 when (data.head.errCode) {
-                    "WS_201713" -> view?.onUsernameExists()
+                    "WS_201713" -> view?.showUsernameTakenError()
                     else -> {
-                        view?.onFailure(data)
+                        view?.onRegisterFailure(data)
                     }
                 }
             }
 
             public override fun onError(model: ApiErrorModel) {
                 if (!isViewAttached) return
-                view?.onFailure(model.message)
+                view?.showToast(model.message)
             }
 
             override fun onFinish() {
