@@ -5,6 +5,12 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import com.priderex.caesar.sdk.PriderexDidSdk
+import com.quavitec.ag.a03.data.request.GetNoticeRequest
+import com.quavitec.ag.a03.data.response.GetNoticeResponse
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiSubscriber
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.storage.ActivityStack
 import com.quavitec.ag.a03.util.DataCache
 import com.quavitec.ag.a03.util.LogUtils
@@ -71,6 +77,27 @@ class MyApplication : Application() {
     fun getCache(): DataCache = DataCache.getInstance(this)
 
     fun getActivityStack(): ActivityStack = activityStack
+
+    /** Counts the unread inbox letters (flag "0") and updates the float view's unread dot. */
+    fun queryUnReadLetter() {
+        val request = GetNoticeRequest()
+        request.pageNo = 1
+        request.pageSize = 100
+        ApiClient.instance.service.noticeList(request)
+                .compose(RxSchedulers.compose())
+                .subscribe(object : ApiSubscriber<GetNoticeResponse>() {
+                    override fun businessSuccess(data: GetNoticeResponse) {
+                        unreadLetterCount = data.body?.data?.count { it.flag == "0" } ?: 0
+                        floatView?.refresh()
+                    }
+
+                    override fun businessFail(data: GetNoticeResponse) {
+                    }
+
+                    override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+                    }
+                })
+    }
 
     fun getFloatView(): FloatView? = floatView
 

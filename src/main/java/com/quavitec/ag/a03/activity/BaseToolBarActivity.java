@@ -28,7 +28,8 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
     private TextView titleView;
     private TextView actionView;
     private View.OnClickListener backListener;
-    private int mode = MODE_GREY;
+    /** MODE_GREY or MODE_WHITE: colour of the title, action and back icon, applied once onCreate is done. */
+    protected int mode = MODE_GREY;
 
     public abstract int getLayoutId();
 
@@ -55,7 +56,12 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
         if (titleView != null && getTitle() != null) {
             titleView.setText(getTitle());
         }
-        setMode(mode);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        applyMode();
     }
 
     @Override
@@ -101,6 +107,13 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
         }
     }
 
+    /** Image of the back button. */
+    public void setLogo(int drawableRes) {
+        if (backView != null) {
+            backView.setImageResource(drawableRes);
+        }
+    }
+
     public TextView getActionView() {
         return actionView;
     }
@@ -117,13 +130,7 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
         return toolbar;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
-    /** MODE_GREY or MODE_WHITE: colour of the title, action and back icon. */
-    public void setMode(int mode) {
-        this.mode = mode;
+    private void applyMode() {
         int color = mode == MODE_WHITE ? Color.WHITE : ContextCompat.getColor(this, R.color.core_toolbar_grey);
         if (titleView != null) {
             titleView.setTextColor(color);

@@ -124,7 +124,7 @@ class CardManagerActivity : BaseToolBarActivity() {
                 }
 
                 override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                    Toast.makeText(this@CardManagerActivity, apiErrorModel.errorMessage(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@CardManagerActivity, apiErrorModel.errorMessage, Toast.LENGTH_SHORT).show()
                 }
             })
     }
@@ -172,7 +172,7 @@ class CardManagerActivity : BaseToolBarActivity() {
                     }
 
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                        Toast.makeText(this@CardManagerActivity, apiErrorModel.errorMessage(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@CardManagerActivity, apiErrorModel.errorMessage, Toast.LENGTH_SHORT).show()
                     }
                 })
     }

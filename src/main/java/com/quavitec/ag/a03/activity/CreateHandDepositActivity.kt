@@ -69,7 +69,7 @@ class CreateHandDepositActivity : BaseToolBarActivity() {
         ApiClient.instance.service.createHandDeposit(request)
                 .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<BaseResponseObject>(this, true) {
+                .subscribe(object : ApiObserver<BaseResponseObject?>(this, true) {
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                     }
                     

@@ -148,7 +148,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
                     }
 
                     override fun failure(errorCode: Int, apiErrorModel: ApiErrorModel) {
-                        Toast.makeText(this@CustomerHelperActivity, apiErrorModel.getErrorMessage(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@CustomerHelperActivity, apiErrorModel.errorMessage, Toast.LENGTH_SHORT).show()
                     }
 
                     private fun showCallBackTip(data: CallBackResponse) {
@@ -197,7 +197,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
                     }
 
                     override fun failure(errorCode: Int, apiErrorModel: ApiErrorModel) {
-                        Toast.makeText(this@CustomerHelperActivity, apiErrorModel.getErrorMessage(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@CustomerHelperActivity, apiErrorModel.errorMessage, Toast.LENGTH_SHORT).show()
                     }
 
                     private fun showRemainOrderTip(data: RemainOrderResponse) {
@@ -244,7 +244,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
                     }
 
                     override fun failure(errorCode: Int, apiErrorModel: ApiErrorModel) {
-                        Toast.makeText(this@CustomerHelperActivity, apiErrorModel.getErrorMessage(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@CustomerHelperActivity, apiErrorModel.errorMessage, Toast.LENGTH_SHORT).show()
                     }
 
                     private fun showAssistantData(data: GetAssistantResponse) {

@@ -58,7 +58,7 @@ class CustomerServiceActivity : BaseToolBarActivity() {
         ApiClient.instance.service.assistant(assistantRequest)
                 .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<BaseResponseObject>(this@CustomerServiceActivity, false) {
+                .subscribe(object : ApiObserver<BaseResponseObject?>(this@CustomerServiceActivity, false) {
                     override fun businessSuccess(baseResponse: BaseResponseObject?) {
                         handleSuccess(baseResponse as AssistantResponse)
                     }

@@ -136,7 +136,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun failure(statusCode: Int, apiErrorModel: ApiErrorModel) {
-                    Toast.makeText(this@FirstPageActivity, apiErrorModel.getMessage(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@FirstPageActivity, apiErrorModel.message, Toast.LENGTH_SHORT).show()
                 }
             })
     }

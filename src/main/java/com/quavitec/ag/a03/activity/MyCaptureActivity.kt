@@ -40,7 +40,7 @@ class MyCaptureActivity : BaseToolBarActivity() {
         super.onCreate(savedInstanceState)
 
         StatusBarHelper.setStatusBar(this@MyCaptureActivity, true)
-        setMode(MODE_WHITE)
+        mode = MODE_WHITE
         setTile(getString(R.string.my_capture_activity_title))
         setActionText(getString(R.string.my_capture_activity_photo))
         setLogo(R.mipmap.icon_back_white)

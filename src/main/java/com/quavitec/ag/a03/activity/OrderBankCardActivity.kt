@@ -60,10 +60,10 @@ class OrderBankCardActivity : BaseToolBarActivity() {
         linear_hand_depoist.visibility = View.GONE
         tv_pay_person.text = payName
         // The toolbar back button goes through the same confirmation as the hardware back key.
-        backListener = View.OnClickListener {
+        setBackListener(View.OnClickListener {
             showExitDialog()
-        }
-        actionIcon = R.mipmap.icon_payment_clock
+        })
+        setActionIcon(R.mipmap.icon_payment_clock)
         actionView?.compoundDrawablePadding = 10
         // countDownTimer is declared further down, but property initializers run at construction,
         // before onCreate, so it is already set here.
@@ -187,7 +187,7 @@ class OrderBankCardActivity : BaseToolBarActivity() {
      */
     private val countDownTimer = object : TickTimer(60 * 10 * 1000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
-            actionText = (millisUntilFinished / 1000).formatCountDown()
+            setActionText((millisUntilFinished / 1000).formatCountDown())
         }
 
         override fun onFinish() {}

@@ -48,7 +48,7 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
      */
     private val countDownTimer: TickTimer = object : TickTimer(600 * 1000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
-            actionText = (millisUntilFinished / 1000).formatCountDown()
+            setActionText((millisUntilFinished / 1000).formatCountDown())
         }
 
         override fun onFinish() {
@@ -68,10 +68,10 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarHelper.setStatusBar(this@OrderPayWechatActivity)
-        background = R.color.white
-        tile = getString(R.string.order_payment_page_title)
+        setBackground(R.color.white)
+        setTile(getString(R.string.order_payment_page_title))
         mode = MODE_GREY
-        actionIcon = R.mipmap.icon_payment_clock
+        setActionIcon(R.mipmap.icon_payment_clock)
 
         actionView?.compoundDrawablePadding = 10
 

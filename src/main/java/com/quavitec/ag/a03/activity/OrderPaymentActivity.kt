@@ -329,7 +329,7 @@ class OrderPaymentActivity : BaseToolBarActivity() {
             return
         }
 
-        val pictures = File(AppUtil.getStorageDirectory())
+        val pictures = File(AppUtil.storageDirectory)
         if (!pictures.exists()) {
             pictures.mkdirs()
         }

@@ -31,8 +31,7 @@ import com.quavitec.ag.a03.view.CustomDialog
  */
 class PhoneRecallActivity : BaseToolBarActivity() {
     private var countDownTimer: CountDownTimer? = null
-    override val layoutId: Int
-        get() = R.layout.activity_phone_recall
+    override fun getLayoutId(): Int = R.layout.activity_phone_recall
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

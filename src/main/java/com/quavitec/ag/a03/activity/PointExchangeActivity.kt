@@ -75,7 +75,7 @@ class PointExchangeActivity : BaseToolBarActivity() {
                 } catch (ignored: Exception) {
                 }
                 // The button is only enabled between the minimum of 20000 and the available points
-                if(exchangePoint in 20000..availablePoints){
+                if(exchangePoint in 20000.0..availablePoints.toDouble()){
                     btn_exchange_point.isEnabled = true
                     btn_exchange_point.background = resources.getDrawable(R.drawable.bg_button_corner_solid_e4b265)
                     btn_exchange_point.setTextColor(Color.WHITE)
@@ -116,7 +116,7 @@ class PointExchangeActivity : BaseToolBarActivity() {
                     }
 
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
-                        Toast.makeText(baseContext, apiErrorModel.errorMessage(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(baseContext, apiErrorModel.errorMessage, Toast.LENGTH_SHORT).show()
                     }
                 })
     }

@@ -212,7 +212,7 @@ open class RechargeActivity : BaseToolBarActivity() {
                 }
 
                 override fun failure(code: Int, errorModel: ApiErrorModel) {
-                    Toast.makeText(baseContext, errorModel.errorMessage(), Toast.LENGTH_LONG).show()
+                    Toast.makeText(baseContext, errorModel.errorMessage, Toast.LENGTH_LONG).show()
                     finish()
                 }
             })
@@ -302,21 +302,21 @@ open class RechargeActivity : BaseToolBarActivity() {
         if (isQuickChargeType(payType.payType)) {
             if (quickRechargeVipFragment == null) {
                 quickRechargeVipFragment = QuickRechargeVipFragment()
-                ft.add(R.id.fl_recharge, quickRechargeVipFragment)
+                ft.add(R.id.fl_recharge, quickRechargeVipFragment!!)
             } else {
                 // A reused quick-charge fragment is told the new type directly, since it may serve
                 // several quick-charge codes.
                 quickRechargeVipFragment?.selectPayType(payType.payType, payType.payTypeName)
-                ft.show(quickRechargeVipFragment)
+                ft.show(quickRechargeVipFragment!!)
             }
             quickRechargeVipFragment?.arguments = bundle
             ft.commitAllowingStateLoss()
         } else if (payType.payType == 1) {
             if (onlineFragment == null) {
                 onlineFragment = OnlineRechargeFragment()
-                ft.add(R.id.fl_recharge, onlineFragment)
+                ft.add(R.id.fl_recharge, onlineFragment!!)
             } else {
-                ft.show(onlineFragment)
+                ft.show(onlineFragment!!)
             }
             onlineFragment?.arguments = bundle
             ft.commitAllowingStateLoss()
@@ -326,36 +326,36 @@ open class RechargeActivity : BaseToolBarActivity() {
         } else if (payType.payType == 90) {
             if (bankFragment == null) {
                 bankFragment = BankRechargeFragment()
-                ft.add(R.id.fl_recharge, bankFragment)
+                ft.add(R.id.fl_recharge, bankFragment!!)
             } else {
-                ft.show(bankFragment)
+                ft.show(bankFragment!!)
             }
             bankFragment?.arguments = bundle
             ft.commitAllowingStateLoss()
         } else if (payType.payType == 91) {
             if (wechatFragment == null) {
                 wechatFragment = WechatRechargeFragment()
-                ft.add(R.id.fl_recharge, wechatFragment)
+                ft.add(R.id.fl_recharge, wechatFragment!!)
             } else {
-                ft.show(wechatFragment)
+                ft.show(wechatFragment!!)
             }
             wechatFragment?.arguments = bundle
             ft.commitAllowingStateLoss()
         } else if (payType.payType == 92) {
             if (alipayFragment == null) {
                 alipayFragment = AlipayRechargeFragment()
-                ft.add(R.id.fl_recharge, alipayFragment)
+                ft.add(R.id.fl_recharge, alipayFragment!!)
             } else {
-                ft.show(alipayFragment)
+                ft.show(alipayFragment!!)
             }
             alipayFragment?.arguments = bundle
             ft.commitAllowingStateLoss()
         } else {
             if (jdFragment == null) {
                 jdFragment = JdRechargeFragment()
-                ft.add(R.id.fl_recharge, jdFragment)
+                ft.add(R.id.fl_recharge, jdFragment!!)
             } else {
-                ft.show(jdFragment)
+                ft.show(jdFragment!!)
             }
             jdFragment?.arguments = bundle
             ft.commitAllowingStateLoss()

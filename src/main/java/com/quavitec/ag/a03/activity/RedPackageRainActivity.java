@@ -102,6 +102,12 @@ public class RedPackageRainActivity extends BaseMvpActivity<RedPackageResolveVie
     }
 
     @Override
+    public void onResolveFailure(String message) {
+        LoadingHelper.GameLauncher.dismiss();
+        showToast(message);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         pauseRain();

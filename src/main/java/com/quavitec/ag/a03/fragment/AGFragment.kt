@@ -476,6 +476,7 @@ class AGFragment : BrowserFragment() {
                     ag_web?.onPause()
 
                 }
+                else -> {}
             }
 
         }
@@ -488,6 +489,7 @@ class AGFragment : BrowserFragment() {
                 Log.e("AGQJSTATUS", "onPause-333")
                 ag_web?.onPause()
             }
+            else -> {}
         }
     }
 

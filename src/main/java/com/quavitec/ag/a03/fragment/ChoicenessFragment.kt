@@ -501,7 +501,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_choiceness
     }
 

@@ -286,7 +286,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
 
                     override fun failure(errorCode: Int, errorModel: ApiErrorModel) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
-                        ToastUtils2.show(errorModel.getErrorMessage())
+                        ToastUtils2.show(errorModel.errorMessage)
                     }
                 })
     }
@@ -621,7 +621,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                     }
 
                     override fun failure(errorCode: Int, errorModel: ApiErrorModel) {
-                        ToastUtils2.show("小助手打开异常 " + errorModel.getErrorMessage())
+                        ToastUtils2.show("小助手打开异常 " + errorModel.errorMessage)
                     }
                 })
     }

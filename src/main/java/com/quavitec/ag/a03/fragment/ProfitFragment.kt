@@ -73,7 +73,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
         return mPresenter
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_profit
     }
 
@@ -154,7 +154,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
                     UiUtils.showToast("请先登陆！")
                 }
             } else {
-                intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + url)
+                intent.putExtra("param_url", AppUtil.webIndexUrl + url)
                 intent.putExtra("show_action_bar", true)
                 intent.setClass(activity, BrowserActivity::class.java)
                 goToPage(intent)
@@ -190,14 +190,14 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
      * 加载成功
      */
     override
-    override fun onLoadSuccess(data: MyPromoResponse) {
+    fun onLoadSuccess(data: MyPromoResponse) {
     }
 
     /**
      * 加载成功-渲染数据
      */
     override
-    override fun renderPromo(data: MyPromoResponse) {
+    fun renderPromo(data: MyPromoResponse) {
 
         // The first item with a non-empty defaultValue picks the starting tab. Once currentTag is
         // non-zero, later items no longer change it.
@@ -273,7 +273,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
      * 加载失败
      */
     override
-    override fun onRequestError(data: MyPromoResponse) {
+    fun onRequestError(data: MyPromoResponse) {
         // The error message from the response head is shown as a toast.
         showToast(data.head.errMsg!!)
     }

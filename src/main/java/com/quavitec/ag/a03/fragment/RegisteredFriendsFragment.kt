@@ -21,7 +21,7 @@ class RegisteredFriendsFragment : BaseFragment() {
     override fun initListener() {}
 
     override fun initData() {
-        FriendRequestManager.EventDispatcher.getInstance().fetchRegisterFriends(1) { response ->
+        FriendRequestManager.getInstance().fetchRegisterFriends(1) { response ->
             val friends = response.body?.aentCustomerRsp?.data.orEmpty()
             val root = mRootView ?: return@fetchRegisterFriends
             root.findViewById<ListView>(R.id.lv_friends).adapter = ArrayAdapter(root.context,

@@ -155,7 +155,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
 
         ApiClient
                 .instance
-                .service()
+                .service
                 .delNotice(request)
                 .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
@@ -200,7 +200,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
         request.pageSize = 10
         ApiClient
                 .instance
-                .service()
+                .service
                 .getNotice(request)
                 .compose(RxSchedulers.compose())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)

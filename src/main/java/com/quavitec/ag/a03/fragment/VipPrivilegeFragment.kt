@@ -143,10 +143,10 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                 // levelId stays null until showLevelInfo has run. After that the rule URL gets the
                 // level appended, e.g. level 5 gives ".../levelRule/5".
                 if (levelId != null){
-                    intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + "/levelRule"+ "/" + levelId)
+                    intent.putExtra("param_url", AppUtil.webIndexUrl + "/levelRule"+ "/" + levelId)
 
                 }else{
-                    intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl() + "/levelRule")
+                    intent.putExtra("param_url", AppUtil.webIndexUrl + "/levelRule")
                 }
                 intent.putExtra("show_action_bar", true)
                 intent.setClass(activity, BrowserActivity::class.java)

@@ -15,7 +15,7 @@ abstract class ApiSubscriber<T : BaseResponseObject?> : Observer<T> {
     override fun onSubscribe(d: Disposable) {}
 
     override fun onNext(t: T) {
-        if (isSuccess(t)) businessSuccess(t) else businessFail(t)
+        if (ApiClient.SUCCESS_CODE == t?.head?.errCode) businessSuccess(t) else businessFail(t)
     }
 
     override fun onError(e: Throwable) {
@@ -30,10 +30,4 @@ abstract class ApiSubscriber<T : BaseResponseObject?> : Observer<T> {
     abstract fun businessFail(data: T)
 
     abstract fun failure(code: Int, apiErrorModel: ApiErrorModel)
-
-    companion object {
-        @JvmStatic
-        fun isSuccess(response: BaseResponseObject?): Boolean =
-            ApiClient.SUCCESS_CODE == response?.head?.errCode
-    }
 }

@@ -45,6 +45,10 @@ object LoadingHelper {
         if (d.isShowing && (owner == null || !owner.isFinishing)) d.dismiss()
     }
 
+    /** Drops the spinner of a screen that is going away. */
+    @JvmStatic
+    fun release() = dismiss()
+
     @JvmStatic
     fun isShowing(): Boolean = dialog?.isShowing == true
 

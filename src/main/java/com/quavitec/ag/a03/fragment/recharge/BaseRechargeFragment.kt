@@ -273,7 +273,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         requireView().findViewById<MyGrideView>(R.id.lv_depositor).visibility = View.VISIBLE
         val adapter = DepositorSelectionAdapter(context!!, newDepositors)
         adapter.setClickListener(object : DepositorSelectionAdapter.OnDepositorClickListener {
-            override fun onItemClick(position: Int, textView: CheckedTextView) {
+            override fun onItemClick(position: Int, textView: CheckedTextView?) {
                 // Indexes the full list because the adapter always holds a prefix of depositors
                 // (first 3 or first 6). Adapter positions therefore match indices here.
                 val depositor = depositors[position].depositor
@@ -282,7 +282,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                 // Checking the tapped view afterwards keeps it selected.
                 accountName.setText(depositor)
                 accountName.setSelection(depositor.length)
-                textView.isChecked = true
+                textView?.isChecked = true
                 if (selectedDepositorView != null) {
                     if (selectedDepositorView != textView) {
                         selectedDepositorView?.isChecked = false

@@ -125,7 +125,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
         LoadingHelper.show(activity)
         presenter.getLive800Address(localRequest, activity!!, object : MvpView<GetLive800AddressResponse> {
             override fun onError(error: ApiErrorModel) {
-                UiUtils.showToast(error.getErrorMessage())
+                UiUtils.showToast(error.errorMessage)
             }
 
             override fun onFailure(dataModel: GetLive800AddressResponse) {

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.activity.mvp.presenter2;
 
+import com.quavitec.ag.a03.data.response.BaseResponseObject;
+import com.quavitec.ag.a03.network.ApiClient;
 import com.quavitec.ag.a03.activity.mvp.presenter.ApiPresenter;
 import com.quavitec.ag.app.activity.mvp.callback.BaseView;
 
@@ -41,5 +43,11 @@ public abstract class BasePresenter<V extends BaseView, M extends ApiPresenter> 
             viewRef = null;
         }
         model = null;
+    }
+
+    /** A server answer whose head carries the success code. */
+    protected boolean isSuccessful(BaseResponseObject response) {
+        return response != null && response.getHead() != null
+                && ApiClient.SUCCESS_CODE.equals(response.getHead().getErrCode());
     }
 }

@@ -282,7 +282,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         request.inclBankAccount = (1)
         request.inclBtcAccount = (1)
         request.inclVerifyCode = (1)
-        QuickChargeManager.loadLoginInfo((getView()!!).getRxActivity(), request)
+        QuickChargeManager.queryLoginInfo((getView()!!).getRxActivity(), request)
     }
 
     /**

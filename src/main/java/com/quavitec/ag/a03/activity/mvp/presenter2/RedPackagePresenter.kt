@@ -14,9 +14,9 @@ class RedPackagePresenter : BasePresenter<RedPackageResolveView, RedPackageApi>(
 
         // The !! throws if the attached view has no activity. That activity is prepared for
         // loading and also passed to the request.
-        LoadingHelper.prepare(view?.activity!!)
+        LoadingHelper.prepare(view?.rxActivity!!)
 
-        model?.resolveRedPackage(request, view?.activity!!, object : MvpView<ResolveRedPackageResponse> {
+        model?.resolveRedPackage(request, view?.rxActivity!!, object : MvpView<ResolveRedPackageResponse> {
             override fun onFinish() {
                if (!isViewAttached) return
                 view?.hideLoading()

@@ -12,7 +12,7 @@ class RedPackageStatusPresenter : BasePresenter<RedPackageResolveView, RedPackag
         if (!isViewAttached) return
 
         // No loading is shown before this request, though onFinish still calls hideLoading.
-        model?.resolveRedPackage(request, view?.activity!!, object : MvpView<ResolveRedPackageResponse> {
+        model?.resolveRedPackage(request, view?.rxActivity!!, object : MvpView<ResolveRedPackageResponse> {
             public override fun onSuccess(data: ResolveRedPackageResponse) {
                 if (!isViewAttached) return
 

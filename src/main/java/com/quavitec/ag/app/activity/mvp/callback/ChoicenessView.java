@@ -40,6 +40,4 @@ public interface ChoicenessView extends BaseView {
     void finishRefresh(boolean success);
 
     void updateBottomViewVisibility();
-
-    void bindListeners();
 }

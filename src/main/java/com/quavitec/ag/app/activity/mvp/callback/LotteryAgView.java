@@ -7,8 +7,4 @@ public interface LotteryAgView extends BaseView {
     void onGameUrlSuccess(LotteryGameUrlResponse response);
 
     void onGameUrlError(LotteryGameUrlResponse response);
-
-    void bindItemClick();
-
-    void initRecyclerView();
 }

@@ -4,9 +4,6 @@ import com.quavitec.ag.a03.data.response.MyPromoResponse;
 
 /** The "my promotions" list as its presenter sees it. */
 public interface MyPromoView extends BaseView {
-    void initViews();
-
-    void setListeners();
 
     void initHeaderView();
 

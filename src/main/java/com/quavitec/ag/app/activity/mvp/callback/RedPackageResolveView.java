@@ -8,4 +8,5 @@ public interface RedPackageResolveView extends BaseView{
       */
      void onResolveSuccess(ResolveRedPackageResponse result);
      void onResolveFailure(ResolveRedPackageResponse result);
+     void onResolveFailure(String message);
 }

@@ -9,8 +9,4 @@ public interface RegistView extends BaseView {
     void onRegisterFailure(UserNameRegisterResponse response);
 
     void showUsernameTakenError();
-
-    void initViews();
-
-    void bindClickListeners();
 }

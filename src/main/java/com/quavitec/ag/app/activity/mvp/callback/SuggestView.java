@@ -7,8 +7,4 @@ public interface SuggestView extends BaseView {
     void showSuggestionResult(SuggestionResponse data);
 
     void showSuggestionError(SuggestionResponse data);
-
-    void initViews();
-
-    void setListeners();
 }

@@ -30,6 +30,4 @@ public interface VipPrivilegeView extends BaseView {
     void setRefreshEnabled(boolean enabled);
 
     void updateBottomVisibility();
-
-    void bindClickListeners();
 }
