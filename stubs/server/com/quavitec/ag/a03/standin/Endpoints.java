@@ -35,7 +35,10 @@ final class Endpoints {
 
     static final String VAULT_RATE = "0.0001"; // daily interest of the vault
 
+    private static StandInServer server;
+
     static void register(StandInServer s) {
+        server = s;
         Backend b = s.backend;
 
         // ---- before login (common/) ----
@@ -536,7 +539,7 @@ final class Endpoints {
             for (String p : me.promosTaken) list.add(o("promoCode", p, "promoName", p, "status", "1"));
             return o("myPromoList", list);
         });
-        s.on("front/queryRedPackageStatus", false, (req, me) -> o("saishiDate", Backend.today(),
+        s.on("front/queryRedPackageStatus", false, (req, me) -> o("saishiDate", Backend.today() + " 20:00:00",
                 "baijialeRedSystemDate", Backend.now(), "baijialeRedDateStatus", "1"));
         s.on("front/resolveRedPackage", true, (req, me) -> {
             String code = str(req, "promoCode");
@@ -666,7 +669,7 @@ final class Endpoints {
 
     private static JsonObject loginBody(Backend b, Account a) {
         return o("token", b.login(a), "loginName", a.loginName, "customerId", a.customerId,
-                "avatar", a.avatar, "mobileNo", mask(a.mobileNo), "realName", a.realName, "starLevel", a.starLevel);
+                "avatar", a.avatar.isEmpty() ? server.url() + "avatar/avatar1.png" : a.avatar, "mobileNo", mask(a.mobileNo), "realName", a.realName, "starLevel", a.starLevel);
     }
 
     private static JsonObject profile(Account a) {

@@ -60,6 +60,7 @@ public class LotteryAgFragment extends BaseMvpFragment<LotteryAgView, LotteryPre
     rootView2 = getRootView();
     // Index 0 matches this fragment's slot in LotteryFragment's page list.
     viewPager.setPageView(rootView2, 0);
+    initRecyclerView();
     // The same list is given to the adapter and read by the click handler, so a click position
     // indexes both alike.
     lotteryList = LotteryDataSource.getLotteryList();
@@ -170,8 +171,7 @@ public class LotteryAgFragment extends BaseMvpFragment<LotteryAgView, LotteryPre
     });
   }
 
-  @Override
-  public void initData() {
+  public void initRecyclerView() {
     recyclerView = (RecyclerView) rootView2.findViewById(R.id.lottery_ag_rcy);
     // Four columns per row.
     layoutManager = new GridLayoutManager(getContext(), 4);

@@ -1,7 +1,6 @@
 package com.quavitec.ag.a03.view
 
 
-import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -30,7 +29,6 @@ class MessageNoticeView(context: Context?, attrs: AttributeSet? = null) : Linear
         // findViewById calls below can reach them.
         LayoutInflater.from(context).inflate(R.layout.view_message_notice, this, true)
         run {
-            EventBus.getDefault().register(this@MessageNoticeView)
             val kefu = findViewById<LinearLayout>(R.id.ll_kefu)
             kefu.setOnClickListener {
                 // Each tap builds a new bubble and attaches fresh listeners to its four entries.

@@ -89,8 +89,8 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
         super.onStart()
         if (!skipNextStart) {
             skipNextStart = true
-            initListener()
             initData()
+            initListener()
         }
     }
 

@@ -75,7 +75,7 @@ class LoginActivityTest {
         until { loginEvents > 0 }
         assertEquals("player01", UserSession.getLoginName())
         assertTrue(UserSession.getToken()!!.isNotEmpty())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(NewMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 

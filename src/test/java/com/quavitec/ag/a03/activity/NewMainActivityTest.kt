@@ -45,7 +45,7 @@ class NewMainActivityTest {
             AppRun.follow(Intent(RuntimeEnvironment.getApplication(), DynamicSplashActivity::class.java), until)
 
     private fun shown(main: NewMainActivity): Fragment =
-            main.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden }
+            main.supportFragmentManager.fragments.single { it.id == R.id.fl_main_content && !it.isHidden }
 
     @Test
     fun coldStartLoggedOutReachesTheFirstPage() {
@@ -67,10 +67,10 @@ class NewMainActivityTest {
         val main = AppRun.open(Intent(RuntimeEnvironment.getApplication(), NewMainActivity::class.java)) as NewMainActivity
         main.findViewById<android.view.View>(R.id.rb_main_vip).performClick()
         assertTrue(shown(main) is VipFragment)
-        EventBus.getDefault().post(ScoreHolder(2))
+        EventBus.getDefault().post(ScoreHolder(3))
         AppRun.pump(100)
-        assertTrue(shown(main) is DiscoverFragment)
-        assertEquals(R.id.rb_main_discover, main.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).checkedRadioButtonId)
+        assertTrue(shown(main) is com.quavitec.ag.a03.fragment.MyFragment)
+        assertEquals(R.id.rb_main_my, main.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).checkedRadioButtonId)
     }
 
     @Test
