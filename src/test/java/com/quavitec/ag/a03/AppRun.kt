@@ -41,6 +41,8 @@ class AppRun {
     @Before
     fun startServer() {
         server = StandInServer().start()
+        // the phone-state permission is granted, as after the user's first yes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
         System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
     }
 
