@@ -80,6 +80,8 @@ class AppRun {
         fun closeAll() {
             opened.forEach { runCatching { it.pause().stop().destroy() } }
             opened.clear()
+            // the video player's state is static; the next test's main looper is new
+            cn.jzvd.Jzvd.releaseAllVideos()
         }
 
         /** Runs the main looper (simulated clock) while the network threads answer, for [ms] of simulated time. */

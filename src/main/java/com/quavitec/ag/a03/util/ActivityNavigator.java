@@ -106,6 +106,8 @@ public final class ActivityNavigator {
 		Context context = contextRef.get();
 		if (addFlag)
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		else if (!(context instanceof Activity)) // the push handler starts pages from the application
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("isAddActivityList", true);
 		intent.setClass(context, targetClass);
 		context.startActivity(intent);

@@ -10,6 +10,11 @@ import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.DiscoverFragment
 import com.quavitec.ag.a03.fragment.GameFragment
 import com.quavitec.ag.a03.fragment.VipFragment
+import com.quavitec.ag.a03.service.GeTuiIntentPushService
+import com.igexin.sdk.message.GTTransmitMessage
+import android.support.v4.view.ViewPager
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.quavitec.ag.a03.standin.StandInServer
 import com.quavitec.ag.a03.view.HomeRadioGroup
 import org.greenrobot.eventbus.EventBus
@@ -71,6 +76,17 @@ class NewMainActivityTest {
         AppRun.pump(100)
         assertTrue(shown(main) is com.quavitec.ag.a03.fragment.MyFragment)
         assertEquals(R.id.rb_main_my, main.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).checkedRadioButtonId)
+    }
+
+    @Test
+    fun aPushedDiscoverTargetOpensTheMainShellOnThatPage() {
+        UserSession.setLoginName("player01")
+        Robolectric.buildService(GeTuiIntentPushService::class.java).get()
+                .onReceiveMessageData(RuntimeEnvironment.getApplication(), GTTransmitMessage("{\"jumpUrl\":\"hyzh://discover/strength\"}".toByteArray()))
+        val main = AppRun.open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) as NewMainActivity
+        AppRun.pump(1000)
+        val discover = shown(main) as DiscoverFragment
+        assertEquals(1, discover.view!!.findViewById<ViewPager>(R.id.vp_discover).currentItem)
     }
 
     @Test
