@@ -28,10 +28,10 @@ class Backend {
         String avatar = "";
         String mobileNo = "";
         boolean trial;
-        String registDate;
+        String registDate, lastLoginDate, loginDate;
         int starLevel = 1;
         int points = 0;
-        String limitRedValue = "10-50000";
+        String limitRedValue = "20-50000";
         BigDecimal balance = BigDecimal.ZERO;      // local wallet
         BigDecimal gameBalance = BigDecimal.ZERO;  // game platform wallet
         BigDecimal yebAmount = BigDecimal.ZERO;    // vault (small treasury)
@@ -54,8 +54,16 @@ class Backend {
     /** An order or account change: deposits, withdrawals, transfers, bets, vault changes. */
     static class Record {
         String referenceId, type, transCode, changeType, title, createDate, platformCode, flag;
-        BigDecimal amount;
-        String payType;
+        BigDecimal amount, payout;
+        String payType, integral;
+    }
+
+    /** A promotion on offer: kind 1 deposit, 2 rebate, 3 member, 4 limited-time gift. */
+    static class Promo {
+        int id;
+        String kind, code, title, abstractText, imgTip;
+        boolean top;
+        Date begin, end; // end null: no end date
     }
 
     static class Notice {
@@ -81,6 +89,7 @@ class Backend {
     final Map<String, String> tickets = new LinkedHashMap<>();
     final List<Notice> notices = new ArrayList<>();
     final List<Game> games = new ArrayList<>();
+    final List<Promo> promos = new ArrayList<>();
     final List<String> suggestions = new ArrayList<>();
     final List<String> coverPoints = new ArrayList<>();
     final List<String> domains = new ArrayList<>();
@@ -104,9 +113,30 @@ class Backend {
             game.tryFlag = "LIVE".equals(r[2]) ? 1 : 0;
             games.add(game);
         }
+        promo("1", "FIRSTDEP", "首存优惠", "首次存款即享红利", true, 0);
+        promo("1", "DAILYDEP", "每日存款红利", "每日首笔存款加赠", false, 0);
+        promo("2", "XMREBATE", "洗码返水", "投注即返，无上限", false, 0);
+        promo("3", "VIPJJYH", "VIP晋级礼金", "晋级即可领取", true, 0);
+        promo("3", "VIPZYLYH", "VIP专属优惠", "每月一次", false, 0);
+        promo("4", "REDRAIN", "百家乐红包雨", "每日20:00开抢", true, 30);
         notice("系统维护通知", "本周三 02:00-04:00 系统维护。");
         notice("存款优惠", "首存即享优惠，详情见活动页。");
         params.put("appDownLoad", "https://m.example/download");
+    }
+
+    /** Adds a promotion that starts today and runs for `days` days (0: no end). */
+    private void promo(String kind, String code, String title, String abstractText, boolean top, int days) {
+        Promo p = new Promo();
+        p.id = next();
+        p.kind = kind;
+        p.code = code;
+        p.title = title;
+        p.abstractText = abstractText;
+        p.top = top;
+        p.imgTip = top ? "热门" : "";
+        p.begin = new Date();
+        p.end = days > 0 ? new Date(p.begin.getTime() + days * 86400000L) : null;
+        promos.add(p);
     }
 
     private void notice(String title, String content) {
@@ -140,7 +170,7 @@ class Backend {
         a.password = password;
         a.mobileNo = mobile == null ? "" : mobile;
         a.customerId = String.valueOf(next());
-        a.registDate = today();
+        a.registDate = now();
         accounts.put(loginName, a);
         Notice welcome = new Notice();
         welcome.id = String.valueOf(next());
@@ -155,6 +185,8 @@ class Backend {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, a.loginName);
         a.failedLogins = 0;
+        a.lastLoginDate = a.loginDate == null ? a.registDate : a.loginDate;
+        a.loginDate = now();
         return token;
     }
 

@@ -13,6 +13,7 @@ import com.quavitec.ag.a03.standin.Backend.Account;
 import com.quavitec.ag.a03.standin.Backend.Card;
 import com.quavitec.ag.a03.standin.Backend.Game;
 import com.quavitec.ag.a03.standin.Backend.Notice;
+import com.quavitec.ag.a03.standin.Backend.Promo;
 import com.quavitec.ag.a03.standin.Backend.Record;
 import com.quavitec.ag.a03.standin.Backend.Sms;
 import com.quavitec.ag.a03.standin.StandInServer.Reply;
@@ -23,8 +24,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -122,7 +125,7 @@ final class Endpoints {
             List<Account> list = b.byMobile(sms.mobile);
             if (list.isEmpty()) throw new Reply("WS_202006", "该手机号未注册");
             JsonArray names = new JsonArray();
-            for (Account a : list) names.add(o("loginName", a.loginName, "lastLoginDate", a.registDate));
+            for (Account a : list) names.add(o("loginName", a.loginName, "lastLoginDate", a.loginDate == null ? a.registDate : a.loginDate));
             return o("samePhoneLoginNames", names, "validateId", sms.validateId, "messageId", sms.messageId);
         });
         s.on("api/mobileLogin", false, (req, me) -> {
@@ -264,7 +267,7 @@ final class Endpoints {
         s.on("api/queryPayWays", true, (req, me) -> {
             JsonArray list = new JsonArray();
             String[][] ways = {{"90", "银行卡转账"}, {"91", "微信支付"}, {"92", "支付宝"}};
-            for (String[] w : ways) list.add(o("payType", w[0], "payTypeName", w[1], "minAmount", "10", "maxAmount", "50000"));
+            for (String[] w : ways) list.add(o("payType", Integer.parseInt(w[0]), "payTypeName", w[1], "itemType", 1));
             String last = null;
             for (Record r : me.records) if ("deposit".equals(r.type)) { last = r.payType; break; }
             return o("payTypeList", list, "lastPayType", last);
@@ -293,12 +296,12 @@ final class Endpoints {
         });
         s.on("api/queryQuickChargeStatus", true, (req, me) -> {
             JsonArray cfg = new JsonArray();
-            cfg.add(o("exclusiveLine", "1", "status", me.starLevel >= 3 ? "1" : "0"));
+            cfg.add(o("exclusiveLine", "100", "status", me.starLevel >= 3 ? 1 : 0));
             return o("exclusiveConfig800", cfg);
         });
         s.on("api/queryScopeOfCoin", true, (req, me) -> {
             JsonArray data = new JsonArray();
-            data.add(o("level", "{\"starLevel\":\"3,4,5,6\",\"depositLevel\":\"1,2,3\"}", "type", "1", "remarks", str(req, "bizCode")));
+            data.add(o("level", "{\"starLevel\":\"3,4,5,6\",\"depositLevel\":\"1,2,3\"}", "type", "100", "remarks", str(req, "bizCode")));
             return o("data", data);
         });
         s.on("api/getLive800Address", false, (req, me) -> {
@@ -318,8 +321,7 @@ final class Endpoints {
         s.on("api/getByCardBin", false, (req, me) -> {
             String no = str(req, "bankCardNo");
             if (no == null || no.length() < 6) throw new Reply("GW_800500", "卡号错误");
-            String bank = no.startsWith("622") ? "中国银行" : no.startsWith("621") ? "工商银行" : "建设银行";
-            return o("bankIcon", s.url() + "bank/" + no.substring(0, 6) + ".png", "bankName", bank, "cardTypeDesc", "借记卡");
+            return o("bankIcon", bankIcon(no), "bankName", bankName(no), "cardTypeDesc", "借记卡");
         });
         s.on("api/createBank", true, (req, me) -> {
             String no = str(req, "accountNo");
@@ -343,7 +345,8 @@ final class Endpoints {
             JsonArray list = new JsonArray();
             for (Card c : me.cards) {
                 list.add(o("accountId", c.accountId, "accountNo", c.accountNo, "accountType", c.accountType,
-                        "bankName", c.bankName, "flag", "1"));
+                        "bankName", c.bankName, "bankIcon", bankIcon(c.accountNo), "flag", "1",
+                        "backgroundColor", c.accountNo.startsWith("622") ? "C8332B" : c.accountNo.startsWith("621") ? "B8232E" : "1F5AA6"));
             }
             return o("accounts", list);
         });
@@ -356,25 +359,41 @@ final class Endpoints {
         s.on("api/modifyLimitRed", true, (req, me) -> {
             String v = str(req, "content");
             if (v == null || v.isEmpty()) throw new Reply("GW_800500", "请选择限红");
-            me.limitRedValue = v;
-            return v;
+            me.limitRedValue = v.endsWith("万") ? v.substring(0, v.length() - 1) + "0000" : v;
+            return "1";
         });
 
         // ---- records ----
-        s.on("api/queryOrderRecords", true, (req, me) -> page(req, me.records, r -> !"bet".equals(r.type)
-                && (str(req, "type") == null || r.transCode.equals(str(req, "type")) || r.type.equals(str(req, "type")))));
+        // `type` of a row is the screens' record kind: 1 deposit, 2 withdrawal, 3 rebate, 4 bonus,
+        // 5 account change, 6 points, 7 bet (OderListFragment, NewOrderDetailActivity)
+        s.on("api/queryOrderRecords", true, (req, me) -> page(req, me.records,
+                r -> !"bet".equals(r.type) && (str(req, "type") == null || String.valueOf(typeCode(r.type)).equals(str(req, "type"))),
+                r -> row(r, typeCode(r.type))));
         s.on("api/queryAccountChanges", true, (req, me) -> {
             List<String> codes = StandInServer.strings(req, "transCode");
-            return page(req, me.records, r -> codes.isEmpty() || codes.contains(r.transCode));
+            return page(req, me.records, r -> !"points".equals(r.type) && (codes.isEmpty() || codes.contains(r.transCode)),
+                    r -> row(r, 5));
         });
         s.on("api/queryBets", true, (req, me) -> {
             List<String> codes = StandInServer.strings(req, "platformCodes");
-            return page(req, me.records, r -> "bet".equals(r.type) && (codes.isEmpty() || codes.contains(r.platformCode)));
+            return page(req, me.records, r -> "bet".equals(r.type) && (codes.isEmpty() || codes.contains(r.platformCode)),
+                    r -> row(r, 7));
         });
-        s.on("api/queryVaultRecords", true, (req, me) -> page(req, me.records, r -> "3".equals(r.changeType)));
+        s.on("api/queryVaultRecords", true, (req, me) -> page(req, me.records,
+                r -> r.changeType != null && r.changeType.equals(str(req, "changeType")), r -> {
+                    JsonObject o = row(r, typeCode(r.type));
+                    o.addProperty("changeType", r.changeType);
+                    o.addProperty("createdTime", r.createDate);
+                    return o;
+                }));
         s.on("api/findBetDetails", true, (req, me) -> {
             List<String> codes = StandInServer.strings(req, "platformCodes");
-            return page(req, me.records, r -> "bet".equals(r.type) && (codes.isEmpty() || codes.contains(r.platformCode)));
+            return page(req, me.records, r -> "bet".equals(r.type) && (codes.isEmpty() || codes.contains(r.platformCode)), r -> {
+                Game g = null;
+                for (Game x : b.games) if (x.platformCode.equals(r.platformCode)) g = x;
+                return o("gameType", g == null ? r.title : g.gameName, "validAccount", money(r.amount),
+                        "payoutAmount", money(r.payout), "billNo", r.referenceId, "billTime", r.createDate);
+            });
         });
         s.on("api/remainOrder", true, (req, me) -> {
             for (Record r : me.records) {
@@ -400,19 +419,14 @@ final class Endpoints {
             for (Notice x : me.letters) if (x.id.equals(str(req, "id"))) x.flag = 1;
             return notices(new JsonObject(), me.letters);
         });
-        s.on("api/queryUnreadLetter", true, (req, me) -> {
-            int n = 0;
-            for (Notice x : me.letters) if (x.flag == 0) n++;
-            return o("count", n);
-        });
         s.on("api/getAssistant", false, (req, me) -> {
             JsonArray faqs = new JsonArray();
             faqs.add(o("title", "如何存款？", "content", "在“存款”页选择支付方式。"));
             faqs.add(o("title", "提款多久到账？", "content", "一般 15 分钟内。"));
-            JsonElement capital = JsonNull.INSTANCE;
+            JsonObject capital = new JsonObject();
             Account a = me != null ? me : b.accounts.get(str(req, "loginName"));
             if (a != null) for (Record r : a.records) {
-                if ("deposit".equals(r.type) || "withdraw".equals(r.type)) {
+                if (("deposit".equals(r.type) || "withdraw".equals(r.type)) && !"2".equals(r.flag)) {
                     capital = o("referenceId", r.referenceId, "type", typeCode(r.type));
                     break;
                 }
@@ -443,7 +457,7 @@ final class Endpoints {
         // ---- home and games ----
         s.on("home/getHomeBest", false, (req, me) -> {
             JsonArray banners = new JsonArray();
-            banners.add(o("imgType", 1, "image", s.url() + "img/banner1.png", "link", s.url() + "promo/banner1"));
+            banners.add(o("imgType", 0, "image", s.url() + "img/banner1.png", "link", s.url() + "promo/banner1"));
             JsonArray hot = new JsonArray();
             for (Game g : b.games) hot.add(game(g, me));
             JsonArray top = new JsonArray();
@@ -502,7 +516,13 @@ final class Endpoints {
         });
         s.on("api/getQGggl", false, (req, me) -> {
             JsonArray data = new JsonArray();
-            for (Game g : b.games) if ("LOTTERY".equals(g.gameType)) data.add(game(g, me));
+            for (Game g : b.games) {
+                if ("LOTTERY".equals(g.gameType)) {
+                    JsonObject o = game(g, me);
+                    o.addProperty("iconUrl", s.url() + "img/game/" + g.gameCode + ".png");
+                    data.add(o);
+                }
+            }
             return o("data", data);
         });
         s.on("api/getH5Ticket", true, (req, me) -> {
@@ -523,7 +543,10 @@ final class Endpoints {
         s.on("api/queryLimitChannel", false, (req, me) -> o("data", new JsonArray()));
         s.on("api/newActive", false, (req, me) -> {
             JsonArray data = new JsonArray();
-            data.add(o("id", "1", "title", "首存优惠", "activityEndDate", "2099-12-31"));
+            Promo latest = null;
+            for (Promo p : b.promos) if (p.end != null) latest = p;
+            if (latest != null) data.add(o("id", latest.id, "title", latest.title,
+                    "activityEndDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(latest.end)));
             return o("data", data);
         });
         s.on("api/queryAreaLimit", false, (req, me) -> o("flag", 0));
@@ -536,7 +559,13 @@ final class Endpoints {
         // ---- promotions, red packages, points ----
         s.on("front/myPromo", true, (req, me) -> {
             JsonArray list = new JsonArray();
-            for (String p : me.promosTaken) list.add(o("promoCode", p, "promoName", p, "status", "1"));
+            SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日");
+            for (Promo p : b.promos) {
+                list.add(o("promoKind", p.kind, "isTop", p.top ? "1" : "0", "title", p.title, "abstractText", p.abstractText,
+                        "imgUrl", s.url() + "img/promo/" + p.code + ".png", "imgTip", p.imgTip, "linkUrl", s.url() + "promo/" + p.code,
+                        "promoFlag", p.end == null ? "1" : "2", "beginDate", day.format(p.begin),
+                        "endDate", p.end == null ? null : day.format(p.end)));
+            }
             return o("myPromoList", list);
         });
         s.on("front/queryRedPackageStatus", false, (req, me) -> o("saishiDate", Backend.today() + " 20:00:00",
@@ -554,12 +583,12 @@ final class Endpoints {
         });
         s.on("front/queryInfo", true, (req, me) -> o("integralCount", me.points));
         s.on("front/exchangePoint", true, (req, me) -> {
-            int points = num(req, "integralCash").intValue();
+            int points = num(req, "redidueIntegral").intValue(); // the points to exchange, 1000 a yuan
             if (points <= 0 || points > me.points) throw new Reply("WS_701001", "积分不足");
             me.points -= points;
-            BigDecimal cash = new BigDecimal(points).divide(BigDecimal.TEN, 2, RoundingMode.DOWN);
+            BigDecimal cash = new BigDecimal(points).divide(new BigDecimal(1000), 2, RoundingMode.DOWN);
             me.balance = me.balance.add(cash);
-            b.record(me, "bonus", "I", cash, "积分兑换");
+            b.record(me, "points", "I", cash, "积分兑换").integral = "-" + points;
             return o("integralCount", me.points, "amount", money(cash));
         });
 
@@ -570,14 +599,14 @@ final class Endpoints {
             int next = me.starLevel + 1;
             return o("currentLevelId", me.starLevel, "currentLevelName", "VIP" + me.starLevel + " 会员",
                     "nextLevelName", "VIP" + next, "nextLevelDesc", "累计投注 " + next * 10000,
-                    "completed", bet.compareTo(new BigDecimal(next * 10000)) >= 0 ? "1" : "0",
-                    "currentBet", money(bet), "betCount", String.valueOf(next * 10000), "currentBetName", "当前投注");
+                    "completed", bet.compareTo(new BigDecimal(next * 10000)) >= 0 ? "已完成" : "未完成",
+                    "currentBet", bet.setScale(0, RoundingMode.DOWN).toPlainString(), "betCount", String.valueOf(next * 10000), "currentBetName", "当前投注");
         });
         s.on("api/xmRate", false, (req, me) -> {
             int lv = me == null ? 1 : me.starLevel;
             String rate = new BigDecimal(lv).multiply(new BigDecimal("0.1")).add(new BigDecimal("0.4")) + "%";
             return o("ZRXmRate", rate, "TYXmRate", rate, "DYXmRate", rate, "CPXmRate", rate,
-                    "BonusJJLJ", String.valueOf(lv * 88), "RevateYLFL", String.valueOf(lv * 18), "TravelFLBY", lv >= 5 ? "1" : "0");
+                    "BonusJJLJ", String.valueOf(lv * 88), "RevateYLFL", String.valueOf(lv * 18), "TravelFLBY", "豪华旅游," + (lv >= 5 ? "可报名" : "VIP5及以上可报名"));
         });
         s.on("api/promotionsStatus", true, (req, me) -> o(
                 "GetVIPZYLYH", me.promosTaken.contains("VIPZYLYH") ? "1" : "0",
@@ -669,14 +698,27 @@ final class Endpoints {
 
     private static JsonObject loginBody(Backend b, Account a) {
         return o("token", b.login(a), "loginName", a.loginName, "customerId", a.customerId,
-                "avatar", a.avatar.isEmpty() ? server.url() + "avatar/avatar1.png" : a.avatar, "mobileNo", mask(a.mobileNo), "realName", a.realName, "starLevel", a.starLevel);
+                "avatar", avatar(a), "mobileNo", mask(a.mobileNo), "realName", a.realName, "starLevel", a.starLevel);
+    }
+
+    private static String avatar(Account a) {
+        return a.avatar.isEmpty() ? server.url() + "avatar/avatar1.png" : a.avatar;
+    }
+
+    static String bankName(String cardNo) {
+        return cardNo.startsWith("622") ? "中国银行" : cardNo.startsWith("621") ? "工商银行" : "建设银行";
+    }
+
+    static String bankIcon(String cardNo) {
+        return server.url() + "bank/" + cardNo.substring(0, 6) + ".png";
     }
 
     private static JsonObject profile(Account a) {
         BigDecimal promo = BigDecimal.ZERO;
         for (Record r : a.records) if ("bonus".equals(r.type)) promo = promo.add(r.amount);
         return o("loginName", a.loginName, "realName", a.realName, "gender", a.gender, "birthday", a.birthday,
-                "address", a.address, "avatar", a.avatar, "registDate", a.registDate, "mobileNo", mask(a.mobileNo),
+                "address", a.address, "avatar", avatar(a), "registDate", a.registDate, "lastLoginDate", a.lastLoginDate,
+                "loginDate", a.loginDate, "mobileNo", mask(a.mobileNo),
                 "mobileNoBind", a.mobileNo.isEmpty() ? 0 : 1, "starLevel", a.starLevel,
                 "starLevelName", "VIP" + a.starLevel, "depositLevel", 1, "bankCardNum", a.cards.size(),
                 "btcNum", 0, "verifyCode", a.customerId, "promoAmountByMonth", money(promo),
@@ -718,19 +760,43 @@ final class Endpoints {
 
     interface Filter { boolean keep(Record r); }
 
-    private static JsonObject page(JsonObject req, List<Record> all, Filter f) {
+    interface Row { JsonObject of(Record r); }
+
+    /** One page of the records kept by f (and by the request's date window), each as `row` makes it. */
+    private static JsonObject page(JsonObject req, List<Record> all, Filter f, Row row) {
+        String from = str(req, "beginTime") != null ? str(req, "beginTime") : str(req, "beginDate");
+        String to = str(req, "endTime") != null ? str(req, "endTime") : str(req, "endDate");
+        int days = num(req, "lastDays").intValue();
+        if (from == null && days > 0) {
+            from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
+        }
         List<Record> list = new ArrayList<>();
-        for (Record r : all) if (f.keep(r)) list.add(r);
+        for (Record r : all) {
+            if (f.keep(r) && (from == null || r.createDate.compareTo(from) >= 0) && (to == null || r.createDate.compareTo(to) <= 0)) list.add(r);
+        }
         int pageNo = Math.max(1, num(req, "pageNo").intValue());
         int size = num(req, "pageSize").intValue() > 0 ? num(req, "pageSize").intValue() : 10;
         JsonArray data = new JsonArray();
-        for (int i = (pageNo - 1) * size; i < Math.min(list.size(), pageNo * size); i++) {
-            Record r = list.get(i);
-            data.add(o("referenceId", r.referenceId, "title", r.title, "amount", money(r.amount), "createDate", r.createDate,
-                    "transCode", r.transCode, "changeType", r.changeType, "flag", r.flag, "type", typeCode(r.type),
-                    "platformCode", r.platformCode, "payType", r.payType));
-        }
+        for (int i = (pageNo - 1) * size; i < Math.min(list.size(), pageNo * size); i++) data.add(row.of(list.get(i)));
         return o("data", data, "pageNo", pageNo, "totalPage", Math.max(1, (list.size() + size - 1) / size));
+    }
+
+    /** A record as the record lists and detail pages read it (OderObject). */
+    private static JsonObject row(Record r, int type) {
+        JsonObject o = o("referenceId", r.referenceId, "title", r.title, "amount", money(r.amount), "createDate", r.createDate,
+                "flag", Integer.parseInt(r.flag), "flagDesc", "2".equals(r.flag) ? "已完成" : "处理中", "type", type);
+        if (type == 4) o.addProperty("titleName", r.title);
+        if ("points".equals(r.type)) {
+            o.addProperty("integral", r.integral);
+            o.addProperty("typeIntegral", r.title);
+        }
+        if ("bet".equals(r.type)) {
+            o.addProperty("platformCode", r.platformCode);
+            o.addProperty("validBet", money(r.amount));
+            o.addProperty("beginDate", r.createDate);
+            o.addProperty("endDate", r.createDate);
+        }
+        return o;
     }
 
     /** Record kinds as the app's order rows number them. */
@@ -738,10 +804,10 @@ final class Endpoints {
         switch (kind) {
             case "deposit": return 1;
             case "withdraw": return 2;
-            case "transfer": return 3;
             case "bonus": return 4;
-            case "bet": return 5;
-            default: return 0;
+            case "points": return 6;
+            case "bet": return 7;
+            default: return 5; // transfers and other account changes
         }
     }
 
