@@ -545,7 +545,7 @@ final class Endpoints {
             JsonArray data = new JsonArray();
             Promo latest = null;
             for (Promo p : b.promos) if (p.end != null) latest = p;
-            if (latest != null) data.add(o("id", latest.id, "title", latest.title,
+            if (latest != null) data.add(o("id", latest.id,
                     "activityEndDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(latest.end)));
             return o("data", data);
         });
@@ -701,8 +701,9 @@ final class Endpoints {
                 "avatar", avatar(a), "mobileNo", mask(a.mobileNo), "realName", a.realName, "starLevel", a.starLevel);
     }
 
+    /** The avatar as a URL; the picker sends a path under the avatar base URL ("avatar3.png"). */
     private static String avatar(Account a) {
-        return a.avatar.isEmpty() ? server.url() + "avatar/avatar1.png" : a.avatar;
+        return a.avatar.startsWith("http") ? a.avatar : server.url() + "avatar/" + (a.avatar.isEmpty() ? "avatar1.png" : a.avatar);
     }
 
     static String bankName(String cardNo) {
@@ -739,8 +740,13 @@ final class Endpoints {
         if (have.compareTo(amount) < 0) throw new Reply("WS_201801", "余额不足");
         set(a, from, have.subtract(amount));
         set(a, to, wallet(a, to).add(amount));
-        Record r = b.record(a, "transfer", "yeb".equals(to) ? "111601" : "yeb".equals(from) ? "111602" : "111514", amount, from + "→" + to);
+        Record r = b.record(a, "transfer", "yeb".equals(to) ? "111601" : "yeb".equals(from) ? "111602" : "111514", amount,
+                walletName(from) + "→" + walletName(to));
         if ("yeb".equals(from) || "yeb".equals(to)) r.changeType = "3";
+    }
+
+    private static String walletName(String w) {
+        return "yeb".equals(w) ? "小金库" : "game".equals(w) ? "游戏余额" : "本地余额";
     }
 
     private static BigDecimal wallet(Account a, String w) throws Reply {
