@@ -71,7 +71,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
         Jzvd.setVideoImageDisplayType(2)
         findViewById<CustomJzvdVideoPlayer>(R.id.videoplayer).startVideo()
         findViewById<TextView>(R.id.tv_version).text =
-            "版本号：" + AmountFormatter.getVersionName() + " (" + LockRecordDao.getH5Version().version + ".2.5.7)"
+            "版本号：" + AmountFormatter.getVersionName() + " (" + LockRecordDao.getH5Version()?.version + ".2.5.7)"
         checkUpgrade()
         loadChannelRecommend()
         // QuickChargeManager stores the flag as "0"/"1" in the cache; unset counts as true, so the

@@ -43,7 +43,8 @@ class SetAvatarActivity:BaseToolBarActivity() {
 
     /**
      * Path relative to baseUrl, in the same form as the entries in each group. Marks are matched
-     * on "$baseUrl/$selectedAvatar", so any other form never shows as selected.
+     * on "$baseUrl/$selectedAvatar"; the full URL ProfileDetail passes is cut to this form once
+     * baseUrl is known.
      */
     private var selectedAvatar: String?=null
     private var baseUrl:String? = null
@@ -136,7 +137,7 @@ class SetAvatarActivity:BaseToolBarActivity() {
                         }
                         if(data.body?.get_default()!=null){
                             defaultAvatar = data.body?.get_default()!!
-                            selectedAvatar = selectedAvatar ?: defaultAvatar
+                            selectedAvatar = selectedAvatar?.removePrefix("$baseUrl/") ?: defaultAvatar
                         }
                         this@SetAvatarActivity.setupTabs()
                     }

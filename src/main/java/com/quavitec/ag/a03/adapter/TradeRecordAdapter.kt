@@ -45,9 +45,9 @@ class TradeRecordAdapter(private val context: Context, private val records: List
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        // Rewrites this record's title in place. The icon and time checks below match on that
-        // title, so this step has to run first.
-        if(records[position].changeType!=null){
+        // Rewrites a vault record's (changeType "3") title in place. The icon and time checks
+        // below match on that title, so this step has to run first.
+        if(records[position].changeType=="3"){
             records[position].title ="小金库过夜利息"
         }
         //图标

@@ -315,10 +315,6 @@ class AGFragment : BrowserFragment() {
                         if (ag_web != null) {
                             Log.e("AGQJSTATUS", "onpause-111->" + ag_web.toString())
                         }
-                        while (ag_web == null) {
-
-                        }
-
                         ag_web?.onPause()
                     }
                     MyApplication.connectionState = MyApplication.ConnectionState.TO_LOBBY_SUCCESS
@@ -512,9 +508,8 @@ class AGFragment : BrowserFragment() {
                     }
                 }
 
-                // && binds tighter than ||, so WAIT alone is enough, whatever userVisible is.
-                if (userVisible && MyApplication.connectionState == MyApplication.ConnectionState.TO_LOBBY_SUCCESS ||
-                        (MyApplication.connectionState == MyApplication.ConnectionState.WAIT)) {
+                if (userVisible && (MyApplication.connectionState == MyApplication.ConnectionState.TO_LOBBY_SUCCESS ||
+                        MyApplication.connectionState == MyApplication.ConnectionState.WAIT)) {
                     // The volume controller is created only here. Before the first matching
                     // resume, the volume calls in setUserVisibleHint do nothing.
                     volumeController = VolumeHelper(context)

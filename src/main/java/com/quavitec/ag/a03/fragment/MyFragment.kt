@@ -552,6 +552,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
             val fos = FileOutputStream(file)
             // JPEG at quality 100, the highest the encoder accepts.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.close()
             BitmapUtil.saveImageToGallery(activity, bmp)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -190,9 +190,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                             // "123456".
                             request.mobileNo = RsaUtils.encrypt(phone.replace(" ", ""))
                             request.visitDate = time
-                            // The user name comes from the travel text view, not from the dialog's
-                            // name field.
-                            request.userName = fragment_vip_privilege_benefit_tv_tr.text.toString()
+                            request.userName = name
                             request.numbers = number
 
                             mPresenter.submitTravel(request)
@@ -356,42 +354,6 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
 
                     })
                 }
-                openTitledDialog(7,getString(R.string.tv_vip_club5)).setTravelSubmitListener(object : CommonDialog.TravelSubmitListener{
-                    override fun onSubmit(time: String, number: String, phone: String, title: String, name: String) {
-                        var request: VipVisitRequest = VipVisitRequest()
-                        request.mobileNo = RsaUtils.encrypt(phone.replace(" ", ""))
-                        request.visitDate = time
-                        request.userName = fragment_vip_privilege_benefit_tv_tr.text.toString()
-                        request.numbers = number
-                        request.userName = name
-                        request.codeType = title
-
-                        mPresenter.submitVisit(request)
-                    }
-
-                })
-            }
-
-        })
-
-        // setOnClickListener keeps a single listener, so this registration replaces the earlier
-        // one on club6. It opens the phone dialog with no login check.
-        fragment_vip_privilege_activity_ll_club6.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(view: View?) {
-                openPlainDialog(9).setVisitSubmitListener(object : CommonDialog.VisitSubmitListener{
-                    override fun onSubmit(phone: String, userName: String) {
-                        var request: VipVisitRequest = VipVisitRequest()
-                        request.userName = userName
-                        if (!StringUtils.isEmpty(phone)){
-                            request.mobileNo = RsaUtils.encrypt(phone.replace(" ", ""))
-                        }else if (!StringUtils.isEmpty(UserSession.getMobileNo())){
-                            request.mobileNo = RsaUtils.encrypt(UserSession.getMobileNo())
-                        }
-
-                        mPresenter.submitVisit(request)
-                    }
-
-                })
             }
 
         })
@@ -425,7 +387,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
             if (!StringUtils.isEmpty(data.body!!.currentLevelName)){
                 // Shows only the text before the first space, e.g. "VIP3 Gold" shows "VIP3". The
                 // full name goes to tv_level2 below.
-                fragment_vip_privilege_tv_level.text = data.body!!.currentLevelName!!.substring(0,(data.body!!.currentLevelName!!.indexOf(" ")))
+                fragment_vip_privilege_tv_level.text = data.body!!.currentLevelName!!.substringBefore(" ")
             }
             fragment_vip_privilege_tv_next_level.text = "下一等级" + data.body!!.nextLevelName
             fragment_vip_privilege_tv_level2.text = data.body!!.currentLevelName

@@ -93,7 +93,7 @@ public class GeTuiPushHandler {
             LogUtils.log("GTIntentService", "跳转h5页面:" + target);
 
             String url = target;
-            url = url + "?" + "appid=" + "A03DS01";
+            url = url + (url.contains("?") ? "&" : "?") + "appid=" + "A03DS01";
             url = url + "&" + "token=" + UserSession.getToken();
             url = url + "&" + "name=" + UserSession.getLoginName();
 

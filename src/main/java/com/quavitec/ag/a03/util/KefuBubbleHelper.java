@@ -24,9 +24,9 @@ public class KefuBubbleHelper {
      */
     public View show3(View anchorView) {
         int offset = 3;
-        // Uses an offset of 12 instead of 3 only when device info is non-empty and Build.BRAND
+        // Uses an offset of 12 instead of 3 only when device info is non-empty and Build.MODEL
         // equals that exact string.
-        if(!StringUtils.isEmpty(AppInfo.getDeviceInfo()) && Build.BRAND.equals("vivo 1725")){
+        if(!StringUtils.isEmpty(AppInfo.getDeviceInfo()) && Build.MODEL.equals("vivo 1725")){
              offset = 12;
         }
         BubbleLayout bubbleLayout = new BubbleLayout(context);

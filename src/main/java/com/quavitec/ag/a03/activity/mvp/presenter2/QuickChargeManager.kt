@@ -65,8 +65,8 @@ object QuickChargeManager {
             UserSession.setStarLevel(body?.starLevel ?: 0)
             UserSession.setDepositLevel(body?.depositLevel ?: 0)
             // The card count is the bank cards plus the btc entries, e.g. 2 + 1 = 3.
-            UserSession.setBankCardNum(body?.bankCardNum!!)
-            UserSession.setBtcNum(body?.btcNum!!)
+            UserSession.setBankCardNum(body?.bankCardNum ?: 0)
+            UserSession.setBtcNum(body?.btcNum ?: 0)
             UserSession.setLastLoginDate(body?.lastLoginDate)
             UserSession.setLoginDate(body?.loginDate)
             UserSession.setRegistDate(body?.registDate)
@@ -199,7 +199,7 @@ object QuickChargeManager {
         val scopeRequest = QueryScopeOfCoinRequest()
         scopeRequest.bizCode = "CURRECY_MANAGE_LEVEL"
         if (quickChargePresenter == null) {
-            ApiRequestPresenter()
+            quickChargePresenter = ApiRequestPresenter()
         }
         quickChargePresenter?.let { it.queryScopeOfCoin(scopeRequest, activity, CoinScopeListener(activity, callback)) }
     }
@@ -241,10 +241,10 @@ object QuickChargeManager {
                 // The scope config is cached before the level comparison, so it is kept whether or
                 // not the user qualifies.
                 dateCache.putString("KEY_COIN_CONFIGS_STATUS_LIST", gson.toJson(data.body))
-                // Qualification is a String.contains test on the level text. For example,
-                // starLevel "1,2,3" with a user star level of 2 finds "2", and the deposit level
-                // must pass the same test to reach status 3.
-                if (starLevel.contains("${UserSession.getStarLevel()}") && depositLevel.contains("${UserSession.getDepositLevel()}")) {
+                // Qualification looks the user's levels up in the comma lists. For example,
+                // starLevel "1,2,3" with a user star level of 2 finds "2" (and "10,11" does not
+                // find 1); the deposit level must pass the same test to reach status 3.
+                if (starLevel.split(",").contains("${UserSession.getStarLevel()}") && depositLevel.split(",").contains("${UserSession.getDepositLevel()}")) {
                     LogUtils.debug(getTag(), "满足币商充值用户等级范围")
                     SPUtils.putInt("QUICK_CHARGE_STATUS", 3, activity)
                     callback?.statusCallBack(3)
