@@ -64,12 +64,7 @@ class AppRun {
 
         server.addAccount(loginName, password, null)
         screen.findViewById<View>(R.id.tv_login).performClick()
-        screen = next(screen, LoginActivity::class.java)
-        screen.findViewById<View>(R.id.ct_account).findViewById<EditText>(R.id.et_input).setText(loginName)
-        screen.findViewById<View>(R.id.ct_password).findViewById<EditText>(R.id.et_input).setText(password)
-        pump(200)
-        screen.findViewById<View>(R.id.tv_submit).performClick()
-        screen = next(screen, NewMainActivity::class.java)
+        screen = logIn(next(screen, LoginActivity::class.java), loginName, password)
         assertEquals(NewMainActivity::class.java, screen.javaClass)
     }
 
@@ -82,6 +77,15 @@ class AppRun {
             opened.clear()
             // the video player's state is static; the next test's main looper is new
             cn.jzvd.Jzvd.releaseAllVideos()
+        }
+
+        /** Logs in on [login] (a LoginActivity) with an account the stand-in knows and opens the main shell it starts. */
+        fun logIn(login: Activity, loginName: String, password: String): Activity {
+            login.findViewById<View>(R.id.ct_account).findViewById<EditText>(R.id.et_input).setText(loginName)
+            login.findViewById<View>(R.id.ct_password).findViewById<EditText>(R.id.et_input).setText(password)
+            pump(200)
+            login.findViewById<View>(R.id.tv_submit).performClick()
+            return next(login, NewMainActivity::class.java)
         }
 
         /** Runs the main looper (simulated clock) while the network threads answer, for [ms] of simulated time. */
