@@ -435,13 +435,20 @@ final class Endpoints {
         });
         s.on("api/assistant", false, (req, me) -> JsonNull.INSTANCE);
         s.on("api/callBack", false, (req, me) -> {
+            // type 0: a typed number confirmed by an SMS code; type 1: the bound number;
+            // no type: the number typed in the customer-service form
             String mobile;
-            if ("1".equals(str(req, "type"))) {
+            String type = str(req, "type");
+            if ("0".equals(type)) {
+                if (str(req, "messageId") == null) throw new Reply("GW_800205", "请先获取验证码");
                 Sms sms = b.checkSms(str(req, "messageId"), str(req, "smsCode"));
                 mobile = sms.mobile;
+            } else if (type == null && str(req, "mobileNo") != null) {
+                mobile = str(req, "mobileNo");
+                if (!mobile.matches("1\\d{10}")) throw new Reply("GW_800500", "手机号码格式错误");
             } else {
                 Account a = me != null ? me : b.accounts.get(str(req, "loginName"));
-                if (a == null || a.mobileNo.isEmpty()) throw new Reply("GW_800205", "未绑定手机，请输入回拨号码");
+                if (a == null || a.mobileNo.isEmpty()) throw new Reply("WS_202030", "未绑定手机，请输入回拨号码");
                 mobile = a.mobileNo;
             }
             System.out.println("[stand-in] call back " + mobile);

@@ -104,6 +104,7 @@ class LoginActivity : BaseToolBarActivity() {
     }
 
     override fun initData() {
+        rememberAccount = intent.getBooleanExtra("addAccount", false)
         accountInput = findViewById<CustomInputTextView>(R.id.ct_account)
         passwordInput = findViewById<CustomInputTextView>(R.id.ct_password)
         phoneCodeInput = findViewById<CustomInputTextView>(R.id.ct_phone_code)

@@ -7,8 +7,8 @@ import com.trello.rxlifecycle2.components.support.RxFragment
 
 /**
  * Base of the tab and page fragments: requestData() runs the first time the fragment is shown to
- * the user (resumed, not hidden, and visible in its pager), repeat() each later time it is shown
- * again.
+ * the user (resumed, not hidden, and visible in its pager), then repeat() each time it is shown
+ * (the pages set their login-state views and their activity's action callbacks there).
  */
 abstract class LazyLoadFragment : RxFragment() {
 
@@ -22,7 +22,7 @@ abstract class LazyLoadFragment : RxFragment() {
     /** First time the fragment is shown. */
     abstract fun requestData()
 
-    /** Each later time the fragment is shown again. */
+    /** Each time the fragment is shown, the first time after requestData(). */
     abstract fun repeat()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,9 +58,8 @@ abstract class LazyLoadFragment : RxFragment() {
             if (!loaded) {
                 loaded = true
                 requestData()
-            } else {
-                repeat()
             }
+            repeat()
         }
         shown = nowShown
     }

@@ -1,0 +1,103 @@
+package com.quavitec.ag.a03.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.account.UserSession
+import com.quavitec.ag.a03.database.LockRecordDao
+import com.quavitec.ag.a03.standin.StandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The settings page: logout, switching between saved accounts, and the feedback form it opens. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsCenterActivityTest {
+
+    private lateinit var server: StandInServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = StandInServer().start()
+        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
+        server.addAccount("player01", "abc12345", "13800138000")
+        server.addAccount("player02", "abc12345", null)
+    }
+
+    @After
+    fun tearDown() {
+        AppRun.closeAll()
+        server.stop()
+        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
+    }
+
+    private fun settings(): Activity {
+        AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
+        return AppRun.open(Intent(app, SettingsCenterActivity::class.java))
+    }
+
+    private fun tapRow(list: ListView, position: Int) {
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        AppRun.pump(300)
+    }
+
+    @Test
+    fun logoutClearsTheSessionAndClosesSettings() {
+        val settings = settings()
+        tapRow(settings.findViewById(R.id.lv_settings), 5)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
+        AppRun.pump(1000)
+        assertEquals("", UserSession.getLoginName())
+        assertEquals("", UserSession.getToken())
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun anAddedAccountCanBeSwitchedToOnceAMinute() {
+        var settings = settings()
+        tapRow(settings.findViewById(R.id.lv_settings), 4)
+        val popup = shadowOf(app).latestPopupWindow.contentView
+        val accounts = popup.findViewById<ListView>(R.id.popup_window_account_selected_view_lv)
+        accounts.adapter.getView(accounts.adapter.count - 1, null, accounts).performClick() // the footer: add an account
+        AppRun.logIn(AppRun.next(settings, LoginActivity::class.java), "player02", "abc12345")
+        val player02Token = UserSession.getToken()
+
+        settings = AppRun.open(Intent(app, SettingsCenterActivity::class.java))
+        tapRow(settings.findViewById(R.id.lv_settings), 4)
+        val list = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.popup_window_account_selected_view_lv)
+        val names = (0 until list.adapter.count - 1).map { list.adapter.getView(it, null, list).findViewById<TextView>(R.id.tv_username).text.toString() }
+        assertEquals(listOf("player01", "player02"), names)
+        tapRow(list, 0)
+        assertEquals("player01", UserSession.getLoginName())
+        assertTrue(UserSession.getToken() != player02Token)
+        tapRow(list, 1)
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("秒内不可切换账户"))
+        assertEquals("player01", UserSession.getLoginName())
+    }
+
+    @Test
+    fun feedbackIsSentFromTheSuggestionPage() {
+        val settings = settings()
+        tapRow(settings.findViewById(R.id.lv_settings), 1)
+        val suggestion = AppRun.next(settings, SuggestionActivity::class.java)
+        suggestion.findViewById<EditText>(R.id.activity_suggestion_et_content).setText("请增加更多游戏")
+        suggestion.findViewById<View>(R.id.activity_suggestion_tv_submit).performClick()
+        AppRun.pump(1000)
+        assertEquals("提交反馈建议成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(suggestion.isFinishing)
+    }
+}
