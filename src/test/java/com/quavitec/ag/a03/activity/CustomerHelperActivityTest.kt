@@ -8,17 +8,15 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.database.LockRecordDao
-import com.quavitec.ag.a03.standin.StandInServer
+import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.view.CommonDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -27,22 +25,14 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CustomerHelperActivityTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication()
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
 
     @Before
-    fun setUp() {
-        server = StandInServer().start()
-        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
-        server.addAccount("player01", "abc12345", "13800138000")
-        AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
-    }
-
-    @After
-    fun tearDown() {
-        AppRun.closeAll()
-        server.stop()
-        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
+    fun logIn() {
+        standIn.logIn()
     }
 
     @Test

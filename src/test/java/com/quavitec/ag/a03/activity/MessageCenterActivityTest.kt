@@ -9,17 +9,15 @@ import android.view.View
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.database.LockRecordDao
 import com.quavitec.ag.a03.fragment.LetterFragment
 import com.quavitec.ag.a03.fragment.SystemNoticeFragment
-import com.quavitec.ag.a03.standin.StandInServer
-import org.junit.After
+import com.quavitec.ag.a03.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -27,22 +25,13 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterActivityTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication()
+    @get:Rule
+    val standIn = StandIn()
+    private val app get() = standIn.app
 
     @Before
-    fun setUp() {
-        server = StandInServer().start()
-        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
-        server.addAccount("player01", "abc12345", "13800138000")
-        AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
-    }
-
-    @After
-    fun tearDown() {
-        AppRun.closeAll()
-        server.stop()
-        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
+    fun logIn() {
+        standIn.logIn()
     }
 
     private fun messageCenter(page: Int): Activity {

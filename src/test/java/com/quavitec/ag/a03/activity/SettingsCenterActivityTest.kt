@@ -9,16 +9,13 @@ import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.UserSession
-import com.quavitec.ag.a03.database.LockRecordDao
-import com.quavitec.ag.a03.standin.StandInServer
-import org.junit.After
+import com.quavitec.ag.a03.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -27,26 +24,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SettingsCenterActivityTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        server = StandInServer().start()
-        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
-        server.addAccount("player01", "abc12345", "13800138000")
-        server.addAccount("player02", "abc12345", null)
-    }
-
-    @After
-    fun tearDown() {
-        AppRun.closeAll()
-        server.stop()
-        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
 
     private fun settings(): Activity {
-        AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
+        standIn.logIn()
         return AppRun.open(Intent(app, SettingsCenterActivity::class.java))
     }
 
@@ -68,6 +52,7 @@ class SettingsCenterActivityTest {
 
     @Test
     fun anAddedAccountCanBeSwitchedToOnceAMinute() {
+        server.addAccount("player02", "abc12345", null)
         var settings = settings()
         tapRow(settings.findViewById(R.id.lv_settings), 4)
         val popup = shadowOf(app).latestPopupWindow.contentView

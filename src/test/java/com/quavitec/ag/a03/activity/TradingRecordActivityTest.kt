@@ -1,49 +1,32 @@
 package com.quavitec.ag.a03.activity
 
 import android.app.Activity
-import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.database.LockRecordDao
 import com.quavitec.ag.a03.fragment.OderListFragment
-import com.quavitec.ag.a03.standin.StandInServer
-import org.junit.After
+import com.quavitec.ag.a03.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The records page reached from the personal centre: record lists per type, the days filter, and the detail pages. */
 @RunWith(RobolectricTestRunner::class)
 class TradingRecordActivityTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = StandInServer().start()
-        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
-        server.addAccount("player01", "abc12345", "13800138000")
-    }
-
-    @After
-    fun tearDown() {
-        AppRun.closeAll()
-        server.stop()
-        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     private fun records(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val main = AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
+        val main = standIn.logIn()
         main.findViewById<View>(R.id.rb_main_my).performClick()
         AppRun.pump(500)
         main.findViewById<View>(R.id.ll_trade_list).performClick()
@@ -72,7 +55,7 @@ class TradingRecordActivityTest {
         assertEquals(listOf("100.00"), amounts(records, "充值"))
 
         records.findViewById<View>(R.id.toolbar_action).performClick()
-        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val filter = shadowOf(standIn.app).latestPopupWindow.contentView
         filter.findViewById<View>(R.id.rb_7).performClick()
         filter.findViewById<View>(R.id.tv_ok).performClick()
         AppRun.pump(1000)
