@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.GridLayout
 import android.widget.TextView
 import com.quavitec.ag.a03.activity.DynamicSplashActivity
 import com.quavitec.ag.a03.activity.FirstPageActivity
@@ -86,6 +89,22 @@ class AppRun {
             pump(200)
             login.findViewById<View>(R.id.tv_submit).performClick()
             return next(login, NewMainActivity::class.java)
+        }
+
+        /** Types [text] into the input field (a CustomInputTextView) [id] of [screen]. */
+        fun type(screen: Activity, id: Int, text: String?) =
+                screen.findViewById<View>(id).findViewById<EditText>(R.id.et_input).setText(text)
+
+        /** Draws a gesture over the dots [dots] (child indexes) of a gesture lock [grid] in one stroke. */
+        fun draw(grid: GridLayout, vararg dots: Int) {
+            val time = SystemClock.uptimeMillis()
+            dots.forEachIndexed { i, index ->
+                val dot = grid.getChildAt(index)
+                grid.dispatchTouchEvent(MotionEvent.obtain(time, time, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE,
+                        (dot.left + dot.right) / 2f, (dot.top + dot.bottom) / 2f, 0))
+            }
+            grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
         }
 
         /** Runs the main looper (simulated clock) while the network threads answer, for [ms] of simulated time. */

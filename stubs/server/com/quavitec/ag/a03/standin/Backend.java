@@ -20,6 +20,7 @@ class Backend {
     static class Account {
         String loginName;
         String password;
+        String ptPassword; // the PT game password; null: still the login password
         String customerId;
         String realName = "";
         String gender = "";

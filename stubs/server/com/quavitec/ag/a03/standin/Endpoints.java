@@ -161,9 +161,10 @@ final class Endpoints {
         s.on("api/checkLoginName", false, (req, me) ->
                 o("flag", b.accounts.containsKey(str(req, "loginName")) ? 1 : 0));
         s.on("api/modifyLoginName", true, (req, me) -> {
-            String name = str(req, "loginName");
+            // type 1: the new name is userAccount (loginName is the name shown); type 2: only the password
+            String name = "1".equals(str(req, "type")) ? str(req, "userAccount") : me.loginName;
             if (name == null || !name.matches("[A-Za-z0-9_]{4,16}")) throw new Reply("GW_800500", "用户名格式错误");
-            if (b.accounts.containsKey(name)) throw new Reply("WS_201713", "用户名已存在");
+            if (!name.equals(me.loginName) && b.accounts.containsKey(name)) throw new Reply("WS_201713", "用户名已存在");
             String pwd = s.decrypt(str(req, "password"));
             if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "密码格式错误");
             b.accounts.remove(me.loginName);
@@ -177,19 +178,22 @@ final class Endpoints {
 
         // ---- account ----
         s.on("api/modifyPassword", true, (req, me) -> {
+            boolean pt = "2".equals(str(req, "type")); // type 2: the PT game password
             String old = s.decrypt(str(req, "oldPassword"));
             if (old == null) old = str(req, "oldPassword");
-            if (old == null || !old.equals(me.password)) throw new Reply("WS_202018", "原密码错误");
+            if (old == null || !old.equals(pt && me.ptPassword != null ? me.ptPassword : me.password)) throw new Reply("WS_202018", "原密码错误");
             String pwd = s.decrypt(str(req, "newPassword"));
             if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "新密码格式错误");
-            me.password = pwd;
+            if (pt) me.ptPassword = pwd;
+            else me.password = pwd;
             return JsonNull.INSTANCE;
         });
         s.on("api/modifyPwdBySmsCode", false, (req, me) -> {
             Sms sms = req.has("validateId") && str(req, "validateId") != null
                     ? validated(b, str(req, "messageId"), str(req, "validateId"))
                     : b.checkSms(str(req, "messageId"), str(req, "smsCode"));
-            Account a = b.accounts.get(str(req, "loginName"));
+            // without a login name (closing the phone login) it is the caller's own account
+            Account a = str(req, "loginName") == null ? me : b.accounts.get(str(req, "loginName"));
             if (a == null || !sms.mobile.equals(a.mobileNo)) throw new Reply("WS_202006", "账号不存在");
             String pwd = s.decrypt(str(req, "newPassword"));
             if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "新密码格式错误");

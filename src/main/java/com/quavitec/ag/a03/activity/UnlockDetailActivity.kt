@@ -73,8 +73,10 @@ class UnlockDetailActivity : BaseToolBarActivity(), DialogInterface.OnDismissLis
             }
         }
     }
-    // Holds one UnlockMode value for the action in progress.
-    private var mode = 0
+    // Holds one UnlockMode value for the action in progress. A plain public field: Kotlin 1.7 takes
+    // `mode` in the listeners below for the tool bar's protected Java field of that name and
+    // reaches it by the field, which must then not be a private backing field (IllegalAccessError).
+    @JvmField var mode = 0
     private val handler = Handler()
     private var toggleEnabled = true
     private var fragment: CommonFragment? = null
@@ -100,9 +102,9 @@ class UnlockDetailActivity : BaseToolBarActivity(), DialogInterface.OnDismissLis
     }
 
     override fun initData() {
-        // Requires a token and a LockRecord for it; a null either way throws here.
-        sb_finger_print.isChecked = LockRecordDao.findByToken(UserSession.getToken()!!)?.fingerPrint!!
-        sb_gesture.isChecked = LockRecordDao.findByToken(UserSession.getToken()!!)?.gestureLock!!
+        // A login that never set a lock has no LockRecord yet: both switches start off.
+        sb_finger_print.isChecked = LockRecordDao.findByToken(UserSession.getToken()!!)?.fingerPrint == true
+        sb_gesture.isChecked = LockRecordDao.findByToken(UserSession.getToken()!!)?.gestureLock == true
     }
 
     override fun initListener() {
@@ -263,16 +265,16 @@ class UnlockDetailActivity : BaseToolBarActivity(), DialogInterface.OnDismissLis
             UnlockMode.FINGERPRINT_LOCK_ON -> {
                 // Resets the switch to the stored value, so a cancelled verification leaves it as
                 // it was and a successful one leaves it as saved.
-                sb_finger_print.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.fingerPrint!!)
+                sb_finger_print.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.fingerPrint == true)
             }
             UnlockMode.FINGERPRINT_LOCK_OFF -> {
-                sb_finger_print.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.fingerPrint!!)
+                sb_finger_print.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.fingerPrint == true)
             }
             UnlockMode.GESTURE_LOCK_ON -> {
-                sb_gesture.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.gestureLock!!)
+                sb_gesture.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.gestureLock == true)
             }
             UnlockMode.GESTURE_LOCK_OFF -> {
-                sb_gesture.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.gestureLock!!)
+                sb_gesture.setChecked(LockRecordDao.findByToken(UserSession.getToken()!!)?.gestureLock == true)
             }
         }
         // Re-enables toggling after 1 s even if no listener call consumed the flag.

@@ -152,9 +152,13 @@ object AmountFormatter {
         return ok
     }
 
-    /** isValidUserName on the text of the input view (its first EditText). */
+    /**
+     * The account typed in the input view (its first EditText): a phone number (checkPhone), as the
+     * login page's SMS mode takes it, or else a login name (isValidUserName).
+     */
     @JvmStatic
-    fun validateAccount(input: View, showTip: Boolean): Boolean = isValidUserName(textOf(input), showTip)
+    fun validateAccount(input: View, showTip: Boolean): Boolean =
+        checkPhone(textOf(input)) == 0 || isValidUserName(textOf(input), showTip)
 
     /** A password of 8-16 letters and digits, not all of one kind (AppUtil.validatePassword). */
     @JvmStatic

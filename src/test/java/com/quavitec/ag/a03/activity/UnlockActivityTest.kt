@@ -1,10 +1,8 @@
 package com.quavitec.ag.a03.activity
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.GridLayout
 import android.widget.TextView
+import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.UserSession
@@ -23,18 +21,6 @@ import org.robolectric.annotation.Config
 @Config(application = MyApplication::class)
 class UnlockActivityTest {
 
-    private fun draw(grid: GridLayout, vararg dots: Int) {
-        val time = SystemClock.uptimeMillis()
-        dots.forEachIndexed { i, index ->
-            val dot = grid.getChildAt(index)
-            val x = (dot.left + dot.right) / 2f
-            val y = (dot.top + dot.bottom) / 2f
-            grid.dispatchTouchEvent(MotionEvent.obtain(time, time, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0))
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun storedGestureUnlocks() {
         UserSession.setToken("t-1")
@@ -45,11 +31,11 @@ class UnlockActivityTest {
         val activity = Robolectric.buildActivity(UnlockActivity::class.java).setup().get()
         val grid = activity.findViewById<GridLayout>(R.id.gesture_grid)
 
-        draw(grid, 0, 1, 2, 4)
+        AppRun.draw(grid, 0, 1, 2, 4)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(activity.getString(R.string.account_gesture_wrong), activity.findViewById<TextView>(R.id.tv_gesture_tip).text)
 
-        draw(grid, 0, 1, 2, 5, 8)
+        AppRun.draw(grid, 0, 1, 2, 5, 8)
         assertEquals(NewMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -1,0 +1,42 @@
+package com.quavitec.ag.a03.activity
+
+import android.content.Intent
+import android.view.View
+import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.MyApplication
+import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.StandIn
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** A forgotten password: from the login page's action, an SMS code to the bound phone, a new password, a login with it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class ForgetPasswordV2ActivityTest {
+
+    @get:Rule
+    val standIn = StandIn()
+
+    @Test
+    fun smsCodeSetsANewPasswordThatLogsIn() {
+        standIn.server.addAccount("player01", "abc12345", "13800138000")
+        val login = AppRun.open(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)) as LoginActivity
+        login.getActionView().performClick()
+        val forget = AppRun.next(login, ForgetPasswordV2Activity::class.java)
+        AppRun.type(forget, R.id.ct_account, "player01")
+        AppRun.type(forget, R.id.ct_mobile, "13800138000")
+        forget.findViewById<View>(R.id.tv_submit).performClick()
+        val verify = AppRun.next(forget, VerifyCodeActivity::class.java)
+        AppRun.type(verify, R.id.ct_verify_code, standIn.server.lastSmsCode("13800138000"))
+        verify.findViewById<View>(R.id.tv_submit).performClick()
+        val setNew = AppRun.next(verify, ForgetPasswordSetNewPswActivity::class.java)
+        AppRun.type(setNew, R.id.ct_password, "xyz98765")
+        AppRun.type(setNew, R.id.ct_confirm_password, "xyz98765")
+        setNew.findViewById<View>(R.id.tv_submit).performClick()
+        AppRun.logIn(AppRun.next(setNew, LoginActivity::class.java), "player01", "xyz98765")
+    }
+}

@@ -1,0 +1,143 @@
+package com.quavitec.ag.a03.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.GridLayout
+import android.widget.TextView
+import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.MyApplication
+import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.StandIn
+import com.quavitec.ag.a03.account.UserSession
+import com.quavitec.ag.a03.database.LockRecordDao
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The rows of the safety centre: passwords, real name, unlock switches, binding, changing and closing the phone login. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class SafeCenterActivityTest {
+
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Logs in as player01 (with [mobile] bound, or none) and opens the safety centre as MyFragment's row does. */
+    private fun safeCenter(mobile: String?): Activity {
+        server.addAccount("player01", "abc12345", mobile)
+        AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
+        return AppRun.open(Intent(app, SafeCenterActivity::class.java))
+    }
+
+    private fun row(from: Activity, id: Int, expected: Class<out Activity>): Activity {
+        from.findViewById<View>(id).performClick()
+        return AppRun.next(from, expected)
+    }
+
+    private fun confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
+    }
+
+    private fun passwords(screen: Activity, old: String, new: String) {
+        AppRun.type(screen, R.id.ct_original_pwd, old)
+        AppRun.type(screen, R.id.ct_new_pwd, new)
+        AppRun.type(screen, R.id.ct_pwd_confirm, new)
+        screen.findViewById<View>(R.id.tv_submit).performClick()
+    }
+
+    @Test
+    fun changedLoginPasswordLogsOutAndLogsInAgain() {
+        val modify = row(safeCenter(null), R.id.rl_modify_pwd, ModifyPassWordActivity::class.java)
+        passwords(modify, "abc12345", "xyz98765")
+        val first = AppRun.next(modify, FirstPageActivity::class.java)
+        first.findViewById<View>(R.id.tv_login).performClick()
+        AppRun.logIn(AppRun.next(first, LoginActivity::class.java), "player01", "xyz98765")
+    }
+
+    @Test
+    fun ptPasswordIsChanged() {
+        val modify = row(safeCenter(null), R.id.rl_modify_pt_pwd, ModifyPTPassWordActivity::class.java)
+        passwords(modify, "abc12345", "pt123456")
+        AppRun.pump(1000)
+        assertEquals(app.getString(R.string.modify_pt_pwd_activity_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(modify.isFinishing)
+    }
+
+    @Test
+    fun realNameIsSavedAndShownAsComplete() {
+        val safe = safeCenter(null)
+        val profile = row(safe, R.id.rl_safe_center_real_name, CompleteProfileActivity::class.java)
+        AppRun.type(profile, R.id.ct_true_name, "张三")
+        profile.findViewById<View>(R.id.tv_next).performClick()
+        AppRun.pump(1000)
+        assertTrue(profile.isFinishing)
+        assertEquals("张三", safe.findViewById<TextView>(R.id.tv_real_name).text.toString())
+        assertEquals("已完善", safe.findViewById<TextView>(R.id.tv_safe_real_name_label).text.toString())
+    }
+
+    @Test
+    fun gestureSwitchSetsTheGestureLock() {
+        val unlock = row(safeCenter(null), R.id.rl_safe_unlock, UnlockDetailActivity::class.java)
+        unlock.findViewById<View>(R.id.sb_gesture).performClick()
+        AppRun.pump(500)
+        val grid = ShadowDialog.getLatestDialog().findViewById<GridLayout>(R.id.gesture_grid)
+        AppRun.draw(grid, 0, 1, 2, 5, 8)
+        AppRun.draw(grid, 0, 1, 2, 5, 8)
+        assertEquals("01258", LockRecordDao.findByToken(UserSession.getToken())!!.gestureLockPwd)
+        assertEquals(app.getString(R.string.unlock_activity_gesture_lock_on), unlock.findViewById<TextView>(R.id.tv_success_tip).text.toString())
+    }
+
+    @Test
+    fun unboundPhoneGetsACodeForTheNumberToBind() {
+        val guide = row(safeCenter(null), R.id.rl_cellphone, BindMobilePhoneGuideActivity::class.java)
+        val bind = row(guide, R.id.tv_submit, BindMobilePhoneActivity::class.java)
+        AppRun.type(bind, R.id.et_phone_number, "137 0013 7000")
+        bind.findViewById<View>(R.id.tv_submit).performClick()
+        confirmDialog()
+        val verify = AppRun.next(bind, VerifyCodeActivity::class.java)
+        assertEquals(1, verify.intent.getIntExtra("type", -1))
+        assertTrue(server.lastSmsCode("13700137000") != null)
+    }
+
+    /** From the phone row's page (phone 13800138000 bound): [button], confirm, and the SMS code entered; opens [next]. */
+    private fun codeFromThePhonePage(button: Int, next: Class<out Activity>): Activity {
+        val change = row(safeCenter("13800138000"), R.id.rl_cellphone, ChangePhoneNumberActivity::class.java)
+        change.findViewById<View>(button).performClick()
+        confirmDialog()
+        val verify = AppRun.next(change, VerifyCodeActivity::class.java)
+        AppRun.type(verify, R.id.ct_verify_code, server.lastSmsCode("13800138000"))
+        verify.findViewById<View>(R.id.tv_submit).performClick()
+        return AppRun.next(verify, next)
+    }
+
+    @Test
+    fun closingThePhoneLoginSetsAPasswordThatLogsIn() {
+        val setNew = codeFromThePhonePage(R.id.tv_close_phone_login, SetNewPasswordActivity::class.java)
+        AppRun.type(setNew, R.id.ct_password, "xyz98765")
+        AppRun.type(setNew, R.id.ct_confirm_password, "xyz98765")
+        setNew.findViewById<View>(R.id.tv_submit).performClick()
+        AppRun.pump(1000)
+        confirmDialog()
+        AppRun.logIn(AppRun.next(setNew, LoginActivity::class.java), "player01", "xyz98765")
+    }
+
+    @Test
+    fun changingThePhoneSendsACodeToTheNewNumber() {
+        val bind = codeFromThePhonePage(R.id.tv_change_phone_num, BindMobilePhoneActivity::class.java)
+        AppRun.type(bind, R.id.et_phone_number, "137 0013 7000")
+        bind.findViewById<View>(R.id.tv_submit).performClick()
+        confirmDialog()
+        assertEquals(0, AppRun.next(bind, VerifyCodeActivity::class.java).intent.getIntExtra("type", -1))
+        assertTrue(server.lastSmsCode("13700137000") != null)
+    }
+}
