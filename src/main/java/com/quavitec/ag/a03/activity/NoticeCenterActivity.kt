@@ -53,7 +53,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
      * Starts as modeInit. The list listener sets it to modeRefresh or modeLoadMore, and a
      * successful delete sets it to modeRefresh.
      */
-    var mode = modeInit
+    @JvmField var mode = modeInit // a plain field, as in UnlockDetailActivity (the tool bar has a Java field `mode`)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
