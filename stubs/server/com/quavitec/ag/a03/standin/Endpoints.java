@@ -327,6 +327,8 @@ final class Endpoints {
             String no = str(req, "accountNo");
             if (no == null || !no.matches("\\d{12,19}")) throw new Reply("GW_800500", "卡号错误");
             for (Card c : me.cards) if (c.accountNo.equals(no)) throw new Reply("WS_401002", "该卡已绑定");
+            String validateId = str(req, "validateId");
+            if (validateId != null && !validateId.isEmpty()) validated(b, str(req, "messageId"), validateId); // the SMS check the page made
             if (me.realName.isEmpty()) me.realName = String.valueOf(str(req, "accountName"));
             else if (!me.realName.equals(str(req, "accountName"))) throw new Reply("WS_401003", "持卡人须与真实姓名一致");
             Card c = new Card();

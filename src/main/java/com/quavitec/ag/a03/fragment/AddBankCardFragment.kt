@@ -78,6 +78,8 @@ class AddBankCardFragment : LazyLoadFragment() {
     override fun requestData() {
         restoreArguments()
         bindListeners()
+        // the save action is bound on every show, the first one included
+        repeat()
     }
 
     /**

@@ -1,0 +1,33 @@
+package com.quavitec.ag.a03.activity
+
+import android.view.View
+import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Account details: the balances, moving the local balance to the game and back. */
+@RunWith(RobolectricTestRunner::class)
+class AccountDetailsActivityTest : MoneyTest() {
+
+    @Test
+    fun movesTheLocalBalanceToTheGameAndBack() {
+        deposit(300)
+        val details = fromMyTab(R.id.ll_balance_num, AccountDetailsActivity::class.java)
+        assertEquals("300.00", text(details, R.id.activity_account_details_tv_local_balance))
+
+        details.findViewById<View>(R.id.activity_account_details_btn_transfer_pt).performClick()
+        AppRun.pump(1000)
+        assertEquals("PT转账成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("300.00", text(details, R.id.activity_account_details_tv_salon_balance))
+        assertEquals("0.00", text(details, R.id.activity_account_details_tv_local_balance))
+
+        details.findViewById<View>(R.id.activity_account_details_btn_transfer_local).performClick()
+        AppRun.pump(1000)
+        assertEquals("转至本地成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("300.00", text(details, R.id.activity_account_details_tv_local_balance))
+    }
+}

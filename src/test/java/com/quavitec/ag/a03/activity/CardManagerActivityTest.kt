@@ -1,0 +1,72 @@
+package com.quavitec.ag.a03.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.view.CustomInputTextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Bank cards: adding one (card-BIN lookup; an SMS code once a card is bound), the list, deleting. */
+@RunWith(RobolectricTestRunner::class)
+class CardManagerActivityTest : MoneyTest() {
+
+    /** Adds a card on the add-card page, started as the card list starts it with [bound] cards. */
+    private fun addCard(number: String, bound: Int) {
+        val page = AppRun.open(Intent(app, AddBankCardActivity::class.java).putExtra("addCard", true).putExtra("type", bound))
+        page.findViewById<EditText>(R.id.et_cardholder).setText("张三")
+        val cardNo = page.findViewById<CustomInputTextView>(R.id.et_card_number).editText
+        number.forEach { cardNo.append(it.toString()) } // typed: the BIN lookup runs at the 12th digit
+        AppRun.pump(1000)
+        page.findViewById<View>(R.id.et_province).performClick()
+        tapInPopup("确定")
+        page.findViewById<CustomInputTextView>(R.id.et_blank_branch).editText.setText("上海分行")
+        if (bound > 0) {
+            page.findViewById<View>(R.id.btn_get_msg_code).performClick()
+            AppRun.pump(1000)
+            page.findViewById<EditText>(R.id.et_msg_code).setText(server.lastSmsCode("13800138000"))
+        }
+        (page as AddBankCardActivity).getActionView()!!.performClick()
+        AppRun.pump(2000)
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(page.isFinishing)
+    }
+
+    private fun cardList(): CardManagerActivity {
+        val safe = fromMyTab(R.id.ll_safe_center, SafeCenterActivity::class.java)
+        safe.findViewById<View>(R.id.rl_safe_card_manager).performClick()
+        return AppRun.next(safe, CardManagerActivity::class.java) as CardManagerActivity
+    }
+
+    @Test
+    fun aCardFoundByItsBinJoinsTheList() {
+        addCard("6222021234567890123", 0)
+        val list = cardList()
+        assertEquals(1, list.cards.size)
+        assertEquals("中国银行", list.cards[0].bankName)
+        assertEquals("借记卡", list.cards[0].accountType)
+    }
+
+    @Test
+    fun aFurtherCardNeedsTheSmsCodeAndACardCanBeDeleted() {
+        addCard("6222021234567890123", 0)
+        addCard("6217001234567890", 1)
+        val list = cardList()
+        assertEquals(2, list.cards.size)
+        list.actionView!!.performClick() // edit mode
+        val rows = list.findViewById<ListView>(R.id.lv_card_manager)
+        rows.performItemClick(rows.adapter.getView(0, null, rows), 0, 0)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_delete).performClick()
+        AppRun.pump(1000)
+        assertEquals(listOf("6217001234567890"), list.cards.map { it.accountNo })
+        assertEquals(1, cardList().cards.size)
+    }
+}

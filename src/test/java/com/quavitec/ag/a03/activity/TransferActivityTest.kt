@@ -1,0 +1,30 @@
+package com.quavitec.ag.a03.activity
+
+import android.view.View
+import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Transfer between the local balance and the vault ("小金库"). */
+@RunWith(RobolectricTestRunner::class)
+class TransferActivityTest : MoneyTest() {
+
+    @Test
+    fun localMoneyGoesIntoTheVaultAndTheWholeVaultComesBack() {
+        deposit(500)
+        assertEquals("¥200.00", text(toVault("200"), R.id.tv_account))
+        assertEquals("本地余额→小金库 200.00 2", server.records("player01")[0].substringAfter(" "))
+
+        val transfer = fromMyTab(R.id.ll_transfer, TransferActivity::class.java)
+        transfer.findViewById<View>(R.id.rl_transfer_from).performClick()
+        tapInPopup("小金库")
+        transfer.findViewById<View>(R.id.rl_transfer_to).performClick()
+        tapInPopup("本地余额")
+        transfer.findViewById<View>(R.id.tv_next).performClick()
+        assertEquals("¥200.00", text(AppRun.next(transfer, TransferSuccessActivity::class.java), R.id.tv_account))
+        assertEquals("小金库→本地余额 200.00 2", server.records("player01")[0].substringAfter(" "))
+    }
+}
