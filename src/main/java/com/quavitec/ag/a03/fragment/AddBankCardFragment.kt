@@ -78,8 +78,6 @@ class AddBankCardFragment : LazyLoadFragment() {
     override fun requestData() {
         restoreArguments()
         bindListeners()
-        // the save action is bound on every show, the first one included
-        repeat()
     }
 
     /**
