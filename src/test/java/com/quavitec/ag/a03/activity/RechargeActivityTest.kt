@@ -37,6 +37,10 @@ class RechargeActivityTest : MoneyTest() {
         val order = AppRun.next(order("微信支付", WechatRechargeFragment::class.java, "300"), OrderPayWechatActivity::class.java)
         assertEquals("示例收款户", order.findViewById<TextView>(R.id.user_card).text.toString())
         assertTrue(server.records("player01")[0].endsWith("存款 300.00 2"))
+        // the pay way used last comes first next time
+        val again = fromMyTab(R.id.ll_recharge, RechargeActivity::class.java) as RechargeActivity
+        assertEquals(91, again.payTypes[0].payType)
+        assertTrue(again.supportFragmentManager.fragments.single() is WechatRechargeFragment)
     }
 
     @Test
