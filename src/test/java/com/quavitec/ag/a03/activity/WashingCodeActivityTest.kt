@@ -17,7 +17,8 @@ class WashingCodeActivityTest : MoneyTest() {
     fun theWashCodePageOpensItsRules() {
         val page = fromMyTab(R.id.ll_rebate, WashingCodeActivity::class.java) as WashingCodeActivity
         page.getActionView()!!.performClick()
-        AppRun.next(page, WashCodeRuleActivity::class.java)
+        val rules = AppRun.next(page, WashCodeRuleActivity::class.java)
+        assertEquals(5, rules.findViewById<android.widget.ListView>(R.id.lv_wash_code_rule).adapter.count)
     }
 
     @Test
