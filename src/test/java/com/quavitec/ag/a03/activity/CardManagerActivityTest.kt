@@ -1,5 +1,6 @@
 package com.quavitec.ag.a03.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -19,9 +20,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CardManagerActivityTest : MoneyTest() {
 
-    /** Adds a card on the add-card page, started as the card list starts it with [bound] cards. */
-    private fun addCard(number: String, bound: Int) {
-        val page = AppRun.open(Intent(app, AddBankCardActivity::class.java).putExtra("addCard", true).putExtra("type", bound))
+    /** Adds a card on the add-card [page] (by default one started as the card list starts it with no card bound). */
+    private fun addCard(number: String, page: Activity = AppRun.open(Intent(app, AddBankCardActivity::class.java).putExtra("addCard", true).putExtra("type", 0))) {
         page.findViewById<EditText>(R.id.et_cardholder).setText("张三")
         val cardNo = page.findViewById<CustomInputTextView>(R.id.et_card_number).editText
         number.forEach { cardNo.append(it.toString()) } // typed: the BIN lookup runs at the 12th digit
@@ -29,7 +29,7 @@ class CardManagerActivityTest : MoneyTest() {
         page.findViewById<View>(R.id.et_province).performClick()
         tapInPopup("确定")
         page.findViewById<CustomInputTextView>(R.id.et_blank_branch).editText.setText("上海分行")
-        if (bound > 0) {
+        if (page.intent.getIntExtra("type", 0) > 0) {
             page.findViewById<View>(R.id.btn_get_msg_code).performClick()
             AppRun.pump(1000)
             page.findViewById<EditText>(R.id.et_msg_code).setText(server.lastSmsCode("13800138000"))
@@ -48,7 +48,7 @@ class CardManagerActivityTest : MoneyTest() {
 
     @Test
     fun aCardFoundByItsBinJoinsTheList() {
-        addCard("6222021234567890123", 0)
+        addCard("6222021234567890123")
         val list = cardList()
         assertEquals(1, list.cards.size)
         assertEquals("中国银行", list.cards[0].bankName)
@@ -57,8 +57,10 @@ class CardManagerActivityTest : MoneyTest() {
 
     @Test
     fun aFurtherCardNeedsTheSmsCodeAndACardCanBeDeleted() {
-        addCard("6222021234567890123", 0)
-        addCard("6217001234567890", 1)
+        addCard("6222021234567890123")
+        val first = cardList()
+        first.footer.performClick()
+        addCard("6217001234567890", AppRun.next(first, AddBankCardActivity::class.java))
         val list = cardList()
         assertEquals(2, list.cards.size)
         list.actionView!!.performClick() // edit mode
