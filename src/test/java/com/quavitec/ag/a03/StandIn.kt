@@ -9,19 +9,19 @@ import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 
 /**
- * A job test's backend: starts the stand-in server, points the app at it and seeds the account
- * player01 / abc12345 (phone 13800138000); afterwards closes the screens the test opened and stops
- * the server. Use as `@get:Rule val standIn = StandIn()`.
+ * The backend stand-in for each test of a class (`@get:Rule val standIn = StandIn()`): started and
+ * made the app's base URL before the test; afterwards the activities AppRun opened are closed and
+ * the server stopped.
  */
 class StandIn : ExternalResource() {
 
     lateinit var server: StandInServer
     val app get() = RuntimeEnvironment.getApplication()
+    private var seeded = false
 
     override fun before() {
         server = StandInServer().start()
         System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
-        server.addAccount("player01", "abc12345", "13800138000")
     }
 
     override fun after() {
@@ -30,8 +30,18 @@ class StandIn : ExternalResource() {
         System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
     }
 
+    /** Opens the account player01 / abc12345 (phone 13800138000), once; returns the server. */
+    fun seedPlayer(): StandInServer {
+        if (!seeded) server.addAccount("player01", "abc12345", "13800138000")
+        seeded = true
+        return server
+    }
+
     /** Logs player01 in through the login page; returns the main shell. */
-    fun logIn(): Activity = AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
+    fun logIn(): Activity {
+        seedPlayer()
+        return AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
+    }
 
     /** Opens [cls] as its callers start it (no extras). */
     fun open(cls: Class<out Activity>): Activity = AppRun.open(Intent(app, cls))

@@ -23,7 +23,6 @@ class TradingRecordActivityTest {
 
     @get:Rule
     val standIn = StandIn()
-    private val server get() = standIn.server
 
     private fun records(): Activity {
         val main = standIn.logIn()
@@ -49,8 +48,8 @@ class TradingRecordActivityTest {
 
     @Test
     fun depositsOfTheLastDaysShowAndTheFilterWidensTheWindow() {
-        server.addRecord("player01", "deposit", "500", "存款", null, 5)
-        server.addRecord("player01", "deposit", "100", "存款", null, 0)
+        standIn.seedPlayer().addRecord("player01", "deposit", "500", "存款", null, 5)
+        standIn.seedPlayer().addRecord("player01", "deposit", "100", "存款", null, 0)
         val records = records()
         assertEquals(listOf("100.00"), amounts(records, "充值"))
 
@@ -68,7 +67,7 @@ class TradingRecordActivityTest {
 
     @Test
     fun aGameBetRowOpensItsBetDetails() {
-        server.addRecord("player01", "bet", "88", "投注", "035", 0)
+        standIn.seedPlayer().addRecord("player01", "bet", "88", "投注", "035", 0)
         val records = records()
         records.findViewById<TabLayout>(R.id.tab_record).getTabAt(7)!!.select()
         AppRun.pump(1000)
