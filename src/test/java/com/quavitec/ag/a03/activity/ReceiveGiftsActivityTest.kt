@@ -1,15 +1,17 @@
 package com.quavitec.ag.a03.activity
 
 import android.widget.TextView
+import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The friend-gift page: the progress counts the friends registered this month. */
+/** Friends: the friend-gift page's progress counts this month's friends; the income page lists them. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiveGiftsActivityTest {
 
@@ -23,5 +25,17 @@ class ReceiveGiftsActivityTest {
         standIn.logIn()
         val gifts = standIn.open(ReceiveGiftsActivity::class.java)
         assertEquals("当前1人", gifts.findViewById<TextView>(R.id.tv_now_number).text.toString())
+    }
+
+    @Test
+    fun theIncomePageListsTheRegisteredFriends() {
+        standIn.server.addAccount("friend01", "abc12345", null)
+        standIn.server.setReferrer("friend01", "player01")
+        standIn.logIn()
+        val income = standIn.open(MyIncomeActivity::class.java)
+        assertEquals("¥ 0.00", income.findViewById<TextView>(R.id.tv_income).text.toString())
+        val texts = AppRun.texts(income)
+        assertEquals(texts.toString(), "1", texts[texts.indexOf("未满足条件好友") + 1])
+        assertTrue(texts.toString(), texts.any { it.startsWith("注册时间") })
     }
 }
