@@ -6,6 +6,7 @@ import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,20 +19,21 @@ class ReceiveGiftsActivityTest {
     @get:Rule
     val standIn = StandIn()
 
-    @Test
-    fun theProgressCountsThisMonthsFriends() {
+    @Before
+    fun friendOfPlayer01() {
         standIn.server.addAccount("friend01", "abc12345", null)
         standIn.server.setReferrer("friend01", "player01")
         standIn.logIn()
+    }
+
+    @Test
+    fun theProgressCountsThisMonthsFriends() {
         val gifts = standIn.open(ReceiveGiftsActivity::class.java)
         assertEquals("当前1人", gifts.findViewById<TextView>(R.id.tv_now_number).text.toString())
     }
 
     @Test
     fun theIncomePageListsTheRegisteredFriends() {
-        standIn.server.addAccount("friend01", "abc12345", null)
-        standIn.server.setReferrer("friend01", "player01")
-        standIn.logIn()
         val income = standIn.open(MyIncomeActivity::class.java)
         assertEquals("¥ 0.00", income.findViewById<TextView>(R.id.tv_income).text.toString())
         val texts = AppRun.texts(income)
