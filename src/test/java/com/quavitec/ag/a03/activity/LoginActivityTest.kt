@@ -5,10 +5,9 @@ import android.view.View
 import android.widget.TextView
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.account.UserSession
-import com.quavitec.ag.a03.database.LockRecordDao
 import com.quavitec.ag.a03.event.LoginSuccessEvent
-import com.quavitec.ag.a03.standin.StandInServer
 import com.quavitec.ag.a03.view.CustomInputTextView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -17,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +31,9 @@ import java.time.Duration
 @Config(application = MyApplication::class)
 class LoginActivityTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
     private var loginEvents = 0
 
     @Subscribe
@@ -41,8 +43,6 @@ class LoginActivityTest {
 
     @Before
     fun setUp() {
-        server = StandInServer().start()
-        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
         server.addAccount("player01", "abc12345", null)
         EventBus.getDefault().register(this)
     }
@@ -50,8 +50,6 @@ class LoginActivityTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        server.stop()
-        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
     }
 
     private fun until(done: () -> Boolean) {

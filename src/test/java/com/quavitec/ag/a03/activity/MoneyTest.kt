@@ -10,39 +10,30 @@ import android.widget.EditText
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.database.LockRecordDao
+import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.MyFragment
-import com.quavitec.ag.a03.standin.StandInServer
 import com.quavitec.ag.a03.util.AmountFormatter
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The money-screen tests' common steps: the stand-in and player01 logged in on the main shell. */
 abstract class MoneyTest {
 
-    lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandIn()
+    val server get() = standIn.server
     lateinit var main: Activity
     val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun logIn() {
-        server = StandInServer().start()
-        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
-        server.addAccount("player01", "abc12345", "13800138000")
         // the fast-click guard keeps its last tap in a static, while the simulated clock restarts with each test
         AmountFormatter::class.java.getDeclaredField("lastClickAt").apply { isAccessible = true }.setLong(null, 0L)
-        main = AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
-    }
-
-    @After
-    fun tearDown() {
-        AppRun.closeAll()
-        server.stop()
-        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
+        main = standIn.logIn()
     }
 
     /** Taps a row of the My tab and opens the screen it starts. */

@@ -3,6 +3,7 @@ package com.quavitec.ag.a03.activity
 import android.content.Intent
 import android.support.v4.app.Fragment
 import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.UserSession
 import com.quavitec.ag.a03.database.LockRecordDao
@@ -18,10 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import com.quavitec.ag.a03.standin.StandInServer
 import com.quavitec.ag.a03.view.HomeRadioGroup
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,20 +31,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class NewMainActivityTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = StandInServer().start()
-        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
-    }
-
-    @After
-    fun tearDown() {
-        AppRun.closeAll()
-        server.stop()
-        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     private fun start(until: Class<out android.app.Activity>) =
             AppRun.follow(Intent(RuntimeEnvironment.getApplication(), DynamicSplashActivity::class.java), until)

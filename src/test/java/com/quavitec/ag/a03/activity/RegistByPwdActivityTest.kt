@@ -4,13 +4,11 @@ import android.os.Looper
 import android.widget.TextView
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.account.UserSession
-import com.quavitec.ag.a03.database.LockRecordDao
-import com.quavitec.ag.a03.standin.StandInServer
 import com.quavitec.ag.a03.view.CustomInputTextView
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,19 +22,9 @@ import org.robolectric.shadows.ShadowToast
 @Config(application = MyApplication::class)
 class RegistByPwdActivityTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = StandInServer().start()
-        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     private fun register(name: String): RegistByPwdActivity {
         val activity = Robolectric.buildActivity(RegistByPwdActivity::class.java).setup().get()

@@ -6,12 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.account.UserSession
-import com.quavitec.ag.a03.database.LockRecordDao
-import com.quavitec.ag.a03.standin.StandInServer
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,19 +23,9 @@ import org.robolectric.annotation.Config
 @Config(application = MyApplication::class)
 class SetAvatarActivityTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = StandInServer().start()
-        System.setProperty(LockRecordDao.BASE_URL_PROPERTY, server.url())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(LockRecordDao.BASE_URL_PROPERTY)
-    }
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
 
     private fun marks(v: View): Int =
             (if (v.id == R.id.iv_select && v.visibility == View.VISIBLE) 1 else 0) +
