@@ -152,7 +152,16 @@ class Backend {
     synchronized int next() { return ++seq; }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return time(new Date());
+    }
+
+    /** A time in the "yyyy-MM-dd HH:mm:ss" form the app's records and events carry. */
+    static String time(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+    }
+
+    static String daysAgo(long days) {
+        return time(new Date(System.currentTimeMillis() - days * 86400000L));
     }
 
     static String today() {

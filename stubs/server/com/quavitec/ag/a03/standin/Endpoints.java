@@ -27,7 +27,6 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -559,7 +558,7 @@ final class Endpoints {
             Promo latest = null;
             for (Promo p : b.promos) if (p.end != null) latest = p;
             if (latest != null) data.add(o("id", latest.id,
-                    "activityEndDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(latest.end)));
+                    "activityEndDate", Backend.time(latest.end)));
             return o("data", data);
         });
         s.on("api/queryAreaLimit", false, (req, me) -> o("flag", 0));
@@ -787,7 +786,7 @@ final class Endpoints {
         String to = str(req, "endTime") != null ? str(req, "endTime") : str(req, "endDate");
         int days = num(req, "lastDays").intValue();
         if (from == null && days > 0) {
-            from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
+            from = Backend.daysAgo(days);
         }
         List<Record> list = new ArrayList<>();
         for (Record r : all) {
