@@ -1,12 +1,9 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk), which no registry serves. The push server is not
-// rebuilt: initialize and registerPushIntentService remember the app's classes, bindAlias accepts a
-// non-empty alias once initialised, and sendTransmitMessage hands a payload to the registered GTIntentService subclass the way a
-// pushed transparent message arrives.
+// rebuilt: initialize and registerPushIntentService remember the app's classes, and bindAlias accepts a
+// non-empty alias once initialised.
 package com.igexin.sdk;
 
 import android.content.Context;
-
-import com.igexin.sdk.message.GTTransmitMessage;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -32,19 +29,5 @@ public class PushManager {
             return false;
         }
         return true;
-    }
-
-    /** Delivers a transparent message to the registered GTIntentService; false if none is registered. */
-    public boolean sendTransmitMessage(Context context, byte[] payload) {
-        if (intentServiceClass == null) {
-            return false;
-        }
-        try {
-            GTIntentService service = intentServiceClass.newInstance();
-            service.onReceiveMessageData(context, new GTTransmitMessage(payload));
-            return true;
-        } catch (InstantiationException | IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

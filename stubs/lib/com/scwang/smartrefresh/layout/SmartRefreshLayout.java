@@ -123,10 +123,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return this;
     }
 
-    public RefreshState getState() {
-        return state;
-    }
-
     private void setState(RefreshState newState) {
         RefreshState old = state;
         if (old == newState) {

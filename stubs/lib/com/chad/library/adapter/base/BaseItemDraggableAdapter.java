@@ -30,15 +30,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         itemTouchHelper = helper;
     }
 
-    public void disableDragItem() {
-        itemDragEnabled = false;
-        itemTouchHelper = null;
-    }
-
-    public boolean isItemDraggable() {
-        return itemDragEnabled;
-    }
-
     public void setOnItemDragListener(OnItemDragListener listener) {
         onItemDragListener = listener;
     }

@@ -59,10 +59,6 @@ public final class UserSession {
         prefs().edit().putString("password", value).commit();
     }
 
-    public static String getNickName() {
-        return prefs().getString("nickName", null);
-    }
-
     public static void setNickName(String value) {
         prefs().edit().putString("nickName", value).commit();
     }
@@ -107,16 +103,8 @@ public final class UserSession {
         prefs().edit().putString("info", value).commit();
     }
 
-    public static String getWebInfo() {
-        return prefs().getString("webInfo", null);
-    }
-
     public static void setWebInfo(String value) {
         prefs().edit().putString("webInfo", value).commit();
-    }
-
-    public static String getVerifyCode() {
-        return prefs().getString("verifyCode", null);
     }
 
     public static void setVerifyCode(String value) {
@@ -127,20 +115,8 @@ public final class UserSession {
         return prefs().getString("message", null);
     }
 
-    public static void setMessage(String value) {
-        prefs().edit().putString("message", value).commit();
-    }
-
-    public static String getUserInfo() {
-        return prefs().getString("userInfo", null);
-    }
-
     public static void setUserInfo(String value) {
         prefs().edit().putString("userInfo", value).commit();
-    }
-
-    public static String getAccountInfo() {
-        return prefs().getString("accountInfo", null);
     }
 
     public static void setAccountInfo(String value) {
@@ -223,16 +199,8 @@ public final class UserSession {
         return prefs().getInt("volume", 100);
     }
 
-    public static void setVolume(int value) {
-        prefs().edit().putInt("volume", value).commit();
-    }
-
     public static int getEnterFlag() {
         return prefs().getInt("enterFlag", 0);
-    }
-
-    public static void setEnterFlag(int value) {
-        prefs().edit().putInt("enterFlag", value).commit();
     }
 
     public static boolean isMobileBound() {
@@ -243,32 +211,16 @@ public final class UserSession {
         prefs().edit().putBoolean("mobileBound", value).commit();
     }
 
-    public static boolean isRecommendLoaded() {
-        return prefs().getBoolean("recommendLoaded", false);
-    }
-
     public static void setRecommendLoaded(boolean value) {
         prefs().edit().putBoolean("recommendLoaded", value).commit();
-    }
-
-    public static boolean isAutoLoginFailed() {
-        return prefs().getBoolean("autoLoginFailed", false);
     }
 
     public static void setAutoLoginFailed(boolean value) {
         prefs().edit().putBoolean("autoLoginFailed", value).commit();
     }
 
-    public static boolean isGameFullScreen() {
-        return prefs().getBoolean("gameFullScreen", false);
-    }
-
     public static void setGameFullScreen(boolean value) {
         prefs().edit().putBoolean("gameFullScreen", value).commit();
-    }
-
-    public static boolean isInLobby() {
-        return prefs().getBoolean("inLobby", false);
     }
 
     public static void setInLobby(boolean value) {
@@ -277,10 +229,6 @@ public final class UserSession {
 
     public static boolean isNavigationHidden() {
         return prefs().getBoolean("navigationHidden", false);
-    }
-
-    public static void setNavigationHidden(boolean value) {
-        prefs().edit().putBoolean("navigationHidden", value).commit();
     }
 
     public static boolean isActionBarHidden() {

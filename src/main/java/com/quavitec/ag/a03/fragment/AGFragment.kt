@@ -49,6 +49,7 @@ import com.quavitec.ag.a03.network.LoadingHelper
 import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.LogUtils
+import com.valvonex.utils.DebugLog
 import com.quavitec.ag.a03.util.RotationAnimator
 import com.quavitec.ag.a03.util.VolumeHelper
 import com.quavitec.ag.a03.view.HomeRadioGroup
@@ -358,7 +359,7 @@ class AGFragment : BrowserFragment() {
                     handleAction(method)
                     return true
                 } catch (e: Exception) {
-                    LogUtils.log("}}}}}}}}}}}}}}" + e)
+                    DebugLog.log("}}}}}}}}}}}}}}" + e)
                 }
 
             }

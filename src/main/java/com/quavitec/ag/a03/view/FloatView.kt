@@ -55,10 +55,4 @@ class FloatView(private val context: Context?) {
         val unread = MyApplication.getInstance().unreadLetterCount > 0
         view?.findViewById<View>(R.id.iv_read_mark)?.visibility = if (unread) View.VISIBLE else View.INVISIBLE
     }
-
-    fun dismiss() {
-        val v = view ?: return
-        (v.parent as? ViewGroup)?.removeView(v)
-        view = null
-    }
 }

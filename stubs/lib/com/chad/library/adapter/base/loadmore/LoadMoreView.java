@@ -16,10 +16,6 @@ public abstract class LoadMoreView {
         loadMoreStatus = status;
     }
 
-    public int getLoadMoreStatus() {
-        return loadMoreStatus;
-    }
-
     public void convert(BaseViewHolder holder) {
         holder.setGone(getLoadingViewId(), loadMoreStatus == STATUS_LOADING);
         holder.setGone(getLoadFailViewId(), loadMoreStatus == STATUS_FAIL);

@@ -3,17 +3,13 @@ package com.valvonex.skynet.statistics.util.app;
 import android.app.Application;
 
 /**
- * Written for this project (the skynet SDK's helpers are not in the tree): keeps the Application
- * that SkynetStatistics.init gets, for the SDK's helpers.
+ * Written for this project (the skynet SDK's helpers are not in the tree): SkynetStatistics.init
+ * hands it the Application; no helper in this app reads it back.
  */
 public class AppContextHolder {
     private static Application application;
 
     public static void init(Application app) {
         application = app;
-    }
-
-    public static Application getApplication() {
-        return application;
     }
 }
