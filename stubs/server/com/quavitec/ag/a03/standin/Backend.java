@@ -57,6 +57,8 @@ class Backend {
         String referenceId, type, transCode, changeType, title, createDate, platformCode, flag;
         BigDecimal amount, payout;
         String payType, integral;
+        Card card;      // a withdrawal's card
+        boolean washed; // a bet already washed
     }
 
     /** A promotion on offer: kind 1 deposit, 2 rebate, 3 member, 4 limited-time gift. */

@@ -360,6 +360,18 @@ final class Endpoints {
             if (!removed) throw new Reply("WS_401004", "银行卡不存在");
             return JsonNull.INSTANCE;
         });
+        s.on("api/withdraw", true, (req, me) -> {
+            BigDecimal amount = amount(req, "amount");
+            Card card = null;
+            for (Card c : me.cards) if (c.accountId.equals(str(req, "accountId"))) card = c;
+            if (card == null) throw new Reply("WS_401004", "银行卡不存在");
+            if (me.balance.compareTo(amount) < 0) throw new Reply("WS_201801", "余额不足");
+            me.balance = me.balance.subtract(amount);
+            Record r = b.record(me, "withdraw", "W", amount, "提现");
+            r.card = card;
+            r.flag = "0"; // waits for the back office
+            return o("referenceId", r.referenceId);
+        });
         s.on("api/redLimited", true, (req, me) -> o("limitRedValue", me.limitRedValue));
         s.on("api/modifyLimitRed", true, (req, me) -> {
             String v = str(req, "content");
@@ -616,9 +628,40 @@ final class Endpoints {
         });
         s.on("api/xmRate", false, (req, me) -> {
             int lv = me == null ? 1 : me.starLevel;
-            String rate = new BigDecimal(lv).multiply(new BigDecimal("0.1")).add(new BigDecimal("0.4")) + "%";
+            String rate = xmRate(lv) + "%";
             return o("ZRXmRate", rate, "TYXmRate", rate, "DYXmRate", rate, "CPXmRate", rate,
                     "BonusJJLJ", String.valueOf(lv * 88), "RevateYLFL", String.valueOf(lv * 18), "TravelFLBY", "豪华旅游," + (lv >= 5 ? "可报名" : "VIP5及以上可报名"));
+        });
+        // wash code: per game type, the bets not yet washed at the level's rate
+        s.on("api/queryXmCodes", true, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (String[] t : XM_TYPES) {
+                BigDecimal bet = sum(unwashed(b, me, t));
+                if (bet.signum() > 0) {
+                    if (list.size() == 0) list.add(o("xmType", "ALL", "xmName", "全部"));
+                    list.add(o("xmType", t[0], "xmName", t[1], "xmRate", xmRate(me.starLevel) + "%", "xmAmount", money(wash(me, bet))));
+                }
+            }
+            return list;
+        });
+        s.on("api/createCodeProposal", true, (req, me) -> {
+            List<String> types = StandInServer.strings(req, "xmTypes");
+            if (types.isEmpty()) throw new Reply("GW_800500", "请选择洗码类型");
+            JsonArray results = new JsonArray();
+            BigDecimal total = BigDecimal.ZERO;
+            for (String[] t : XM_TYPES) {
+                if (!types.contains(t[0])) continue;
+                List<Record> bets = unwashed(b, me, t);
+                BigDecimal amount = wash(me, sum(bets));
+                if (amount.signum() > 0) {
+                    for (Record bet : bets) bet.washed = true;
+                    me.balance = me.balance.add(amount);
+                    b.record(me, "rebate", "X", amount, t[1] + "洗码");
+                    total = total.add(amount);
+                }
+                results.add(o("flag", amount.signum() > 0 ? "1" : "0", "xmTypeName", t[1], "xmAmount", money(amount)));
+            }
+            return o("xmAmount", money(total), "xmResult", results);
         });
         s.on("api/promotionsStatus", true, (req, me) -> o(
                 "GetVIPZYLYH", me.promosTaken.contains("VIPZYLYH") ? "1" : "0",
@@ -672,6 +715,35 @@ final class Endpoints {
     }
 
     // ---- helpers ----
+
+    /** The wash-code types: code, name, and the game type of their bets' platforms. */
+    private static final String[][] XM_TYPES = {{"ZR", "真人", "LIVE"}, {"DY", "电游", "SLOT"}, {"TY", "体育", "SPORT"}, {"CP", "彩票", "LOTTERY"}};
+
+    /** The wash-code rate of a level, in percent. */
+    private static BigDecimal xmRate(int level) {
+        return new BigDecimal(level).multiply(new BigDecimal("0.1")).add(new BigDecimal("0.4"));
+    }
+
+    private static BigDecimal wash(Account a, BigDecimal bet) {
+        return bet.multiply(xmRate(a.starLevel)).divide(new BigDecimal(100), 2, RoundingMode.DOWN);
+    }
+
+    /** The account's bets of a wash-code type since its last claim (a bet's type is its platform's game type). */
+    private static List<Record> unwashed(Backend b, Account a, String[] type) {
+        List<Record> out = new ArrayList<>();
+        for (Record r : a.records) {
+            String gameType = "SLOT";
+            for (Game g : b.games) if (g.platformCode.equals(r.platformCode)) gameType = g.gameType;
+            if ("bet".equals(r.type) && !r.washed && type[2].equals(gameType)) out.add(r);
+        }
+        return out;
+    }
+
+    private static BigDecimal sum(List<Record> records) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Record r : records) total = total.add(r.amount);
+        return total;
+    }
 
     private static Object visit(JsonObject req, Account me, String kind) throws Reply {
         String mobile = str(req, "mobileNo");
@@ -808,6 +880,11 @@ final class Endpoints {
             o.addProperty("integral", r.integral);
             o.addProperty("typeIntegral", r.title);
         }
+        if (r.card != null) {
+            o.addProperty("bankName", r.card.bankName);
+            o.addProperty("accountNo", r.card.accountNo);
+            o.addProperty("itemIcon", bankIcon(r.card.accountNo));
+        }
         if ("bet".equals(r.type)) {
             o.addProperty("platformCode", r.platformCode);
             o.addProperty("validBet", money(r.amount));
@@ -822,6 +899,7 @@ final class Endpoints {
         switch (kind) {
             case "deposit": return 1;
             case "withdraw": return 2;
+            case "rebate": return 3;
             case "bonus": return 4;
             case "points": return 6;
             case "bet": return 7;

@@ -11,6 +11,7 @@ import com.quavitec.ag.a03.data.request.CardManagerRequest
 import com.quavitec.ag.a03.data.request.ChangeUrlRequest
 import com.quavitec.ag.a03.data.request.CheckLoginNameRequest
 import com.quavitec.ag.a03.data.request.CoverPointRequest
+import com.quavitec.ag.a03.data.request.CreatCodeProposalRequest
 import com.quavitec.ag.a03.data.request.CreatPayOrderRequest
 import com.quavitec.ag.a03.data.request.CreateBankRequest
 import com.quavitec.ag.a03.data.request.CreateHandDepositRequest
@@ -80,6 +81,7 @@ import com.quavitec.ag.a03.data.request.UsernameRegisterRequest
 import com.quavitec.ag.a03.data.request.VipPremiumsRequest
 import com.quavitec.ag.a03.data.request.VipVisitRequest
 import com.quavitec.ag.a03.data.request.WelcomeRequest
+import com.quavitec.ag.a03.data.request.WithdrawRequest
 import com.quavitec.ag.a03.data.request.XMRateRequest
 import com.quavitec.ag.a03.data.request.YebInterestStatisRequest
 import com.quavitec.ag.a03.data.response.AssistantResponse
@@ -94,6 +96,7 @@ import com.quavitec.ag.a03.data.response.CheckLoginNameResponse
 import com.quavitec.ag.a03.data.response.ConditionFriendResponse
 import com.quavitec.ag.a03.data.response.CoverPointResponse
 import com.quavitec.ag.a03.data.response.CreatBankResponse
+import com.quavitec.ag.a03.data.response.CreatCodeProposalResponse
 import com.quavitec.ag.a03.data.response.CreatPayOrderResponse
 import com.quavitec.ag.a03.data.response.CreateHandDepositResponse
 import com.quavitec.ag.a03.data.response.CreateTryAccountResponse
@@ -141,6 +144,7 @@ import com.quavitec.ag.a03.data.response.QueryLimitChannelRsponse
 import com.quavitec.ag.a03.data.response.QueryPayWaysV3Response
 import com.quavitec.ag.a03.data.response.QueryRecGameResponse
 import com.quavitec.ag.a03.data.response.QueryRedPackageStatusResponse
+import com.quavitec.ag.a03.data.response.QueryXmCodeResponse
 import com.quavitec.ag.a03.data.response.QueryScopeOfCoinResponse
 import com.quavitec.ag.a03.data.response.QueryquickChargeStatusResponse
 import com.quavitec.ag.a03.data.response.RechargePromoResponse
@@ -290,6 +294,9 @@ interface ApiService {
     @POST("api/deleteBankCard")
     fun deleteBankCard(@Body request: DeleteBankCardRequest): Observable<DeleteBankCardResponse>
 
+    @POST("api/withdraw")
+    fun withdraw(@Body request: WithdrawRequest): Observable<BaseResponseObject>
+
     @POST("api/redLimited")
     fun redLimited(@Body request: RedLimitedRequest): Observable<RedLimitedResponse>
 
@@ -388,6 +395,12 @@ interface ApiService {
 
     @POST("api/xmRate")
     fun xmRate(@Body request: XMRateRequest): Observable<XMRateResponse>
+
+    @POST("api/queryXmCodes")
+    fun queryXmCodes(@Body request: BaseMsgRequest): Observable<QueryXmCodeResponse>
+
+    @POST("api/createCodeProposal")
+    fun createCodeProposal(@Body request: CreatCodeProposalRequest): Observable<CreatCodeProposalResponse>
 
     @POST("api/promotionsStatus")
     fun promotionsStatus(@Body request: PromotionsStatusRequest): Observable<PromotionsStatusResponse>
