@@ -2,9 +2,14 @@ package com.quavitec.ag.a03
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import com.quavitec.ag.a03.activity.LoginActivity
+import com.quavitec.ag.a03.activity.NewMainActivity
 import com.quavitec.ag.a03.database.LockRecordDao
+import com.quavitec.ag.a03.event.ScoreHolder
+import com.quavitec.ag.a03.fragment.MyFragment
 import com.quavitec.ag.a03.standin.StandInServer
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 
@@ -41,6 +46,15 @@ class StandIn : ExternalResource() {
     fun logIn(): Activity {
         seedPlayer()
         return AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
+    }
+
+    /** Taps the row [rowId] of the My tab of the main shell [main] and opens the screen it starts. */
+    fun fromMyTab(main: Activity, rowId: Int, screen: Class<out Activity>): Activity {
+        EventBus.getDefault().post(ScoreHolder(3))
+        AppRun.pump(1000)
+        val my = (main as NewMainActivity).supportFragmentManager.fragments.single { it is MyFragment }
+        my.view!!.findViewById<View>(rowId).performClick()
+        return AppRun.next(main, screen)
     }
 
     /** Opens [cls] as its callers start it (no extras). */

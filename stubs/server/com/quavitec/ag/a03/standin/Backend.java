@@ -28,6 +28,7 @@ class Backend {
         String address = "";
         String avatar = "";
         String mobileNo = "";
+        boolean phoneLogin = true; // the bound phone logs in (closed on the phone page, the phone stays bound)
         boolean trial;
         String registDate, lastLoginDate, loginDate;
         int starLevel = 1;

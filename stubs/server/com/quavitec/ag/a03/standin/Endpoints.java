@@ -122,10 +122,31 @@ final class Endpoints {
         s.on("api/smsCodeLogin", false, (req, me) -> {
             Sms sms = b.checkSms(str(req, "messageId"), str(req, "smsCode"));
             List<Account> list = b.byMobile(sms.mobile);
+            list.removeIf(a -> !a.phoneLogin);
             if (list.isEmpty()) throw new Reply("WS_202006", "该手机号未注册");
-            JsonArray names = new JsonArray();
-            for (Account a : list) names.add(o("loginName", a.loginName, "lastLoginDate", a.loginDate == null ? a.registDate : a.loginDate));
-            return o("samePhoneLoginNames", names, "validateId", sms.validateId, "messageId", sms.messageId);
+            return checked(sms, list);
+        });
+        s.on("api/checkSmsCode", false, (req, me) -> {
+            Sms sms = b.checkSms(str(req, "messageId"), str(req, "smsCode"));
+            List<Account> list = b.byMobile(sms.mobile);
+            // a code sent for one account (the forgotten-password page names it) stands for that account only
+            list.removeIf(a -> sms.loginName != null && !sms.loginName.equals(a.loginName));
+            return checked(sms, list);
+        });
+        s.on("api/bindMobileNo", true, (req, me) -> {
+            Sms sms = validated(b, str(req, "messageId"), str(req, "validateId"));
+            if (!me.loginName.equals(sms.loginName) || !("3".equals(sms.use) || "5".equals(sms.use))) throw new Reply("GW_800302", "验证码错误");
+            if (!me.mobileNo.isEmpty() && !me.mobileNo.equals(sms.mobile)) {
+                // a change: the old phone's code (use 5) was checked first
+                Sms old = null;
+                for (Sms x : b.sms.values()) if (x.mobile.equals(me.mobileNo) && "5".equals(x.use) && x.validateId != null) old = x;
+                if (old == null) throw new Reply("GW_800301", "请先验证原手机号");
+                old.validateId = null;
+            }
+            sms.validateId = null;
+            me.mobileNo = sms.mobile;
+            me.phoneLogin = true;
+            return profile(me);
         });
         s.on("api/mobileLogin", false, (req, me) -> {
             Sms sms = validated(b, str(req, "messageId"), str(req, "validateId"));
@@ -202,7 +223,7 @@ final class Endpoints {
         s.on("api/unActivityPhone", false, (req, me) -> {
             Account a = me != null ? me : b.accounts.get(str(req, "loginName"));
             if (a == null) throw new Reply("GW_800500", "缺少登录名");
-            a.mobileNo = "";
+            a.phoneLogin = false; // the phone stays bound
             return JsonNull.INSTANCE;
         });
         s.on("api/getByLoginName", true, (req, me) -> profile(me));
@@ -328,7 +349,8 @@ final class Endpoints {
         });
         s.on("api/createBank", true, (req, me) -> {
             String no = str(req, "accountNo");
-            if (no == null || !no.matches("\\d{12,19}")) throw new Reply("GW_800500", "卡号错误");
+            boolean wallet = "BTC".equals(str(req, "accountType")); // a bit wallet: its address
+            if (no == null || !no.matches(wallet ? "[A-Za-z0-9]{26,62}" : "\\d{12,19}")) throw new Reply("GW_800500", wallet ? "钱包地址错误" : "卡号错误");
             for (Card c : me.cards) if (c.accountNo.equals(no)) throw new Reply("WS_401002", "该卡已绑定");
             String validateId = str(req, "validateId");
             if (validateId != null && !validateId.isEmpty()) validated(b, str(req, "messageId"), validateId); // the SMS check the page made
@@ -708,6 +730,13 @@ final class Endpoints {
         return sms;
     }
 
+    /** The answer of a checked code: its validateId and the accounts it stands for. */
+    private static JsonObject checked(Sms sms, List<Account> list) {
+        JsonArray names = new JsonArray();
+        for (Account a : list) names.add(o("loginName", a.loginName, "lastLoginDate", a.loginDate == null ? a.registDate : a.loginDate));
+        return o("samePhoneLoginNames", names, "validateId", sms.validateId, "messageId", sms.messageId);
+    }
+
     private static JsonObject loginBody(Backend b, Account a) {
         return o("token", b.login(a), "loginName", a.loginName, "customerId", a.customerId,
                 "avatar", avatar(a), "mobileNo", mask(a.mobileNo), "realName", a.realName, "starLevel", a.starLevel);
@@ -729,13 +758,15 @@ final class Endpoints {
     private static JsonObject profile(Account a) {
         BigDecimal promo = BigDecimal.ZERO;
         for (Record r : a.records) if ("bonus".equals(r.type)) promo = promo.add(r.amount);
+        int wallets = 0;
+        for (Card c : a.cards) if ("BTC".equals(c.accountType)) wallets++;
         return o("loginName", a.loginName, "realName", a.realName, "gender", a.gender, "birthday", a.birthday,
                 "address", a.address, "avatar", avatar(a), "registDate", a.registDate, "lastLoginDate", a.lastLoginDate,
                 "loginDate", a.loginDate, "mobileNo", mask(a.mobileNo),
                 "mobileNoBind", a.mobileNo.isEmpty() ? 0 : 1, "starLevel", a.starLevel,
-                "starLevelName", "VIP" + a.starLevel, "depositLevel", 1, "bankCardNum", a.cards.size(),
-                "btcNum", 0, "verifyCode", a.customerId, "promoAmountByMonth", money(promo),
-                "rebatedAmountByMonth", "0.00", "phoneActivityFlag", a.mobileNo.isEmpty() ? 0 : 1,
+                "starLevelName", "VIP" + a.starLevel, "depositLevel", 1, "bankCardNum", a.cards.size() - wallets,
+                "btcNum", wallets, "verifyCode", a.customerId, "promoAmountByMonth", money(promo),
+                "rebatedAmountByMonth", "0.00", "phoneActivityFlag", a.mobileNo.isEmpty() || !a.phoneLogin ? 0 : 1,
                 "customerId", a.customerId);
     }
 

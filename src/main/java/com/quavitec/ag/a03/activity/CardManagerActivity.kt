@@ -208,9 +208,9 @@ class CardManagerActivity : BaseToolBarActivity() {
                 footer.setOnClickListener {
                     val intent = Intent()
                     intent.apply {
-                        // Screen order: phone binding without a login, then profile completion
-                        // without a real name, and only then adding a card.
-                        if (UserSession.getLoginType() == 0) {
+                        // Screen order: phone binding without a bound phone, then profile
+                        // completion without a real name, and only then adding a card.
+                        if (!UserSession.isMobileBound()) {
                             setClass(this@CardManagerActivity, BindMobilePhoneGuideActivity::class.java)
                         } else if (TextUtils.isEmpty(UserSession.getRealName())) {
                             setClass(this@CardManagerActivity, CompleteProfileActivity::class.java)

@@ -11,6 +11,11 @@ public class SamePhoneLoginName implements Serializable {
     /** Label shown beside the name, filled in by the screen. */
     private String lastLoginDateLocalDes;
 
+    public SamePhoneLoginName(String loginName, String lastLoginDate) {
+        this.loginName = loginName;
+        this.lastLoginDate = lastLoginDate;
+    }
+
     public String getLoginName() {
         return loginName;
     }

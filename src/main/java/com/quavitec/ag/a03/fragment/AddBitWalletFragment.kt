@@ -20,7 +20,8 @@ import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
  * The bit-wallet tab of AddBankCardActivity: a wallet address, saved with the page's save action
- * through the same createBank call as a bank card (account type = the tab's title, argument "tag").
+ * through the same createBank call as a bank card, with the account type "BTC" that the card list and
+ * the wallet count (btcNum) read.
  */
 class AddBitWalletFragment : Fragment() {
 
@@ -48,7 +49,7 @@ class AddBitWalletFragment : Fragment() {
         val request = CreateBankRequest()
         request.accountName = UserSession.getRealName()
         request.accountNo = address
-        request.accountType = arguments?.getString("tag")
+        request.accountType = "BTC"
         ApiClient.instance.service.createBank(request)
                 .compose(RxSchedulers.compose())
                 .subscribe(object : ApiObserver<CreatBankResponse>(activity, true) {

@@ -197,6 +197,14 @@ interface ApiService {
     @POST("api/sendCodeByLoginName")
     fun sendCodeByLoginName(@Body request: SendCodeByLoginNameRequest): Observable<SendSmsResponse>
 
+    /** Checks an SMS code (messageId, smsCode): the body's validateId stands for it, samePhoneLoginNames lists the phone's accounts. */
+    @POST("api/checkSmsCode")
+    fun checkSmsCode(@Body request: MobileLoginRequest): Observable<MobileLoginResponse>
+
+    /** Binds the phone of a checked code (messageId, validateId) to the account; the body is the account's profile. */
+    @POST("api/bindMobileNo")
+    fun bindMobileNo(@Body request: MobileLoginRequest): Observable<GetByLoginNameResponse>
+
     @POST("api/register")
     fun register(@Body request: MobileRegisterRequest): Observable<MobileRegisterResponse>
 

@@ -89,7 +89,7 @@ class GetMsgCodeView @JvmOverloads constructor(
         val request = MobileLoginRequest()
         request.messageId = messageId
         request.smsCode = getMsgCode()
-        ApiClient.instance.service.smsCodeLogin(request)
+        ApiClient.instance.service.checkSmsCode(request)
                 .compose(RxSchedulers.compose())
                 .subscribe(object : ApiObserver<MobileLoginResponse>(activity, true) {
                     override fun onSubscribe(d: Disposable) {

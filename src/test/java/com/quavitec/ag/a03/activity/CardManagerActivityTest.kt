@@ -2,6 +2,7 @@ package com.quavitec.ag.a03.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.support.design.widget.TabLayout
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Bank cards: adding one (card-BIN lookup; an SMS code once a card is bound), the list, deleting. */
+/** Bank cards: adding one (card-BIN lookup; an SMS code once a card is bound), the list, deleting; a bit wallet. */
 @RunWith(RobolectricTestRunner::class)
 class CardManagerActivityTest : MoneyTest() {
 
@@ -70,5 +71,24 @@ class CardManagerActivityTest : MoneyTest() {
         AppRun.pump(1000)
         assertEquals(listOf("6217001234567890"), list.cards.map { it.accountNo })
         assertEquals(1, cardList().cards.size)
+    }
+
+    @Test
+    fun aBitWalletJoinsTheListAndTheCount() {
+        addCard("6222021234567890123")
+        val first = cardList()
+        first.footer.performClick()
+        val page = AppRun.next(first, AddBankCardActivity::class.java) as AddBankCardActivity
+        page.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        AppRun.pump(500)
+        page.findViewById<EditText>(R.id.et_wallet_address).setText("1A03WalletAddressForTheStandIn0001")
+        page.getActionView()!!.performClick()
+        AppRun.pump(2000)
+        assertTrue(page.isFinishing)
+        val list = cardList()
+        assertEquals(listOf("借记卡", "BTC"), list.cards.map { it.accountType })
+        list.footer.performClick()
+        // with a wallet bound (btcNum 1) the add page offers the bank card tab only
+        assertEquals(1, AppRun.next(list, AddBankCardActivity::class.java).findViewById<TabLayout>(R.id.tabs).tabCount)
     }
 }

@@ -2,10 +2,12 @@ package com.quavitec.ag.a03.activity
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** A forgotten password: from the login page's action, an SMS code to the bound phone, a new password, a login with it. */
+/** A forgotten password: from the login page's action, an SMS code to the bound phone (a wrong one refused), a new password, a login with it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class ForgetPasswordV2ActivityTest {
@@ -31,7 +33,12 @@ class ForgetPasswordV2ActivityTest {
         AppRun.type(forget, R.id.ct_mobile, "13800138000")
         forget.findViewById<View>(R.id.tv_submit).performClick()
         val verify = AppRun.next(forget, VerifyCodeActivity::class.java)
-        AppRun.type(verify, R.id.ct_verify_code, standIn.server.lastSmsCode("13800138000"))
+        val code = standIn.server.lastSmsCode("13800138000")
+        AppRun.type(verify, R.id.ct_verify_code, String.format("%06d", (code.toInt() + 1) % 1000000))
+        verify.findViewById<View>(R.id.tv_submit).performClick()
+        AppRun.pump(2000)
+        assertEquals("验证码错误", verify.findViewById<View>(R.id.ct_verify_code).findViewById<TextView>(R.id.tv_input_error).text.toString())
+        AppRun.type(verify, R.id.ct_verify_code, code)
         verify.findViewById<View>(R.id.tv_submit).performClick()
         val setNew = AppRun.next(verify, ForgetPasswordSetNewPswActivity::class.java)
         AppRun.type(setNew, R.id.ct_password, "xyz98765")

@@ -9,6 +9,7 @@ import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.account.UserSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -43,8 +44,9 @@ class PhoneLoginActivityTest {
     }
 
     @Test
-    fun phoneLoginPageSendsTheCodeAndTheCodePageLogsIn() {
-        val page = AppRun.open(Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity::class.java))
+    fun phoneLoginPageSendsTheCodeAndTheCodePageLogsInAnAddedAccount() {
+        MyApplication.getInstance().getCache().putString("loginArr", "[]") // the account switcher's list, as the settings page writes it
+        val page = AppRun.open(Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity::class.java).putExtra("addAccount", true))
         val mobile = page.findViewById<View>(R.id.ct_mobile).findViewById<EditText>(R.id.et_input)
         "13800138000".forEach { mobile.append(it.toString()) }
         assertEquals("138 0013 8000", mobile.text.toString())
@@ -54,5 +56,6 @@ class PhoneLoginActivityTest {
         verify.findViewById<View>(R.id.tv_submit).performClick()
         AppRun.next(verify, NewMainActivity::class.java)
         assertEquals("player01", UserSession.getLoginName())
+        assertTrue(MyApplication.getInstance().getCache().getString("loginArr").contains("player01"))
     }
 }

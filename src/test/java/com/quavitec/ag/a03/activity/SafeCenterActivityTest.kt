@@ -18,11 +18,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The rows of the safety centre: passwords, real name, unlock switches, binding, changing and closing the phone login. */
+/** The rows of the safety centre: passwords, real name, unlock switches, binding and changing the phone, closing the phone login, the add-card order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SafeCenterActivityTest {
@@ -32,11 +33,11 @@ class SafeCenterActivityTest {
     private val server get() = standIn.server
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Logs in as player01 (with [mobile] bound, or none) and opens the safety centre as MyFragment's row does. */
+    /** Logs in as player01 (with [mobile] bound, or none) and opens the safety centre from the My tab. */
     private fun safeCenter(mobile: String?): Activity {
         server.addAccount("player01", "abc12345", mobile)
-        AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
-        return AppRun.open(Intent(app, SafeCenterActivity::class.java))
+        val main = AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
+        return standIn.fromMyTab(main, R.id.ll_safe_center, SafeCenterActivity::class.java)
     }
 
     private fun row(from: Activity, id: Int, expected: Class<out Activity>): Activity {
@@ -46,6 +47,29 @@ class SafeCenterActivityTest {
 
     private fun confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
+    }
+
+    /** Waits (as AppRun.next does) for the phone row of the safety centre [safe] to show [number] as bound. */
+    private fun assertBound(safe: Activity, number: String) {
+        val expected = listOf(app.getString(R.string.safe_center_already_verify), number)
+        val row = { listOf(safe.findViewById<TextView>(R.id.tv_phone_num_label).text.toString(), safe.findViewById<TextView>(R.id.tv_phone_number_content).text.toString()) }
+        var waited = 0
+        while (row() != expected && waited < 20_000) {
+            AppRun.pump(100)
+            waited += 100
+        }
+        assertEquals(expected, row())
+    }
+
+    /** On the bind page [bind]: [number] typed and confirmed, then the SMS code it got entered on the code page; returns the code page. */
+    private fun bindNumber(bind: Activity, number: String): Activity {
+        AppRun.type(bind, R.id.et_phone_number, number)
+        bind.findViewById<View>(R.id.tv_submit).performClick()
+        confirmDialog()
+        val verify = AppRun.next(bind, VerifyCodeActivity::class.java)
+        AppRun.type(verify, R.id.ct_verify_code, server.lastSmsCode(number.replace(" ", "")))
+        verify.findViewById<View>(R.id.tv_submit).performClick()
+        return verify
     }
 
     private fun passwords(screen: Activity, old: String, new: String) {
@@ -98,46 +122,67 @@ class SafeCenterActivityTest {
     }
 
     @Test
-    fun unboundPhoneGetsACodeForTheNumberToBind() {
-        val guide = row(safeCenter(null), R.id.rl_cellphone, BindMobilePhoneGuideActivity::class.java)
+    fun unboundPhoneIsBoundWithItsCode() {
+        val safe = safeCenter(null)
+        val guide = row(safe, R.id.rl_cellphone, BindMobilePhoneGuideActivity::class.java)
         val bind = row(guide, R.id.tv_submit, BindMobilePhoneActivity::class.java)
-        AppRun.type(bind, R.id.et_phone_number, "137 0013 7000")
-        bind.findViewById<View>(R.id.tv_submit).performClick()
-        confirmDialog()
-        val verify = AppRun.next(bind, VerifyCodeActivity::class.java)
-        assertEquals(1, verify.intent.getIntExtra("type", -1))
-        assertTrue(server.lastSmsCode("13700137000") != null)
+        val verify = bindNumber(bind, "137 0013 7000")
+        assertBound(safe, "137****000")
+        assertTrue(verify.isFinishing && bind.isFinishing)
     }
 
-    /** From the phone row's page (phone 13800138000 bound): [button], confirm, and the SMS code entered; opens [next]. */
-    private fun codeFromThePhonePage(button: Int, next: Class<out Activity>): Activity {
-        val change = row(safeCenter("13800138000"), R.id.rl_cellphone, ChangePhoneNumberActivity::class.java)
+    @Test
+    fun addingACardWithoutAPhoneBindsItThenAsksTheRealNameThenOpensTheCardPage() {
+        val cards = row(safeCenter(null), R.id.rl_safe_card_manager, CardManagerActivity::class.java) as CardManagerActivity
+        cards.footer.performClick()
+        val guide = AppRun.next(cards, BindMobilePhoneGuideActivity::class.java)
+        val bind = row(guide, R.id.tv_submit, BindMobilePhoneActivity::class.java)
+        val profile = AppRun.next(bindNumber(bind, "137 0013 7000"), CompleteProfileActivity::class.java)
+        AppRun.type(profile, R.id.ct_true_name, "张三")
+        profile.findViewById<View>(R.id.tv_next).performClick()
+        AppRun.pump(1000)
+        assertTrue(profile.isFinishing)
+        cards.footer.performClick()
+        AppRun.next(cards, AddBankCardActivity::class.java)
+    }
+
+    /** From the phone row's page of [safe] (phone 13800138000 bound): [button], confirm, and the SMS code entered; opens [next]. */
+    private fun codeFromThePhonePage(safe: Activity, button: Int, next: Class<out Activity>): Activity {
+        val change = row(safe, R.id.rl_cellphone, ChangePhoneNumberActivity::class.java)
         change.findViewById<View>(button).performClick()
         confirmDialog()
         val verify = AppRun.next(change, VerifyCodeActivity::class.java)
-        AppRun.type(verify, R.id.ct_verify_code, server.lastSmsCode("13800138000"))
+        val code = server.lastSmsCode("13800138000")
+        AppRun.type(verify, R.id.ct_verify_code, String.format("%06d", (code.toInt() + 1) % 1000000))
+        verify.findViewById<View>(R.id.tv_submit).performClick()
+        AppRun.pump(2000)
+        assertEquals("验证码错误", verify.findViewById<View>(R.id.ct_verify_code).findViewById<TextView>(R.id.tv_input_error).text.toString())
+        AppRun.type(verify, R.id.ct_verify_code, code)
         verify.findViewById<View>(R.id.tv_submit).performClick()
         return AppRun.next(verify, next)
     }
 
     @Test
-    fun closingThePhoneLoginSetsAPasswordThatLogsIn() {
-        val setNew = codeFromThePhonePage(R.id.tv_close_phone_login, SetNewPasswordActivity::class.java)
+    fun closingThePhoneLoginSetsAPasswordThatLogsInAndKeepsThePhone() {
+        val setNew = codeFromThePhonePage(safeCenter("13800138000"), R.id.tv_close_phone_login, SetNewPasswordActivity::class.java)
         AppRun.type(setNew, R.id.ct_password, "xyz98765")
         AppRun.type(setNew, R.id.ct_confirm_password, "xyz98765")
         setNew.findViewById<View>(R.id.tv_submit).performClick()
         AppRun.pump(1000)
         confirmDialog()
-        AppRun.logIn(AppRun.next(setNew, LoginActivity::class.java), "player01", "xyz98765")
+        val login = AppRun.next(setNew, LoginActivity::class.java)
+        shadowOf(app).clearNextStartedActivities() // the first page, opened beneath the login page
+        val main = AppRun.logIn(login, "player01", "xyz98765")
+        val safe = standIn.fromMyTab(main, R.id.ll_safe_center, SafeCenterActivity::class.java)
+        assertBound(safe, "138****000")
     }
 
     @Test
-    fun changingThePhoneSendsACodeToTheNewNumber() {
-        val bind = codeFromThePhonePage(R.id.tv_change_phone_num, BindMobilePhoneActivity::class.java)
-        AppRun.type(bind, R.id.et_phone_number, "137 0013 7000")
-        bind.findViewById<View>(R.id.tv_submit).performClick()
-        confirmDialog()
-        assertEquals(0, AppRun.next(bind, VerifyCodeActivity::class.java).intent.getIntExtra("type", -1))
-        assertTrue(server.lastSmsCode("13700137000") != null)
+    fun theNewPhoneReplacesTheOldOneOnceBothCodesAreRight() {
+        val safe = safeCenter("13800138000")
+        val bind = codeFromThePhonePage(safe, R.id.tv_change_phone_num, BindMobilePhoneActivity::class.java)
+        val verify = bindNumber(bind, "137 0013 7000")
+        assertBound(safe, "137****000")
+        assertTrue(verify.isFinishing && bind.isFinishing)
     }
 }

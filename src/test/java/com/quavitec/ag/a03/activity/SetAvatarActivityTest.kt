@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.account.UserSession
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The avatar picker marks the current avatar that the profile page hands over as a full URL. */
+/** The avatar picker: it marks the current avatar that the profile page hands over as a full URL, and saves the one chosen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SetAvatarActivityTest {
@@ -27,9 +29,11 @@ class SetAvatarActivityTest {
     val standIn = StandIn()
     private val server get() = standIn.server
 
-    private fun marks(v: View): Int =
-            (if (v.id == R.id.iv_select && v.visibility == View.VISIBLE) 1 else 0) +
-                    ((v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { marks(g.getChildAt(it)) } } ?: 0)
+    /** The views with [id] under [v], in layout order. */
+    private fun views(v: View, id: Int): List<View> =
+            (if (v.id == id) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), id) } } ?: emptyList())
+
+    private fun marks(v: View): Int = views(v, R.id.iv_select).count { it.visibility == View.VISIBLE }
 
     @Test
     fun profilesAvatarUrlIsMarked() {
@@ -42,5 +46,19 @@ class SetAvatarActivityTest {
             Thread.sleep(10)
         }
         assertTrue(marks(activity.window.decorView) > 0)
+    }
+
+    @Test
+    fun chosenAvatarIsSavedForTheProfile() {
+        val main = standIn.logIn()
+        val profile = standIn.fromMyTab(main, R.id.ll_nickname, ProfileDetailActivity::class.java)
+        profile.findViewById<View>(R.id.iv_profile_avatar).performClick()
+        val picker = AppRun.next(profile, SetAvatarActivity::class.java) as SetAvatarActivity
+        views(picker.window.decorView, R.id.iv_avatar)[3].performClick() // the first page: the default, then avatar1 ... avatar6
+        picker.getActionView()!!.performClick()
+        AppRun.pump(2000)
+        assertTrue(picker.isFinishing)
+        val again = standIn.fromMyTab(main, R.id.ll_nickname, ProfileDetailActivity::class.java) as ProfileDetailActivity
+        assertEquals(server.url() + "avatar/avatar3.png", again.avatarUrl)
     }
 }

@@ -1,8 +1,9 @@
 package com.quavitec.ag.a03.data.request;
 
 /**
- * Request of the SMS-code login (messageId and smsCode), and of the login to one of the accounts of
- * that phone (loginName, messageId, validateId).
+ * Request of the SMS-code login and the code check (messageId and smsCode), of the login to one of
+ * the accounts of that phone (loginName, messageId, validateId) and of the phone binding (messageId,
+ * validateId).
  */
 public class MobileLoginRequest extends BaseRequestObject {
     private String loginName;
