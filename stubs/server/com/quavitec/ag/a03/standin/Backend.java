@@ -56,7 +56,7 @@ class Backend {
     static class Record {
         String referenceId, type, transCode, changeType, title, createDate, platformCode, flag;
         BigDecimal amount, payout;
-        String payType, integral;
+        String payType, integral, depositor;
     }
 
     /** A promotion on offer: kind 1 deposit, 2 rebate, 3 member, 4 limited-time gift. */

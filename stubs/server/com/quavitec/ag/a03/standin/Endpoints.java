@@ -37,6 +37,16 @@ final class Endpoints {
 
     static final String VAULT_RATE = "0.0001"; // daily interest of the vault
 
+    /** Banks: code, name, and the platform's receiving account there (city, branch); none: online payment only. */
+    static final String[][] BANKS = {
+            {"ICBC", "工商银行", "6212260200012345678", "上海", "上海分行"},
+            {"CCB", "建设银行", "6217000010098765432", "北京", "北京分行"},
+            {"ABC", "农业银行", null, null, null},
+            {"CMB", "招商银行", null, null, null}};
+
+    /** The quick-charge pay types (a coin merchant), offered from VIP level 3. */
+    static final String[][] QUICK_WAYS = {{"100", "VIP快充"}, {"101", "币商快充"}, {"102", "专属快充"}};
+
     private static StandInServer server;
 
     static void register(StandInServer s) {
@@ -269,27 +279,51 @@ final class Endpoints {
         // ---- recharge and cards ----
         s.on("api/queryPayWays", true, (req, me) -> {
             JsonArray list = new JsonArray();
-            String[][] ways = {{"90", "银行卡转账"}, {"91", "微信支付"}, {"92", "支付宝"}};
+            String[][] ways = {{"90", "银行卡转账"}, {"91", "微信支付"}, {"92", "支付宝"}, {"1", "网银支付"}};
+            for (String[] w : QUICK_WAYS) list.add(o("payType", Integer.parseInt(w[0]), "payTypeName", w[1], "itemType", 1));
             for (String[] w : ways) list.add(o("payType", Integer.parseInt(w[0]), "payTypeName", w[1], "itemType", 1));
             String last = null;
             for (Record r : me.records) if ("deposit".equals(r.type)) { last = r.payType; break; }
             return o("payTypeList", list, "lastPayType", last);
         });
-        s.on("api/getRechargePromo", true, (req, me) -> o("DEPOSIT_BANNER_1", s.url() + "img/deposit1.png",
-                "DEPOSIT_BANNER_2", s.url() + "img/deposit2.png", "DEPOSIT_BANNER_2_LINK", s.url() + "promo/deposit"));
+        s.on("api/getRechargePromo", true, (req, me) -> o("DEPOSIT_BANNER_1", "存款即享<font color='#E94E4E'>1%</font>红利",
+                "DEPOSIT_BANNER_2", "首存再送<font color='#E94E4E'>100%</font>，点击领取", "DEPOSIT_BANNER_2_LINK", "/promo/deposit"));
+        s.on("api/queryPay", true, (req, me) -> o("bankList", banks(true)));
+        s.on("api/queryOnlineBanks", true, (req, me) -> o("bankList", banks(false)));
+        s.on("api/queryAmountList", true, (req, me) -> {
+            JsonArray depositors = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (Record r : me.records) {
+                if (r.depositor != null && !seen.contains(r.depositor)) {
+                    seen.add(r.depositor);
+                    depositors.add(o("id", r.referenceId, "depositor", r.depositor));
+                }
+            }
+            boolean online = num(req, "payType").intValue() == 1;
+            return o("amountList", new String[] {"100", "300", "500", "1000", "3000", "5000"}, "depositors", depositors,
+                    "minAmount", online ? 50 : 10, "maxAmount", online ? 20000 : 50000);
+        });
         s.on("api/createPayOrder", true, (req, me) -> {
             BigDecimal amount = amount(req, "amount");
             if (amount.compareTo(BigDecimal.TEN) < 0) throw new Reply("WS_301001", "最低存款10元");
+            String[] bank = null;
+            for (String[] x : BANKS) if (x[0].equals(str(req, "bankCode"))) bank = x;
+            if (str(req, "bankCode") != null && bank == null) throw new Reply("WS_301002", "该银行暂不可用");
+            String depositor = str(req, "depositor");
+            for (Record x : me.records) if (num(req, "depositorType").intValue() == 1 && x.referenceId.equals(depositor)) depositor = x.depositor; // a saved depositor, by id
             Record r = b.record(me, "deposit", "D", amount, "存款");
             r.payType = str(req, "payType");
+            r.depositor = depositor;
             r.flag = "0";
             // the stand-in confirms the deposit at once
             me.balance = me.balance.add(amount);
             me.points += amount.intValue() / 100;
             r.flag = "2";
-            return o("accountNo", "6222000011112222", "accountName", "示例收款户", "bankCity", "上海",
-                    "bankBranchName", "上海分行", "amount", money(amount), "payLimitTime", 30,
-                    "qrCode", s.url() + "qr/" + r.referenceId, "referenceId", r.referenceId);
+            boolean toBank = bank != null && bank[2] != null; // bank transfer to the chosen receiving bank
+            return o("accountNo", toBank ? bank[2] : "6222000011112222", "accountName", "示例收款户", "bankCity", toBank ? bank[3] : "上海",
+                    "bankBranchName", toBank ? bank[4] : "上海分行", "amount", money(amount), "payLimitTime", 30,
+                    "qrCode", s.url() + "qr/" + r.referenceId, "referenceId", r.referenceId,
+                    "payUrl", s.url() + "pay/" + r.referenceId + (bank == null ? "" : "?bank=" + bank[0]));
         });
         s.on("api/createHandDeposit", true, (req, me) -> {
             BigDecimal amount = amount(req, "amount");
@@ -299,12 +333,15 @@ final class Endpoints {
         });
         s.on("api/queryQuickChargeStatus", true, (req, me) -> {
             JsonArray cfg = new JsonArray();
-            cfg.add(o("exclusiveLine", "100", "status", me.starLevel >= 3 ? 1 : 0));
+            for (String[] w : QUICK_WAYS) cfg.add(o("exclusiveLine", w[0], "status", me.starLevel >= 3 ? 1 : 0));
             return o("exclusiveConfig800", cfg);
         });
         s.on("api/queryScopeOfCoin", true, (req, me) -> {
             JsonArray data = new JsonArray();
-            data.add(o("level", "{\"starLevel\":\"3,4,5,6\",\"depositLevel\":\"1,2,3\"}", "type", "100", "remarks", str(req, "bizCode")));
+            for (String[] w : QUICK_WAYS) {
+                data.add(o("level", "{\"starLevel\":\"3,4,5,6\",\"depositLevel\":\"1,2,3\",\"configId\":8" + w[0] + ",\"skillId\":" + w[0] + "}",
+                        "type", w[0], "remarks", str(req, "bizCode")));
+            }
             return o("data", data);
         });
         s.on("api/getLive800Address", false, (req, me) -> {
@@ -716,6 +753,15 @@ final class Endpoints {
     /** The avatar as a URL; the picker sends a path under the avatar base URL ("avatar3.png"). */
     private static String avatar(Account a) {
         return a.avatar.startsWith("http") ? a.avatar : server.url() + "avatar/" + (a.avatar.isEmpty() ? "avatar1.png" : a.avatar);
+    }
+
+    /** The banks as the recharge forms list them: those holding a receiving account, or all (online banking). */
+    private static JsonArray banks(boolean receiving) {
+        JsonArray out = new JsonArray();
+        for (String[] bank : BANKS) {
+            if (!receiving || bank[2] != null) out.add(o("bankCode", bank[0], "bankName", bank[1], "bankIcon", server.url() + "bank/" + bank[0] + ".png"));
+        }
+        return out;
     }
 
     static String bankName(String cardNo) {

@@ -58,6 +58,7 @@ import com.quavitec.ag.a03.data.request.QueryGameRequest
 import com.quavitec.ag.a03.data.request.QueryInfoRequest
 import com.quavitec.ag.a03.data.request.QueryRecGameRequest
 import com.quavitec.ag.a03.data.request.QueryRedPackageStatusRequest
+import com.quavitec.ag.a03.data.request.PayTypeRequest
 import com.quavitec.ag.a03.data.request.QueryScopeOfCoinRequest
 import com.quavitec.ag.a03.data.request.QueryquickChargeStatusRequest
 import com.quavitec.ag.a03.data.request.ReceiveGiftsRequest
@@ -138,7 +139,10 @@ import com.quavitec.ag.a03.data.response.QueryGameListResponse
 import com.quavitec.ag.a03.data.response.QueryGameResponse
 import com.quavitec.ag.a03.data.response.QueryInfoResponse
 import com.quavitec.ag.a03.data.response.QueryLimitChannelRsponse
+import com.quavitec.ag.a03.data.response.OnlineBanksResponse
+import com.quavitec.ag.a03.data.response.QueryAmountListResponse
 import com.quavitec.ag.a03.data.response.QueryPayWaysV3Response
+import com.quavitec.ag.a03.data.response.QureyPayResponse
 import com.quavitec.ag.a03.data.response.QueryRecGameResponse
 import com.quavitec.ag.a03.data.response.QueryRedPackageStatusResponse
 import com.quavitec.ag.a03.data.response.QueryScopeOfCoinResponse
@@ -262,6 +266,15 @@ interface ApiService {
 
     @POST("api/createPayOrder")
     fun createPayOrder(@Body request: CreatPayOrderRequest): Observable<CreatPayOrderResponse>
+
+    @POST("api/queryPay")
+    fun queryPay(@Body request: PayTypeRequest): Observable<QureyPayResponse>
+
+    @POST("api/queryOnlineBanks")
+    fun queryOnlineBanks(@Body request: PayTypeRequest): Observable<OnlineBanksResponse>
+
+    @POST("api/queryAmountList")
+    fun queryAmountList(@Body request: PayTypeRequest): Observable<QueryAmountListResponse>
 
     @POST("api/createHandDeposit")
     fun createHandDeposit(@Body request: CreateHandDepositRequest): Observable<CreateHandDepositResponse>

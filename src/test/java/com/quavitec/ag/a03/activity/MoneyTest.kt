@@ -59,6 +59,15 @@ abstract class MoneyTest {
         return AppRun.next(transfer, TransferSuccessActivity::class.java)
     }
 
+    /** Runs the app (up to 20 s of simulated time) until [found] gives something; returns it. */
+    fun <T> until(found: () -> T?): T {
+        repeat(200) {
+            found()?.let { return it }
+            AppRun.pump(100)
+        }
+        throw AssertionError("the app never got there")
+    }
+
     fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     /** Taps the view (or the list row) showing [text] in the popup window shown last. */
@@ -77,7 +86,8 @@ abstract class MoneyTest {
     private fun dump(v: View): String = v.javaClass.simpleName + "(" + v.width + "x" + v.height + (if (v is TextView) " " + v.text else "") +
             (if (v is ViewGroup) (0 until v.childCount).joinToString(",", "[", "]") { dump(v.getChildAt(it)) } else "") + ")"
 
-    private fun find(v: View, text: String): View? {
+    /** The view under [v] showing [text]. */
+    fun find(v: View, text: String): View? {
         if (v is TextView && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
         return null

@@ -1,8 +1,8 @@
 package com.quavitec.ag.a03.data.response;
 
 /**
- * A created pay order: the receiving account to pay to, the amount, the time limit and, for QR
- * payments, the QR code.
+ * A created pay order: the receiving account to pay to, the amount, the time limit, for QR
+ * payments the QR code and for online banking the bank's pay page.
  */
 public class CreatPayOrderResponse extends BaseResponseObject {
     private BodyBean body;
@@ -19,6 +19,7 @@ public class CreatPayOrderResponse extends BaseResponseObject {
         private Float amount;
         private String payLimitTime;
         private String qrCode;
+        private String payUrl;
 
         public String getAccountNo() {
             return accountNo;
@@ -46,6 +47,10 @@ public class CreatPayOrderResponse extends BaseResponseObject {
 
         public String getQrCode() {
             return qrCode;
+        }
+
+        public String getPayUrl() {
+            return payUrl;
         }
     }
 }

@@ -7,9 +7,17 @@ import java.util.List;
  * The banks offered for online payment.
  */
 public class OnlineBanksResponse extends BaseResponseObject {
-    private List<BankInfo> body;
+    private BodyBean body;
 
-    public List<BankInfo> getBody() {
+    public BodyBean getBody() {
         return body;
+    }
+
+    public static class BodyBean {
+        private List<BankInfo> bankList;
+
+        public List<BankInfo> getBankList() {
+            return bankList;
+        }
     }
 }

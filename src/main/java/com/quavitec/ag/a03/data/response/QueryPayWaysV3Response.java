@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.data.response;
 
+import com.quavitec.ag.a03.R;
+import com.quavitec.ag.a03.util.RechargeStatusUtils;
 import java.util.List;
 
 /**
@@ -26,14 +28,14 @@ public class QueryPayWaysV3Response extends BaseResponseObject {
     }
 
     /**
-     * itemType: 0 label, 1 pay channel, 2 "other pay types" label; payItemIcon a drawable.
+     * itemType: 0 label, 1 pay channel, 2 "other pay types" label; payItemIcon the drawable of the
+     * pay type (the server sends no icon).
      */
     public static class PayTypeObject {
         private int payType;
         private String payTypeName;
         private String payTypeTip;
         private int itemType;
-        private int payItemIcon;
 
         public int getPayType() {
             return payType;
@@ -60,7 +62,13 @@ public class QueryPayWaysV3Response extends BaseResponseObject {
         }
 
         public int getPayItemIcon() {
-            return payItemIcon;
+            switch (payType) {
+                case 1: return R.mipmap.icon_pay_online;
+                case 90: return R.mipmap.icon_pay_bank;
+                case 91: return R.mipmap.icon_pay_wechat;
+                case 92: return R.mipmap.icon_pay_alipay;
+                default: return RechargeStatusUtils.isValidCoinType(payType) ? R.mipmap.icon_pay_quick : R.mipmap.icon_pay_other;
+            }
         }
     }
 }

@@ -77,12 +77,12 @@ class BankRechargeFragment : MobileRechargeFragment() {
      */
     override fun submitRecharge() {
         if (selectedDepositorView != null) {
-            startRecharge(payType.payType)
+            submitPayType(payType.payType)
         } else {
             val etRechargeDepositor = requireView().findViewById<EditText>(R.id.recharge_account_payment_name)
             val text = etRechargeDepositor.text.toString()
             if (AmountFormatter.isValidName(text)) {
-                startRecharge(payType.payType)
+                submitPayType(payType.payType)
             } else {
                 Toast.makeText(rechargeContext, "请正确填写付款人姓名", Toast.LENGTH_LONG).show()
             }

@@ -32,6 +32,7 @@ import com.quavitec.ag.a03.activity.RechargeActivity
 import com.quavitec.ag.a03.adapter.DepositorSelectionAdapter
 import com.quavitec.ag.a03.adapter.SelectionAdapter
 import com.quavitec.ag.a03.data.BankInfo
+import com.quavitec.ag.a03.data.request.PayTypeRequest
 import com.quavitec.ag.a03.data.response.GetByLoginNameResponse
 import com.quavitec.ag.a03.data.response.OnlineBanksResponse
 import com.quavitec.ag.a03.data.response.QueryAmountListResponse
@@ -39,6 +40,10 @@ import com.quavitec.ag.a03.data.response.QueryPayWaysV3Response
 import com.quavitec.ag.a03.data.response.QureyPayResponse
 import com.quavitec.ag.a03.data.response.RechargePromoResponse
 import com.quavitec.ag.a03.fragment.LazyLoadFragment
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiSubscriber
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.Analytics
 import com.quavitec.ag.a03.util.KeyboardUtils
@@ -47,6 +52,8 @@ import com.quavitec.ag.a03.util.StatisticsManager
 import com.quavitec.ag.a03.util.ToastUtils2
 import com.quavitec.ag.a03.view.GradationScrollView
 import com.quavitec.ag.a03.view.MyGrideView
+import com.trello.rxlifecycle2.android.FragmentEvent
+import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -63,10 +70,11 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
     private var payWaysResponse: QueryPayWaysV3Response? = null
     private var accountResponse: GetByLoginNameResponse? = null
     private var promoResponse: RechargePromoResponse? = null
-    protected var payResponse: QureyPayResponse? = null
-    protected var onlineBanks: OnlineBanksResponse? = null
-    protected var selectedBankIndex: Int = 0
-    protected var bankList: List<BankInfo>? = null
+    // Plain fields (no property accessors), so the setters and getters below keep their names.
+    @JvmField protected var payResponse: QureyPayResponse? = null
+    @JvmField protected var onlineBanks: OnlineBanksResponse? = null
+    @JvmField protected var selectedBankIndex: Int = 0
+    @JvmField protected var bankList: List<BankInfo>? = null
     private var context: Context? = null
     private var selectionAdapter: SelectionAdapter? = null
     private var selectedAmountView: CheckedTextView? = null
@@ -85,13 +93,37 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
      */
     internal lateinit var payType: QueryPayWaysV3Response.PayTypeObject
 
+    fun setPayResponse(res: QureyPayResponse?) {
+        payResponse = res
+    }
 
+    fun getPayResponse(): QureyPayResponse? {
+        return payResponse
+    }
 
+    fun setOnlineBanks(onlineBanks: OnlineBanksResponse?) {
+        this.onlineBanks = onlineBanks
+    }
 
+    fun getOnlineBanks(): OnlineBanksResponse? {
+        return this.onlineBanks
+    }
 
+    fun setSelectedBankIndex(index: Int) {
+        this.selectedBankIndex = index
+    }
 
+    fun getSelectedBankIndex(): Int {
+        return this.selectedBankIndex
+    }
 
+    fun setBankList(bankList: List<BankInfo>?) {
+        this.bankList = bankList
+    }
 
+    fun getBankList(): List<BankInfo>? {
+        return this.bankList
+    }
 
     fun getSelections(): List<String> {
         return this.selections
@@ -576,6 +608,31 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
                 "单笔限额" + minAmount + "元~" + maxAmount + "元"
         // Re-enables the button once real limits are known.
         enableNextButton()
+    }
+
+    /**
+     * Shows the pay type's amount presets, saved depositors and limits; without them the default
+     * limits apply.
+     */
+    fun queryAmountList(payType: Int) {
+        ApiClient.instance.service.queryAmountList(PayTypeRequest(payType))
+                .compose(RxSchedulers.compose())
+                .bindUntilEvent(this, FragmentEvent.DESTROY_VIEW)
+                .subscribe(object : ApiSubscriber<QueryAmountListResponse>() {
+                    override fun businessSuccess(data: QueryAmountListResponse) {
+                        showSelections(data.body.amountList)
+                        showDepositors(data.body.depositors)
+                        setAmountRange(data.body.minAmount, data.body.maxAmount)
+                    }
+
+                    override fun businessFail(data: QueryAmountListResponse) {
+                        setAmountRange(-1.0, -1.0)
+                    }
+
+                    override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+                        setAmountRange(-1.0, -1.0)
+                    }
+                })
     }
 
     /**

@@ -126,11 +126,11 @@ class OnlineRechargeFragment : BaseOnlineRechargeFragment() {
             // The shown icon and name come from selectedBankIndex, which must be a valid index
             // into the list.
             Glide.with(rechargeContext)
-                .load(onlineBanks?.body!![selectedBankIndex].bankIcon)
+                .load(onlineBanks?.body?.bankList!![selectedBankIndex].bankIcon)
                 .placeholder(R.mipmap.blank_card_icon)
                 .error(R.mipmap.insted_imag_smarll)
                 .into(ivBankIcon)
-            tvBankName.text = onlineBanks?.body!![selectedBankIndex].bankName
+            tvBankName.text = onlineBanks?.body?.bankList!![selectedBankIndex].bankName
         } else {
             linearBankMsg.visibility = View.GONE
         }
@@ -141,6 +141,7 @@ class OnlineRechargeFragment : BaseOnlineRechargeFragment() {
         // mask.
         btnSubmit.setOnClickListener {
             Analytics.getInstance().trackEvent("charge_go")
+            goToPay()
             showVerifyCode()
             rechargeActivity?.needsFinishPopup = true
             popWindow.dismiss()
