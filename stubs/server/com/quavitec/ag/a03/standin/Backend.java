@@ -57,7 +57,7 @@ class Backend {
     static class Record {
         String referenceId, type, transCode, changeType, title, createDate, platformCode, flag;
         BigDecimal amount, payout;
-        String payType, integral;
+        String payType, integral, depositor;
         Card card;      // a withdrawal's card
         boolean washed; // a bet already washed
     }
