@@ -46,6 +46,9 @@ class Backend {
         final List<String> promosTaken = new ArrayList<>();
         final List<String> visits = new ArrayList<>();
         int failedLogins;
+        boolean areaLimited;     // its area is barred from the service (queryAreaLimit)
+        boolean passwordExpired; // its login asks for a new password first (GW_800404)
+        boolean cancelled;       // the account was closed (WS_202015)
     }
 
     static class Card {
@@ -95,6 +98,10 @@ class Backend {
     final List<String> coverPoints = new ArrayList<>();
     final List<String> domains = new ArrayList<>();
     final Map<String, String> params = new LinkedHashMap<>();
+    Account expiredLogin;                  // the last login refused for an expired password
+    String latestVersion, forcedVersion;   // published app versions (null: none newer)
+    int h5Version = 32;                    // the H5 bundle on offer (32: the one the app carries)
+    String h5Md5 = "";
     final Random random = new Random();
     private int seq = 1000;
 

@@ -48,14 +48,16 @@ final class Endpoints {
                 "info", "a03-info-" + str(req, "deviceType"),
                 "webInfo", "{\"device\":\"" + str(req, "deviceModel") + "\"}",
                 "addrServiceUrl", s.url(),
-                "publicKey", s.publicKey()));
+                "publicKey", s.publicKey(),
+                "newAdUrl", s.url() + "img/splash.png", "adLink", s.url() + "promo/splash"));
         s.on("common/upgrade", false, (req, me) -> {
-            int h5 = num(req, "h5V").intValue();
-            int latestH5 = 32;
-            return o("flag", 0, "versionCode", 257, "appDownUrl", s.url() + "download/a03.apk",
-                    "upgradeDesc", o("des", ""),
-                    "h5DownUrl", h5 < latestH5 ? s.url() + "download/web.zip" : "",
-                    "h5VersionId", String.valueOf(latestH5), "h5Md5", "");
+            // flag 2: a forced version is published, 1: a newer one is offered, 0: none
+            String version = b.forcedVersion != null ? b.forcedVersion : b.latestVersion;
+            boolean newerH5 = s.files.containsKey("download/web.zip") && num(req, "h5V").intValue() < b.h5Version;
+            return o("flag", b.forcedVersion != null ? 2 : version != null ? 1 : 0, "versionCode", version,
+                    "appDownUrl", s.url() + "download/a03.apk", "upgradeDesc", o("des", ""),
+                    "h5DownUrl", newerH5 ? s.url() + "download/web.zip" : "",
+                    "h5VersionId", String.valueOf(b.h5Version), "h5Md5", b.h5Md5);
         });
         s.on("common/createTryAccount", false, (req, me) -> {
             Account a = b.create("try" + b.next(), null, null);
@@ -101,6 +103,11 @@ final class Endpoints {
             if (pwd == null || !pwd.equals(a.password)) {
                 a.failedLogins++;
                 throw new Reply("GW_800101", "账号或密码错误");
+            }
+            if (a.cancelled) throw new Reply("WS_202015", "账号已注销");
+            if (a.passwordExpired) {
+                b.expiredLogin = a;
+                throw new Reply("GW_800404", "密码已过期");
             }
             return loginBody(b, a);
         });
@@ -157,6 +164,15 @@ final class Endpoints {
             if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "密码格式错误");
             return loginBody(b, b.create(name, pwd, null));
         });
+        s.on("api/quickRegister", false, (req, me) -> {
+            // the username page's account: the name and password are made here, behind the captcha
+            String expected = b.captchas.remove(String.valueOf(str(req, "captchaId")));
+            if (expected == null || !expected.equals(str(req, "captcha"))) throw new Reply("GW_800408", "请输入正确的验证码");
+            Account a = b.create("u" + b.next(), "pw" + (10000000 + b.random.nextInt(90000000)), null);
+            JsonObject body = loginBody(b, a);
+            body.addProperty("password", a.password);
+            return body;
+        });
         s.on("api/checkLoginName", false, (req, me) ->
                 o("flag", b.accounts.containsKey(str(req, "loginName")) ? 1 : 0));
         s.on("api/modifyLoginName", true, (req, me) -> {
@@ -176,15 +192,22 @@ final class Endpoints {
         });
 
         // ---- account ----
-        s.on("api/modifyPassword", true, (req, me) -> {
+        s.on("api/modifyPassword", false, (req, me) -> {
+            if (me == null) me = b.expiredLogin; // no session yet: the login just refused for an expired password
+            if (me == null) throw new Reply("GW_800401", "请先登录");
             boolean pt = "2".equals(str(req, "type")); // type 2: the PT game password
             String old = s.decrypt(str(req, "oldPassword"));
             if (old == null) old = str(req, "oldPassword");
             if (old == null || !old.equals(pt && me.ptPassword != null ? me.ptPassword : me.password)) throw new Reply("WS_202018", "原密码错误");
             String pwd = s.decrypt(str(req, "newPassword"));
             if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "新密码格式错误");
-            if (pt) me.ptPassword = pwd;
-            else me.password = pwd;
+            if (pt) {
+                me.ptPassword = pwd;
+            } else {
+                me.password = pwd;
+                me.passwordExpired = false;
+                if (me == b.expiredLogin) b.expiredLogin = null;
+            }
             return JsonNull.INSTANCE;
         });
         s.on("api/modifyPwdBySmsCode", false, (req, me) -> {
@@ -561,7 +584,11 @@ final class Endpoints {
                     "activityEndDate", Backend.time(latest.end)));
             return o("data", data);
         });
-        s.on("api/queryAreaLimit", false, (req, me) -> o("flag", 0));
+        s.on("api/queryAreaLimit", false, (req, me) -> {
+            // the app reads a success as "this area is limited" (MainPresenter): an allowed area is refused
+            if (me != null && me.areaLimited) throw new Reply(StandInServer.OK, "您所在的地区暂不提供服务");
+            throw new Reply("WS_202101", "该地区未受限");
+        });
         s.on("api/queryDynamic", false, (req, me) -> {
             JsonArray data = new JsonArray();
             data.add(o("bizCode", str(req, "bizCode"), "value", "1"));
@@ -853,19 +880,29 @@ final class Endpoints {
     }
 
     private static String captchaImage(String text) {
+        return Base64.getEncoder().encodeToString(image(80, 30, 0xFFFFFF, text));
+    }
+
+    /** A plain solid-colour PNG (the splash ad's image). */
+    static byte[] png(int rgb) {
+        return image(90, 160, rgb, null);
+    }
+
+    /** A PNG of the given size and colour, with text drawn on it when given. */
+    private static byte[] image(int width, int height, int rgb, String text) {
         try {
-            BufferedImage img = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+            BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
-            g.setColor(Color.WHITE);
-            g.fillRect(0, 0, 80, 30);
+            g.setColor(new Color(rgb));
+            g.fillRect(0, 0, width, height);
             g.setColor(Color.DARK_GRAY);
-            g.drawString(text, 20, 20);
+            if (text != null) g.drawString(text, 20, 20);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
-            return Base64.getEncoder().encodeToString(out.toByteArray());
+            return out.toByteArray();
         } catch (Throwable e) {
-            return "";
+            return new byte[0];
         }
     }
 
