@@ -14,11 +14,14 @@ import com.quavitec.ag.a03.activity.mvp.callback.MainView
 import com.quavitec.ag.a03.activity.mvp.presenter.ActiveAndAreaLimitApi
 import com.quavitec.ag.a03.activity.mvp.presenter2.BasePresenter
 import com.quavitec.ag.a03.activity.mvp.presenter2.MainPresenter
+import com.quavitec.ag.a03.activity.mvp.presenter2.QuickChargeManager
 import com.quavitec.ag.a03.data.response.AutoLoginResponse
 import com.quavitec.ag.a03.data.response.NewActiveResponse
 import com.quavitec.ag.a03.data.response.QueryAreaLimitResponse
 import com.quavitec.ag.a03.data.response.UpgradeResponse
 import com.quavitec.ag.a03.event.CodeHolder
+import com.quavitec.ag.a03.event.LogoutEvent
+import com.quavitec.ag.a03.event.ReservedE
 import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.DiscoverFragment
 import com.quavitec.ag.a03.fragment.GameFragment
@@ -139,6 +142,19 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabEvent(event: ScoreHolder) {
         selectTab(event.value)
+    }
+
+    /** Logged out on the settings page: back to the first page, as every session end does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLogout(event: LogoutEvent) {
+        QuickChargeManager.logout(this)
+    }
+
+    /** Registered by user name and password (RegistByPwdActivity): the success page shows the new account. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRegistered(event: ReservedE) {
+        startActivity(Intent(this, RegisterSucceedActivity::class.java)
+                .putExtra(IntentKeys.GiftKeys.REGISTER_ACCOUNT_NAME, UserSession.getLoginName()))
     }
 
     fun openPage(intent: Intent) {

@@ -114,6 +114,8 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             UserSession.setLoginDate(nowTim);
             UserSession.setPassword(pwdInput.getEditTextContent());
             MyApplication.getInstance().getCache().putString("loginType", "1");
+            // the main shell (MainPresenter.checkLogin) keeps a user type 1 session by this token
+            MyApplication.getInstance().getCache().putString("webtoken", responseInner.getToken());
             //进入主页
 
             Intent intent = new Intent();

@@ -341,7 +341,7 @@ class UsernameRegisterFragment : LazyLoadFragment(){
     /**
      * 登录成功
      */
-    private fun showSignSuccess(info: CommonLoginBody) {
+    fun showSignSuccess(info: CommonLoginBody) {
         // Shows the success panel and hides the verification-code row.
         val llSignSuccess = requireView().findViewById<LinearLayout>(R.id.ll_sign_success)
         llSignSuccess.setVisibility(View.VISIBLE)

@@ -60,6 +60,7 @@ import com.quavitec.ag.a03.data.request.QueryRecGameRequest
 import com.quavitec.ag.a03.data.request.QueryRedPackageStatusRequest
 import com.quavitec.ag.a03.data.request.QueryScopeOfCoinRequest
 import com.quavitec.ag.a03.data.request.QueryquickChargeStatusRequest
+import com.quavitec.ag.a03.data.request.QuickRegisterRequest
 import com.quavitec.ag.a03.data.request.ReceiveGiftsRequest
 import com.quavitec.ag.a03.data.request.RechargePromoRequest
 import com.quavitec.ag.a03.data.request.RedLimitedRequest
@@ -202,6 +203,9 @@ interface ApiService {
 
     @POST("api/registerUsername")
     fun registerUsername(@Body request: UsernameRegisterRequest): Observable<UserNameRegisterResponse>
+
+    @POST("api/quickRegister")
+    fun quickRegister(@Body request: QuickRegisterRequest): Observable<MobileRegisterResponse>
 
     @POST("api/checkLoginName")
     fun checkLoginName(@Body request: CheckLoginNameRequest): Observable<CheckLoginNameResponse>
