@@ -114,8 +114,8 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
 
     /**
      * Fields are checked in order: original, new, confirm. Only the first failing field gets the
-     * hint and focus, and later fields are not examined. The original is only required, while new
-     * and confirm use validatePassword and must match.
+     * hint and focus, and later fields are not examined. The original uses checkPasswordStrength,
+     * while new and confirm use validatePassword.
      */
     private fun validateInputs(){
         // Errors from an earlier attempt are cleared first, so a field that is now valid does not
@@ -128,8 +128,20 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
         var hint: String? = null
         var inputError = false
 
-        if (findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent().isEmpty()) {
+        val originalPwstrength = AppUtil.checkPasswordStrength(findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent())
+        if (originalPwstrength == AppUtil.emptyLevel) {
             hint = resources.getString(R.string.modify_pwd_activity_error_empty)
+            inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
+            inputError = true
+        }else if(originalPwstrength == AppUtil.invalidLengthLevel){
+            // For an original password of invalid length, the message appears both as a toast and
+            // as the inline hint.
+            Toast.makeText(this,R.string.modify_pt_pwd_activity_error_length,Toast.LENGTH_LONG).show()
+            hint = resources.getString(R.string.modify_pt_pwd_activity_error_length)
+            inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
+            inputError = true
+        } else if (originalPwstrength == AppUtil.weakLevel) {
+            hint = resources.getString(R.string.modify_pwd_activity_error_format)
             inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
             inputError = true
         } else {
@@ -162,7 +174,7 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
                     hint = resources.getString(R.string.modify_pwd_activity_error_format)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
-                }else if (findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent() != findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent()) {
+                }else if (pwdConfirm == AppUtil.strongLevel && findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent() != findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent()) {
                     hint = resources.getString(R.string.modify_pwd_activity_error_not_match)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
@@ -206,9 +218,18 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
                 handleSuccess(data as ModifyPassWordResponse?)
             }
 
+            // A business success alone does not finish the screen. Only an exact match on the
+            // message text does. Any other message is shown as a toast, and the user stays here.
             private fun handleSuccess(data: ModifyPassWordResponse?) {
-                Toast.makeText(this@ModifyPTPassWordActivity.baseContext, R.string.modify_pt_pwd_activity_success, Toast.LENGTH_LONG).show()
-                finish()
+                // The server reports a completed change through its message text
+                if(data?.getHead()?.getErrMsg() =="操作成功"){
+                    Toast.makeText(this@ModifyPTPassWordActivity.baseContext, R.string.modify_pt_pwd_activity_success, Toast.LENGTH_LONG).show()
+                    finish()
+                }else{
+                    Toast.makeText(this@ModifyPTPassWordActivity.baseContext, data!!.getHead()?.getErrMsg(), Toast.LENGTH_LONG).show()
+                }
+
+
             }
 
             private fun showErrorMessage(data: ModifyPassWordResponse?) {

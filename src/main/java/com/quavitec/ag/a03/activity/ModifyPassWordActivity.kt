@@ -96,8 +96,7 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
 
 
     /**
-     * The original password is only required; the new one and its confirm go through
-     * checkPasswordStrength and must match. The request type is left unset.
+     * All three fields go through checkPasswordStrength here, and the request type is left unset.
      * Checking stops at the first failing field, in the order original, new, confirm.
      */
     private fun validateInputs(){
@@ -110,8 +109,18 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
         var hint: String? = null
         var inputError = false
 
-        if (findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent().isEmpty()) {
+        val originalPwstrength = AppUtil.checkPasswordStrength(findViewById<CustomInputTextView>(R.id.ct_original_pwd).getEditTextContent())
+        if (originalPwstrength == AppUtil.emptyLevel) {
             hint = resources.getString(R.string.modify_pwd_activity_error_empty)
+            inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
+            inputError = true
+        }else if(originalPwstrength == AppUtil.invalidLengthLevel){
+            Toast.makeText(this,R.string.modify_pwd_activity_error_length,Toast.LENGTH_LONG).show()
+            hint = resources.getString(R.string.modify_pwd_activity_error_length)
+            inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
+            inputError = true
+        } else if (originalPwstrength == AppUtil.weakLevel) {
+            hint = resources.getString(R.string.modify_pwd_activity_error_format)
             inputView = findViewById<CustomInputTextView>(R.id.ct_original_pwd)
             inputError = true
         } else {
@@ -143,7 +152,7 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
                     hint = resources.getString(R.string.modify_pwd_activity_error_format)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true
-                }else if (findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent() != findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent()) {
+                }else if (pwdConfirm == AppUtil.strongLevel && findViewById<CustomInputTextView>(R.id.ct_new_pwd).getEditTextContent() != findViewById<CustomInputTextView>(R.id.ct_pwd_confirm).getEditTextContent()) {
                     hint = resources.getString(R.string.modify_pwd_activity_error_not_match)
                     inputView = findViewById<CustomInputTextView>(R.id.ct_pwd_confirm)
                     inputError = true

@@ -129,9 +129,9 @@ class SafeCenterActivity : BaseToolBarActivity(){
 
         // Requires a lock record for the logged-in name. The gesture flag is read only when
         // fingerprint is off.
-        val fingerPrint = LockRecordDao.findByToken(UserSession.getToken())?.fingerPrint == true
+        val fingerPrint = LockRecordDao.getLockRecord(UserSession.getLoginName()!!)?.fingerPrint == true
         if (!fingerPrint){
-            val gestureLock = LockRecordDao.findByToken(UserSession.getToken())?.gestureLock == true
+            val gestureLock = LockRecordDao.getLockRecord(UserSession.getLoginName()!!)?.gestureLock == true
             if (!gestureLock){
                 // "Unset" only when both fingerprint and gesture are off; either one shows
                 // "already set".

@@ -39,7 +39,9 @@ import com.quavitec.ag.a03.util.TickTimer
 import com.quavitec.ag.a03.util.UnzipTask
 import com.quavitec.ag.a03.util.Analytics
 import com.quavitec.ag.a03.hybride.BrowserActivity
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_splashpage.*
+import java.net.URL
 
 class SplashPageActivity : BaseActivity() {
 
@@ -149,6 +151,20 @@ class SplashPageActivity : BaseActivity() {
         }
     }
 
+    /** The welcome answer's ad, for the next start: its image is cached under its URL, then the keys showAd reads. */
+    private fun cacheAd(body: WelcomeResponseObject.BodyBean) {
+        val url = body.newAdUrl
+        if (TextUtils.isEmpty(url)) return
+        val dataCache = MyApplication.getInstance().getCache()
+        Observable.fromCallable { URL(url).readBytes() }
+                .compose(RxSchedulers.compose())
+                .subscribe({ image ->
+                    dataCache.putBytes(url, image)
+                    dataCache.putString("newAdUrl", url)
+                    dataCache.putString("adLink", body.adLink ?: "")
+                }, { e -> LogUtils.logError("SplashPageActivity", "ad image: " + e.message) })
+    }
+
     private fun openAdLink() {
         val intent = Intent(this, BrowserActivity::class.java)
         intent.putExtra("param_url", MyApplication.getInstance().getCache().getString("adLink"))
@@ -176,6 +192,7 @@ class SplashPageActivity : BaseActivity() {
                             UserSession.setWebInfo(data.body.webInfo)
                         }
                         LockRecordDao.saveAddrServiceUrl(data.body.addrServiceUrl!!)
+                        cacheAd(data.body)
                         // The permission request is posted 3 seconds after a successful welcome
                         // response and is never sent when the request fails.
                         ActivityHandler(this@SplashPageActivity).postDelayed({ requestPermissions() }, 3000L)
@@ -338,8 +355,8 @@ class SplashPageActivity : BaseActivity() {
             // sets type 0 itself.
             if (!tryAccountCreated)
                 UserSession.setLoginType(2)
-            val lockRecordModel = LockRecordDao.findByToken(UserSession.getToken())
-            if (lockRecordModel?.fingerPrint == true || lockRecordModel?.gestureLock == true) {
+            val lockRecordModel = LockRecordDao.getLockRecord(UserSession.getLoginName()!!)
+            if (lockRecordModel?.fingerPrint == true || LockRecordDao.getLockRecord(UserSession.getLoginName()!!)?.gestureLock == true) {
                 goToPage(Intent(this, UnlockActivity::class.java))
             } else {
                 goToPage(Intent(this, NewMainActivity::class.java))

@@ -12,7 +12,7 @@ import org.litepal.crud.DataSupport;
 import java.util.List;
 
 /**
- * The app's LitePal tables: unlock records (by token), one-time tips (by login name), the API base
+ * The app's LitePal tables: unlock records (by token or login name), one-time tips (by login name), the API base
  * URL in use and the version of the unpacked H5 bundle.
  */
 public final class LockRecordDao {
@@ -29,6 +29,20 @@ public final class LockRecordDao {
             return null;
         }
         return DataSupport.where("token = ?", token).findFirst(LockRecord.class);
+    }
+
+    /**
+     * The unlock record of a login name. One saved under an earlier token of that name is moved to
+     * the current token, so a lock outlives a new login (the unlock screens read it by token).
+     */
+    public static LockRecord getLockRecord(String loginName) {
+        LockRecord record = DataSupport.where("loginName = ?", loginName).findFirst(LockRecord.class);
+        String token = UserSession.getToken();
+        if (record != null && !TextUtils.isEmpty(token) && !token.equals(record.getToken())) {
+            record.setToken(token);
+            record.save();
+        }
+        return record;
     }
 
     // ---- one-time tips ----

@@ -1,7 +1,7 @@
 package com.quavitec.ag.a03.data.response;
 
 /**
- * Start-up info: notice texts and the address service URL.
+ * Start-up info: notice texts, the address service URL and the splash page's ad (image, link).
  */
 public class WelcomeResponseObject extends BaseResponseObject {
     private BodyBean body;
@@ -14,6 +14,8 @@ public class WelcomeResponseObject extends BaseResponseObject {
         private String info;
         private String webInfo;
         private String addrServiceUrl;
+        private String newAdUrl;
+        private String adLink;
 
         public String getInfo() {
             return info;
@@ -25,6 +27,14 @@ public class WelcomeResponseObject extends BaseResponseObject {
 
         public String getAddrServiceUrl() {
             return addrServiceUrl;
+        }
+
+        public String getNewAdUrl() {
+            return newAdUrl;
+        }
+
+        public String getAdLink() {
+            return adLink;
         }
     }
 }
