@@ -1,8 +1,10 @@
 package com.quavitec.ag.a03.activity
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
@@ -23,10 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Password login against the stand-in server. */
+/** Password login against the stand-in server; an expired password and a cancelled account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class LoginActivityTest {
@@ -75,6 +78,44 @@ class LoginActivityTest {
         assertTrue(UserSession.getToken()!!.isNotEmpty())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(NewMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** Logs player01 in on a login page opened as the first page opens it; returns the page. */
+    private fun loginPage(password: String): android.app.Activity {
+        val login = AppRun.open(Intent(standIn.app, LoginActivity::class.java))
+        AppRun.type(login, R.id.ct_account, "player01")
+        AppRun.type(login, R.id.ct_password, password)
+        login.findViewById<View>(R.id.tv_submit).performClick()
+        until { dialog()?.findViewById<TextView>(R.id.tv_title) != null } // the answer's dialog, not the loading one
+        return login
+    }
+
+    private fun dialog(): android.app.Dialog? = ShadowDialog.getLatestDialog()
+
+    @Test
+    fun expiredPasswordIsChangedFirstThenLogsIn() {
+        server.setPasswordExpired("player01")
+        shadowOf(standIn.app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE) // asked for by the first page
+        val login = loginPage("abc12345")
+        assertEquals(login.getString(R.string.your_password_is_expired), dialog()!!.findViewById<TextView>(R.id.tv_title).text.toString())
+        dialog()!!.findViewById<View>(R.id.btn_right).performClick()
+        val modify = AppRun.next(login, ModifyPassWordActivity::class.java)
+        AppRun.type(modify, R.id.ct_original_pwd, "abc12345")
+        AppRun.type(modify, R.id.ct_new_pwd, "xyz98765")
+        AppRun.type(modify, R.id.ct_pwd_confirm, "xyz98765")
+        modify.findViewById<View>(R.id.tv_submit).performClick()
+        assertTrue(AppRun.next(modify, FirstPageActivity::class.java) is FirstPageActivity)
+        assertTrue(AppRun.logIn(AppRun.open(Intent(standIn.app, LoginActivity::class.java)), "player01", "xyz98765") is NewMainActivity)
+    }
+
+    @Test
+    fun cancelledAccountIsSentToTheAppStore() {
+        server.cancelAccount("player01")
+        loginPage("abc12345")
+        assertEquals("您的账号已注销，请联系客服处理", dialog()!!.findViewById<TextView>(R.id.tv_title).text.toString().trim())
+        dialog()!!.findViewById<View>(R.id.btn_right).performClick()
+        assertEquals("market://details?id=com.quavitec.ag.a03", shadowOf(standIn.app).nextStartedActivity.dataString)
+        assertEquals(0, loginEvents)
     }
 
     @Test

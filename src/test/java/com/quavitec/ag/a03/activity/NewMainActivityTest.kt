@@ -1,16 +1,24 @@
 package com.quavitec.ag.a03.activity
 
+import android.app.Dialog
+import android.app.DownloadManager
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.support.v4.app.Fragment
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.account.AppUtil
 import com.quavitec.ag.a03.account.UserSession
 import com.quavitec.ag.a03.database.LockRecordDao
 import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.DiscoverFragment
 import com.quavitec.ag.a03.fragment.GameFragment
 import com.quavitec.ag.a03.fragment.VipFragment
+import com.quavitec.ag.a03.hybride.BrowserActivity
 import com.quavitec.ag.a03.service.GeTuiIntentPushService
 import com.igexin.sdk.message.GTTransmitMessage
 import android.support.v4.view.ViewPager
@@ -26,8 +34,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
-/** The start of the app against the stand-in: splash routing, the main shell and its tabs, the address rotation. */
+/**
+ * The start of the app against the stand-in: splash routing and its ad, the H5 update, the first page's upgrade
+ * offers, the main shell's start-up checks and its tabs, the address rotation.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NewMainActivityTest {
 
@@ -35,8 +48,11 @@ class NewMainActivityTest {
     val standIn = StandIn()
     private val server get() = standIn.server
 
-    private fun start(until: Class<out android.app.Activity>) =
-            AppRun.follow(Intent(RuntimeEnvironment.getApplication(), DynamicSplashActivity::class.java), until)
+    private fun start(until: Class<out android.app.Activity>): android.app.Activity {
+        // the phone-state permission is granted, as after the user's first yes (the first page asks for it)
+        shadowOf(standIn.app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        return AppRun.follow(Intent(RuntimeEnvironment.getApplication(), DynamicSplashActivity::class.java), until)
+    }
 
     private fun shown(main: NewMainActivity): Fragment =
             main.supportFragmentManager.fragments.single { it.id == R.id.fl_main_content && !it.isHidden }
@@ -76,6 +92,60 @@ class NewMainActivityTest {
         AppRun.pump(1000)
         val discover = shown(main) as DiscoverFragment
         assertEquals(1, discover.view!!.findViewById<ViewPager>(R.id.vp_discover).currentItem)
+    }
+
+    /** The latest dialog once it is titled [title] (waiting up to 10 s of simulated time for the answers it shows). */
+    private fun dialog(title: String): Dialog {
+        for (i in 0 until 100) {
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title) return dialog
+            AppRun.pump(100)
+        }
+        throw AssertionError("no dialog titled $title")
+    }
+
+    @Test
+    fun mainShellChecksTheAreaThenShowsTheNewActivity() {
+        val main = standIn.logIn()
+        dialog(main.getString(R.string.shell_new_activity_title))
+        server.setAreaLimited("player01")
+        AppRun.open(Intent(standIn.app, NewMainActivity::class.java))
+        val limit = dialog(main.getString(R.string.shell_area_limit_title))
+        assertEquals("您所在的地区暂不提供服务", limit.findViewById<TextView>(R.id.tv_content).text.toString())
+    }
+
+    @Test
+    fun firstPageOffersAPublishedVersionAndDownloadsAForcedOne() {
+        val apk = server.url() + "download/a03.apk"
+        server.publishAppVersion("2.0.0", false)
+        val first = start(FirstPageActivity::class.java)
+        dialog(first.getString(R.string.settings_center_upgrade_title) + "2.0.0").findViewById<View>(R.id.btn_right).performClick()
+        assertEquals(apk, shadowOf(standIn.app).nextStartedActivity.dataString)
+
+        server.publishAppVersion("3.0.0", true)
+        AppRun.open(Intent(standIn.app, FirstPageActivity::class.java))
+        dialog(first.getString(R.string.settings_center_upgrade_title_warn) + "3.0.0").findViewById<View>(R.id.btn_right).performClick()
+        val downloads = shadowOf(standIn.app.getSystemService(DownloadManager::class.java))
+        assertEquals(apk, shadowOf(downloads.getRequest(0)).uri.toString())
+    }
+
+    @Test
+    fun aNewerH5BundleIsUnpackedAtStart() {
+        server.publishH5(33, "<html>v33</html>")
+        start(FirstPageActivity::class.java)
+        for (i in 0 until 50) if (LockRecordDao.getH5Version()?.version != "33") AppRun.pump(100)
+        assertEquals("33", LockRecordDao.getH5Version()!!.version)
+        assertEquals("<html>v33</html>", File(AppUtil.cacheDirectory, "web/index.html").readText())
+    }
+
+    @Test
+    fun theWelcomeAdShowsAtTheNextStartAndOpensItsLink() {
+        start(FirstPageActivity::class.java)
+        val splash = AppRun.open(Intent(standIn.app, SplashPageActivity::class.java))
+        assertTrue(splash.findViewById<ImageView>(R.id.iv_ad).drawable is BitmapDrawable)
+        splash.findViewById<View>(R.id.iv_ad).performClick()
+        val browser = AppRun.next(splash, BrowserActivity::class.java)
+        assertEquals(server.url() + "promo/splash", browser.intent.getStringExtra("param_url"))
     }
 
     @Test

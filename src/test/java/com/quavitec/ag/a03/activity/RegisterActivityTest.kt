@@ -10,6 +10,7 @@ import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.account.UserSession
 import com.quavitec.ag.a03.util.IntentKeys
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Registering on the register page: by phone with an SMS code; on the username tab, the name check. */
+/** Registering on the register page: by phone with an SMS code; on the username tab, the account it makes and the name check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class RegisterActivityTest {
@@ -52,6 +53,28 @@ class RegisterActivityTest {
         val succeed = succeedPage()
         assertEquals("13900139000", succeed.getStringExtra(IntentKeys.GiftKeys.REGISTER_MOBILE_NO))
         assertEquals(UserSession.getLoginName(), succeed.getStringExtra(IntentKeys.GiftKeys.REGISTER_ACCOUNT_NAME))
+    }
+
+    private fun field(page: android.app.Activity, id: Int) =
+            page.findViewById<View>(id).findViewById<EditText>(R.id.et_input).text.toString()
+
+    @Test
+    fun usernamePageMakesAnAccountThatCanBeRenamed() {
+        val page = AppRun.open(Intent(app, RegisterActivity::class.java))
+        page.findViewById<View>(R.id.tv_tab_username).performClick()
+        AppRun.pump(500)
+        AppRun.type(page, R.id.ct_verification_code, standIn.server.lastCaptcha())
+        page.findViewById<View>(R.id.tv_register_next).performClick()
+        AppRun.pump(1000)
+        assertTrue(field(page, R.id.ct_modify_username).matches(Regex("u\\d+")))
+        assertTrue(field(page, R.id.ct_modify_password).isNotEmpty())
+
+        page.findViewById<View>(R.id.ct_modify_username).findViewById<View>(R.id.tv_input_right).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_modify_name).setText("newname1")
+        dialog.findViewById<EditText>(R.id.et_modify_password).setText("abc12345")
+        dialog.findViewById<View>(R.id.tv_modify_confirm).performClick()
+        assertEquals("newname1", succeedPage().getStringExtra(IntentKeys.GiftKeys.REGISTER_ACCOUNT_NAME))
     }
 
     @Test

@@ -9,8 +9,6 @@ import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
-import com.quavitec.ag.a03.account.UserSession
-import com.quavitec.ag.a03.database.LockRecordDao
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -58,6 +56,8 @@ class SafeCenterActivityTest {
     @Test
     fun changedLoginPasswordLogsOutAndLogsInAgain() {
         val modify = row(safeCenter(null), R.id.rl_modify_pwd, ModifyPassWordActivity::class.java)
+        passwords(modify, "abc123", "xyz98765") // an original password too short to be one is refused here
+        assertEquals(app.getString(R.string.modify_pwd_activity_error_length), ShadowToast.getTextOfLatestToast())
         passwords(modify, "abc12345", "xyz98765")
         val first = AppRun.next(modify, FirstPageActivity::class.java)
         first.findViewById<View>(R.id.tv_login).performClick()
@@ -86,15 +86,19 @@ class SafeCenterActivityTest {
     }
 
     @Test
-    fun gestureSwitchSetsTheGestureLock() {
+    fun gestureLockOutlivesANewLoginAndGuardsTheNextStart() {
         val unlock = row(safeCenter(null), R.id.rl_safe_unlock, UnlockDetailActivity::class.java)
         unlock.findViewById<View>(R.id.sb_gesture).performClick()
         AppRun.pump(500)
         val grid = ShadowDialog.getLatestDialog().findViewById<GridLayout>(R.id.gesture_grid)
         AppRun.draw(grid, 0, 1, 2, 5, 8)
         AppRun.draw(grid, 0, 1, 2, 5, 8)
-        assertEquals("01258", LockRecordDao.findByToken(UserSession.getToken())!!.gestureLockPwd)
         assertEquals(app.getString(R.string.unlock_activity_gesture_lock_on), unlock.findViewById<TextView>(R.id.tv_success_tip).text.toString())
+
+        AppRun.logIn(AppRun.open(Intent(app, LoginActivity::class.java)), "player01", "abc12345")
+        val lock = AppRun.follow(Intent(app, SplashPageActivity::class.java), UnlockActivity::class.java)
+        AppRun.draw(lock.findViewById(R.id.gesture_grid), 0, 1, 2, 5, 8)
+        assertTrue(AppRun.next(lock, NewMainActivity::class.java) is NewMainActivity)
     }
 
     @Test

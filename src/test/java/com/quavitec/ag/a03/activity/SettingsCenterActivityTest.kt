@@ -40,7 +40,7 @@ class SettingsCenterActivityTest {
     }
 
     @Test
-    fun logoutClearsTheSessionAndClosesSettings() {
+    fun logoutClearsTheSessionAndReturnsToTheFirstPage() {
         val settings = settings()
         tapRow(settings.findViewById(R.id.lv_settings), 5)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
@@ -48,6 +48,22 @@ class SettingsCenterActivityTest {
         assertEquals("", UserSession.getLoginName())
         assertEquals("", UserSession.getToken())
         assertTrue(settings.isFinishing)
+        assertTrue(AppRun.next(settings, FirstPageActivity::class.java) is FirstPageActivity)
+    }
+
+    @Test
+    fun aForcedVersionIsDownloadedAndHandedToTheInstaller() {
+        server.publishAppVersion("3.0.0", true)
+        val settings = settings()
+        tapRow(settings.findViewById(R.id.lv_settings), 2)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
+        var install: Intent? = null
+        for (i in 0 until 100) if (install == null) {
+            AppRun.pump(100)
+            install = shadowOf(app).nextStartedActivity
+        }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals("a03.apk", install.data!!.lastPathSegment)
     }
 
     @Test
