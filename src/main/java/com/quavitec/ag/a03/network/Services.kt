@@ -62,6 +62,7 @@ import com.quavitec.ag.a03.data.request.QueryRedPackageStatusRequest
 import com.quavitec.ag.a03.data.request.PayTypeRequest
 import com.quavitec.ag.a03.data.request.QueryScopeOfCoinRequest
 import com.quavitec.ag.a03.data.request.QueryquickChargeStatusRequest
+import com.quavitec.ag.a03.data.request.QuickRegisterRequest
 import com.quavitec.ag.a03.data.request.ReceiveGiftsRequest
 import com.quavitec.ag.a03.data.request.RechargePromoRequest
 import com.quavitec.ag.a03.data.request.RedLimitedRequest
@@ -218,6 +219,9 @@ interface ApiService {
 
     @POST("api/registerUsername")
     fun registerUsername(@Body request: UsernameRegisterRequest): Observable<UserNameRegisterResponse>
+
+    @POST("api/quickRegister")
+    fun quickRegister(@Body request: QuickRegisterRequest): Observable<MobileRegisterResponse>
 
     @POST("api/checkLoginName")
     fun checkLoginName(@Body request: CheckLoginNameRequest): Observable<CheckLoginNameResponse>
