@@ -42,6 +42,7 @@ class Backend {
         final List<Card> cards = new ArrayList<>();
         final List<Record> records = new ArrayList<>();
         final List<Notice> letters = new ArrayList<>();
+        final List<String> noticesDeleted = new ArrayList<>(); // ids of the system notices this account deleted
         final List<String> favorites = new ArrayList<>();
         final List<String> promosTaken = new ArrayList<>();
         final List<String> visits = new ArrayList<>();

@@ -25,9 +25,12 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -36,6 +39,7 @@ final class Endpoints {
     private Endpoints() {}
 
     static final String VAULT_RATE = "0.0001"; // daily interest of the vault
+    static final String MIN_TRANSFER = "1.00"; // the least a transfer moves
 
     private static StandInServer server;
 
@@ -223,20 +227,40 @@ final class Endpoints {
         });
         s.on("api/getBalance", true, (req, me) -> balance(me));
         s.on("api/getYebInterestStatis", true, (req, me) -> {
+            // the interest booked in the day asked ("d", yyyy-MM-dd: each booking), in each day of
+            // the month asked ("m", yyyy-MM) or in each month of the year asked ("y", yyyy)
+            String time = String.valueOf(str(req, "time"));
+            String type = String.valueOf(str(req, "timeType"));
+            List<String> pieces = new ArrayList<>();
+            if ("m".equals(type)) {
+                int days = YearMonth.parse(time).lengthOfMonth();
+                for (int d = 1; d <= days; d++) pieces.add(time + String.format("-%02d", d));
+            } else if ("y".equals(type)) {
+                for (int m = 1; m <= 12; m++) pieces.add(time + String.format("-%02d", m));
+            } else {
+                for (Record r : me.records) {
+                    if ("interest".equals(r.type) && r.createDate.startsWith(time) && !pieces.contains(r.createDate)) pieces.add(0, r.createDate);
+                }
+            }
             JsonArray out = new JsonArray();
-            BigDecimal daily = me.yebAmount.multiply(new BigDecimal(VAULT_RATE)).setScale(2, RoundingMode.DOWN);
-            out.add(o("interestAmt", money(daily), "time", str(req, "time"), "timePiece", str(req, "timeType")));
+            for (String piece : pieces) {
+                BigDecimal sum = BigDecimal.ZERO;
+                for (Record r : me.records) if ("interest".equals(r.type) && r.createDate.startsWith(piece)) sum = sum.add(r.amount);
+                out.add(o("interestAmt", money(sum), "time", piece, "timePiece",
+                        piece.length() > 10 ? piece.substring(11, 16) : piece.substring(piece.length() - 2)));
+            }
             return out;
         });
-        s.on("api/minAmount", true, (req, me) -> "1.00");
+        s.on("api/minAmount", true, (req, me) -> MIN_TRANSFER);
         s.on("api/transfer", true, (req, me) -> {
             BigDecimal amount = amount(req, "amount");
+            if (amount.compareTo(new BigDecimal(MIN_TRANSFER)) < 0) throw new Reply("WS_201802", "最少不低于" + MIN_TRANSFER + "元");
             String from = str(req, "from"), to = str(req, "to");
             move(b, me, from == null ? "local" : from, to == null ? "yeb" : to, amount);
             return o("flag", 1, "amount", money(amount));
         });
         s.on("api/transferAll", true, (req, me) -> {
-            BigDecimal amount = me.yebAmount;
+            BigDecimal amount = me.yebAmount.add(me.yebInterest);
             if (amount.signum() > 0) move(b, me, "yeb", "local", amount);
             return o("flag", 1, "amount", money(amount));
         });
@@ -249,10 +273,12 @@ final class Endpoints {
             return o;
         });
         s.on("api/bqBanks", true, (req, me) -> {
+            // the account's deposits, newest first
+            List<Record> deposits = new ArrayList<>();
+            for (Record r : me.records) if ("deposit".equals(r.type)) deposits.add(r);
+            deposits.sort((x, y) -> y.createDate.compareTo(x.createDate));
             JsonArray data = new JsonArray();
-            for (Record r : me.records) {
-                if ("bonus".equals(r.type)) data.add(o("amount", money(r.amount), "title", r.title));
-            }
+            for (Record r : deposits) data.add(o("amount", money(r.amount), "title", r.title));
             return o("data", data);
         });
         s.on("api/toGame", true, (req, me) -> {
@@ -380,9 +406,25 @@ final class Endpoints {
                     r -> row(r, 5));
         });
         s.on("api/queryBets", true, (req, me) -> {
+            // one row per platform: its bets over the days asked, summed, with the range's begin and end
             List<String> codes = StandInServer.strings(req, "platformCodes");
-            return page(req, me.records, r -> "bet".equals(r.type) && (codes.isEmpty() || codes.contains(r.platformCode)),
-                    r -> row(r, 7));
+            String from = Backend.daysAgo(Math.max(1, num(req, "lastDays").intValue()));
+            String to = Backend.now();
+            Map<String, Record> platforms = new LinkedHashMap<>();
+            for (Record r : me.records) {
+                if (!"bet".equals(r.type) || (!codes.isEmpty() && !codes.contains(r.platformCode)) || r.createDate.compareTo(from) < 0) continue;
+                Record sum = platforms.get(r.platformCode);
+                if (sum == null) {
+                    sum = new Record();
+                    sum.platformCode = r.platformCode;
+                    sum.createDate = to;
+                    sum.amount = BigDecimal.ZERO;
+                    platforms.put(r.platformCode, sum);
+                }
+                sum.amount = sum.amount.add(r.amount);
+            }
+            return page(req, new ArrayList<>(platforms.values()), r -> true, r -> o("platformCode", r.platformCode,
+                    "validBet", money(r.amount), "beginDate", from, "endDate", to, "type", 7, "flag", 2, "flagDesc", "已完成"));
         });
         s.on("api/queryVaultRecords", true, (req, me) -> page(req, me.records,
                 r -> r.changeType != null && r.changeType.equals(str(req, "changeType")), r -> {
@@ -411,14 +453,19 @@ final class Endpoints {
         });
 
         // ---- notices, letters, help ----
-        s.on("api/getNotice", false, (req, me) -> notices(req, b.notices));
+        s.on("api/getNotice", false, (req, me) -> {
+            List<Notice> shown = new ArrayList<>(b.notices);
+            if (me != null) shown.removeIf(x -> me.noticesDeleted.contains(x.id));
+            return notices(req, shown);
+        });
         s.on("api/noticeList", true, (req, me) -> notices(req, me.letters));
         s.on("api/delNotice", true, (req, me) -> {
             List<String> ids = StandInServer.strings(req, "ids");
             if (ids.isEmpty() && str(req, "ids") != null) for (String id : str(req, "ids").split(",")) ids.add(id);
-            int n = me.letters.size();
+            int letters = me.letters.size(), notices = me.noticesDeleted.size();
             me.letters.removeIf(x -> ids.contains(x.id));
-            return o("count", n - me.letters.size());
+            for (Notice x : b.notices) if (ids.contains(x.id) && !me.noticesDeleted.contains(x.id)) me.noticesDeleted.add(x.id);
+            return o("count", letters - me.letters.size() + me.noticesDeleted.size() - notices);
         });
         s.on("api/markLetterRead", true, (req, me) -> {
             for (Notice x : me.letters) if (x.id.equals(str(req, "id"))) x.flag = 1;
@@ -470,6 +517,7 @@ final class Endpoints {
         s.on("home/getHomeBest", false, (req, me) -> {
             JsonArray banners = new JsonArray();
             banners.add(o("imgType", 0, "image", s.url() + "img/banner1.png", "link", s.url() + "promo/banner1"));
+            banners.add(o("imgType", 0, "image", s.url() + "img/banner2.png", "link", "app/mybonus")); // the member's own bonuses
             JsonArray hot = new JsonArray();
             for (Game g : b.games) hot.add(game(g, me));
             JsonArray top = new JsonArray();
@@ -650,7 +698,8 @@ final class Endpoints {
                     if (b.tokens.containsValue(a.loginName)) online++;
                 }
             }
-            return o("unfinishedCount", all, "onlineCount", online, "giftReceived", me.giftReceived ? 1 : 0);
+            // the gift stays open (unfinished) until it is received
+            return o("unfinishedCount", me.giftReceived ? 0 : all, "onlineCount", online, "giftReceived", me.giftReceived ? 1 : 0);
         });
         s.on("api/receiveGifts", true, (req, me) -> {
             if (me.giftReceived) throw new Reply("WS_801001", "已领取");
@@ -752,9 +801,8 @@ final class Endpoints {
         if (have.compareTo(amount) < 0) throw new Reply("WS_201801", "余额不足");
         set(a, from, have.subtract(amount));
         set(a, to, wallet(a, to).add(amount));
-        Record r = b.record(a, "transfer", "yeb".equals(to) ? "111601" : "yeb".equals(from) ? "111602" : "111514", amount,
+        b.record(a, "transfer", "yeb".equals(to) ? "111601" : "yeb".equals(from) ? "111602" : "111514", amount,
                 walletName(from) + "→" + walletName(to));
-        if ("yeb".equals(from) || "yeb".equals(to)) r.changeType = "3";
     }
 
     private static String walletName(String w) {
@@ -764,7 +812,7 @@ final class Endpoints {
     private static BigDecimal wallet(Account a, String w) throws Reply {
         switch (w) {
             case "local": return a.balance;
-            case "yeb": return a.yebAmount;
+            case "yeb": return a.yebAmount.add(a.yebInterest);
             case "game": return a.gameBalance;
             default: throw new Reply("GW_800500", "未知钱包 " + w);
         }
@@ -772,7 +820,10 @@ final class Endpoints {
 
     private static void set(Account a, String w, BigDecimal v) {
         if ("local".equals(w)) a.balance = v;
-        else if ("yeb".equals(w)) a.yebAmount = v;
+        else if ("yeb".equals(w)) {
+            a.yebAmount = v; // the interest paid joins the vault's own amount
+            a.yebInterest = BigDecimal.ZERO;
+        }
         else a.gameBalance = v;
     }
 

@@ -90,7 +90,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
         }
 
         ll_online_service.setOnClickListener {
-            AmountFormatter.openCustomerService(this)
+            AmountFormatter.openOnlineService(this)
         }
 
     }
@@ -102,6 +102,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
         StatusBarHelper.setStatusBar(this)
         setBackground(R.color.white)
         setTile(getString(R.string.customer_service_activity_title))
+        setActionText("电话回拨")
         isShowBack(true)
         // Data is requested after the toolbar is set up. Results arrive asynchronously and fill
         // the list.
@@ -124,7 +125,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
         // This listener replaces the empty one set above, so the contact view opens online
         // service.
         headView.getContactCustomerServiceView()?.setOnClickListener {
-            AmountFormatter.openCustomerService(this)
+            AmountFormatter.openOnlineService(this)
         }
     }
 

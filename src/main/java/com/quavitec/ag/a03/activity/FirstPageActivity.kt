@@ -96,7 +96,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
         // Views are looked up on each click and matched by identity, so an unmatched view falls
         // through to the exit call.
         if (v == findViewById<TextView>(R.id.tv_live800)) {
-            AmountFormatter.openCustomerService(this)
+            AmountFormatter.openOnlineService(this)
         } else if (v == findViewById<TextView>(R.id.tv_login)) {
             val intent = Intent().setClass(this, LoginActivity::class.java)
             goToPage(intent)

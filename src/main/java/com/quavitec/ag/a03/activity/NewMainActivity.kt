@@ -23,6 +23,7 @@ import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.DiscoverFragment
 import com.quavitec.ag.a03.fragment.GameFragment
 import com.quavitec.ag.a03.fragment.MyFragment
+import com.quavitec.ag.a03.fragment.ProfitFragment
 import com.quavitec.ag.a03.fragment.VipFragment
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.GeTuiPushHandler
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The main shell: four tabs (0 game, 1 VIP, 2 discover, 3 my) in one container, switched by the
+ * The main shell: five tabs (0 game, 1 VIP, 2 discover, 3 bonuses and promotions, 4 my) in one container, switched by the
  * bottom HomeRadioGroup or by a posted ScoreHolder(index). MainPresenter runs the start-up chain
  * (area limit, upgrade, latest activity) and the login check; its answers come back through
  * MainView. The extra "exit" = true ends the app.
@@ -43,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode
 class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), MainView {
 
     private val presenter = MainPresenter()
-    private val tabs = arrayOfNulls<Fragment>(4)
-    private val buttonIds = intArrayOf(R.id.rb_main_game, R.id.rb_main_vip, R.id.rb_main_discover, R.id.rb_main_my)
+    private val tabs = arrayOfNulls<Fragment>(5)
+    private val buttonIds = intArrayOf(R.id.rb_main_game, R.id.rb_main_vip, R.id.rb_main_discover, R.id.rb_main_profit, R.id.rb_main_my)
     private var current = -1
     private var upgradeDialog: CustomDialog? = null
     private var upgrade: UpgradeResponse? = null
@@ -115,7 +116,7 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
 
     /** Shows tab [index] (adding it on first use) and hides the others; the radio button follows. */
     fun selectTab(index: Int) {
-        if (index !in 0..3 || index == current) return
+        if (index !in tabs.indices || index == current) return
         val transaction = supportFragmentManager.beginTransaction()
         tabs.forEach { if (it != null) transaction.hide(it) }
         var fragment = tabs[index]
@@ -124,6 +125,7 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
                 0 -> GameFragment()
                 1 -> VipFragment()
                 2 -> DiscoverFragment()
+                3 -> ProfitFragment()
                 else -> MyFragment()
             }
             tabs[index] = fragment

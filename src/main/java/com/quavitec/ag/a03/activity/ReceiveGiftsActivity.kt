@@ -33,6 +33,7 @@ class ReceiveGiftsActivity : BaseToolBarActivity() {
             }
         }
         setTile("领取好礼")
+        setActionText(getString(R.string.views_action_rules_title))
         FriendRequestManager.getInstance().fetchRegisterFriends(
             1) {
             handleRegisterResponse(it)

@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.data.response.GetNoticeResponse
-import java.util.TreeSet
 
 /**
  * The list of system notices and letters. In normal mode a tap goes to the OnItemClickListener;
@@ -34,16 +33,17 @@ class NoticeListAdapter(
             notifyDataSetChanged()
         }
 
-    private val selected = TreeSet<Int>()
+    /** The checked rows' ids: they stay right after the deleted rows are taken out of the list. */
+    private val selected = LinkedHashSet<Int>()
     private var listener: OnItemClickListener? = null
 
     /** The checked rows' positions, in list order. */
     val selectedPositions: List<Int>
-        get() = selected.filter { it < notices.size }
+        get() = notices.indices.filter { notices[it].id in selected }
 
-    /** The ids of the checked rows, in list order. */
+    /** The ids of the checked rows. */
     val selectedIds: List<Int>
-        get() = selectedPositions.mapNotNull { notices[it].id }
+        get() = selected.toList()
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
         this.listener = listener
@@ -51,7 +51,7 @@ class NoticeListAdapter(
 
     fun selectAll(select: Boolean) {
         selected.clear()
-        if (select) selected.addAll(notices.indices)
+        if (select) notices.forEach { it.id?.let { id -> selected.add(id) } }
         notifyDataSetChanged()
     }
 
@@ -72,12 +72,12 @@ class NoticeListAdapter(
         holder.time.text = notice.publishDate ?: notice.createDate
         holder.unread.visibility = if (notice.flag == "0") View.VISIBLE else View.INVISIBLE
         holder.check.visibility = if (mode == editMode) View.VISIBLE else View.GONE
-        holder.check.isChecked = position in selected
+        holder.check.isChecked = notice.id in selected
         // the bound position, not adapterPosition: a list with a refresh header wraps this adapter
         holder.itemView.setOnClickListener {
             if (mode == editMode) {
-                if (!selected.remove(position)) selected.add(position)
-                holder.check.isChecked = position in selected
+                notice.id?.let { if (!selected.remove(it)) selected.add(it) }
+                holder.check.isChecked = notice.id in selected
             } else {
                 listener?.onItemClick(position)
             }

@@ -397,7 +397,7 @@ class AGFragment : BrowserFragment() {
                 MyApplication.connectionState = MyApplication.ConnectionState.WAIT
             }
         //在线客服
-            "pcs", "cs" -> AmountFormatter.openCustomerService(activity!!)
+            "pcs", "cs" -> AmountFormatter.openOnlineService(activity!!)
             else -> {
             }
         }

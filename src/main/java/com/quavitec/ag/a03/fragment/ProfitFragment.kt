@@ -85,9 +85,6 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
         } else {
             view!!.findViewById<View>(R.id.fragment_register_activity_bottom).visibility = View.GONE
         }
-        // The adapter is created before data is requested, so renderPromo and selectTag can hand
-        // it the lists.
-        initRecyclerView()
         loadData()
     }
 
@@ -105,6 +102,9 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
     }
 
     override fun initListener() {
+        // The adapter is created before its listeners are set and before data is requested, so
+        // renderPromo and selectTag can hand it the lists.
+        initRecyclerView()
         // A tap on a child view and a tap on the row both report the title and open the row's
         // link.
         adapter?.setOnItemChildClickListener { adapter, _, i ->

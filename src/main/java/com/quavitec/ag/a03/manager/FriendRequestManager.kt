@@ -51,8 +51,27 @@ class FriendRequestManager private constructor() {
         call(ApiClient.instance.service.fetchIncome(BaseMsgRequest()), { callback(it.body?.amount ?: "0.00") })
     }
 
+    /** The registered friends from page [pageNo] to the last, in one answer. */
     fun fetchRegisterFriends(pageNo: Int, callback: (RegisterFriendResponse) -> Unit) {
-        call(ApiClient.instance.service.registerFriends(page(pageNo)), callback)
+        call(ApiClient.instance.service.registerFriends(page(pageNo)), { answer ->
+            val friends = answer.body?.aentCustomerRsp
+            if (friends == null || pageNo >= (friends.totalPage ?: 1)) {
+                callback(answer)
+            } else fetchRegisterFriends(pageNo + 1) {
+                friends.data = friends.data.orEmpty() + it.body?.aentCustomerRsp?.data.orEmpty()
+                callback(answer)
+            }
+        })
+    }
+
+    /** The login names of the friends who met the conditions, from page [pageNo] to the last. */
+    fun fetchFriendNames(pageNo: Int, callback: (Set<String?>) -> Unit) {
+        fetchFriends(pageNo) { answer ->
+            val names = answer.body?.aentCustomerRsp?.data.orEmpty().map { it.loginName }.toSet()
+            if (pageNo >= (answer.body?.aentCustomerRsp?.totalPage ?: 1)) {
+                callback(names)
+            } else fetchFriendNames(pageNo + 1) { callback(names + it) }
+        }
     }
 
     fun fetchFriends(pageNo: Int, callback: (ConditionFriendResponse) -> Unit) {

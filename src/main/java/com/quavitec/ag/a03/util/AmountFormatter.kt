@@ -19,6 +19,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.account.AppUtil
+import com.quavitec.ag.a03.account.UserSession
+import com.quavitec.ag.a03.activity.mvp.MvpView
+import com.quavitec.ag.a03.activity.mvp.presenter.ApiRequestPresenter
+import com.quavitec.ag.a03.data.request.GetLive800AddressRequest
+import com.quavitec.ag.a03.data.response.GetLive800AddressResponse
+import com.quavitec.ag.a03.network.ApiErrorModel
 import com.quavitec.ag.a03.view.CommonDialog
 import java.io.File
 import java.math.BigInteger
@@ -226,6 +232,37 @@ object AmountFormatter {
     /** Opens the customer service screen (hotline, voice call, FAQ, call back). */
     @JvmStatic
     fun openCustomerService(context: Context) = start(context, "$PACKAGE.activity.CustomerServiceActivity")
+
+    /**
+     * Opens the live800 online chat as the VIP quick recharge's chat window does: the chat address
+     * from the server, then the chat page signed with the member's id, grade and a timestamp.
+     */
+    @JvmStatic
+    fun openOnlineService(activity: Activity) {
+        val request = GetLive800AddressRequest()
+        request.flag = 1
+        request.imageGroups = "GROUP_A03_800Addr"
+        request.loginName = UserSession.getLoginName()
+        ApiRequestPresenter().getLive800Address(request, activity, object : MvpView<GetLive800AddressResponse> {
+            override fun onSuccess(data: GetLive800AddressResponse) {
+                val address = data.body?.imageGroups?.grouP_A03_800Addr?.firstOrNull()?.imgUrl
+                if (address.isNullOrEmpty()) {
+                    UiUtils.showToast("参数异常")
+                    return
+                }
+                val timestamp = (Date().time / 1000).toString()
+                val grade = UserSession.getStarLevel() + 1
+                val sign = hash(UserSession.getCustomerId() + UserSession.getLoginName() + grade + "LIVE800_HASH_KEY" + timestamp)
+                openUrl(activity, address + "/chat/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&info=&userId=" +
+                        UserSession.getCustomerId() + "&loginname=" + UserSession.getLoginName() + "&grade=" + grade +
+                        "&name=" + UserSession.getCustomerId() + "&timestamp=" + timestamp + "&hashCode=" + sign.uppercase())
+            }
+
+            override fun onFailure(data: GetLive800AddressResponse) = UiUtils.showToast(data.head?.errMsg)
+
+            override fun onError(apiErrorModel: ApiErrorModel) = UiUtils.showToast(apiErrorModel.errorMessage)
+        })
+    }
 
     /** Opens the friend-referral income page. */
     @JvmStatic

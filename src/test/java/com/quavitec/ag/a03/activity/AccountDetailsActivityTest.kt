@@ -9,17 +9,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Account details: the balances, moving the local balance to the game and back. */
+/** Account details: the balances, the latest deposit, moving the local balance to the game and back. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDetailsActivityTest : MoneyTest() {
 
     @Test
     fun movesTheLocalBalanceToTheGameAndBack() {
         deposit(300)
+        server.addRecord("player01", "deposit", "500", "存款", null, 2) // booked later, dated earlier
         server.addRecord("player01", "bonus", "18", "好友礼金", null, 0)
         val details = fromMyTab(R.id.ll_balance_num, AccountDetailsActivity::class.java)
         assertEquals("300.00", text(details, R.id.activity_account_details_tv_local_balance))
-        assertEquals("最近一笔: 好友礼金+18.00", text(details, R.id.activity_account_details_tv_last_recharge))
+        assertEquals("最近一笔: 存款+300.00", text(details, R.id.activity_account_details_tv_last_recharge))
 
         details.findViewById<View>(R.id.activity_account_details_btn_transfer_pt).performClick()
         AppRun.pump(1000)

@@ -9,7 +9,10 @@ import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
+import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.view.CommonDialog
+import com.lornetec.live800lib.live800sdk.manager.LIVManager
+import com.lornetec.live800lib.live800sdk.network.LIVHttpDeal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,7 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Customer service: the FAQ and the callback request of the helper page, and the phone callback page. */
+/**
+ * Customer service: the FAQ, the callback request and the online chat of the helper page, the chat
+ * library's start with the app, and the phone callback page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CustomerHelperActivityTest {
 
@@ -43,13 +49,39 @@ class CustomerHelperActivityTest {
         AppRun.pump(300)
         assertTrue(AppRun.texts(helper).toString(), AppRun.texts(helper).contains("在“存款”页选择支付方式。"))
 
-        helper.findViewById<View>(R.id.toolbar_action).performClick()
+        val callback = helper.findViewById<TextView>(R.id.toolbar_action)
+        assertEquals(listOf(true, "电话回拨"), listOf(callback.isShown, callback.text.toString()))
+        callback.performClick()
         val window = shadowOf(app).latestPopupWindow.contentView
         window.findViewById<EditText>(R.id.et_phone_number).setText("139 1234 5678")
         window.findViewById<View>(R.id.btn_submit).performClick()
         AppRun.pump(1000)
         val dialog = (helper as FragmentActivity).supportFragmentManager.findFragmentByTag("dialog") as CommonDialog
         assertEquals("客服将尽快给您回电，请保持手机畅通", dialog.view!!.findViewById<TextView>(R.id.tv_dialog_message).text.toString())
+    }
+
+    @Test
+    fun theOnlineServiceOpensTheSignedChat() {
+        val helper = AppRun.open(Intent(app, CustomerHelperActivity::class.java))
+        helper.findViewById<View>(R.id.ll_online_service).performClick()
+        AppRun.pump(1000)
+        val chat = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, chat.action)
+        val link = chat.data!!
+        assertEquals(server.url() + "live800/chat/chatClient/chatbox.jsp", link.toString().substringBefore("?"))
+        val signed = listOf("userId", "loginname", "grade").joinToString("") { link.getQueryParameter(it)!! } +
+                "LIVE800_HASH_KEY" + link.getQueryParameter("timestamp")
+        assertEquals(listOf("player01", AmountFormatter.hash(signed).uppercase()),
+                listOf(link.getQueryParameter("loginname"), link.getQueryParameter("hashCode")))
+    }
+
+    @Test
+    fun theChatLibraryStartsWithTheAppAndReachesItsServer() {
+        assertEquals(app.getString(R.string.core_live800_server_url), LIVManager.getInstance().serverUrl)
+        var answer: String? = null
+        LIVHttpDeal.getInstance().httpGet(server.url() + "api/getLive800Address", { answer = it }, { answer = it.toString() })
+        AppRun.pump(2000)
+        assertTrue(answer.toString(), answer!!.contains("GROUP_A03_800Addr"))
     }
 
     @Test

@@ -11,10 +11,8 @@ import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
-import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.MyFragment
 import com.quavitec.ag.a03.util.AmountFormatter
-import org.greenrobot.eventbus.EventBus
 import org.junit.Before
 import org.junit.Rule
 import org.robolectric.RuntimeEnvironment
@@ -38,7 +36,7 @@ abstract class MoneyTest {
 
     /** Taps a row of the My tab and opens the screen it starts. */
     fun fromMyTab(rowId: Int, screen: Class<out Activity>): Activity {
-        EventBus.getDefault().post(ScoreHolder(3))
+        main.findViewById<View>(R.id.rb_main_my).performClick()
         AppRun.pump(1000)
         val my = (main as NewMainActivity).supportFragmentManager.fragments.single { it is MyFragment }
         my.view!!.findViewById<View>(rowId).performClick()

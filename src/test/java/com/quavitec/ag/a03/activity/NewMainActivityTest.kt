@@ -63,8 +63,8 @@ class NewMainActivityTest {
         assertTrue(shown(main) is VipFragment)
         EventBus.getDefault().post(ScoreHolder(3))
         AppRun.pump(100)
-        assertTrue(shown(main) is com.quavitec.ag.a03.fragment.MyFragment)
-        assertEquals(R.id.rb_main_my, main.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).checkedRadioButtonId)
+        assertTrue(shown(main) is com.quavitec.ag.a03.fragment.ProfitFragment)
+        assertEquals(R.id.rb_main_profit, main.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).checkedRadioButtonId)
     }
 
     @Test

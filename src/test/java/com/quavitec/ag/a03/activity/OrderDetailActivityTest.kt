@@ -26,6 +26,6 @@ class OrderDetailActivityTest : MoneyTest() {
         AppRun.pump(1000)
         assertEquals("$id 存款 100.00 1", server.records("player01")[0])
         val dialog = (page as OrderDetailActivity).supportFragmentManager.findFragmentByTag("dialog") as CommonDialog
-        assertEquals(page.getString(R.string.customer_service_activity_make_sure_tip), dialog.getMessageView()!!.text.toString())
+        assertEquals("已为您催单，客服将尽快处理", dialog.getMessageView()!!.text.toString())
     }
 }

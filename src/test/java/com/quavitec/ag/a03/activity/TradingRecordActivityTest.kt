@@ -41,9 +41,9 @@ class TradingRecordActivityTest {
     private fun page(records: Activity, type: String) = (records as TradingRecordActivity).supportFragmentManager.fragments
             .single { it is OderListFragment && it.arguments?.getString("type") == type }
 
-    private fun tapFirstRow(records: Activity, type: String) {
+    private fun firstRow(records: Activity, type: String): View {
         val list = page(records, type).view!!.findViewById<RecyclerView>(R.id.lv_order)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.tv_amount) != null }.performClick()
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.tv_amount) != null }
     }
 
     @Test
@@ -60,19 +60,21 @@ class TradingRecordActivityTest {
         AppRun.pump(1000)
         assertEquals(listOf("100.00", "500.00"), amounts(records, "充值"))
 
-        tapFirstRow(records, "充值")
+        firstRow(records, "充值").performClick()
         val detail = AppRun.next(records, NewOrderDetailActivity::class.java)
         assertEquals("100.00", detail.findViewById<TextView>(R.id.tv_detail_amount).text.toString())
     }
 
     @Test
-    fun aGameBetRowOpensItsBetDetails() {
+    fun aGamePlatformRowSumsItsBetsAndOpensTheirDetails() {
         standIn.seedPlayer().addRecord("player01", "bet", "88", "投注", "035", 0)
+        standIn.seedPlayer().addRecord("player01", "bet", "12", "投注", "035", 1)
         val records = records()
         records.findViewById<TabLayout>(R.id.tab_record).getTabAt(7)!!.select()
         AppRun.pump(1000)
-        assertEquals(listOf("88.00"), amounts(records, "电游"))
-        tapFirstRow(records, "电游")
+        assertEquals(listOf("100.00"), amounts(records, "电游"))
+        assertEquals("MG厅投注", firstRow(records, "电游").findViewById<TextView>(R.id.tv_type).text.toString())
+        firstRow(records, "电游").performClick()
         val details = AppRun.next(records, BetRecordDetailsActivity::class.java)
         assertTrue(AppRun.texts(details).toString(), AppRun.texts(details).contains("捕鱼王"))
     }

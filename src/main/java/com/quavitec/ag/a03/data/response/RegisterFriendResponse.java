@@ -3,7 +3,7 @@ package com.quavitec.ag.a03.data.response;
 import java.util.List;
 
 /**
- * A page of registered referred friends.
+ * The registered referred friends (a page, or every page as FriendRequestManager reads them).
  */
 public class RegisterFriendResponse extends BaseResponseObject {
     private BodyBean body;
@@ -22,14 +22,28 @@ public class RegisterFriendResponse extends BaseResponseObject {
 
     public static class AentCustomerRsp {
         private List<FriendObj> data;
+        private Integer totalPage;
 
         public List<FriendObj> getData() {
             return data;
         }
+
+        public void setData(List<FriendObj> data) {
+            this.data = data;
+        }
+
+        public Integer getTotalPage() {
+            return totalPage;
+        }
     }
 
     public static class FriendObj {
+        private String loginName;
         private String createDate;
+
+        public String getLoginName() {
+            return loginName;
+        }
 
         public String getCreateDate() {
             return createDate;

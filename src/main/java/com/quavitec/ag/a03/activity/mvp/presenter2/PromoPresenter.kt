@@ -24,6 +24,8 @@ public class PromoPresenter : BasePresenter<MyPromoView, MyPromoApi>() {
                 if (!isViewAttached()) return
 
                 getView()?.onLoadSuccess(data)
+                // the top promotion's header exists before renderPromo's tab fills it
+                getView()?.initHeaderView()
                 getView()?.renderPromo(data)
             }
 
