@@ -6,10 +6,8 @@ import android.view.View
 import com.quavitec.ag.a03.activity.LoginActivity
 import com.quavitec.ag.a03.activity.NewMainActivity
 import com.quavitec.ag.a03.database.LockRecordDao
-import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.MyFragment
 import com.quavitec.ag.a03.standin.StandInServer
-import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 
@@ -50,7 +48,7 @@ class StandIn : ExternalResource() {
 
     /** Taps the row [rowId] of the My tab of the main shell [main] and opens the screen it starts. */
     fun fromMyTab(main: Activity, rowId: Int, screen: Class<out Activity>): Activity {
-        EventBus.getDefault().post(ScoreHolder(3))
+        main.findViewById<View>(R.id.rb_main_my).performClick()
         AppRun.pump(1000)
         val my = (main as NewMainActivity).supportFragmentManager.fragments.single { it is MyFragment }
         my.view!!.findViewById<View>(rowId).performClick()
