@@ -78,7 +78,9 @@ class AppRun {
         fun closeAll() {
             opened.forEach { runCatching { it.pause().stop().destroy() } }
             opened.clear()
-            // the video player's state is static; the next test's main looper is new
+            // the video player's state is static; the next test's main looper is new (the release
+            // is skipped within the player's guard time after a full-screen change)
+            cn.jzvd.Jzvd.CLICK_QUIT_FULLSCREEN_TIME = 0
             cn.jzvd.Jzvd.releaseAllVideos()
         }
 

@@ -1,7 +1,8 @@
 /*
  * STAND-IN, not the real backend: the in-memory state of StandInServer (the local stand-in of the
  * app's API). Accounts, sessions, SMS codes and captchas it issued, balances, bank cards, orders,
- * notices and letters, records, games, favourites, promotions, VIP data and referrals.
+ * notices and letters, records, games and apps, favourites, promotions, VIP data, referrals and
+ * articles.
  */
 package com.quavitec.ag.a03.standin;
 
@@ -80,6 +81,14 @@ class Backend {
     static class Game {
         String gameId, gameCode, gameName, gameType, platformCode;
         int tryFlag;
+        int lines;          // an electronic game's pay lines (0: none)
+        String downloadUrl; // an app's download link (a path on the server)
+    }
+
+    /** An article of the topic page (picUrl, url and videoUrl are paths on the server); videoUrl set: a video article. */
+    static class Article {
+        String title, picUrl, nickName, publishDate, url, videoUrl;
+        int readNum;
     }
 
     private final StandInServer server;
@@ -90,6 +99,7 @@ class Backend {
     final Map<String, String> tickets = new LinkedHashMap<>();
     final List<Notice> notices = new ArrayList<>();
     final List<Game> games = new ArrayList<>();
+    final List<Article> articles = new ArrayList<>();
     final List<Promo> promos = new ArrayList<>();
     final List<String> suggestions = new ArrayList<>();
     final List<String> coverPoints = new ArrayList<>();
@@ -104,16 +114,19 @@ class Backend {
             {"A03003", "AG旗舰厅", "LIVE", "003"}, {"A03026", "AG国际厅", "LIVE", "026"},
             {"A03035", "捕鱼王", "SLOT", "035"}, {"A03039", "水果拉霸", "SLOT", "039"},
             {"A03051", "快乐彩", "LOTTERY", "051"}, {"A03065", "体育投注", "SPORT", "065"}};
-        for (String[] r : g) {
-            Game game = new Game();
-            game.gameId = String.valueOf(next());
-            game.gameCode = r[0];
-            game.gameName = r[1];
-            game.gameType = r[2];
-            game.platformCode = r[3];
-            game.tryFlag = "LIVE".equals(r[2]) ? 1 : 0;
-            games.add(game);
+        for (String[] r : g) game(r).tryFlag = "LIVE".equals(r[2]) ? 1 : 0;
+        // more electronic games (with their pay lines), a sports game and the other apps
+        String[][] more = {
+            {"A03041", "金龙献瑞", "SLOT", "041", "25"}, {"A03042", "财神到", "SLOT", "042", "1024"},
+            {"A03066", "足球竞猜", "SPORT", "066", "0"},
+            {"A03071", "AG彩票APP", "APP", "071", "0"}, {"A03072", "AG体育APP", "APP", "072", "0"}};
+        for (String[] r : more) {
+            Game game = game(r);
+            game.lines = Integer.parseInt(r[4]);
+            if ("APP".equals(r[2])) game.downloadUrl = "download/" + r[0] + ".apk";
         }
+        article("百家乐入门：庄闲和怎么下注", "小A", 1280, null);
+        article("一分钟看懂AG旗舰厅", "AG官方", 5320, "video/ag-lobby.mp4");
         promo("1", "FIRSTDEP", "首存优惠", "首次存款即享红利", true, 0);
         promo("1", "DAILYDEP", "每日存款红利", "每日首笔存款加赠", false, 0);
         promo("2", "XMREBATE", "洗码返水", "投注即返，无上限", false, 0);
@@ -138,6 +151,31 @@ class Backend {
         p.begin = new Date();
         p.end = days > 0 ? new Date(p.begin.getTime() + days * 86400000L) : null;
         promos.add(p);
+    }
+
+    /** Adds the game {code, name, type, platform code}. */
+    private Game game(String[] r) {
+        Game game = new Game();
+        game.gameId = String.valueOf(next());
+        game.gameCode = r[0];
+        game.gameName = r[1];
+        game.gameType = r[2];
+        game.platformCode = r[3];
+        games.add(game);
+        return game;
+    }
+
+    private void article(String title, String nickName, int readNum, String video) {
+        Article a = new Article();
+        int id = next();
+        a.title = title;
+        a.nickName = nickName;
+        a.readNum = readNum;
+        a.publishDate = today();
+        a.picUrl = "img/topic/" + id + ".png";
+        a.url = "topic/" + id;
+        a.videoUrl = video;
+        articles.add(0, a);
     }
 
     private void notice(String title, String content) {

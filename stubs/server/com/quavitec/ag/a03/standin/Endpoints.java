@@ -503,9 +503,22 @@ final class Endpoints {
         });
         s.on("api/queryGameList", false, (req, me) -> {
             String name = str(req, "gameName");
+            String type = str(req, "gameType");
+            List<String> lines = StandInServer.strings(req, "lines");
             JsonArray data = new JsonArray();
-            for (Game g : b.games) if (name == null || g.gameName.contains(name)) data.add(game(g, me));
+            for (Game g : b.games) {
+                if ((name == null || g.gameName.contains(name)) && (type == null || type.equals(g.gameType))
+                        && (lines.isEmpty() || hasLines(g, lines))) data.add(game(g, me));
+            }
             return o("data", data, "pageNo", 1, "totalPage", 1);
+        });
+        s.on("api/queryArticles", false, (req, me) -> {
+            JsonArray data = new JsonArray();
+            for (Backend.Article a : b.articles) {
+                data.add(o("title", a.title, "picUrl", s.url() + a.picUrl, "nickName", a.nickName, "readNum", a.readNum,
+                        "publishDate", a.publishDate, "url", s.url() + a.url, "videoUrl", a.videoUrl == null ? null : s.url() + a.videoUrl));
+            }
+            return o("data", data);
         });
         s.on("api/queryRecGame", false, (req, me) -> {
             JsonArray data = new JsonArray();
@@ -847,9 +860,22 @@ final class Endpoints {
     }
 
     private static JsonObject game(Game g, Account me) {
-        return o("gameId", g.gameId, "gameCode", g.gameCode, "gameName", g.gameName, "gameType", g.gameType,
+        JsonObject o = o("gameId", g.gameId, "gameCode", g.gameCode, "gameName", g.gameName, "gameType", g.gameType,
                 "platformCode", g.platformCode, "tryFlag", g.tryFlag,
                 "favoriteFlag", me != null && me.favorites.contains(g.gameId) ? 1 : 0);
+        if (g.downloadUrl != null) o.addProperty("downloadUrl", server.url() + g.downloadUrl);
+        return o;
+    }
+
+    /** Whether the game's pay lines fall in one of the filter's labels ("1-9线", "242线"). */
+    private static boolean hasLines(Game g, List<String> labels) {
+        for (String label : labels) {
+            String[] range = label.replace("线", "").split("-");
+            int low = Integer.parseInt(range[0].trim());
+            int high = Integer.parseInt(range[range.length - 1].trim());
+            if (g.lines >= low && g.lines <= high) return true;
+        }
+        return false;
     }
 
     private static String captchaImage(String text) {

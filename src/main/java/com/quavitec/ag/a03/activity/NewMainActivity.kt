@@ -19,6 +19,7 @@ import com.quavitec.ag.a03.data.response.NewActiveResponse
 import com.quavitec.ag.a03.data.response.QueryAreaLimitResponse
 import com.quavitec.ag.a03.data.response.UpgradeResponse
 import com.quavitec.ag.a03.event.CodeHolder
+import com.quavitec.ag.a03.event.ReservedF
 import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.DiscoverFragment
 import com.quavitec.ag.a03.fragment.GameFragment
@@ -28,6 +29,7 @@ import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.GeTuiPushHandler
 import com.quavitec.ag.a03.util.IntentKeys
 import com.quavitec.ag.a03.view.CustomDialog
+import com.quavitec.ag.a03.view.ExitConfirmDialog
 import com.quavitec.ag.a03.view.HomeRadioGroup
 import com.selsaren.library.util.SPUtils
 import org.greenrobot.eventbus.EventBus
@@ -139,6 +141,24 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabEvent(event: ScoreHolder) {
         selectTab(event.value)
+    }
+
+    /** The guide's last step for a trial user (GuidePage): registration. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRegisterEvent(event: ReservedF) {
+        openPage(Intent(this, RegisterActivity::class.java))
+    }
+
+    /** Back: the discover tab's video leaves its full screen first; otherwise exiting the app is confirmed. */
+    override fun onBackPressed() {
+        if ((tabs[2] as DiscoverFragment?)?.onBackPressed() == true) return
+        val dialog = ExitConfirmDialog()
+        dialog.setOnExitListener(object : ExitConfirmDialog.ExitConfirmListener {
+            override fun onExit() {
+                MyApplication.getInstance().getActivityStack().exitApp()
+            }
+        })
+        dialog.show(this, R.string.shell_exit_message)
     }
 
     fun openPage(intent: Intent) {

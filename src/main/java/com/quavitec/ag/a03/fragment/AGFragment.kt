@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
+import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -36,6 +37,8 @@ import com.quavitec.ag.a03.activity.NewMainActivity
 import com.quavitec.ag.a03.activity.RechargeActivity
 import com.quavitec.ag.a03.activity.RegisterActivity
 import com.quavitec.ag.a03.activity.WithdrawDepositActivity
+import com.quavitec.ag.a03.adapter.GameNameAdapter
+import com.quavitec.ag.a03.data.GameData
 import com.quavitec.ag.a03.data.request.InGameRequest
 import com.quavitec.ag.a03.data.request.ToGameRequest
 import com.quavitec.ag.a03.data.response.InGameResponse
@@ -56,6 +59,10 @@ import kotlinx.android.synthetic.main.fragment_ag.*
 
 import java.net.URLDecoder
 
+/**
+ * Game tab "真人娱乐": the backend's live games, and below them the AG lobby (inGame A03003) in
+ * ag_web, whose signals set the connection state.
+ */
 class AGFragment : BrowserFragment() {
 
     private var volumeController: VolumeHelper? = null
@@ -82,9 +89,15 @@ class AGFragment : BrowserFragment() {
     }
     private var statusBarHelper: ImmersionBar? = null
 
+    private val liveGames = GameNameAdapter()
+
     override fun initData() {
         super.initData()
         statusBarHelper = ImmersionBar.with(this)
+        rv_live_games.layoutManager = LinearLayoutManager(context)
+        rv_live_games.adapter = liveGames
+        liveGames.setOnItemClickListener { a, _, position -> openGame(this, a.getItem(position) as GameData) }
+        loadGames(this, "LIVE", null, liveGames)
     }
 
     override fun initListener() {

@@ -461,7 +461,7 @@ class GameFragment : LazyLoadFragment() {
                     fragments.add(electronicGameFragment!!)
                 }
                 "真人娱乐" -> {
-                    fragments.add(LiveGameFragment())
+                    fragments.add(AGFragment())
                 }
             }
         }
@@ -624,7 +624,7 @@ class GameFragment : LazyLoadFragment() {
             is ChoicenessFragment -> {
                 StatisticsManager.logTrace("A03_yhome_jx", "精选推荐点击", "游戏首页")
             }
-            is LiveGameFragment -> {
+            is AGFragment -> {
                 StatisticsManager.logTrace("A03_yhome_zr", "真人娱乐点击", "游戏首页")
             }
             is ElectronicGameFragment -> {

@@ -154,6 +154,7 @@ import com.quavitec.ag.a03.data.response.SendSmsResponse
 import com.quavitec.ag.a03.data.response.SuggestionResponse
 import com.quavitec.ag.a03.data.response.ToGameResponse
 import com.quavitec.ag.a03.data.response.ToLocalResponse
+import com.quavitec.ag.a03.data.response.TopicArticleResponse
 import com.quavitec.ag.a03.data.response.TransferInMinAmtResponse
 import com.quavitec.ag.a03.data.response.TransferResponse
 import com.quavitec.ag.a03.data.response.TravelResponse
@@ -379,6 +380,9 @@ interface ApiService {
 
     @POST("api/queryAreaLimit")
     fun queryAreaLimit(@Body request: QueryAreaLimitRequest): Observable<QueryAreaLimitResponse>
+
+    @POST("api/queryArticles")
+    fun queryArticles(@Body request: BaseMsgRequest): Observable<TopicArticleResponse>
 
     @POST("api/queryDynamic")
     fun queryDynamic(@Body request: DynamicRequest): Observable<DynamicResponse>

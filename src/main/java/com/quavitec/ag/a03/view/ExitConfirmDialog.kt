@@ -5,7 +5,8 @@ import android.app.AlertDialog
 import com.quavitec.ag.a03.R
 
 /**
- * Asks whether to leave an unfinished payment page; "exit" calls the listener, "cancel" stays.
+ * Asks whether to leave an unfinished payment page (or, with another message, the app); "exit"
+ * calls the listener, "cancel" stays.
  */
 class ExitConfirmDialog {
 
@@ -19,10 +20,10 @@ class ExitConfirmDialog {
         this.listener = listener
     }
 
-    fun show(activity: Activity) {
+    fun show(activity: Activity, message: Int = R.string.views_exit_pay_message) {
         AlertDialog.Builder(activity)
                 .setTitle(R.string.views_dialog_title)
-                .setMessage(R.string.views_exit_pay_message)
+                .setMessage(message)
                 .setNegativeButton(R.string.views_dialog_cancel, null)
                 .setPositiveButton(R.string.views_exit_pay_confirm) { _, _ -> listener?.onExit() }
                 .show()

@@ -2,6 +2,10 @@ package com.quavitec.ag.a03.activity
 
 import android.content.Intent
 import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import cn.jzvd.Jzvd
+import cn.jzvd.JzvdMgr
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.R
@@ -11,6 +15,7 @@ import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.DiscoverFragment
 import com.quavitec.ag.a03.fragment.GameFragment
 import com.quavitec.ag.a03.fragment.VipFragment
+import com.quavitec.ag.a03.mediaplayer.ListJzvdVideoPlayer
 import com.quavitec.ag.a03.service.GeTuiIntentPushService
 import com.igexin.sdk.message.GTTransmitMessage
 import android.support.v4.view.ViewPager
@@ -20,12 +25,16 @@ import com.quavitec.ag.a03.standin.StandInServer
 import com.quavitec.ag.a03.view.HomeRadioGroup
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The start of the app against the stand-in: splash routing, the main shell and its tabs, the address rotation. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +100,36 @@ class NewMainActivityTest {
         } finally {
             spare.stop()
         }
+    }
+
+    @Test
+    fun backLeavesTheTopicVideosFullScreenFirstThenAsksToExit() {
+        val main = standIn.logIn() as NewMainActivity
+        main.findViewById<View>(R.id.rb_main_discover).performClick()
+        AppRun.pump(1000)
+        val player = main.findViewById<RecyclerView>(R.id.rv_topics).getChildAt(0).findViewById<ListJzvdVideoPlayer>(R.id.videoplayer)
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true // playing without Wi-Fi was allowed before
+        player.startButton.performClick()
+        player.fullscreenButton.performClick()
+        AppRun.pump(1000)
+        Thread.sleep(Jzvd.FULL_SCREEN_NORMAL_DELAY.toLong()) // the player ignores a back this soon after
+        assertNotNull(JzvdMgr.getSecondFloor())
+        val asked = { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() } == main.getString(R.string.shell_exit_message) }
+
+        main.onBackPressed()
+        assertNull(JzvdMgr.getSecondFloor())
+        assertFalse(asked())
+        main.onBackPressed()
+        assertTrue(asked())
+    }
+
+    @Test
+    fun theGuidesLastStepTakesATrialUserToRegistration() {
+        UserSession.setChannelNo("A03DS01") // a channel the stand-in shows the guide to
+        val first = standIn.open(FirstPageActivity::class.java)
+        first.findViewById<View>(R.id.tv_try).performClick()
+        val main = AppRun.next(first, NewMainActivity::class.java)
+        repeat(3) { main.findViewById<View>(R.id.fl_btn_next).performClick() }
+        AppRun.next(main, RegisterActivity::class.java)
     }
 }

@@ -1,24 +1,37 @@
 package com.quavitec.ag.a03.fragment
 
 import android.app.Activity
+import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
+import com.quavitec.ag.a03.activity.GameSearchActivity
 import com.quavitec.ag.a03.activity.H5GameActivity
+import com.quavitec.ag.a03.adapter.EGameAdapter
 import com.quavitec.ag.a03.hybride.BrowserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The Game tab's pages: the home page's banner and hot games, and the lottery pages' game links. */
+/**
+ * The Game tab's pages: the home page's banner and hot games, the lottery pages' game links, the
+ * live page's AG lobby and live games, the sports and app lists, and the electronic games.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GameTabTest {
 
@@ -34,6 +47,29 @@ class GameTabTest {
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { firstClickable(g.getChildAt(it)) }.firstOrNull() }
 
     private fun url(screen: Activity) = screen.intent.getStringExtra("param_url")!!
+
+    private fun selectTab(main: Activity, name: String) {
+        val tabs = main.findViewById<TabLayout>(R.id.fragment_game_tabs)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == name }.select()
+        AppRun.pump(1000)
+    }
+
+    /** Opens the game list page [tab] and checks that it lists [games]. */
+    private inline fun <reified T : GameListFragment> gameList(main: Activity, tab: String, vararg games: String): RecyclerView {
+        selectTab(main, tab)
+        val list = page<T>(main).view!!.findViewById<RecyclerView>(R.id.rv_games)
+        assertEquals(games.toList(), names(list, android.R.id.text1))
+        return list
+    }
+
+    /** Taps [row] and checks that it opens game [code]'s page. */
+    private fun opensGame(main: Activity, row: View, code: String) {
+        row.performClick()
+        val game = AppRun.next(main, H5GameActivity::class.java)
+        assertTrue(url(game), url(game).startsWith(standIn.server.url() + "game/$code?ticket="))
+    }
+
+    private fun names(list: RecyclerView, id: Int) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
 
     @Test
     fun aHotGameAndABannerOpenTheirPages() {
@@ -64,5 +100,61 @@ class GameTabTest {
         page<QGFragment>(main).view!!.findViewById<RecyclerView>(R.id.lottery_hy_rcy).getChildAt(0).performClick()
         val qgGame = AppRun.next(main, BrowserActivity::class.java)
         assertTrue(url(qgGame), url(qgGame).startsWith(standIn.server.url() + "lottery/A03051?ticket="))
+    }
+
+    @Test
+    fun theLivePageHoldsTheAgLobbyAndOpensALiveGame() {
+        val main = standIn.logIn()
+        selectTab(main, "真人娱乐")
+        val lobby = page<AGFragment>(main).view!!
+        val web = lobby.findViewById<WebView>(R.id.ag_web)
+        val lobbyUrl = shadowOf(web).lastLoadedUrl
+        assertTrue(lobbyUrl, lobbyUrl.startsWith(standIn.server.url() + "game/A03003?ticket=") && lobbyUrl.endsWith("&webApp=true"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://localhost/portrait.html") // the lobby's signal
+        assertEquals(MyApplication.ConnectionState.TO_LOBBY_SUCCESS, MyApplication.connectionState)
+
+        val games = lobby.findViewById<RecyclerView>(R.id.rv_live_games)
+        assertEquals(listOf("AG旗舰厅", "AG国际厅"), names(games, android.R.id.text1))
+        opensGame(main, games.getChildAt(1), "A03026")
+    }
+
+    @Test
+    fun theSportsPageOpensASportsGame() {
+        val main = standIn.logIn()
+        opensGame(main, gameList<SportsFragment>(main, "体育竞猜", "体育投注", "足球竞猜").getChildAt(1), "A03066")
+    }
+
+    @Test
+    fun theAppsPageOpensAnAppsDownload() {
+        val main = standIn.logIn()
+        gameList<OthersFragment>(main, "其他APP", "AG彩票APP", "AG体育APP").getChildAt(0).performClick()
+        val download = shadowOf(standIn.app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, download.action)
+        assertEquals(standIn.server.url() + "download/A03071.apk", download.dataString)
+    }
+
+    @Test
+    fun theElectronicPageKeepsItsFavouritesAndTheChosenLines() {
+        val main = standIn.logIn()
+        selectTab(main, "电子游戏")
+        val page = page<ElectronicGameFragment>(main).view!!
+        val games = page.findViewById<RecyclerView>(R.id.rv_games)
+        val all = names(games, R.id.tv_egame_name)
+        assertTrue(all.toString(), all.containsAll(listOf("捕鱼王", "金龙献瑞", "财神到")) && "AG旗舰厅" !in all)
+
+        val shown = (games.adapter as EGameAdapter).data
+        games.getChildAt(all.indexOf("金龙献瑞")).findViewById<View>(R.id.cb_egame_favorite).performClick()
+        AppRun.pump(1000)
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
+        assertNotSame(shown, (games.adapter as EGameAdapter).data) // reloaded: the favourites changed
+
+        page.findViewById<View>(R.id.tv_game_search).performClick()
+        val search = AppRun.next(main, GameSearchActivity::class.java)
+        search.findViewById<RecyclerView>(R.id.rv_2).getChildAt(2).performClick() // 15-50线
+        search.findViewById<View>(R.id.tv_ok).performClick()
+        shadowOf(main).receiveResult(search.intent, Activity.RESULT_OK, null)
+        AppRun.pump(1000)
+        assertEquals(listOf("金龙献瑞"), names(games, R.id.tv_egame_name))
+        opensGame(main, games.getChildAt(0), "A03041")
     }
 }
