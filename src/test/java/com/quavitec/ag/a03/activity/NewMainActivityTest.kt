@@ -8,6 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import cn.jzvd.Jzvd
+import cn.jzvd.JzvdMgr
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.R
@@ -19,6 +22,7 @@ import com.quavitec.ag.a03.fragment.DiscoverFragment
 import com.quavitec.ag.a03.fragment.GameFragment
 import com.quavitec.ag.a03.fragment.VipFragment
 import com.quavitec.ag.a03.hybride.BrowserActivity
+import com.quavitec.ag.a03.mediaplayer.ListJzvdVideoPlayer
 import com.quavitec.ag.a03.service.GeTuiIntentPushService
 import com.igexin.sdk.message.GTTransmitMessage
 import android.support.v4.view.ViewPager
@@ -28,6 +32,9 @@ import com.quavitec.ag.a03.standin.StandInServer
 import com.quavitec.ag.a03.view.HomeRadioGroup
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The start of the app against the stand-in: splash routing and its ad, the H5 update, the first page's upgrade
@@ -161,5 +169,36 @@ class NewMainActivityTest {
         } finally {
             spare.stop()
         }
+    }
+
+    @Test
+    fun backLeavesTheTopicVideosFullScreenFirstThenAsksToExit() {
+        val main = standIn.logIn() as NewMainActivity
+        main.findViewById<View>(R.id.rb_main_discover).performClick()
+        AppRun.pump(1000)
+        val player = main.findViewById<RecyclerView>(R.id.rv_topics).getChildAt(0).findViewById<ListJzvdVideoPlayer>(R.id.videoplayer)
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true // playing without Wi-Fi was allowed before
+        player.startButton.performClick()
+        player.fullscreenButton.performClick()
+        AppRun.pump(1000)
+        Thread.sleep(Jzvd.FULL_SCREEN_NORMAL_DELAY.toLong()) // the player ignores a back this soon after
+        assertNotNull(JzvdMgr.getSecondFloor())
+        val asked = { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() } == main.getString(R.string.shell_exit_message) }
+
+        main.onBackPressed()
+        assertNull(JzvdMgr.getSecondFloor())
+        assertFalse(asked())
+        main.onBackPressed()
+        assertTrue(asked())
+    }
+
+    @Test
+    fun theGuidesLastStepTakesATrialUserToRegistration() {
+        UserSession.setChannelNo("A03DS01") // a channel the stand-in shows the guide to
+        val first = standIn.open(FirstPageActivity::class.java)
+        first.findViewById<View>(R.id.tv_try).performClick()
+        val main = AppRun.next(first, NewMainActivity::class.java)
+        repeat(3) { main.findViewById<View>(R.id.fl_btn_next).performClick() }
+        AppRun.next(main, RegisterActivity::class.java)
     }
 }

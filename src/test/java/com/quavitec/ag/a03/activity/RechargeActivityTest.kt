@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.event.ScoreHolder
 import com.quavitec.ag.a03.fragment.recharge.AlipayRechargeFragment
 import com.quavitec.ag.a03.fragment.recharge.BankRechargeFragment
 import com.quavitec.ag.a03.fragment.recharge.OnlineRechargeFragment
@@ -16,7 +15,6 @@ import com.quavitec.ag.a03.fragment.recharge.QuickRechargeVipFragment
 import com.quavitec.ag.a03.fragment.recharge.WechatRechargeFragment
 import com.quavitec.ag.a03.hybride.BrowserActivity
 import com.selsaren.library.util.SPUtils
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,7 +93,7 @@ class RechargeActivityTest : MoneyTest() {
         server.setStarLevel("player01", 3)
         // logged in again at the new level, the My tab finds that the account may use quick charge
         main = standIn.logIn()
-        EventBus.getDefault().post(ScoreHolder(3))
+        main.findViewById<View>(R.id.rb_main_my).performClick()
         until { SPUtils.getInt("QUICK_CHARGE_STATUS", 0, app).takeIf { it == 3 } }
         val recharge = fromMyTab(R.id.ll_recharge, RechargeActivity::class.java) as RechargeActivity
         val page = until { recharge.supportFragmentManager.fragments.singleOrNull { it is QuickRechargeVipFragment }?.view }
