@@ -197,7 +197,7 @@ open class RechargeActivity : BaseToolBarActivity() {
                         ll.visibility = View.VISIBLE
 
                         val tvContact = findViewById<TextView>(R.id.activity_recharge_tv_contact)
-                        tvContact.setOnClickListener { AmountFormatter.openCustomerService(this@RechargeActivity) }
+                        tvContact.setOnClickListener { AmountFormatter.openOnlineService(this@RechargeActivity) }
                         return
                     }
                     payWays = data
