@@ -8,6 +8,7 @@ package com.quavitec.ag.a03.standin;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,6 +96,8 @@ class Backend {
     final List<String> coverPoints = new ArrayList<>();
     final List<String> domains = new ArrayList<>();
     final Map<String, String> params = new LinkedHashMap<>();
+    /** The red-packet rain's event time (today 20:00); packets are claimed 30 to 10 minutes before it. */
+    Date redRain;
     final Random random = new Random();
     private int seq = 1000;
 
@@ -103,7 +106,8 @@ class Backend {
         String[][] g = {
             {"A03003", "AG旗舰厅", "LIVE", "003"}, {"A03026", "AG国际厅", "LIVE", "026"},
             {"A03035", "捕鱼王", "SLOT", "035"}, {"A03039", "水果拉霸", "SLOT", "039"},
-            {"A03051", "快乐彩", "LOTTERY", "051"}, {"A03065", "体育投注", "SPORT", "065"}};
+            {"A03051", "快乐彩", "LOTTERY", "051"}, {"A03065", "体育投注", "SPORT", "065"},
+            {"A03064", "AG电玩城", "LIVE", "064"}, {"A03027", "PT老虎机", "PT", "027"}};
         for (String[] r : g) {
             Game game = new Game();
             game.gameId = String.valueOf(next());
@@ -123,6 +127,11 @@ class Backend {
         notice("系统维护通知", "本周三 02:00-04:00 系统维护。");
         notice("存款优惠", "首存即享优惠，详情见活动页。");
         params.put("appDownLoad", "https://m.example/download");
+        Calendar eight = Calendar.getInstance();
+        eight.set(Calendar.HOUR_OF_DAY, 20);
+        eight.set(Calendar.MINUTE, 0);
+        eight.set(Calendar.SECOND, 0);
+        redRain = eight.getTime();
     }
 
     /** Adds a promotion that starts today and runs for `days` days (0: no end). */

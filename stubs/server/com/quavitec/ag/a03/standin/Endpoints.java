@@ -518,13 +518,13 @@ final class Endpoints {
             if (findGame(b, null, id) == null) throw new Reply("WS_601001", "游戏不存在");
             if (num(req, "flag").intValue() > 0) { if (!me.favorites.contains(id)) me.favorites.add(id); }
             else me.favorites.remove(id);
-            return me.favorites.contains(id);
+            return true;
         });
         s.on("api/getLotteryGameUrl", true, (req, me) -> {
             String ticket = "T" + b.next();
             b.tickets.put(ticket, me.loginName);
             return o("url", s.url() + "lottery/" + str(req, "gameCode") + "?ticket=" + ticket
-                    + "&callback=" + str(req, "callbackPath"));
+                    + "&gameId=" + str(req, "gameId") + "&callback=" + str(req, "callbackPath"));
         });
         s.on("api/getQGggl", false, (req, me) -> {
             JsonArray data = new JsonArray();
@@ -580,9 +580,12 @@ final class Endpoints {
             }
             return o("myPromoList", list);
         });
-        s.on("front/queryRedPackageStatus", false, (req, me) -> o("saishiDate", Backend.today() + " 20:00:00",
+        s.on("front/queryRedPackageStatus", false, (req, me) -> o("saishiDate", Backend.time(b.redRain),
                 "baijialeRedSystemDate", Backend.now(), "baijialeRedDateStatus", "1"));
         s.on("front/resolveRedPackage", true, (req, me) -> {
+            long ahead = (b.redRain.getTime() - System.currentTimeMillis()) / 1000;
+            if (ahead < 0) throw new Reply("WS_701004", "活动已经结束");
+            if (ahead < 600 || ahead > 1800) throw new Reply("WS_701005", "活动暂未开始，敬请期待");
             String code = str(req, "promoCode");
             if (me.promosTaken.contains(code + Backend.today())) {
                 return o("redWeekLow100Flag", "0", "redNumberFlag", "0", "amount", "0");
@@ -673,10 +676,12 @@ final class Endpoints {
 
     // ---- helpers ----
 
+    /** A travel sign-up or visit request; the forms with a date (travel, the clubs' visits) must give one. */
     private static Object visit(JsonObject req, Account me, String kind) throws Reply {
-        String mobile = str(req, "mobileNo");
+        String mobile = server.decrypt(str(req, "mobileNo"));
         if (mobile == null || !mobile.matches("1\\d{10}")) throw new Reply("GW_800500", "手机号码格式错误");
-        if (str(req, "visitDate") == null) throw new Reply("GW_800500", "请选择日期");
+        boolean dated = "travel".equals(kind) || str(req, "codeType") != null;
+        if (dated && (str(req, "visitDate") == null || str(req, "visitDate").isEmpty())) throw new Reply("GW_800500", "请选择日期");
         if (me.visits.contains(kind)) throw new Reply("WS_701003", "已报名");
         me.visits.add(kind);
         return 1;

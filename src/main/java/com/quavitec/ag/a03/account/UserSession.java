@@ -301,9 +301,9 @@ public final class UserSession {
 
     // ---- keys and settings ----
 
-    /** DataCache key of the user's game tab order. */
+    /** DataCache key of the game tab order, one per user. */
     public static String getTabsKey() {
-        return "KEY_GAME_TABS";
+        return "KEY_GAME_TABS_" + getLoginName();
     }
 
     /** DataCache key of the platforms chosen in the game search filter. */

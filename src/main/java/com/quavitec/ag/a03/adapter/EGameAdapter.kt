@@ -6,14 +6,15 @@ import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.data.GameData
 
 /**
- * The electronic games found by the game search: name and platform, and a favourite box whose
- * clicks go to the item-child listener.
+ * The electronic games found by the game search: name and platform, and a favourite box that shows
+ * whether the game is a favourite; its clicks go to the item-child listener.
  */
 class EGameAdapter(layoutResId: Int) : BaseQuickAdapter<GameData, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder, item: GameData) {
         helper.setText(R.id.tv_egame_name, item.gameName)
         helper.setText(R.id.tv_egame_platform, item.platformCode)
+        helper.setChecked(R.id.cb_egame_favorite, item.favoriteFlag == 1)
         helper.addOnClickListener(R.id.cb_egame_favorite)
     }
 }

@@ -10,6 +10,8 @@ public class GameData {
     private String gameType;
     /** 0: the game has no trial mode. */
     private Integer tryFlag;
+    /** 1: a favourite of the user. */
+    private Integer favoriteFlag;
 
     public String getGameId() {
         return gameId;
@@ -29,5 +31,9 @@ public class GameData {
 
     public Integer getTryFlag() {
         return tryFlag;
+    }
+
+    public Integer getFavoriteFlag() {
+        return favoriteFlag;
     }
 }

@@ -14,7 +14,8 @@ import com.quavitec.ag.a03.activity.BaseToolBarActivity
  * "/route", or a remote page), title_name (a fixed tool bar title; without it the page's own title
  * is shown), show_action_bar (default true), mode (tool bar colours, BaseToolBarActivity.MODE_*),
  * full_screen (hides the status bar). The layout (getLayoutId()) holds a MyWebView with the id
- * webView; initData() sets it up and loads the page.
+ * webView; initData() sets it up and loads the page. A lottery game that goes to its callback path
+ * (hy://lottery) returns to the app.
  */
 open class BrowserActivity : BaseToolBarActivity() {
 
@@ -39,7 +40,13 @@ open class BrowserActivity : BaseToolBarActivity() {
     override fun initData() {
         val web = findViewById<MyWebView>(R.id.webView)
         webView = web
-        web.webViewClient = WebViewClient()
+        web.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (!url.startsWith(LOTTERY_CALLBACK)) return false
+                finish()
+                return true
+            }
+        }
         web.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
@@ -88,5 +95,7 @@ open class BrowserActivity : BaseToolBarActivity() {
         const val PARAM_SHOW_ACTION_BAR = "show_action_bar"
         const val PARAM_MODE = "mode"
         const val PARAM_FULL_SCREEN = "full_screen"
+        /** The callback path the lottery games are handed: the way back to the app. */
+        const val LOTTERY_CALLBACK = "hy://lottery"
     }
 }

@@ -8,14 +8,22 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
+import android.widget.Toast
+import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
-import com.quavitec.ag.a03.account.AppUtil
+import com.quavitec.ag.a03.data.request.InGameRequest
+import com.quavitec.ag.a03.data.response.InGameResponse
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiObserver
+import com.quavitec.ag.a03.network.RxSchedulers
 import java.lang.ref.WeakReference
+import java.net.URLDecoder
 
 /**
- * The AG lobby page (the local H5 route /agclub) in a web view. It is built once, kept by
- * MyApplication.gameView and moved into each AGActivity that opens it; in landscape the host's
- * tool bar (R.id.tool_bar) is hidden.
+ * The AG lobby page in a web view, at the address inGame gives for the AG flagship hall (as
+ * AGFragment loads it). It is built once, kept by MyApplication.gameView and moved into each
+ * AGActivity that opens it; in landscape the host's tool bar (R.id.tool_bar) is hidden.
  */
 class GameView(activity: Activity) {
 
@@ -39,7 +47,33 @@ class GameView(activity: Activity) {
         root.addView(web, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         webView = web
         view = root
-        web.loadUrl(AppUtil.webIndexUrl + "/agclub")
+        loadLobby()
+    }
+
+    /** Asks for the lobby's address and loads it; the connection state follows as in AGFragment. */
+    private fun loadLobby() {
+        val request = InGameRequest()
+        request.setGameType("BAC")
+        request.setGameCode("A03003")
+        MyApplication.connectionState = MyApplication.ConnectionState.WAIT
+        ApiClient.instance.service
+                .inGame(request)
+                .compose(RxSchedulers.compose())
+                .subscribe(object : ApiObserver<InGameResponse>(activityRef.get(), false) {
+                    override fun businessSuccess(data: InGameResponse) {
+                        webView?.loadUrl(URLDecoder.decode(data.body?.url + "&webApp=true"))
+                    }
+
+                    override fun businessFail(data: InGameResponse) {
+                        MyApplication.connectionState = MyApplication.ConnectionState.DISCONNECT
+                        activityRef.get()?.let { Toast.makeText(it, data.head.errMsg, Toast.LENGTH_LONG).show() }
+                    }
+
+                    override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+                        MyApplication.connectionState = MyApplication.ConnectionState.DISCONNECT
+                        activityRef.get()?.let { Toast.makeText(it, apiErrorModel.message, Toast.LENGTH_SHORT).show() }
+                    }
+                })
     }
 
     /** Points the view at the activity that now shows it. */

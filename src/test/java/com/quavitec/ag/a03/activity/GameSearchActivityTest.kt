@@ -3,6 +3,7 @@ package com.quavitec.ag.a03.activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Searching the electronic games: a found game is made a favourite (then recommended) and opened. */
+/**
+ * Searching the electronic games: a found game is made a favourite (then recommended and shown as
+ * one), opened, and no longer a favourite; a PT game opens on the PT game page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GameSearchActivityTest {
 
@@ -26,13 +30,17 @@ class GameSearchActivityTest {
     private fun names(list: RecyclerView, id: Int) =
             (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
+    private fun searchFor(screen: android.app.Activity, name: String): RecyclerView {
+        screen.findViewById<EditText>(R.id.et_search_game).apply { performClick(); setText(name) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppRun.pump(1000)
+        return screen.findViewById(R.id.rv_search_result)
+    }
+
     @Test
     fun aFoundGameIsFavouredAndOpened() {
         standIn.logIn()
         var search = standIn.open(GameSearchActivity::class.java)
-        search.findViewById<EditText>(R.id.et_search_game).apply { performClick(); setText("捕鱼") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        AppRun.pump(1000)
-        val results = search.findViewById<RecyclerView>(R.id.rv_search_result)
+        var results = searchFor(search, "捕鱼")
         assertEquals(listOf("捕鱼王"), names(results, R.id.tv_egame_name))
         results.getChildAt(0).findViewById<View>(R.id.cb_egame_favorite).performClick()
         AppRun.pump(1000)
@@ -46,5 +54,22 @@ class GameSearchActivityTest {
         search.findViewById<View>(R.id.et_search_game).performClick() // search home: the recommended games
         AppRun.pump(300)
         assertEquals(listOf("捕鱼王"), names(search.findViewById(R.id.rv_2), R.id.tv_hot_recommend))
+
+        results = searchFor(search, "捕鱼")
+        val favourite = results.getChildAt(0).findViewById<CheckBox>(R.id.cb_egame_favorite)
+        assertTrue(favourite.isChecked)
+        favourite.performClick()
+        AppRun.pump(1000)
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPtGameOpensOnThePtGamePage() {
+        standIn.logIn()
+        val search = standIn.open(GameSearchActivity::class.java)
+        searchFor(search, "PT").getChildAt(0).performClick()
+        val game = AppRun.next(search, PTGameActivity::class.java)
+        assertTrue(game.intent.getStringExtra("param_url")!!.startsWith(standIn.server.url() + "game/A03027?ticket="))
+        assertTrue(game.intent.getStringExtra("postMap")!!.contains("\"gameType\":\"PT\""))
     }
 }

@@ -1,24 +1,38 @@
 package com.quavitec.ag.a03.fragment
 
 import android.app.Activity
+import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
+import com.quavitec.ag.a03.activity.AGActivity
 import com.quavitec.ag.a03.activity.H5GameActivity
+import com.quavitec.ag.a03.activity.LoginActivity
+import com.quavitec.ag.a03.activity.NewMainActivity
 import com.quavitec.ag.a03.hybride.BrowserActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The Game tab's pages: the home page's banner and hot games, and the lottery pages' game links. */
+/**
+ * The Game tab: the home page's banner, hot games, AG hall and promotion; the lottery pages' game links;
+ * the tab order editor.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GameTabTest {
 
@@ -35,6 +49,12 @@ class GameTabTest {
 
     private fun url(screen: Activity) = screen.intent.getStringExtra("param_url")!!
 
+    private fun tabNames(main: Activity) = main.findViewById<TabLayout>(R.id.fragment_game_tabs)
+            .let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } }
+
+    /** The shown dialog (CustomDialog) whose description is [text]. */
+    private fun dialog(text: String) = ShadowDialog.getShownDialogs().last { it.findViewById<TextView>(R.id.tv_des)?.text?.toString() == text }
+
     @Test
     fun aHotGameAndABannerOpenTheirPages() {
         val main = standIn.logIn()
@@ -49,15 +69,60 @@ class GameTabTest {
     }
 
     @Test
+    fun theAgHallOpensItsLobbyAndTheNextStartOffersThePromotion() {
+        standIn.seedPlayer()
+        standIn.server.addRecord("player01", "bonus", "12.50", "首存优惠", null, 0)
+        val main = standIn.logIn()
+        page<ChoicenessFragment>(main).view!!.findViewById<View>(R.id.fragment_choiceness_iv_hotgame1).performClick()
+        val ag = AppRun.next(main, AGActivity::class.java)
+        assertEquals("AG旗舰厅", ag.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        val lobby = shadowOf(MyApplication.getInstance().gameView!!.webView!!).lastLoadedUrl
+        assertTrue(lobby, lobby.startsWith(standIn.server.url() + "game/A03003?ticket=") && lobby.endsWith("&webApp=true"))
+        ag.findViewById<View>(R.id.toolbar_back).performClick()
+        assertTrue(ag.isFinishing)
+
+        val next = AppRun.open(Intent(standIn.app, NewMainActivity::class.java)) // the AG hall was found open
+        val home = page<ChoicenessFragment>(next).view!!
+        assertEquals("¥12.50", home.findViewById<TextView>(R.id.fragment_choiceness_tv_promo_mount_money).text.toString())
+        dialog(next.getString(R.string.home_choiceness_tv_promo_des)).findViewById<View>(R.id.btn_left).performClick()
+        assertTrue(dialog(next.getString(R.string.home_choiceness_tv_vip_des)).isShowing)
+        home.findViewById<View>(R.id.fragment_choiceness_iv_hotgame5_2).performClick()
+        assertTrue(url(AppRun.next(next, H5GameActivity::class.java)).startsWith(standIn.server.url() + "game/A03064?ticket="))
+    }
+
+    @Test
+    fun anEditedTabOrderIsKeptForItsUserOnly() {
+        val main = standIn.logIn()
+        main.findViewById<View>(R.id.iv_rank).performClick()
+        AppRun.pump(300)
+        val editor = main.findViewById<RecyclerView>(R.id.rv_drag_sort)
+        assertEquals(6, editor.childCount) // both rows
+        @Suppress("UNCHECKED_CAST")
+        (editor.adapter as BaseItemDraggableAdapter<String, *>)
+                .onItemDragMoving(editor.findViewHolderForAdapterPosition(4)!!, editor.findViewHolderForAdapterPosition(1)!!)
+        main.findViewById<View>(R.id.iv_close_drag_rank).performClick()
+        AppRun.pump(300)
+        assertEquals(listOf("精选推荐", "彩票", "真人娱乐", "电子游戏", "体育竞猜", "其他APP"), tabNames(main))
+
+        standIn.server.addAccount("player02", "abc12345", null)
+        val other = AppRun.logIn(AppRun.open(Intent(standIn.app, LoginActivity::class.java)), "player02", "abc12345")
+        assertEquals(listOf("精选推荐", "真人娱乐", "电子游戏", "体育竞猜", "彩票", "其他APP"), tabNames(other))
+    }
+
+    @Test
     fun bothLotteryPagesOpenTheTappedGame() {
         val main = standIn.logIn()
         val tabs = main.findViewById<TabLayout>(R.id.fragment_game_tabs)
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == "彩票" }.select()
         AppRun.pump(1000)
         val ag = page<LotteryAgFragment>(main).view!!.findViewById<RecyclerView>(R.id.lottery_ag_rcy)
-        ag.getChildAt(0).performClick()
+        assertEquals(8, ag.childCount)
+        ag.getChildAt(7).performClick()
         val agGame = AppRun.next(main, BrowserActivity::class.java)
-        assertTrue(url(agGame), url(agGame).startsWith(standIn.server.url() + "lottery/") && url(agGame).contains("callback=hy://lottery"))
+        assertTrue(url(agGame), url(agGame).startsWith(standIn.server.url() + "lottery/") && url(agGame).contains("gameId=8&callback=hy://lottery"))
+        val web = agGame.findViewById<WebView>(R.id.webView)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "hy://lottery") // the game's way back
+        assertTrue(agGame.isFinishing)
 
         main.findViewById<TabLayout>(R.id.lottery_tabs).getTabAt(1)!!.select()
         AppRun.pump(1000)
