@@ -9,6 +9,7 @@ package com.quavitec.ag.a03.standin;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,6 +117,8 @@ class Backend {
     String latestVersion, forcedVersion;   // published app versions (null: none newer)
     int h5Version = 32;                    // the H5 bundle on offer (32: the one the app carries)
     String h5Md5 = "";
+    /** The red-packet rain's event time (today 20:00); packets are claimed 30 to 10 minutes before it. */
+    Date redRain;
     final Random random = new Random();
     private int seq = 1000;
 
@@ -124,7 +127,8 @@ class Backend {
         String[][] g = {
             {"A03003", "AG旗舰厅", "LIVE", "003"}, {"A03026", "AG国际厅", "LIVE", "026"},
             {"A03035", "捕鱼王", "SLOT", "035"}, {"A03039", "水果拉霸", "SLOT", "039"},
-            {"A03051", "快乐彩", "LOTTERY", "051"}, {"A03065", "体育投注", "SPORT", "065"}};
+            {"A03051", "快乐彩", "LOTTERY", "051"}, {"A03065", "体育投注", "SPORT", "065"},
+            {"A03064", "AG电玩城", "LIVE", "064"}, {"A03027", "PT老虎机", "PT", "027"}};
         for (String[] r : g) game(r).tryFlag = "LIVE".equals(r[2]) ? 1 : 0;
         // more electronic games (with their pay lines), a sports game and the other apps
         String[][] more = {
@@ -147,6 +151,11 @@ class Backend {
         notice("系统维护通知", "本周三 02:00-04:00 系统维护。");
         notice("存款优惠", "首存即享优惠，详情见活动页。");
         params.put("appDownLoad", "https://m.example/download");
+        Calendar eight = Calendar.getInstance();
+        eight.set(Calendar.HOUR_OF_DAY, 20);
+        eight.set(Calendar.MINUTE, 0);
+        eight.set(Calendar.SECOND, 0);
+        redRain = eight.getTime();
     }
 
     /** Adds a promotion that starts today and runs for `days` days (0: no end). */

@@ -12,6 +12,8 @@ public class GameData {
     private String downloadUrl;
     /** 0: the game has no trial mode. */
     private Integer tryFlag;
+    /** 1: a favourite of the user. */
+    private Integer favoriteFlag;
 
     public String getGameId() {
         return gameId;
@@ -35,5 +37,9 @@ public class GameData {
 
     public Integer getTryFlag() {
         return tryFlag;
+    }
+
+    public Integer getFavoriteFlag() {
+        return favoriteFlag;
     }
 }
