@@ -171,7 +171,7 @@ class GameTabTest {
         assertEquals(MyApplication.ConnectionState.TO_LOBBY_SUCCESS, MyApplication.connectionState)
 
         val games = lobby.findViewById<RecyclerView>(R.id.rv_live_games)
-        assertEquals(listOf("AG旗舰厅", "AG国际厅"), names(games, android.R.id.text1))
+        assertEquals(listOf("AG旗舰厅", "AG国际厅", "AG电玩城"), names(games, android.R.id.text1))
         opensGame(main, games.getChildAt(1), "A03026")
     }
 
