@@ -160,7 +160,7 @@ final class Endpoints {
             if (!me.mobileNo.isEmpty() && !me.mobileNo.equals(sms.mobile)) {
                 // a change: the old phone's code (use 5) was checked first
                 Sms old = null;
-                for (Sms x : b.sms.values()) if (x.mobile.equals(me.mobileNo) && "5".equals(x.use) && x.validateId != null) old = x;
+                for (Sms x : b.sms.values()) if (x.mobile.equals(me.mobileNo) && "5".equals(x.use) && x.validateId != null && me.loginName.equals(x.loginName)) old = x;
                 if (old == null) throw new Reply("GW_800301", "请先验证原手机号");
                 old.validateId = null;
             }

@@ -174,12 +174,13 @@ class VerifyCodeActivity : BaseToolBarActivity() {
         UserSession.setToken(body.token)
         UserSession.setLoginName(body.loginName)
         UserSession.setCustomerId(body.customerId)
+        UserSession.setAvatar(body.avatar?.substring(7)?.replace("/", "forjson"))
         UserSession.setLoginDate(SimpleDateFormat("yyyy-MM-dd").format(Date()))
         MyApplication.getInstance().getCache().putString("webtoken", body.token)
         AppUtils.saveLoginInfo(this)
         if (intent.getBooleanExtra("addAccount", false)) {
             // remembered in the account switcher, as the login page does for an added account
-            val account = AccountObj().apply { username = body.loginName; token = body.token; customerId = body.customerId; loginTime = UserSession.getLoginDate() }
+            val account = AccountObj().apply { username = body.loginName; token = body.token; customerId = body.customerId; loginTime = UserSession.getLoginDate(); userPicture = UserSession.getAvatar() }
             val accounts = JSONArray(MyApplication.getInstance().getCache().getString("loginArr"))
             MyApplication.getInstance().getCache().putString("loginArr", accounts.put(account.toString()).toString())
         }

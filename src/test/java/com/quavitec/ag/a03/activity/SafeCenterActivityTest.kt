@@ -179,6 +179,8 @@ class SafeCenterActivityTest {
         val main = AppRun.logIn(login, "player01", "xyz98765")
         val safe = standIn.fromMyTab(main, R.id.ll_safe_center, SafeCenterActivity::class.java)
         assertBound(safe, "138****000")
+        // phone login itself stays closed
+        assertEquals(View.GONE, row(safe, R.id.rl_cellphone, ChangePhoneNumberActivity::class.java).findViewById<View>(R.id.tv_close_phone_login).visibility)
     }
 
     @Test
