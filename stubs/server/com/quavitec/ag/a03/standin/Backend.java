@@ -6,7 +6,12 @@
  */
 package com.quavitec.ag.a03.standin;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -138,7 +143,10 @@ class Backend {
         for (String[] r : more) {
             Game game = game(r);
             game.lines = Integer.parseInt(r[4]);
-            if ("APP".equals(r[2])) game.downloadUrl = "download/" + r[0] + ".apk";
+            if ("APP".equals(r[2])) {
+                game.downloadUrl = "download/" + r[0] + ".apk";
+                server.files.put(game.downloadUrl, StandInServer.zip("AndroidManifest.xml", "<manifest package=\"" + r[0] + "\"/>", "classes.dex", "dex\n035"));
+            }
         }
         article("百家乐入门：庄闲和怎么下注", "小A", 1280, null);
         article("一分钟看懂AG旗舰厅", "AG官方", 5320, "video/ag-lobby.mp4");
@@ -193,8 +201,18 @@ class Backend {
         a.readNum = readNum;
         a.publishDate = today();
         a.picUrl = "img/topic/" + id + ".png";
-        a.url = "topic/" + id;
+        a.url = "topic/" + id + ".html";
         a.videoUrl = video;
+        // the article's page and picture, and its video (the app's own one-second clip)
+        server.files.put(a.picUrl, Endpoints.png(0x3A7BD5));
+        server.files.put(a.url, ("<html><body><h1>" + title + "</h1><p>" + nickName + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        if (video != null) {
+            try {
+                server.files.put(video, Files.readAllBytes(Paths.get("src/main/assets/play.mp4")));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         articles.add(0, a);
     }
 

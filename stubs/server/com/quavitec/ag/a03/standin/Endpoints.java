@@ -24,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -380,7 +381,6 @@ final class Endpoints {
             for (String[] x : BANKS) if (x[0].equals(str(req, "bankCode"))) bank = x;
             if (str(req, "bankCode") != null && bank == null) throw new Reply("WS_301002", "该银行暂不可用");
             String depositor = str(req, "depositor");
-            for (Record x : me.records) if (num(req, "depositorType").intValue() == 1 && x.referenceId.equals(depositor)) depositor = x.depositor; // a saved depositor, by id
             Record r = b.record(me, "deposit", "D", amount, "存款");
             r.payType = str(req, "payType");
             r.depositor = depositor;
@@ -390,6 +390,10 @@ final class Endpoints {
             me.points += amount.intValue() / 100;
             r.flag = "2";
             boolean toBank = bank != null && bank[2] != null; // bank transfer to the chosen receiving bank
+            // the order's pay page (online banking) and QR code image (wallets)
+            s.files.put("pay/" + r.referenceId, ("<html><body><h1>" + (bank == null ? "支付" : bank[1]) + "</h1><p>" + r.referenceId + " "
+                    + money(amount) + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            s.files.put("qr/" + r.referenceId, image(200, 200, 0xFFFFFF, r.referenceId));
             return o("accountNo", toBank ? bank[2] : "6222000011112222", "accountName", "示例收款户", "bankCity", toBank ? bank[3] : "上海",
                     "bankBranchName", toBank ? bank[4] : "上海分行", "amount", money(amount), "payLimitTime", 30,
                     "qrCode", s.url() + "qr/" + r.referenceId, "referenceId", r.referenceId,

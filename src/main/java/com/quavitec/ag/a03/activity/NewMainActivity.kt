@@ -17,7 +17,9 @@ import com.quavitec.ag.a03.activity.mvp.presenter2.MainPresenter
 import com.quavitec.ag.a03.activity.mvp.presenter2.QuickChargeManager
 import com.quavitec.ag.a03.data.response.AutoLoginResponse
 import com.quavitec.ag.a03.data.response.NewActiveResponse
+import com.quavitec.ag.a03.data.request.QueryGameRequest
 import com.quavitec.ag.a03.data.response.QueryAreaLimitResponse
+import com.quavitec.ag.a03.data.response.QueryGameResponse
 import com.quavitec.ag.a03.data.response.UpgradeResponse
 import com.quavitec.ag.a03.event.CodeHolder
 import com.quavitec.ag.a03.event.LogoutEvent
@@ -29,6 +31,10 @@ import com.quavitec.ag.a03.fragment.GameFragment
 import com.quavitec.ag.a03.fragment.MyFragment
 import com.quavitec.ag.a03.fragment.ProfitFragment
 import com.quavitec.ag.a03.fragment.VipFragment
+import com.quavitec.ag.a03.network.ApiClient
+import com.quavitec.ag.a03.network.ApiErrorModel
+import com.quavitec.ag.a03.network.ApiSubscriber
+import com.quavitec.ag.a03.network.RxSchedulers
 import com.quavitec.ag.a03.util.AmountFormatter
 import com.quavitec.ag.a03.util.GeTuiPushHandler
 import com.quavitec.ag.a03.util.IntentKeys
@@ -36,6 +42,8 @@ import com.quavitec.ag.a03.view.CustomDialog
 import com.quavitec.ag.a03.view.ExitConfirmDialog
 import com.quavitec.ag.a03.view.HomeRadioGroup
 import com.selsaren.library.util.SPUtils
+import com.trello.rxlifecycle2.android.ActivityEvent
+import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -88,6 +96,23 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
         presenter.checkLogin()
         presenter.reportStatistics()
         presenter.queryAreaLimit()
+        queryAgStatus()
+    }
+
+    /** The AG hall's state (game A03003's flag), which the home page reads before it asks for the promotion. */
+    private fun queryAgStatus() {
+        ApiClient.instance.service.query(QueryGameRequest())
+            .compose(RxSchedulers.compose())
+            .bindUntilEvent(this, ActivityEvent.DESTROY)
+            .subscribe(object : ApiSubscriber<QueryGameResponse>() {
+                override fun businessSuccess(data: QueryGameResponse) {
+                    UserSession.setAgStatus(data.body?.get("A03003")?.flag ?: 0)
+                }
+
+                override fun businessFail(data: QueryGameResponse) {}
+
+                override fun failure(code: Int, apiErrorModel: ApiErrorModel) {}
+            })
     }
 
     override fun onResume() {

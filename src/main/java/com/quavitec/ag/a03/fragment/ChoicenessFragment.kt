@@ -256,7 +256,6 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
                                 // state is treated as maintenance and needs both maintenance dates
                                 // to build the dialog.
                                 val gameFlag = data.body?.get("A03003")
-                                UserSession.setAgStatus(gameFlag?.flag ?: 0)
                                 if (gameFlag != null && gameFlag.flag == 1) {
                                     notifyAgCallback()
                                 } else {

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdMgr
 import com.quavitec.ag.a03.AppRun
+import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.account.AppUtil
@@ -102,11 +103,11 @@ class NewMainActivityTest {
         assertEquals(1, discover.view!!.findViewById<ViewPager>(R.id.vp_discover).currentItem)
     }
 
-    /** The latest dialog once it is titled [title] (waiting up to 10 s of simulated time for the answers it shows). */
+    /** The latest dialog titled [title] (waiting up to 10 s of simulated time for the answers it shows). */
     private fun dialog(title: String): Dialog {
         for (i in 0 until 100) {
-            val dialog = ShadowDialog.getLatestDialog()
-            if (dialog?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title) return dialog
+            val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
+            if (dialog != null) return dialog
             AppRun.pump(100)
         }
         throw AssertionError("no dialog titled $title")
@@ -195,7 +196,10 @@ class NewMainActivityTest {
     @Test
     fun theGuidesLastStepTakesATrialUserToRegistration() {
         UserSession.setChannelNo("A03DS01") // a channel the stand-in shows the guide to
+        shadowOf(standIn.app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE) // as after the first page's question
         val first = standIn.open(FirstPageActivity::class.java)
+        var waited = 0 // until the channel answer has switched the guide on
+        while (MyApplication.getInstance().getCache().getString("KEY_GUID_STATUE") != "1" && waited++ < 200) AppRun.pump(100)
         first.findViewById<View>(R.id.tv_try).performClick()
         val main = AppRun.next(first, NewMainActivity::class.java)
         repeat(3) { main.findViewById<View>(R.id.fl_btn_next).performClick() }

@@ -51,7 +51,7 @@ class RechargeActivityTest : MoneyTest() {
         val again = fromMyTab(R.id.ll_recharge, RechargeActivity::class.java) as RechargeActivity
         assertEquals(91, again.payTypes[0].payType)
         val page = again.supportFragmentManager.fragments.single() as WechatRechargeFragment
-        assertTrue(find(page.view!!.findViewById(R.id.lv_depositor), "张三") != null)
+        until { find(page.view!!.findViewById(R.id.lv_depositor), "张三") }
     }
 
     @Test

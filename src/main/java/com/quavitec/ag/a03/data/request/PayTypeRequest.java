@@ -9,8 +9,4 @@ public class PayTypeRequest extends BaseRequestObject {
     public PayTypeRequest(Integer payType) {
         this.payType = payType;
     }
-
-    public Integer getPayType() {
-        return payType;
-    }
 }

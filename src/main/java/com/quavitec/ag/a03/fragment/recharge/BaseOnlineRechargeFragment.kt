@@ -20,7 +20,7 @@ import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 
 /**
  * Base of the online-banking and quick-charge fragments: "下一步" opens the subclass's bank popup
- * (showBankPopup), whose pay step (goToPay) creates the order and opens the bank's pay page.
+ * (showBankPopup), whose pay step (showVerifyCode) creates the order and opens the bank's pay page.
  */
 abstract class BaseOnlineRechargeFragment : BaseRechargeFragment() {
 
@@ -46,8 +46,8 @@ abstract class BaseOnlineRechargeFragment : BaseRechargeFragment() {
             })
     }
 
-    /** Creates the order of the amount and the chosen bank, then opens the pay page it returns. */
-    fun goToPay() {
+    /** The pay step: creates the order of the amount and the chosen bank, then opens the pay page it returns. */
+    fun showVerifyCode() {
         val request = CreatPayOrderRequest()
         request.amount = Integer.parseInt(requireView().findViewById<EditText>(R.id.et_recharge_amount).text.toString())
         request.bankCode = bankList?.getOrNull(selectedBankIndex)?.bankCode

@@ -528,7 +528,7 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         requireView().findViewById<TextView>(R.id.tv_next).isClickable = true
     }
 
-    protected fun showVerifyCode() {
+    private fun showVerifyCode() {
         // The verify-code row is only ever made visible here, never hidden again.
         if (!TextUtils.isEmpty(accountResponse?.getBody()?.getVerifyCode())) {
             requireView().findViewById<RelativeLayout>(R.id.predict_layout).visibility = View.VISIBLE

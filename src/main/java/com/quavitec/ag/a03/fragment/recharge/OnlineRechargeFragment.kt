@@ -141,7 +141,6 @@ class OnlineRechargeFragment : BaseOnlineRechargeFragment() {
         // mask.
         btnSubmit.setOnClickListener {
             Analytics.getInstance().trackEvent("charge_go")
-            goToPay()
             showVerifyCode()
             rechargeActivity?.needsFinishPopup = true
             popWindow.dismiss()
