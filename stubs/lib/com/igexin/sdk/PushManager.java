@@ -1,6 +1,6 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk), which no registry serves. The push server is not
-// rebuilt: initialize and registerPushIntentService remember the app's classes, and bindAlias accepts a
-// non-empty alias once initialised.
+// rebuilt: initialize remembers the app's push service, and bindAlias accepts a non-empty alias once
+// initialised; no message is pushed here, so the intent service the app registers is not kept.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
     private Class<?> pushServiceClass;
-    private Class<? extends GTIntentService> intentServiceClass;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -20,7 +19,6 @@ public class PushManager {
     }
 
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> userIntentService) {
-        intentServiceClass = userIntentService;
     }
 
     /** Binds the alias to this device; false before initialize or for an empty alias. */
