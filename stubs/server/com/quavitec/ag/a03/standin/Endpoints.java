@@ -370,17 +370,23 @@ final class Endpoints {
                     depositors.add(o("id", r.referenceId, "depositor", r.depositor));
                 }
             }
-            boolean online = num(req, "payType").intValue() == 1;
+            int[] range = amountRange(num(req, "payType").intValue());
             return o("amountList", new String[] {"100", "300", "500", "1000", "3000", "5000"}, "depositors", depositors,
-                    "minAmount", online ? 50 : 10, "maxAmount", online ? 20000 : 50000);
+                    "minAmount", range[0], "maxAmount", range[1]);
         });
         s.on("api/createPayOrder", true, (req, me) -> {
             BigDecimal amount = amount(req, "amount");
-            if (amount.compareTo(BigDecimal.TEN) < 0) throw new Reply("WS_301001", "最低存款10元");
+            int[] range = amountRange(num(req, "payType").intValue());
+            if (amount.compareTo(new BigDecimal(range[0])) < 0 || amount.compareTo(new BigDecimal(range[1])) > 0) {
+                throw new Reply("WS_301001", "单笔限额" + range[0] + "元~" + range[1] + "元");
+            }
             String[] bank = null;
             for (String[] x : BANKS) if (x[0].equals(str(req, "bankCode"))) bank = x;
             if (str(req, "bankCode") != null && bank == null) throw new Reply("WS_301002", "该银行暂不可用");
             String depositor = str(req, "depositor");
+            if (num(req, "depositorType").intValue() == 1) { // a saved depositor's id: the name it stands for
+                for (Record x : me.records) if (x.referenceId.equals(depositor)) depositor = x.depositor;
+            }
             Record r = b.record(me, "deposit", "D", amount, "存款");
             r.payType = str(req, "payType");
             r.depositor = depositor;
@@ -500,8 +506,11 @@ final class Endpoints {
                 r -> row(r, typeCode(r.type))));
         s.on("api/queryAccountChanges", true, (req, me) -> {
             List<String> codes = StandInServer.strings(req, "transCode");
-            return page(req, me.records, r -> !"points".equals(r.type) && (codes.isEmpty() || codes.contains(r.transCode)),
-                    r -> row(r, 5));
+            return page(req, me.records, r -> !"points".equals(r.type) && (codes.isEmpty() || codes.contains(r.transCode)), r -> {
+                JsonObject o = row(r, 5);
+                if (r.changeType != null) o.addProperty("createdTime", r.createDate); // a vault record's time, as queryVaultRecords gives it
+                return o;
+            });
         });
         s.on("api/queryBets", true, (req, me) -> {
             // one row per platform: its bets over the days asked, summed, with the range's begin and end
@@ -971,9 +980,16 @@ final class Endpoints {
         return server.url() + "bank/" + cardNo.substring(0, 6) + ".png";
     }
 
+    /** The amounts a pay type takes, {least, most}: online banking (1) 50 to 20000, the others 10 to 1000000. */
+    private static int[] amountRange(int payType) {
+        return payType == 1 ? new int[] {50, 20000} : new int[] {10, 1000000};
+    }
+
     private static JsonObject profile(Account a) {
-        BigDecimal promo = BigDecimal.ZERO;
+        BigDecimal promo = BigDecimal.ZERO, rebated = BigDecimal.ZERO;
         for (Record r : a.records) if ("bonus".equals(r.type)) promo = promo.add(r.amount);
+        // this month's wash-code claims
+        for (Record r : a.records) if ("rebate".equals(r.type) && r.createDate.startsWith(Backend.today().substring(0, 7))) rebated = rebated.add(r.amount);
         int wallets = 0;
         for (Card c : a.cards) if ("BTC".equals(c.accountType)) wallets++;
         return o("loginName", a.loginName, "realName", a.realName, "gender", a.gender, "birthday", a.birthday,
@@ -982,7 +998,7 @@ final class Endpoints {
                 "mobileNoBind", a.mobileNo.isEmpty() ? 0 : 1, "starLevel", a.starLevel,
                 "starLevelName", "VIP" + a.starLevel, "depositLevel", 1, "bankCardNum", a.cards.size() - wallets,
                 "btcNum", wallets, "verifyCode", a.customerId, "promoAmountByMonth", money(promo),
-                "rebatedAmountByMonth", "0.00", "phoneActivityFlag", a.mobileNo.isEmpty() || !a.phoneLogin ? 0 : 1,
+                "rebatedAmountByMonth", money(rebated), "phoneActivityFlag", a.mobileNo.isEmpty() || !a.phoneLogin ? 0 : 1,
                 "customerId", a.customerId);
     }
 

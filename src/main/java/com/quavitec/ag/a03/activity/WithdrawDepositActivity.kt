@@ -61,7 +61,7 @@ class WithdrawDepositActivity : BaseToolBarActivity() {
                         cards = data.body?.accounts.orEmpty()
                         val list = findViewById<ListView>(R.id.lv_withdraw_cards)
                         list.adapter = ArrayAdapter(this@WithdrawDepositActivity, android.R.layout.simple_list_item_single_choice,
-                                cards.map { "${it.bankName}(${it.accountNo})" })
+                                cards.map { "${it.bankName ?: it.accountType}(${it.accountNo})" })
                         if (cards.isNotEmpty()) list.setItemChecked(0, true)
                     }
 

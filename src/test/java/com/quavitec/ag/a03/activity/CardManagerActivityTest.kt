@@ -90,5 +90,8 @@ class CardManagerActivityTest : MoneyTest() {
         list.footer.performClick()
         // with a wallet bound (btcNum 1) the add page offers the bank card tab only
         assertEquals(1, AppRun.next(list, AddBankCardActivity::class.java).findViewById<TabLayout>(R.id.tabs).tabCount)
+        // the withdrawal page offers the wallet by its type and address
+        val cards = fromMyTab(R.id.ll_withdraw, WithdrawDepositActivity::class.java).findViewById<ListView>(R.id.lv_withdraw_cards).adapter
+        assertEquals("BTC(1A03WalletAddressForTheStandIn0001)", cards.getItem(1))
     }
 }

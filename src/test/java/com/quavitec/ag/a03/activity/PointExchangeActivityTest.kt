@@ -15,7 +15,7 @@ class PointExchangeActivityTest : MoneyTest() {
 
     @Test
     fun exchangesAllPointsForCash() {
-        deposit(2_000_000) // the stand-in gives a point for each 100 deposited
+        repeat(2) { deposit(1_000_000) } // the stand-in gives a point for each 100 deposited, up to 1000000 an order
         val page = fromMyTab(R.id.ll_exchange_point, PointExchangeActivity::class.java)
         assertEquals("20000", text(page, R.id.tv_point_available))
         page.findViewById<View>(R.id.tv_all).performClick()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
@@ -16,11 +17,13 @@ import com.quavitec.ag.a03.fragment.recharge.WechatRechargeFragment
 import com.quavitec.ag.a03.hybride.BrowserActivity
 import com.selsaren.library.util.SPUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Recharge: picking a pay way, the amount form, and the order page creating the pay order. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +54,18 @@ class RechargeActivityTest : MoneyTest() {
         val again = fromMyTab(R.id.ll_recharge, RechargeActivity::class.java) as RechargeActivity
         assertEquals(91, again.payTypes[0].payType)
         val page = again.supportFragmentManager.fragments.single() as WechatRechargeFragment
-        until { find(page.view!!.findViewById(R.id.lv_depositor), "张三") }
+        val saved = until { find(page.view!!.findViewById(R.id.lv_depositor), "张三") }.parent.parent as View
+        // the contact panel is only for a page without pay types
+        assertFalse(again.findViewById<View>(R.id.activity_recharge_ll).isShown)
+        // the saved depositor, picked again, is booked under its name
+        until { find(page.view!!.findViewById(R.id.lv_selections), "100") }.performClick()
+        saved.findViewById<View>(R.id.ctv_check).performClick()
+        page.view!!.findViewById<View>(R.id.tv_next).performClick()
+        AppRun.next(again, OrderPayWechatActivity::class.java)
+        val third = fromMyTab(R.id.ll_recharge, RechargeActivity::class.java) as RechargeActivity
+        val depositors = third.supportFragmentManager.fragments.single().view!!.findViewById<GridView>(R.id.lv_depositor)
+        until { find(depositors, "张三") }
+        assertEquals(1, depositors.adapter.count)
     }
 
     @Test
@@ -86,6 +100,25 @@ class RechargeActivityTest : MoneyTest() {
         val order = server.records("player01")[0]
         assertTrue(order.endsWith("存款 500.00 2"))
         assertEquals(server.url() + "pay/" + order.substringBefore(" ") + "?bank=CMB", pay.intent.getStringExtra(BrowserActivity.PARAM_URL))
+    }
+
+    @Test
+    fun onlineBankingRefusesAnEmptyAmountAndOneOutsideItsRange() {
+        val recharge = fromMyTab(R.id.ll_recharge, RechargeActivity::class.java) as RechargeActivity
+        until { recharge.findViewById<View>(R.id.rl_transfer_account) }.performClick()
+        tapInPopup("网银支付")
+        val page = recharge.supportFragmentManager.fragments.single { it is OnlineRechargeFragment }.view!!
+        until { page.findViewById<EditText>(R.id.et_recharge_amount).hint?.takeIf { it == "单笔限额50元~20000元" } }
+        // the pay-channel row opens the bank popup, whatever the amount field holds
+        for ((amount, refusal) in listOf("" to "请输入正确的金额", "30" to "单笔限额50元~20000元")) {
+            page.findViewById<EditText>(R.id.et_recharge_amount).setText(amount)
+            AppRun.pump(500)
+            page.findViewById<View>(R.id.rl_transfer_account).performClick()
+            ShadowToast.reset()
+            tapInPopup("前往支付")
+            assertEquals(refusal, until { ShadowToast.getTextOfLatestToast() })
+        }
+        assertTrue(server.records("player01").isEmpty())
     }
 
     @Test

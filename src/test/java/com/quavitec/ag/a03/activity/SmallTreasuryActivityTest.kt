@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,14 +37,19 @@ class SmallTreasuryActivityTest : MoneyTest() {
         AppRun.pump(1000)
         assertEquals(listOf("本地余额→小金库 20000.00"), rows(records, "转账"))
         assertEquals(listOf("小金库过夜利息 2.00"), rows(records, "小金库"))
+        // the account changes show the interest with its time
+        records.findViewById<TabLayout>(R.id.tab_record).getTabAt(2)!!.select()
+        AppRun.pump(1000)
+        val day = String.format("%tF", today)
+        assertTrue(rows(records, "账变", R.id.tv_time).toString(), rows(records, "账变", R.id.tv_time).any { it.startsWith("小金库过夜利息 $day") })
     }
 
-    /** The rows (title and amount) of the records page of type [type]. */
-    private fun rows(records: TradingRecordActivity, type: String): List<String> {
+    /** The rows (title and amount, or the view [id]) of the records page of type [type]. */
+    private fun rows(records: TradingRecordActivity, type: String, id: Int = R.id.tv_amount): List<String> {
         val list = records.supportFragmentManager.fragments.single { it.arguments?.getString("type") == type }
                 .view!!.findViewById<RecyclerView>(R.id.lv_order)
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.tv_amount) != null }
-                .map { text(it, R.id.tv_type) + " " + text(it, R.id.tv_amount) }
+                .map { text(it, R.id.tv_type) + " " + text(it, id) }
     }
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()

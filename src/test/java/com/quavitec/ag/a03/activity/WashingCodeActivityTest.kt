@@ -27,6 +27,7 @@ class WashingCodeActivityTest : MoneyTest() {
         val grid = page.findViewById<GridView>(R.id.gv_wash_code)
         val rows = (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid) }
         assertEquals(listOf("全部", "真人 0.5%", "电游 0.5%"), rows.map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+        assertEquals(listOf("", "", ""), rows.map { it.findViewById<TextView>(R.id.ctv_check).text.toString() })
         val submit = page.findViewById<View>(R.id.tv_wash_code_submit)
         submit.performClick()
         assertEquals("请选择洗码类型", ShadowToast.getTextOfLatestToast())
@@ -49,6 +50,10 @@ class WashingCodeActivityTest : MoneyTest() {
 
         assertEquals("15.00", text(fromMyTab(R.id.ll_withdraw, WithdrawDepositActivity::class.java), R.id.tv_withdraw_balance))
         assertEquals(0, fromMyTab(R.id.ll_rebate, WashingCodeActivity::class.java).findViewById<GridView>(R.id.gv_wash_code).adapter.count)
+        // the My tab shows this month's wash code once it loads again
+        main = standIn.logIn()
+        main.findViewById<View>(R.id.rb_main_my).performClick()
+        assertEquals("15.00", until { main.findViewById<TextView>(R.id.tv_chip)?.text?.toString()?.takeIf { it != "0.00" } })
     }
 
     @Test

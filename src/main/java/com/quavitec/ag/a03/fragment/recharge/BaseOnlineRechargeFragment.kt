@@ -49,7 +49,7 @@ abstract class BaseOnlineRechargeFragment : BaseRechargeFragment() {
     /** The pay step: creates the order of the amount and the chosen bank, then opens the pay page it returns. */
     fun showVerifyCode() {
         val request = CreatPayOrderRequest()
-        request.amount = Integer.parseInt(requireView().findViewById<EditText>(R.id.et_recharge_amount).text.toString())
+        request.amount = requireView().findViewById<EditText>(R.id.et_recharge_amount).text.toString().toIntOrNull()
         request.bankCode = bankList?.getOrNull(selectedBankIndex)?.bankCode
         request.payType = payType.payType
         ApiClient.instance.service.createPayOrder(request)
