@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.UUID;
 
 class Backend {
@@ -105,7 +106,7 @@ class Backend {
     }
 
     private final StandInServer server;
-    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new TreeMap<>(String.CASE_INSENSITIVE_ORDER); // login names match in any case
     final Map<String, String> tokens = new LinkedHashMap<>();
     final Map<String, Sms> sms = new LinkedHashMap<>();
     final Map<String, String> captchas = new LinkedHashMap<>();

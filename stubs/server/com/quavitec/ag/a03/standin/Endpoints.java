@@ -64,7 +64,7 @@ final class Endpoints {
                 "webInfo", "{\"device\":\"" + str(req, "deviceModel") + "\"}",
                 "addrServiceUrl", s.url(),
                 "publicKey", s.publicKey(),
-                "newAdUrl", s.url() + "img/splash.png", "adLink", s.url() + "promo/splash"));
+                "newAdUrl", s.url() + "img/splash.png", "adLink", s.served("promo/splash")));
         s.on("common/upgrade", false, (req, me) -> {
             // flag 2: a forced version is published, 1: a newer one is offered, 0: none
             String version = b.forcedVersion != null ? b.forcedVersion : b.latestVersion;
@@ -151,8 +151,8 @@ final class Endpoints {
         s.on("api/checkSmsCode", false, (req, me) -> {
             Sms sms = b.checkSms(str(req, "messageId"), str(req, "smsCode"));
             List<Account> list = b.byMobile(sms.mobile);
-            // a code sent for one account (the forgotten-password page names it) stands for that account only
-            list.removeIf(a -> sms.loginName != null && !sms.loginName.equals(a.loginName));
+            // a code sent for one account (the forgotten-password page may name it) stands for that account only
+            list.removeIf(a -> sms.loginName != null && !sms.loginName.equalsIgnoreCase(a.loginName));
             return checked(sms, list);
         });
         s.on("api/bindMobileNo", true, (req, me) -> {
@@ -427,7 +427,7 @@ final class Endpoints {
             JsonObject groups = new JsonObject();
             for (String g : String.valueOf(str(req, "imageGroups")).split(",")) {
                 JsonArray imgs = new JsonArray();
-                imgs.add(o("imgUrl", s.url() + "img/" + g + ".png", "linkParam", o("first", "", "second", ""), "imgExUrl", ""));
+                imgs.add(o("imgUrl", s.served("img/" + g + ".png"), "linkParam", o("first", "", "second", ""), "imgExUrl", ""));
                 groups.add(g, imgs);
             }
             return o("imageGroups", groups, "domainName", s.url());
@@ -614,8 +614,8 @@ final class Endpoints {
         // ---- home and games ----
         s.on("home/getHomeBest", false, (req, me) -> {
             JsonArray banners = new JsonArray();
-            banners.add(o("imgType", 0, "image", s.url() + "img/banner1.png", "link", s.url() + "promo/banner1"));
-            banners.add(o("imgType", 0, "image", s.url() + "img/banner2.png", "link", "app/mybonus")); // the member's own bonuses
+            banners.add(o("imgType", 0, "image", s.served("img/banner1.png"), "link", s.served("promo/banner1")));
+            banners.add(o("imgType", 0, "image", s.served("img/banner2.png"), "link", "app/mybonus")); // the member's own bonuses
             JsonArray hot = new JsonArray();
             for (Game g : b.games) hot.add(game(g, me));
             JsonArray top = new JsonArray();
@@ -690,7 +690,7 @@ final class Endpoints {
             for (Game g : b.games) {
                 if ("LOTTERY".equals(g.gameType)) {
                     JsonObject o = game(g, me);
-                    o.addProperty("iconUrl", s.url() + "img/game/" + g.gameCode + ".png");
+                    o.addProperty("iconUrl", s.served("img/game/" + g.gameCode + ".png"));
                     data.add(o);
                 }
             }
@@ -708,7 +708,7 @@ final class Endpoints {
         });
         s.on("api/getRegistSuccessAdvImgInfo", false, (req, me) -> {
             JsonArray data = new JsonArray();
-            data.add(o("imgAddress", s.url() + "img/regist.png", "imgLink", s.url() + "promo/regist"));
+            data.add(o("imgAddress", s.served("img/regist.png"), "imgLink", s.served("promo/regist")));
             return o("data", data);
         });
         s.on("api/queryLimitChannel", false, (req, me) -> o("data", new JsonArray()));
@@ -737,7 +737,7 @@ final class Endpoints {
             SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日");
             for (Promo p : b.promos) {
                 list.add(o("promoKind", p.kind, "isTop", p.top ? "1" : "0", "title", p.title, "abstractText", p.abstractText,
-                        "imgUrl", s.url() + "img/promo/" + p.code + ".png", "imgTip", p.imgTip, "linkUrl", s.url() + "promo/" + p.code,
+                        "imgUrl", s.served("img/promo/" + p.code + ".png"), "imgTip", p.imgTip, "linkUrl", s.served("promo/" + p.code),
                         "promoFlag", p.end == null ? "1" : "2", "beginDate", day.format(p.begin),
                         "endDate", p.end == null ? null : day.format(p.end)));
             }
@@ -958,7 +958,7 @@ final class Endpoints {
     private static JsonArray banks(boolean receiving) {
         JsonArray out = new JsonArray();
         for (String[] bank : BANKS) {
-            if (!receiving || bank[2] != null) out.add(o("bankCode", bank[0], "bankName", bank[1], "bankIcon", server.url() + "bank/" + bank[0] + ".png"));
+            if (!receiving || bank[2] != null) out.add(o("bankCode", bank[0], "bankName", bank[1], "bankIcon", server.served("bank/" + bank[0] + ".png")));
         }
         return out;
     }
@@ -968,7 +968,7 @@ final class Endpoints {
     }
 
     static String bankIcon(String cardNo) {
-        return server.url() + "bank/" + cardNo.substring(0, 6) + ".png";
+        return server.served("bank/" + cardNo.substring(0, 6) + ".png");
     }
 
     private static JsonObject profile(Account a) {
@@ -1130,7 +1130,7 @@ final class Endpoints {
     }
 
     /** A PNG of the given size and colour, with text drawn on it when given. */
-    private static byte[] image(int width, int height, int rgb, String text) {
+    static byte[] image(int width, int height, int rgb, String text) {
         try {
             BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();

@@ -17,8 +17,9 @@ import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 
 /**
- * Forgotten password: the account and the phone bound to it get an SMS code (use "2"); the code
- * is entered on VerifyCodeActivity (type 2), which leads to ForgetPasswordSetNewPswActivity.
+ * Forgotten password: the phone, with or without the account's name, gets an SMS code (use "2");
+ * the code is entered on VerifyCodeActivity (type 2), which leads to ForgetPasswordSetNewPswActivity
+ * for that account, or without a name for a pick of the phone's accounts.
  */
 class ForgetPasswordV2Activity : BaseToolBarActivity() {
 
@@ -41,9 +42,7 @@ class ForgetPasswordV2Activity : BaseToolBarActivity() {
     override fun initListener() {
         findViewById<TextView>(R.id.tv_submit).setOnClickListener {
             val phone = phoneInput.getEditTextContent().replace(" ", "")
-            if (accountInput.getEditTextContent().isBlank()) {
-                accountInput.showError(getString(R.string.account_forget_account_empty))
-            } else if (phone.length != 11 || AmountFormatter.checkPhone(phone) != 0) {
+            if (phone.length != 11 || AmountFormatter.checkPhone(phone) != 0) {
                 phoneInput.showError(getString(R.string.error_phone_number_required))
             } else {
                 sendSms(phone)
@@ -52,7 +51,7 @@ class ForgetPasswordV2Activity : BaseToolBarActivity() {
     }
 
     private fun sendSms(phone: String) {
-        val loginName = accountInput.getEditTextContent().trim().toLowerCase()
+        val loginName = accountInput.getEditTextContent().trim().toLowerCase().ifEmpty { null }
         val request = SendSmsRequest()
         request.mobileNo = RsaUtils.encrypt(phone)
         request.use = "2"

@@ -99,14 +99,21 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
         queryAgStatus()
     }
 
-    /** The AG hall's state (game A03003's flag), which the home page reads before it asks for the promotion. */
+    /**
+     * The AG hall's state (game A03003's flag), which the home page reads before it asks for the
+     * promotion; a home page that loaded before a changed state arrived (the first session) loads again.
+     */
     private fun queryAgStatus() {
         ApiClient.instance.service.query(QueryGameRequest())
             .compose(RxSchedulers.compose())
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .subscribe(object : ApiSubscriber<QueryGameResponse>() {
                 override fun businessSuccess(data: QueryGameResponse) {
-                    UserSession.setAgStatus(data.body?.get("A03003")?.flag ?: 0)
+                    val status = data.body?.get("A03003")?.flag ?: 0
+                    if (status == UserSession.getAgStatus()) return
+                    UserSession.setAgStatus(status)
+                    (tabs[0] as GameFragment?)?.choicef?.takeIf { it.loaded && it.view != null }
+                        ?.run { requestData(); updateBottomViewVisibility() }
                 }
 
                 override fun businessFail(data: QueryGameResponse) {}

@@ -16,7 +16,9 @@ abstract class LazyLoadFragment : RxFragment() {
     var isVisibleToUser: Boolean = true
         private set
 
-    private var loaded = false
+    /** requestData() has run. */
+    var loaded = false
+        private set
     private var shown = false
 
     /** First time the fragment is shown. */

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 /** Bank cards: adding one (card-BIN lookup; an SMS code once a card is bound), the list, deleting; a bit wallet. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +55,7 @@ class CardManagerActivityTest : MoneyTest() {
         assertEquals(1, list.cards.size)
         assertEquals("中国银行", list.cards[0].bankName)
         assertEquals("借记卡", list.cards[0].accountType)
+        assertEquals("PNG", String(URL(list.cards[0].bankIcon).readBytes(), 1, 3)) // the bank's icon
     }
 
     @Test

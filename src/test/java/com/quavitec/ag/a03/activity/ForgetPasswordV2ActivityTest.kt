@@ -3,6 +3,7 @@ package com.quavitec.ag.a03.activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.aigestudio.wheelpicker.WheelPicker
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
@@ -13,9 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A forgotten password: from the login page's action, an SMS code to the bound phone (a wrong one refused), a new password, a login with it. */
+/**
+ * A forgotten password: from the login page's action, an SMS code to the bound phone (a wrong one refused), a new password, a login with it;
+ * with the phone alone, the new password is for the account picked among the phone's.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class ForgetPasswordV2ActivityTest {
@@ -45,5 +50,30 @@ class ForgetPasswordV2ActivityTest {
         AppRun.type(setNew, R.id.ct_confirm_password, "xyz98765")
         setNew.findViewById<View>(R.id.tv_submit).performClick()
         AppRun.logIn(AppRun.next(setNew, LoginActivity::class.java), "player01", "xyz98765")
+    }
+
+    @Test
+    fun thePhoneAloneOffersItsAccounts() {
+        listOf("player01", "player02", "player03").forEach { standIn.server.addAccount(it, "abc12345", "13800138000") }
+        val login = AppRun.open(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)) as LoginActivity
+        login.getActionView().performClick()
+        val forget = AppRun.next(login, ForgetPasswordV2Activity::class.java)
+        AppRun.type(forget, R.id.ct_mobile, "13800138000")
+        forget.findViewById<View>(R.id.tv_submit).performClick()
+        val verify = AppRun.next(forget, VerifyCodeActivity::class.java)
+        AppRun.type(verify, R.id.ct_verify_code, standIn.server.lastSmsCode("13800138000"))
+        verify.findViewById<View>(R.id.tv_submit).performClick()
+        val setNew = AppRun.next(verify, ForgetPasswordSetNewPswActivity::class.java)
+        setNew.findViewById<View>(R.id.tv_account_tap).performClick()
+        val picker = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val wheel = picker.findViewById<WheelPicker>(R.id.wheel_picker_username)
+        assertEquals(listOf("player01", "player02", "player03"), wheel.data.map { it.toString().substringBefore("(") })
+        wheel.selectedItemPosition = 1
+        picker.findViewById<View>(R.id.btn_sure).performClick()
+        assertEquals("player02", setNew.findViewById<TextView>(R.id.tv_accountname).text.toString())
+        AppRun.type(setNew, R.id.ct_password, "xyz98765")
+        AppRun.type(setNew, R.id.ct_confirm_password, "xyz98765")
+        setNew.findViewById<View>(R.id.tv_submit).performClick()
+        AppRun.logIn(AppRun.next(setNew, LoginActivity::class.java), "player02", "xyz98765")
     }
 }

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.URL
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
@@ -155,6 +156,7 @@ class NewMainActivityTest {
         splash.findViewById<View>(R.id.iv_ad).performClick()
         val browser = AppRun.next(splash, BrowserActivity::class.java)
         assertEquals(server.url() + "promo/splash", browser.intent.getStringExtra("param_url"))
+        assertTrue(URL(server.url() + "promo/splash").readText().startsWith("<html>"))
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Registering by username and password against the stand-in server. */
+/** Registering by username and password against the stand-in server; the name, registered with capitals, logs in again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class RegistByPwdActivityTest {
@@ -35,16 +35,19 @@ class RegistByPwdActivityTest {
         val register = AppRun.open(Intent(standIn.app, RegisterActivity::class.java))
         register.findViewById<View>(R.id.tv_go_regist_by_pwd).performClick()
         val regist = AppRun.next(register, RegistByPwdActivity::class.java)
-        AppRun.type(regist, R.id.ct_regist_name, "newplayer1")
+        AppRun.type(regist, R.id.ct_regist_name, "Lucky88")
         AppRun.type(regist, R.id.ct_regist_pwd, "abc12345")
         regist.findViewById<View>(R.id.tv_regist_next).performClick()
         val main = AppRun.next(regist, NewMainActivity::class.java)
         val succeed = AppRun.next(main, RegisterSucceedActivity::class.java)
         assertTrue(succeed is RegisterSucceedActivity)
-        assertTrue(succeed.findViewById<TextView>(R.id.tv_account).text.contains("newplayer1"))
+        assertTrue(succeed.findViewById<TextView>(R.id.tv_account).text.contains("Lucky88"))
         assertTrue(succeed.findViewById<TextView>(R.id.tv_password).text.contains("abc12345"))
-        assertEquals("newplayer1", UserSession.getLoginName())
+        assertEquals("Lucky88", UserSession.getLoginName())
         assertEquals(2, UserSession.getLoginType())
+        // the login page sends the name lower-cased
+        AppRun.logIn(AppRun.open(Intent(standIn.app, LoginActivity::class.java)), "Lucky88", "abc12345")
+        assertEquals("Lucky88", UserSession.getLoginName())
     }
 
     @Test

@@ -52,6 +52,8 @@ class DiscoverTabTest {
         assertTrue(article.intent.getStringExtra("param_url")!!.startsWith(standIn.server.url() + "topic/"))
         assertEquals("百家乐入门：庄闲和怎么下注", article.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("1280阅读", article.findViewById<TextView>(R.id.tv_readNum).text.toString())
+        article.findViewById<View>(R.id.toolbar_back).performClick() // the tool bar's back
+        assertTrue(article.isFinishing)
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 /**
  * The Game tab: the home page's banner, hot games, AG hall and promotion; the lottery pages' game links;
@@ -94,14 +95,24 @@ class GameTabTest {
         firstClickable(home.findViewById(R.id.fragment_choiceness_banner))!!.performClick()
         val promo = AppRun.next(main, BrowserActivity::class.java)
         assertTrue(url(promo), url(promo).startsWith(standIn.server.url() + "promo/banner1?") && url(promo).contains("&ticket=T"))
+        assertTrue(URL(url(promo)).readText().startsWith("<html>"))
+
+        assertTrue(main.findViewById<View>(R.id.btn_ag_actionButton).isShown) // the floating AG button, shown from the start
+        main.findViewById<View>(R.id.btn_ag_actionButton).performClick()
+        AppRun.next(main, AGActivity::class.java)
     }
 
     @Test
-    fun theAgHallOpensItsLobbyAndTheNextStartOffersThePromotion() {
+    fun theFirstSessionOffersThePromotionAndTheAgHallOpensItsLobby() {
         standIn.seedPlayer()
         standIn.server.addRecord("player01", "bonus", "12.50", "首存优惠", null, 0)
-        val main = standIn.logIn()
-        page<ChoicenessFragment>(main).view!!.findViewById<View>(R.id.fragment_choiceness_iv_hotgame1).performClick()
+        val main = standIn.logIn() // a fresh install: the AG status arrives after the home page's first load
+        val home = page<ChoicenessFragment>(main).view!!
+        assertEquals("¥12.50", home.findViewById<TextView>(R.id.fragment_choiceness_tv_promo_mount_money).text.toString())
+        assertEquals(View.GONE, home.findViewById<View>(R.id.fragment_choiceness_view_bottom).visibility)
+        dialog(main.getString(R.string.home_choiceness_tv_promo_des)).findViewById<View>(R.id.btn_left).performClick()
+        assertTrue(dialog(main.getString(R.string.home_choiceness_tv_vip_des)).isShowing)
+        home.findViewById<View>(R.id.fragment_choiceness_iv_hotgame1).performClick()
         val ag = AppRun.next(main, AGActivity::class.java)
         assertEquals("AG旗舰厅", ag.findViewById<TextView>(R.id.toolbar_title).text.toString())
         val lobby = shadowOf(MyApplication.getInstance().gameView!!.webView!!).lastLoadedUrl
@@ -110,11 +121,7 @@ class GameTabTest {
         assertTrue(ag.isFinishing)
 
         val next = AppRun.open(Intent(standIn.app, NewMainActivity::class.java)) // the AG hall was found open
-        val home = page<ChoicenessFragment>(next).view!!
-        assertEquals("¥12.50", home.findViewById<TextView>(R.id.fragment_choiceness_tv_promo_mount_money).text.toString())
-        dialog(next.getString(R.string.home_choiceness_tv_promo_des)).findViewById<View>(R.id.btn_left).performClick()
-        assertTrue(dialog(next.getString(R.string.home_choiceness_tv_vip_des)).isShowing)
-        home.findViewById<View>(R.id.fragment_choiceness_iv_hotgame5_2).performClick()
+        page<ChoicenessFragment>(next).view!!.findViewById<View>(R.id.fragment_choiceness_iv_hotgame5_2).performClick()
         assertTrue(url(AppRun.next(next, H5GameActivity::class.java)).startsWith(standIn.server.url() + "game/A03064?ticket="))
     }
 
@@ -207,7 +214,9 @@ class GameTabTest {
 
         page.findViewById<View>(R.id.tv_game_search).performClick()
         val search = AppRun.next(main, GameSearchActivity::class.java)
-        search.findViewById<RecyclerView>(R.id.rv_2).getChildAt(2).performClick() // 15-50线
+        val lines = search.findViewById<RecyclerView>(R.id.rv_2)
+        assertEquals(listOf("全部", "1-9线", "15-50线", "50-146线", "242线", "1024线"), names(lines, R.id.tv_game_platform)) // all on screen
+        lines.getChildAt(2).performClick() // 15-50线
         search.findViewById<View>(R.id.tv_ok).performClick()
         shadowOf(main).receiveResult(search.intent, Activity.RESULT_OK, null)
         AppRun.pump(1000)
