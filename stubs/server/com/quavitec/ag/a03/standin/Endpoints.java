@@ -276,7 +276,10 @@ final class Endpoints {
         });
         s.on("front/queryAvatar", false, (req, me) -> {
             JsonArray list = new JsonArray();
-            for (int i = 1; i <= 6; i++) list.add("avatar" + i + ".png");
+            for (int i = 1; i <= 6; i++) {
+                s.served("avatar/avatar" + i + ".png");
+                list.add("avatar" + i + ".png");
+            }
             return o("baseUrl", s.url() + "avatar", "types", o("default", "默认"), "avatars", o("default", list),
                     "default", "avatar1.png");
         });
@@ -426,7 +429,7 @@ final class Endpoints {
         });
         s.on("api/getLive800Address", false, (req, me) -> {
             JsonArray addr = new JsonArray();
-            addr.add(o("imgUrl", s.url() + "live800"));
+            addr.add(o("imgUrl", s.served("live800")));
             return o("imageGroups", o("GROUP_A03_800Addr", addr));
         });
         s.on("api/getImageList", false, (req, me) -> {
@@ -648,7 +651,7 @@ final class Endpoints {
             if (me.trial && g.tryFlag == 0) throw new Reply("WS_601002", "试玩账号不能进入该游戏");
             String ticket = "T" + b.next();
             b.tickets.put(ticket, me.loginName);
-            return o("url", s.url() + "game/" + g.gameCode + "?ticket=" + ticket,
+            return o("url", s.served("game/" + g.gameCode) + "?ticket=" + ticket,
                     "postMap", o("gameType", g.gameType, "gameCode", g.gameCode));
         });
         s.on("api/query", false, (req, me) -> {
@@ -691,7 +694,7 @@ final class Endpoints {
         s.on("api/getLotteryGameUrl", true, (req, me) -> {
             String ticket = "T" + b.next();
             b.tickets.put(ticket, me.loginName);
-            return o("url", s.url() + "lottery/" + str(req, "gameCode") + "?ticket=" + ticket
+            return o("url", s.served("lottery/" + str(req, "gameCode")) + "?ticket=" + ticket
                     + "&gameId=" + str(req, "gameId") + "&callback=" + str(req, "callbackPath"));
         });
         s.on("api/getQGggl", false, (req, me) -> {
@@ -960,7 +963,7 @@ final class Endpoints {
 
     /** The avatar as a URL; the picker sends a path under the avatar base URL ("avatar3.png"). */
     private static String avatar(Account a) {
-        return a.avatar.startsWith("http") ? a.avatar : server.url() + "avatar/" + (a.avatar.isEmpty() ? "avatar1.png" : a.avatar);
+        return a.avatar.startsWith("http") ? a.avatar : server.served("avatar/" + (a.avatar.isEmpty() ? "avatar1.png" : a.avatar));
     }
 
     /** The banks as the recharge forms list them: those holding a receiving account, or all (online banking). */
