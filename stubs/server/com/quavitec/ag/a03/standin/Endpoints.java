@@ -256,6 +256,7 @@ final class Endpoints {
             String pwd = s.decrypt(str(req, "newPassword"));
             if (pwd == null || pwd.length() < 6) throw new Reply("GW_800500", "新密码格式错误");
             a.password = pwd;
+            a.passwordExpired = false;
             return JsonNull.INSTANCE;
         });
         s.on("api/unActivityPhone", false, (req, me) -> {
@@ -990,8 +991,8 @@ final class Endpoints {
 
     private static JsonObject profile(Account a) {
         BigDecimal promo = BigDecimal.ZERO, rebated = BigDecimal.ZERO;
-        for (Record r : a.records) if ("bonus".equals(r.type)) promo = promo.add(r.amount);
-        // this month's wash-code claims
+        // this month's bonuses and wash-code claims
+        for (Record r : a.records) if ("bonus".equals(r.type) && r.createDate.startsWith(Backend.today().substring(0, 7))) promo = promo.add(r.amount);
         for (Record r : a.records) if ("rebate".equals(r.type) && r.createDate.startsWith(Backend.today().substring(0, 7))) rebated = rebated.add(r.amount);
         int wallets = 0;
         for (Card c : a.cards) if ("BTC".equals(c.accountType)) wallets++;

@@ -31,6 +31,7 @@ class ForgetPasswordV2ActivityTest {
     @Test
     fun smsCodeSetsANewPasswordThatLogsIn() {
         standIn.server.addAccount("player01", "abc12345", "13800138000")
+        standIn.server.setPasswordExpired("player01") // the new password is no longer expired
         val login = AppRun.open(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)) as LoginActivity
         login.getActionView().performClick()
         val forget = AppRun.next(login, ForgetPasswordV2Activity::class.java)

@@ -50,10 +50,12 @@ class WashingCodeActivityTest : MoneyTest() {
 
         assertEquals("15.00", text(fromMyTab(R.id.ll_withdraw, WithdrawDepositActivity::class.java), R.id.tv_withdraw_balance))
         assertEquals(0, fromMyTab(R.id.ll_rebate, WashingCodeActivity::class.java).findViewById<GridView>(R.id.gv_wash_code).adapter.count)
-        // the My tab shows this month's wash code once it loads again
+        // the My tab shows this month's wash code once it loads again, and this month's bonuses (none: one of 40 days ago)
+        server.addRecord("player01", "bonus", "18", "首存优惠", null, 40)
         main = standIn.logIn()
         main.findViewById<View>(R.id.rb_main_my).performClick()
         assertEquals("15.00", until { main.findViewById<TextView>(R.id.tv_chip)?.text?.toString()?.takeIf { it != "0.00" } })
+        assertEquals("0.00", main.findViewById<TextView>(R.id.tv_dividend).text.toString())
     }
 
     @Test
