@@ -833,7 +833,7 @@ final class Endpoints {
         s.on("api/promotionsStatus", true, (req, me) -> o(
                 "GetVIPZYLYH", me.promosTaken.contains("VIPZYLYH") ? "1" : "0",
                 "GetVIPJJYH", me.promosTaken.contains("VIPJJYH") ? "1" : "0",
-                "GetVisit", me.visits.isEmpty() ? "0" : "1"));
+                "GetVisit", me.visits.contains("travel") ? "1" : "0")); // the travel sign-up (the clubs' visits are apart)
         s.on("api/promotions", true, (req, me) -> {
             String code = str(req, "promoCode");
             if (me.promosTaken.contains(code)) throw new Reply("WS_701002", "已领取");

@@ -46,10 +46,16 @@ class VipPrivilegeFragmentTest {
 
     @Test
     fun theTravelSignUpAndBothVisitFormsAreSent() {
-        val main = standIn.logIn()
-        val page = privilegePage(main)
-        for (form in listOf(R.id.fragment_vip_privilege_benefit_btn_tr, R.id.fragment_vip_privilege_activity_ll_club1,
-                R.id.fragment_vip_privilege_activity_ll_club6)) {
+        var main = standIn.logIn()
+        var page = privilegePage(main)
+        for (form in listOf(R.id.fragment_vip_privilege_activity_ll_club1, R.id.fragment_vip_privilege_activity_ll_club6,
+                R.id.fragment_vip_privilege_benefit_btn_tr)) {
+            if (form == R.id.fragment_vip_privilege_benefit_btn_tr) {
+                // the visits leave the travel open (shown once the page loads again)
+                main = standIn.logIn()
+                page = privilegePage(main)
+                assertEquals("报名", page.findViewById<TextView>(form).text.toString())
+            }
             page.findViewById<View>(form).performClick()
             AppRun.pump(300)
             val dialog = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CommonDialog>().last().view!!
