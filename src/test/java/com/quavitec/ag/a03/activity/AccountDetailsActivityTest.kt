@@ -4,6 +4,7 @@ import android.view.View
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,8 @@ class AccountDetailsActivityTest : MoneyTest() {
         val details = fromMyTab(R.id.ll_balance_num, AccountDetailsActivity::class.java)
         assertEquals("300.00", text(details, R.id.activity_account_details_tv_local_balance))
         assertEquals("最近一笔: 存款+300.00", text(details, R.id.activity_account_details_tv_last_recharge))
+        val squeezable = listOf(R.id.tv_treasury_details, R.id.activity_account_details_tv_control, R.id.activity_account_details_iv_show, R.id.activity_account_details_btn_transfer_local)
+        assertTrue(squeezable.all { details.findViewById<View>(it).width > 0 }) // none pushed out of its row
 
         details.findViewById<View>(R.id.activity_account_details_btn_transfer_pt).performClick()
         AppRun.pump(1000)

@@ -68,6 +68,10 @@ class CardManagerActivityTest : MoneyTest() {
         assertEquals(2, list.cards.size)
         list.actionView!!.performClick() // edit mode
         val rows = list.findViewById<ListView>(R.id.lv_card_manager)
+        val row = rows.adapter.getView(0, null, rows)
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        assertTrue(row.findViewById<View>(R.id.iv_delete).measuredWidth > 0) // the delete mark beside the card
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_add).visibility) // the bank's icon
         rows.performItemClick(rows.adapter.getView(0, null, rows), 0, 0)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_delete).performClick()
         AppRun.pump(1000)

@@ -24,8 +24,10 @@ class CreateHandDepositActivityTest : MoneyTest() {
         assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(app).peekNextStartedActivity())
 
-        for (field in listOf(R.id.tv_pay_way, R.id.tv_choose_time, R.id.tv_address)) {
+        for ((i, field) in listOf(R.id.tv_pay_way, R.id.tv_choose_time, R.id.tv_address).withIndex()) {
             form.findViewById<View>(field).performClick()
+            val wheel = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.gender_picker)
+            assertEquals(i == 0, wheel.visibility == View.VISIBLE) // the pay-way wheel only on its own picker
             tapInPopup("确定")
         }
         form.findViewById<View>(R.id.tv_sure).performClick()

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
@@ -54,6 +55,8 @@ class GameSearchActivityTest {
         search.findViewById<View>(R.id.et_search_game).performClick() // search home: the recommended games
         AppRun.pump(300)
         assertEquals(listOf("捕鱼王"), names(search.findViewById(R.id.rv_2), R.id.tv_hot_recommend))
+        val hot = search.findViewById<RecyclerView>(R.id.rv_2)
+        assertEquals(null, hot.adapter!!.createViewHolder(hot, 0).itemView.findViewById<ImageView>(R.id.iv_hot_recommend).drawable) // no rank past the top three
 
         results = searchFor(search, "捕鱼")
         val favourite = results.getChildAt(0).findViewById<CheckBox>(R.id.cb_egame_favorite)

@@ -2,6 +2,7 @@ package com.quavitec.ag.a03.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.quavitec.ag.a03.AppRun
@@ -54,6 +55,7 @@ class SetAvatarActivityTest {
         val profile = standIn.fromMyTab(main, R.id.ll_nickname, ProfileDetailActivity::class.java)
         profile.findViewById<View>(R.id.iv_profile_avatar).performClick()
         val picker = AppRun.next(profile, SetAvatarActivity::class.java) as SetAvatarActivity
+        assertEquals(2, picker.findViewById<RecyclerView>(R.id.rv_avatar).childCount) // the first page's two groups, both on screen
         views(picker.window.decorView, R.id.iv_avatar)[3].performClick() // the first page: the default, then avatar1 ... avatar6
         picker.getActionView()!!.performClick()
         AppRun.pump(2000)

@@ -42,7 +42,10 @@ class SettingsCenterActivityTest {
     @Test
     fun logoutClearsTheSessionAndReturnsToTheFirstPage() {
         val settings = settings()
-        tapRow(settings.findViewById(R.id.lv_settings), 5)
+        val list = settings.findViewById<ListView>(R.id.lv_settings)
+        val gaps = (0 until list.adapter.count).filter { list.adapter.getView(it, null, list).findViewById<View>(R.id.view_settings_top).visibility == View.VISIBLE }
+        assertEquals(listOf(4), gaps) // a gap above the last two rows only
+        tapRow(list, 5)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
         AppRun.pump(1000)
         assertEquals("", UserSession.getLoginName())
@@ -100,5 +103,7 @@ class SettingsCenterActivityTest {
         AppRun.pump(1000)
         assertEquals("提交反馈建议成功", ShadowToast.getTextOfLatestToast())
         assertTrue(suggestion.isFinishing)
+        settings.findViewById<View>(R.id.toolbar_back).performClick() // the tool bar's back
+        assertTrue(settings.isFinishing)
     }
 }

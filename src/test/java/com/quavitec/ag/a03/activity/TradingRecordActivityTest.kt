@@ -55,6 +55,8 @@ class TradingRecordActivityTest {
 
         records.findViewById<View>(R.id.toolbar_action).performClick()
         val filter = shadowOf(standIn.app).latestPopupWindow.contentView
+        filter.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        assertTrue(listOf(R.id.rb_7, R.id.rb_30, R.id.tv_ok).all { filter.findViewById<View>(it).measuredWidth > 0 }) // none pushed out of its row
         filter.findViewById<View>(R.id.rb_7).performClick()
         filter.findViewById<View>(R.id.tv_ok).performClick()
         AppRun.pump(1000)

@@ -20,6 +20,7 @@ import com.quavitec.ag.a03.activity.GameSearchActivity
 import com.quavitec.ag.a03.activity.H5GameActivity
 import com.quavitec.ag.a03.activity.LoginActivity
 import com.quavitec.ag.a03.activity.NewMainActivity
+import com.quavitec.ag.a03.activity.TopPlayersActivity
 import com.quavitec.ag.a03.adapter.EGameAdapter
 import com.quavitec.ag.a03.hybride.BrowserActivity
 import org.junit.Assert.assertEquals
@@ -96,6 +97,8 @@ class GameTabTest {
         val promo = AppRun.next(main, BrowserActivity::class.java)
         assertTrue(url(promo), url(promo).startsWith(standIn.server.url() + "promo/banner1?") && url(promo).contains("&ticket=T"))
         assertTrue(URL(url(promo)).readText().startsWith("<html>"))
+        home.findViewById<View>(R.id.fragment_choiceness_tv_check_list).performClick()
+        assertEquals("实时盈利榜", AppRun.next(main, TopPlayersActivity::class.java).findViewById<TextView>(R.id.toolbar_title).text.toString())
 
         assertTrue(main.findViewById<View>(R.id.btn_ag_actionButton).isShown) // the floating AG button, shown from the start
         main.findViewById<View>(R.id.btn_ag_actionButton).performClick()
@@ -161,7 +164,11 @@ class GameTabTest {
 
         main.findViewById<TabLayout>(R.id.lottery_tabs).getTabAt(1)!!.select()
         AppRun.pump(1000)
-        page<QGFragment>(main).view!!.findViewById<RecyclerView>(R.id.lottery_hy_rcy).getChildAt(0).performClick()
+        val qg = page<QGFragment>(main).view!!.findViewById<RecyclerView>(R.id.lottery_hy_rcy)
+        qg.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        qg.layout(0, 0, 1080, 1920)
+        assertTrue(qg.getChildAt(0).height < 1920 / 2) // in a tall page, a grid row still takes its content's height
+        qg.getChildAt(0).performClick()
         val qgGame = AppRun.next(main, BrowserActivity::class.java)
         assertTrue(url(qgGame), url(qgGame).startsWith(standIn.server.url() + "lottery/A03051?ticket="))
     }
