@@ -40,6 +40,12 @@ class AddBitWalletFragment : Fragment() {
         }
     }
 
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // The only tab (three cards bound) is told it is shown before it has its activity.
+        if (userVisibleHint) setUserVisibleHint(true)
+    }
+
     private fun save() {
         val address = view?.findViewById<EditText>(R.id.et_wallet_address)?.text.toString().trim()
         if (TextUtils.isEmpty(address)) {

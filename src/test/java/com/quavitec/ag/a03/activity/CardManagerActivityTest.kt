@@ -100,4 +100,18 @@ class CardManagerActivityTest : MoneyTest() {
         val cards = fromMyTab(R.id.ll_withdraw, WithdrawDepositActivity::class.java).findViewById<ListView>(R.id.lv_withdraw_cards).adapter
         assertEquals("BTC(1A03WalletAddressForTheStandIn0001)", cards.getItem(1))
     }
+
+    @Test
+    fun withThreeCardsTheWalletIsTheOnlyTabAndSaves() {
+        addCard("6222021234567890123")
+        listOf("6217001234567890", "6228481234567890").forEach { server.addCard("player01", it) }
+        val list = cardList()
+        list.footer.performClick()
+        val page = AppRun.next(list, AddBankCardActivity::class.java) as AddBankCardActivity
+        assertEquals(1, page.findViewById<TabLayout>(R.id.tabs).tabCount)
+        page.findViewById<EditText>(R.id.et_wallet_address).setText("1A03WalletAddressForTheStandIn0001")
+        page.getActionView()!!.performClick()
+        AppRun.pump(2000)
+        assertTrue(page.isFinishing)
+    }
 }
