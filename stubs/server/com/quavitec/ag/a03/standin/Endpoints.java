@@ -991,9 +991,12 @@ final class Endpoints {
 
     private static JsonObject profile(Account a) {
         BigDecimal promo = BigDecimal.ZERO, rebated = BigDecimal.ZERO;
-        // this month's bonuses and wash-code claims
-        for (Record r : a.records) if ("bonus".equals(r.type) && r.createDate.startsWith(Backend.today().substring(0, 7))) promo = promo.add(r.amount);
-        for (Record r : a.records) if ("rebate".equals(r.type) && r.createDate.startsWith(Backend.today().substring(0, 7))) rebated = rebated.add(r.amount);
+        String month = Backend.today().substring(0, 7);
+        for (Record r : a.records) { // this month's bonuses and wash-code claims
+            if (!r.createDate.startsWith(month)) continue;
+            if ("bonus".equals(r.type)) promo = promo.add(r.amount);
+            if ("rebate".equals(r.type)) rebated = rebated.add(r.amount);
+        }
         int wallets = 0;
         for (Card c : a.cards) if ("BTC".equals(c.accountType)) wallets++;
         return o("loginName", a.loginName, "realName", a.realName, "gender", a.gender, "birthday", a.birthday,
