@@ -430,6 +430,7 @@ final class Endpoints {
         });
         s.on("api/getLive800Address", false, (req, me) -> {
             JsonArray addr = new JsonArray();
+            s.served("live800/chat/chatClient/chatbox.jsp"); // the chat page the app opens at that address
             addr.add(o("imgUrl", s.served("live800")));
             return o("imageGroups", o("GROUP_A03_800Addr", addr));
         });

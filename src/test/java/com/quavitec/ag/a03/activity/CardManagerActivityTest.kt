@@ -113,5 +113,6 @@ class CardManagerActivityTest : MoneyTest() {
         page.getActionView()!!.performClick()
         AppRun.pump(2000)
         assertTrue(page.isFinishing)
+        assertEquals(listOf("借记卡", "借记卡", "借记卡", "BTC"), cardList().cards.map { it.accountType })
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 /**
  * Customer service: the FAQ, the callback request and the online chat of the helper page, the chat
@@ -69,6 +70,7 @@ class CustomerHelperActivityTest {
         assertEquals(Intent.ACTION_VIEW, chat.action)
         val link = chat.data!!
         assertEquals(server.url() + "live800/chat/chatClient/chatbox.jsp", link.toString().substringBefore("?"))
+        assertTrue(URL(link.toString()).readText().contains("chatbox.jsp")) // the stand-in serves the chat page
         val signed = listOf("userId", "loginname", "grade").joinToString("") { link.getQueryParameter(it)!! } +
                 "LIVE800_HASH_KEY" + link.getQueryParameter("timestamp")
         assertEquals(listOf("player01", AmountFormatter.hash(signed).uppercase()),

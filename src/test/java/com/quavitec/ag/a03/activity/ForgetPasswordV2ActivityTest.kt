@@ -7,6 +7,7 @@ import com.aigestudio.wheelpicker.WheelPicker
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.view.CustomInputTextView
 import com.quavitec.ag.a03.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -59,6 +60,7 @@ class ForgetPasswordV2ActivityTest {
         val login = AppRun.open(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)) as LoginActivity
         login.getActionView().performClick()
         val forget = AppRun.next(login, ForgetPasswordV2Activity::class.java)
+        assertEquals(listOf("用户名（可不填）", "请输入手机号"), listOf(R.id.ct_account, R.id.ct_mobile).map { forget.findViewById<CustomInputTextView>(it).editText.hint.toString() })
         AppRun.type(forget, R.id.ct_mobile, "13800138000")
         forget.findViewById<View>(R.id.tv_submit).performClick()
         val verify = AppRun.next(forget, VerifyCodeActivity::class.java)

@@ -50,11 +50,13 @@ class GameSearchActivityTest {
         results.getChildAt(0).performClick()
         val game = AppRun.next(search, H5GameActivity::class.java)
         assertTrue(game.intent.getStringExtra("param_url")!!.startsWith(standIn.server.url() + "game/A03035?ticket="))
+        searchFor(search, "PT").getChildAt(0).findViewById<View>(R.id.cb_egame_favorite).performClick()
+        AppRun.pump(1000)
 
         search = standIn.open(GameSearchActivity::class.java)
         search.findViewById<View>(R.id.et_search_game).performClick() // search home: the recommended games
         AppRun.pump(300)
-        assertEquals(listOf("捕鱼王"), names(search.findViewById(R.id.rv_2), R.id.tv_hot_recommend))
+        assertEquals(listOf("捕鱼王", "PT老虎机"), names(search.findViewById(R.id.rv_2), R.id.tv_hot_recommend))
         val hot = search.findViewById<RecyclerView>(R.id.rv_2)
         assertEquals(null, hot.adapter!!.createViewHolder(hot, 0).itemView.findViewById<ImageView>(R.id.iv_hot_recommend).drawable) // no rank past the top three
 

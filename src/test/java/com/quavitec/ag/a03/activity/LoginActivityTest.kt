@@ -1,6 +1,7 @@
 package com.quavitec.ag.a03.activity
 
 import android.content.Intent
+import android.text.method.PasswordTransformationMethod
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -64,6 +65,8 @@ class LoginActivityTest {
     }
 
     private fun login(activity: LoginActivity, password: String) {
+        assertEquals(listOf("请输入用户名", "请输入密码"), listOf(R.id.ct_account, R.id.ct_password).map { activity.findViewById<CustomInputTextView>(it).editText.hint.toString() })
+        assertTrue(activity.findViewById<CustomInputTextView>(R.id.ct_password).editText.transformationMethod is PasswordTransformationMethod)
         activity.findViewById<CustomInputTextView>(R.id.ct_account).editText.setText("player01")
         activity.findViewById<CustomInputTextView>(R.id.ct_password).editText.setText(password)
         activity.findViewById<TextView>(R.id.tv_submit).performClick()

@@ -2,12 +2,14 @@ package com.quavitec.ag.a03.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.GridLayout
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.MyApplication
 import com.quavitec.ag.a03.R
+import com.quavitec.ag.a03.view.CustomInputTextView
 import com.quavitec.ag.a03.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +82,10 @@ class SafeCenterActivityTest {
     @Test
     fun changedLoginPasswordLogsOutAndLogsInAgain() {
         val modify = row(safeCenter(null), R.id.rl_modify_pwd, ModifyPassWordActivity::class.java)
+        val rows = listOf(R.id.ct_original_pwd, R.id.ct_new_pwd, R.id.ct_pwd_confirm).map { modify.findViewById<CustomInputTextView>(it) }
+        assertTrue(rows.all { it.editText.transformationMethod is PasswordTransformationMethod && it.toggle.isShown }) // masked
+        rows[1].toggle.performClick() // the new password's toggle shows all three
+        assertTrue(rows.none { it.editText.transformationMethod is PasswordTransformationMethod })
         passwords(modify, "abc123", "xyz98765") // an original password too short to be one is refused here
         assertEquals(app.getString(R.string.modify_pwd_activity_error_length), ShadowToast.getTextOfLatestToast())
         passwords(modify, "abc12345", "xyz98765")

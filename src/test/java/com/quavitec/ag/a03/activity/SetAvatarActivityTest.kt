@@ -56,6 +56,7 @@ class SetAvatarActivityTest {
         profile.findViewById<View>(R.id.iv_profile_avatar).performClick()
         val picker = AppRun.next(profile, SetAvatarActivity::class.java) as SetAvatarActivity
         assertEquals(2, picker.findViewById<RecyclerView>(R.id.rv_avatar).childCount) // the first page's two groups, both on screen
+        assertEquals(1 + 6 + 6, views(picker.window.decorView, R.id.iv_avatar).size) // each group draws all its avatars (全部, then 默认)
         views(picker.window.decorView, R.id.iv_avatar)[3].performClick() // the first page: the default, then avatar1 ... avatar6
         picker.getActionView()!!.performClick()
         AppRun.pump(2000)
