@@ -35,6 +35,7 @@ class ProfileDetailActivityTest {
         profile.findViewById<View>(R.id.et_gender).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_sure).performClick()
         val gender = profile.findViewById<TextView>(R.id.et_gender).text.toString()
+        assertEquals("请输入地址", profile.findViewById<CustomInputTextView>(R.id.et_address).editText.hint.toString())
         AppRun.type(profile, R.id.et_address, "上海市中山路1号")
         profile.getActionView().performClick()
         AppRun.pump(1000)

@@ -147,13 +147,17 @@ class SafeCenterActivityTest {
         cards.footer.performClick()
         val guide = AppRun.next(cards, BindMobilePhoneGuideActivity::class.java)
         val bind = row(guide, R.id.tv_submit, BindMobilePhoneActivity::class.java)
+        val hint = { page: Activity, id: Int -> page.findViewById<CustomInputTextView>(id).editText.hint.toString() }
+        assertEquals("请输入手机号", hint(bind, R.id.et_phone_number))
         val profile = AppRun.next(bindNumber(bind, "137 0013 7000"), CompleteProfileActivity::class.java)
+        assertEquals("请输入真实姓名", hint(profile, R.id.ct_true_name))
         AppRun.type(profile, R.id.ct_true_name, "张三")
         profile.findViewById<View>(R.id.tv_next).performClick()
         AppRun.pump(1000)
         assertTrue(profile.isFinishing)
         cards.footer.performClick()
-        AppRun.next(cards, AddBankCardActivity::class.java)
+        val add = AppRun.next(cards, AddBankCardActivity::class.java)
+        assertEquals(listOf("银行卡号", "开户支行"), listOf(R.id.et_card_number, R.id.et_blank_branch).map { hint(add, it) })
     }
 
     /** From the phone row's page of [safe] (phone 13800138000 bound): [button], confirm, and the SMS code entered; opens [next]. */
