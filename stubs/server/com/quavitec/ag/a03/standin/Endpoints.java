@@ -430,8 +430,9 @@ final class Endpoints {
         });
         s.on("api/getLive800Address", false, (req, me) -> {
             JsonArray addr = new JsonArray();
-            s.served("live800/chat/chatClient/chatbox.jsp"); // the chat page the app opens at that address
-            addr.add(o("imgUrl", s.served("live800")));
+            // the chat's base address: both callers open its chat page under it, never the address itself
+            s.served("live800/chat/chatClient/chatbox.jsp");
+            addr.add(o("imgUrl", s.url() + "live800"));
             return o("imageGroups", o("GROUP_A03_800Addr", addr));
         });
         s.on("api/getImageList", false, (req, me) -> {
