@@ -166,8 +166,6 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
             val errorView = inputView as CustomInputTextView
             errorView.showError(hint)
             errorView.editText.requestFocus()
-            // Unlike the PT screen, a validation error here also hides the submit button.
-            findViewById<TextView>(R.id.tv_submit).visibility=View.INVISIBLE
         } else {
             requestModifyPassword()
         }

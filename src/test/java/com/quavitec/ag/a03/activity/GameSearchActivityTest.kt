@@ -56,6 +56,9 @@ class GameSearchActivityTest {
         search = standIn.open(GameSearchActivity::class.java)
         search.findViewById<View>(R.id.et_search_game).performClick() // search home: the recommended games
         AppRun.pump(300)
+        val history = search.findViewById<RecyclerView>(R.id.rv_1) // both searches, each inside the list
+        assertEquals(setOf("捕鱼", "PT"), names(history, R.id.tv_search_history).toSet())
+        assertTrue((0 until history.childCount).all { history.getChildAt(it).bottom <= history.height })
         assertEquals(listOf("捕鱼王", "PT老虎机"), names(search.findViewById(R.id.rv_2), R.id.tv_hot_recommend))
         val hot = search.findViewById<RecyclerView>(R.id.rv_2)
         assertEquals(null, hot.adapter!!.createViewHolder(hot, 0).itemView.findViewById<ImageView>(R.id.iv_hot_recommend).drawable) // no rank past the top three

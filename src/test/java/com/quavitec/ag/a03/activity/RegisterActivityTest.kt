@@ -63,6 +63,7 @@ class RegisterActivityTest {
         val page = AppRun.open(Intent(app, RegisterActivity::class.java))
         page.findViewById<View>(R.id.tv_tab_username).performClick()
         AppRun.pump(500)
+        assertEquals(listOf("请输入用户名", "请输入密码"), listOf(R.id.ct_modify_username, R.id.ct_modify_password).map { page.findViewById<View>(it).findViewById<EditText>(R.id.et_input).hint.toString() })
         AppRun.type(page, R.id.ct_verification_code, standIn.server.lastCaptcha())
         page.findViewById<View>(R.id.tv_register_next).performClick()
         AppRun.pump(1000)

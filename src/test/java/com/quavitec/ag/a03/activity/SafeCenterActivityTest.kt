@@ -12,6 +12,7 @@ import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.view.CustomInputTextView
 import com.quavitec.ag.a03.StandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -88,6 +89,7 @@ class SafeCenterActivityTest {
         assertTrue(rows.none { it.editText.transformationMethod is PasswordTransformationMethod })
         passwords(modify, "abc123", "xyz98765") // an original password too short to be one is refused here
         assertEquals(app.getString(R.string.modify_pwd_activity_error_length), ShadowToast.getTextOfLatestToast())
+        assertTrue(modify.findViewById<View>(R.id.tv_submit).isShown) // still there to submit the mended entry
         passwords(modify, "abc12345", "xyz98765")
         val first = AppRun.next(modify, FirstPageActivity::class.java)
         first.findViewById<View>(R.id.tv_login).performClick()
@@ -107,6 +109,7 @@ class SafeCenterActivityTest {
     fun realNameIsSavedAndShownAsComplete() {
         val safe = safeCenter(null)
         val profile = row(safe, R.id.rl_safe_center_real_name, CompleteProfileActivity::class.java)
+        assertFalse(profile.findViewById<View>(R.id.ct_message).isShown) // no message, no row
         AppRun.type(profile, R.id.ct_true_name, "张三")
         profile.findViewById<View>(R.id.tv_next).performClick()
         AppRun.pump(1000)
