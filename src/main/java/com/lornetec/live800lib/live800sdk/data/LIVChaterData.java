@@ -145,7 +145,7 @@ public class LIVChaterData {
      */
     public String getDeviceToken() {
         if (TextUtils.isEmpty(deviceToken)) {
-          TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+          TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceToken = UUID.randomUUID().toString();
         }
         return deviceToken;
