@@ -25,6 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,7 +147,7 @@ public class LIVHttpDeal {
                     in = conn.getInputStream();
                     // A JSON reply is taken as the server reporting an error instead of sending
                     // the file.
-                    if (conn.getContentType().equalsIgnoreCase("application/json")) {
+                    if (conn.getContentType().toLowerCase().startsWith("application/json")) {
                         // 未取出下载文件
                         listenter.onDownError();
                         return;
@@ -231,6 +232,8 @@ public class LIVHttpDeal {
                 // file.
                 String boundary = UUID.randomUUID().toString();
                 FileInputStream fis = null;
+                HttpURLConnection conn = null;
+                DataOutputStream outStream = null;
                 int maxBufferSize = 1024;
                 LIVError liveError;
                 int uppro = 0;
@@ -255,7 +258,7 @@ public class LIVHttpDeal {
                     Log.d("TAG","URl:"+LIVChaterData.getInstance().getLIVConnectResponse().getContent().getFileServerUrl()
                             +"/media/upload?token=***"
                             +"&type="+type+"&fna="+"liv"+ LIVChaterData.getInstance().getTime()+fileType);
-                    HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(fileUrl.openConnection());
+                    conn = (HttpURLConnection) NBSInstrumentation.openConnection(fileUrl.openConnection());
                     conn.setReadTimeout(TIME_OUT);
                     conn.setConnectTimeout(TIME_OUT);
                     conn.setDoInput(true);
@@ -268,7 +271,7 @@ public class LIVHttpDeal {
                     conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + boundary);
                     File file = new File(filePath);
                     if (file != null) {
-                        DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+                        outStream = new DataOutputStream(conn.getOutputStream());
                         // 要上传的文件名
                         StringBuffer sb = new StringBuffer();
                         // The multipart body is "--boundary", the part headers, a blank line, the
@@ -311,9 +314,11 @@ public class LIVHttpDeal {
                         in =conn.getInputStream();
                         StringBuffer buf = new StringBuffer();
                         int ch = -1;
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         while ((ch=in.read()) != -1) {
-                            buf.append((char)ch);
+                            bos.write(ch);
                         }
+                        buf.append(bos.toString(CHARSET));
                         //返回结果
                         if (TextUtils.isEmpty(buf.toString())) {
                             liveError = new LIVError("19996", "文件io异常");
@@ -341,6 +346,12 @@ public class LIVHttpDeal {
                     try {
                         if (fis != null) {
                             fis.close();
+                        }
+                        if (outStream != null) {
+                            outStream.close();
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
                         }
                         if (in != null) {
                             in.close();
