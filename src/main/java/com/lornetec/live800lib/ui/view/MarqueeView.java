@@ -46,9 +46,10 @@ public class MarqueeView extends View implements Runnable {
      * Left edge of the drawn text in px. It decreases as the text scrolls left.
      */
     private float xLocation = 0.0f;//horizontal position 0
-    private boolean isRoll = false;//is roll
+    private volatile boolean isRoll = false;//is roll
     private int repetCount = 0;
-    private Thread thread;//roll thread
+    private volatile Thread thread;//roll thread
+    private boolean rollOnAttach = false;//resume rolling when attached again
     private boolean resetInit = true;//whether or init position
 
     private String content = " ";//content
@@ -299,8 +300,9 @@ public class MarqueeView extends View implements Runnable {
     public void run() {
 
         // Moves speed px about every 10 ms. postInvalidate is used because this runs off the UI
-        // thread. An interrupt only wakes the sleep, and the loop exits when isRoll is cleared.
-        while (isRoll && !TextUtils.isEmpty(content)) {
+        // thread. An interrupt only wakes the sleep, and the loop exits when isRoll is cleared or
+        // this is no longer the current roll thread.
+        while (isRoll && thread == Thread.currentThread() && !TextUtils.isEmpty(content)) {
             try {
                 Thread.sleep(10);
                 xLocation -= speed;
@@ -333,6 +335,22 @@ public class MarqueeView extends View implements Runnable {
             thread.interrupt();
             thread = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rollOnAttach) {
+            rollOnAttach = false;
+            continueRoll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rollOnAttach = isRoll;
+        stopRoll();
+        super.onDetachedFromWindow();
     }
 
     /**
