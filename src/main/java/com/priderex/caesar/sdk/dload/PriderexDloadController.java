@@ -76,7 +76,7 @@ public class PriderexDloadController {
         // check cpu abi
         boolean is64 = false;
         if (isAbiSupported("x86")) {
-            if (isAbiSupported("arm64")) {
+            if (isAbiSupported("x86_64")) {
                 mCurrentAbi = ABI_X64;
             } else {
                 mCurrentAbi = ABI_X32;
@@ -116,6 +116,7 @@ public class PriderexDloadController {
             ClassLoader cl = ctx.getClassLoader();
             Method method = ClassLoader.class.getDeclaredMethod("findLibrary"
                     , String.class);
+            method.setAccessible(true);
             Object path = method.invoke(cl
                     , "art");
 
