@@ -87,6 +87,13 @@ class AGActivity : BaseToolBarActivity() {
     override fun onDestroy() {
         super.onDestroy()
         statusBar?.destroy()
+        // Detach the shared game view from this container and forget the container so the
+        // application does not keep this activity alive.
+        val container = findViewById<FrameLayout>(R.id.fl_container)
+        if (MyApplication.getInstance()?.container == container) {
+            gameView?.view?.let { container.removeView(it) }
+            MyApplication.getInstance()?.container = null
+        }
     }
 
     fun hideToolBar() {
