@@ -113,8 +113,7 @@ class AccountDetailsActivity : BaseMvpActivity<AccountDetailsView, AccountDetail
     }
 
     override fun showBalanceError(data: BalanceResponse) {
-        // errMsg is asserted non-null, so a missing message throws instead of showing a toast.
-        showToast(data.head.errMsg!!)
+        showToast(data.head.errMsg ?: "")
     }
 
     override fun onToGameSuccess() {
