@@ -96,6 +96,8 @@ class BetRecordDetailsActivity : BaseToolBarActivity() {
         request.endDate = endDate
         request.pageNo = pageNo
         request.pageSize = 10
+        val requestPage = pageNo
+        val requestRange = dayRange
 
 
         ApiClient.instance.service.findBetDetails(request).compose(RxSchedulers.compose())
@@ -114,11 +116,15 @@ class BetRecordDetailsActivity : BaseToolBarActivity() {
                     }
 
                     fun handleSuccess(data: FindBetDetailsResponse) {
+                        // A response for a page or range that is no longer current is dropped.
+                        if (requestPage != pageNo || requestRange != dayRange) return
                         val body = data.body ?: return
 
                         // A null list changes neither the rows nor the load-more state.
                         if (body.data == null) return
                         if (body.data!!.size == 0) {
+                            if (pageNo == 1) adapter?.setNewData(null)
+                            adapter?.loadMoreEnd()
                             load_error.visibility = View.VISIBLE
                             load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                             load_error.setTips("暂无电游详情记录")
