@@ -97,9 +97,10 @@ class CardManagerActivity : BaseToolBarActivity() {
                 bankCardItem ++
             }
         }
-        // Only the debit, credit and BTC types are counted, and deletion is refused whenever
-        // exactly one of them is bound, whichever row was tapped.
-        if (bankCardItem == 1) {
+        // Only the debit, credit and BTC types are counted, and deletion is refused when exactly
+        // one of them is bound and the tapped row is that one.
+        val tappedType = cards[position].accountType
+        if (bankCardItem == 1 && ("借记卡" == tappedType || "信用卡" == tappedType || "BTC" == tappedType)) {
             ToastUtils2.show("至少保留一张银行卡")
             return
         }
@@ -285,6 +286,7 @@ class CardManagerActivity : BaseToolBarActivity() {
                 holder.tvDisable.visibility = View.VISIBLE
             } else {
                 (holder.addCardBg.background as GradientDrawable).setColor(Color.parseColor("#" + cards[position].backgroundColor))
+                holder.tvDisable.visibility = View.GONE
             }
             return view!!
         }
