@@ -101,7 +101,8 @@ class ChangeLimitActivity : BaseMvpActivity<ChangeLimitView, ChangeLimitModel>()
 
     override fun showRedLimit(data: RedLimitedResponse) {
         // 去掉末尾四位，以"万"为单位显示
-        var limitedRedValue = data.body.limitRedValue?.substring(0, data.body.limitRedValue!!.length - 4) + "万"
+        val rawLimitRedValue = data.body.limitRedValue ?: return
+        var limitedRedValue = rawLimitRedValue.substring(0, rawLimitRedValue.length - 4) + "万"
         var tvLimitRedValue = findViewById<TextView>(R.id.activity_change_limited_tv_content)
         tvLimitRedValue.text = limitedRedValue
         // Drops the current limit from the picker so it cannot be picked again; nothing is removed
