@@ -135,6 +135,10 @@ class CreateHandDepositActivity : BaseToolBarActivity() {
                 Toast.makeText(baseContext, "付款人不能为空", Toast.LENGTH_LONG).show()
                 isHasError = true
             }
+            if (TextUtils.isEmpty(tv_pay_way.text.toString())) {
+                Toast.makeText(baseContext, "付款方式不能为空", Toast.LENGTH_LONG).show()
+                isHasError = true
+            }
             if (TextUtils.isEmpty(tv_choose_time.text.toString())) {
                 Toast.makeText(baseContext, "提交时间不能为空", Toast.LENGTH_LONG).show()
                 isHasError = true
