@@ -475,6 +475,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
             popupWindow.dismiss()
             requestCallBack(editText.text.toString())
         }
+        btnSubmit.isClickable = false
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
         KeyboardUtils.showKeyboard(editText, baseContext)
         // view_bg dims the page while the window is open. The dismiss listener hides it again and
