@@ -155,9 +155,9 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
 
                 override fun businessSuccess(data: UpgradeResponse) {
                     val body = data.body
-                    // A flag of 0 means no prompt. A null body or any other flag reaches
-                    // showUpgradeDialog, which fills in content only for flags 1 and 2.
-                    if (body == null || body.flag != 0) {
+                    // A flag of 0 means no prompt. Only flags 1 and 2 reach showUpgradeDialog,
+                    // which fills in content for those flags.
+                    if (body != null && (body.flag == 1 || body.flag == 2)) {
                         showUpgradeDialog(data)
                     }
                 }
