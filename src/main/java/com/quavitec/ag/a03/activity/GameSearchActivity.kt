@@ -109,6 +109,7 @@ class GameSearchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game_search)
         StatusBarHelper.setStatusBar(this)
+        loadSelectedPlatforms()
     }
 
     /**
@@ -117,7 +118,6 @@ class GameSearchActivity : BaseActivity() {
      */
     override fun onStart() {
         super.onStart()
-        loadSelectedPlatforms()
         loadSearchHistory()
         loadHotGames()
     }
@@ -196,11 +196,12 @@ class GameSearchActivity : BaseActivity() {
             override fun convert(helper: BaseViewHolder, item: GameData) {
                 helper.setText(R.id.tv_hot_recommend, item.gameName)
 
-                // Only the first three rows get a rank icon; other positions make no image call.
+                // Only the first three rows get a rank icon; other positions clear the image.
                 when (helper.adapterPosition) {
                     0 -> helper.setImageResource(R.id.iv_hot_recommend, R.mipmap.icon_hot1)
                     1 -> helper.setImageResource(R.id.iv_hot_recommend, R.mipmap.icon_hot2)
                     2 -> helper.setImageResource(R.id.iv_hot_recommend, R.mipmap.icon_hot3)
+                    else -> helper.getView<ImageView>(R.id.iv_hot_recommend).setImageDrawable(null)
                 }
             }
         }
@@ -270,8 +271,7 @@ class GameSearchActivity : BaseActivity() {
 
         findViewById<EditText>(R.id.et_search_game).setOnClickListener(object : View.OnClickListener {
             // Tapping the field switches to search-home mode. It discards the platform filter both
-            // in storage and in memory. It then pushes hotGames to the adapter, because
-            // loadHotGames only fills the list.
+            // in storage and in memory. It then pushes hotGames to the adapter.
             override fun onClick(v: View?) {
                 this@GameSearchActivity.clearSearchPrefs()
                 showSearchHome()
@@ -484,7 +484,7 @@ class GameSearchActivity : BaseActivity() {
 
     /**
      * flag is 1 to add a favorite and -1 to remove one. CollectRefreshEvent and the toast only
-     * follow when body is true. Transport failures are silent.
+     * follow when body is true. Transport failures show a toast and redraw the results.
      */
     private fun updateFavorite(data: GameData, flag: Int) {
         val request = UpdateFavoriteRequest()
@@ -513,6 +513,8 @@ class GameSearchActivity : BaseActivity() {
                     }
 
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+                        Toast.makeText(this@GameSearchActivity, apiErrorModel.message, Toast.LENGTH_SHORT).show()
+                        this@GameSearchActivity.gameAdapter?.notifyDataSetChanged()
                     }
                 })
     }
@@ -552,8 +554,14 @@ class GameSearchActivity : BaseActivity() {
                     }
 
 
-                    private fun onSearchFailed(response: QueryGameListResponse) {
+                    private fun showSearchEmpty() {
+                        findViewById<LoadErrorView>(R.id.load_error).visibility = View.VISIBLE
+                        findViewById<LoadErrorView>(R.id.load_error).setErrorType(LoadErrorType.GAME_DATA_EMPTY.code)
+                        findViewById<LoadErrorView>(R.id.load_error).setTips(R.string.load_error_game_empty)
+                    }
 
+                    private fun onSearchFailed(response: QueryGameListResponse) {
+                        showSearchEmpty()
                     }
 
                     override fun businessFail(response: QueryGameListResponse) {
@@ -561,13 +569,14 @@ class GameSearchActivity : BaseActivity() {
                     }
 
                     override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+                        Toast.makeText(this@GameSearchActivity, apiErrorModel.message, Toast.LENGTH_SHORT).show()
                     }
                 })
     }
 
     /**
      * The list is replaced only by a non-empty response, so an empty or failed reply keeps the
-     * previous hot games. The adapter is not notified here.
+     * previous hot games. The adapter is notified after the list changes.
      */
     private fun loadHotGames() {
         val request = QueryRecGameRequest()
@@ -580,6 +589,7 @@ class GameSearchActivity : BaseActivity() {
                         if (data != null && data.size > 0) {
                             hotGames.clear()
                             hotGames.addAll(data)
+                            hotAdapter?.notifyDataSetChanged()
                         }
                     }
 
@@ -617,7 +627,7 @@ class GameSearchActivity : BaseActivity() {
         val hasPosition = tvPlatform.text.equals("全部")
 
         if (hasPosition) {
-            if (imageView.isShown()) {
+            if (imageView.isShown() && selectedPlatforms.size > 0) {
                 setPlatformUnchecked(v)
             } else {
                 setPlatformSelected(v)
