@@ -62,12 +62,13 @@ class GuideMakeMoneyActivity : BaseToolBarActivity() {
                 popView.dismiss()
             }
             popView.showAtLocation(btn_submit, Gravity.BOTTOM, 0, 0)
+            var countDownTimer: CountDownTimer? = null
             popView.setOnDismissListener {
-
+                countDownTimer?.cancel()
             }
             val tvTimerLabel: TextView = rootView.findViewById(R.id.tv_timer_label)
             // 5 分钟倒计时，结束后重新开始
-            object : CountDownTimer(300000, 1000) {
+            countDownTimer = object : CountDownTimer(300000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Example: 299500 ms left gives 299 s, so seconds 59, minutes 4, shown as
                     // "00:04:59".
