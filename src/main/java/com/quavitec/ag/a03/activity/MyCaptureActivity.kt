@@ -112,7 +112,8 @@ class MyCaptureActivity : BaseToolBarActivity() {
                     try {
                         // Turns the picked URI into a file path through the DATA column, because
                         // analyzeBitmap takes a path. Any exception here, such as a missing column
-                        // or an empty cursor, is only logged and the screen stays open.
+                        // or an empty cursor, is logged, the failure toast is shown and the screen
+                        // stays open.
                         val cursor = managedQuery(imageUri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
                         val index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                         cursor.moveToFirst()
@@ -129,6 +130,7 @@ class MyCaptureActivity : BaseToolBarActivity() {
                         cursor.close()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
