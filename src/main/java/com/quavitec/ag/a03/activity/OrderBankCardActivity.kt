@@ -222,6 +222,7 @@ class OrderBankCardActivity : BaseToolBarActivity() {
         }
     }
     override fun onDestroy() {
+        countDownTimer.cancel()
         super.onDestroy()
         // Leaving this page, by any path, also finishes every tracked activity except
         // NewMainActivity and RechargeActivity.
