@@ -283,6 +283,7 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
     }
 
     override fun onDestroy() {
+        countDownTimer.cancel()
         super.onDestroy()
         // Leaving this page also finishes every stacked activity except NewMainActivity and
         // RechargeActivity.
