@@ -300,6 +300,7 @@ class OrderPaymentActivity : BaseToolBarActivity() {
     }
 
     override fun onDestroy() {
+        countDownTimer.cancel()
         super.onDestroy()
 
         // Leaving this page also finishes every stacked activity except NewMainActivity and
@@ -337,12 +338,14 @@ class OrderPaymentActivity : BaseToolBarActivity() {
         val imageFileName = "alipay_qrcode_" + System.currentTimeMillis() + ".jpg"
         val picture = File(pictures, imageFileName)
         try {
-            val fos = FileOutputStream(picture)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(picture).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils2.show("保存二维码出错")
+            return
         }
 
         try {
