@@ -41,6 +41,12 @@ class PhoneRecallActivity : BaseToolBarActivity() {
         isShowBack(true)
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     override fun initData() {}
     override fun initListener() {
         //绑定手机回拨
