@@ -73,6 +73,7 @@ class PointExchangeActivity : BaseToolBarActivity() {
                 try {
                     exchangePoint = et.toString().toDouble()
                 } catch (ignored: Exception) {
+                    exchangePoint = 0.0
                 }
                 // The button is only enabled between the minimum of 20000 and the available points
                 if(exchangePoint in 20000.0..availablePoints.toDouble()){
@@ -170,6 +171,9 @@ class PointExchangeActivity : BaseToolBarActivity() {
         // availablePoints stays 0 until this succeeds. Until then the 20000..availablePoints range
         // is empty, so the button stays disabled.
         availablePoints = pointBalance!!
+        // Re-applies the current input so the button state matches the new balance.
+        et_exchange_point.setText(et_exchange_point.text.toString())
+        et_exchange_point.setSelection(et_exchange_point.text.length)
     }
 
     private fun onQueryFail(data: QueryInfoResponse){
