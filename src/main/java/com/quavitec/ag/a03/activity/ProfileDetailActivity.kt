@@ -296,13 +296,14 @@ class ProfileDetailActivity : BaseToolBarActivity() {
      */
     private fun saveProfile() {
         val request = ModifyUserInfoRequest()
-        // Any text other than "男" is sent as "F", including an empty field when no gender was
-        // loaded or picked, so the labels here must match those offered by the gender picker.
+        // "男" is sent as "M" and "女" as "F". Any other text, including an empty field when no
+        // gender was loaded or picked, sends no gender, so the labels here must match those
+        // offered by the gender picker.
         request.gender =
-                if ("男" == et_gender.text.toString()) {
-                    "M"
-                } else {
-                    "F"
+                when (et_gender.text.toString()) {
+                    "男" -> "M"
+                    "女" -> "F"
+                    else -> null
                 }
         //只有创建信息是可以修改生日
         request.birth = if (birthday == null) et_birthday.text.toString() else null
