@@ -391,9 +391,10 @@ open class RechargeActivity : BaseToolBarActivity() {
         if (wechatFragment != null) ft.hide(wechatFragment!!)
         if (bankFragment != null) ft.hide(bankFragment!!)
         if (onlineFragment != null) ft.hide(onlineFragment!!)
+        if (quickRechargeVipFragment != null) ft.hide(quickRechargeVipFragment!!)
         if (jdFragment != null) {
-            // jdFragment is dropped after hiding, so each later JD selection adds a new instance.
-            ft.hide(jdFragment!!)
+            // jdFragment is removed and dropped, so each later JD selection adds a new instance.
+            ft.remove(jdFragment!!)
             jdFragment = null
         }
 
@@ -491,8 +492,8 @@ open class RechargeActivity : BaseToolBarActivity() {
 
             dialog?.setBtnCancelOnclick(View.OnClickListener {
                 // Cancel goes back to the remembered entry. With none recorded, index 1 is chosen
-                // and remembered, unless index 1 is already current.
-                if (currentIndex != lastIndex && !(currentIndex == 1 && lastIndex == -1)) {
+                // and remembered, unless index 1 is already current or does not exist.
+                if (currentIndex != lastIndex && !(lastIndex == -1 && (currentIndex == 1 || payTypes.size < 2))) {
                     if (lastIndex == -1) {
                         selectPayType(1)
                         lastIndex = 1
@@ -502,7 +503,7 @@ open class RechargeActivity : BaseToolBarActivity() {
 
 
                 } else {
-                    // Select every non-bank/wechat/alipay type; finish if the last entry is one of those
+                    // Select the first non-bank/wechat/alipay type; finish if there is none
                     for (i in payTypes.indices) {
                         val p = payTypes[i].payType
                         // Codes 90 to 92 are the bank, WeChat and Alipay channels routed in
@@ -512,9 +513,9 @@ open class RechargeActivity : BaseToolBarActivity() {
                                 finish()
                             }
                         } else {
-                            // Each match is selected in turn, so the last non-90..92 entry ends up
-                            // shown.
+                            // The first non-90..92 entry is selected and the loop stops there.
                             selectPayType(i)
+                            break
                         }
                     }
                 }
