@@ -113,6 +113,15 @@ public class RedPackageRainActivity extends BaseMvpActivity<RedPackageResolveVie
         pauseRain();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (redPacketView != null && overlayLayout != null
+                && overlayLayout.getVisibility() == View.VISIBLE) {
+            redPacketView.startRain();
+        }
+    }
+
     public void showResult(ResolveRedPackageResponse response) {
         if(response == null){
             UiUtils.showToast(UiUtils.getString2(R.string.load_error_net_error));
@@ -163,6 +172,9 @@ public class RedPackageRainActivity extends BaseMvpActivity<RedPackageResolveVie
 
                 amountTextView.setText(amount);
                 result2DescTextView.setText("红包礼金已经添加到您的账户 \n 3倍流水即可取款");
+            }else{
+                UiUtils.showToast(UiUtils.getString2(R.string.load_error_net_error));
+                finish();
             }
         }
     }
