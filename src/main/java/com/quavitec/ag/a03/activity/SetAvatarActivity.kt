@@ -201,7 +201,7 @@ class SetAvatarActivity:BaseToolBarActivity() {
         override fun isViewFromObject(view: View, `object`: Any) = view == `object`
 
         override fun getCount(): Int {
-            return tabTitles.size
+            return minOf(tabTitles.size, avatarGroups.size + 1)
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
