@@ -166,6 +166,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
         // Bound to DESTROY so results arriving after the page closes are dropped.
         observable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<UnAcitivityPhoneResponse>(this@SetNewPasswordActivity, false) {
             override fun businessFail(data: UnAcitivityPhoneResponse) {
+                ToastUtils2.show(data.getHead().getErrMsg())
             }
 
             override fun businessSuccess(data: UnAcitivityPhoneResponse) {
@@ -173,6 +174,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
             }
 
             override fun failure(errorCode: Int, apiErrorModel: ApiErrorModel) {
+                ToastUtils2.show(apiErrorModel.errorMessage)
             }
         })
     }
@@ -221,7 +223,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
 
             override fun businessSuccess(data: ModifyPwdBySmsCodeResponse) {
                 // In the unactivated flow the success dialog waits for this second request; if
-                // that request fails, nothing is shown.
+                // that request fails, its error message is shown instead.
                 if (isFromUnActivity) {
                     requestUnActivityPhone()
                 } else {
