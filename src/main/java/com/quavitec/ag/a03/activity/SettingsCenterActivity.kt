@@ -380,6 +380,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
 
         val popupWindow: PopupWindow
         var hasFooter = false
+        editMode = false
 
         val popupView = LayoutInflater.from(this).inflate(R.layout.popup_window_account_selected_view, null)
 
