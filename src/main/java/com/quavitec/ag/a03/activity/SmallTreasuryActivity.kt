@@ -41,6 +41,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
      * Sum of every interest entry in the latest day response; reset to zero before each sum.
      */
     var todayInterest = 0.0
+    private var dayTabSelected = true
 
     override fun getLayoutId(): Int {
         return R.layout.activity_small_treasury
@@ -96,6 +97,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
             tv_total.setTextColor(resources.getColor(R.color.color_9b9b9b))
             // Axis type 1 pairs with day bars, 2 with month bars, 3 with the year line.
             chart_view.setAxisXType(1)
+            dayTabSelected = true
             chart_view.setBarChartData(dayEntries)
             // The day tab hides the tapped-point row; the month and year tabs show it and clear
             // the previous selection.
@@ -111,6 +113,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
             tv_today.setTextColor(resources.getColor(R.color.color_9b9b9b))
             tv_total.setTextColor(resources.getColor(R.color.color_9b9b9b))
             chart_view.setAxisXType(2)
+            dayTabSelected = false
             chart_view.setBarChartData(monthEntries)
             ll_interest.visibility = View.VISIBLE
             tv_date.text = ""
@@ -126,6 +129,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
             tv_today.setTextColor(resources.getColor(R.color.color_9b9b9b))
             tv_month.setTextColor(resources.getColor(R.color.color_9b9b9b))
             chart_view.setAxisXType(3)
+            dayTabSelected = false
             chart_view.setLineChartData(yearEntries)
             ll_interest.visibility = View.VISIBLE
             tv_date.text = ""
@@ -280,7 +284,7 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
         dayEntries.clear()
         todayInterest = 0.0
         response.body?.forEach {
-            todayInterest += it.interestAmt!!.toDouble()
+            todayInterest += it.interestAmt?.toDouble() ?: 0.0
             val barData = BarData()
             barData.value = it.interestAmt?.toFloat() ?: 0f
             barData.time = it.time
@@ -298,7 +302,9 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
                 "今日收益：" + AmountFormatter.formatCurrency(todayInterest.toFloat()).replace("¥", "")
             // Only the day handler draws the chart, so day bars are the first view after loading;
             // month and year data wait for a tab tap.
-            chart_view.setBarChartData(dayEntries)
+            if (dayTabSelected) {
+                chart_view.setBarChartData(dayEntries)
+            }
         }
     }
 
