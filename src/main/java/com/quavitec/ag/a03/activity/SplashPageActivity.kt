@@ -90,10 +90,10 @@ class SplashPageActivity : BaseActivity() {
         requestWelcome()
         // 请求h5包更新接口
         requestUpgrade()
-        // The countdown starts one second after setup, so a skip tap or ad tap before then finds
-        // no timer to cancel.
+        // The countdown starts one second after setup, unless a skip tap or ad tap came before
+        // then.
         ActivityHandler(this).postDelayed({
-            startTimer(waitSeconds).start()
+            if (!adClicked && !isFinishing) startTimer(waitSeconds).start()
         }, 1000)
         //快充渠道配置数据信息
         QuickChargeManager.queryLimitChannel(this, BizCodeCommonRequest("MAKET_DOMAIN_LIMIT"))
@@ -331,14 +331,14 @@ class SplashPageActivity : BaseActivity() {
             override fun onTick(millisUntilFinished: Long) {
                 tv_jump.text = String.format(getString(R.string.splash_activity_wait_tip), millisUntilFinished / 1000)
                 // Navigation happens when the count reads 1, about a second before the timer ends.
-                // onFinish does nothing, so this tick is the only timed exit.
+                // onFinish moves on only if a late tick skipped that reading.
                 when ((millisUntilFinished / 1000).toString()) {
                     "1" -> checkLoginAndGo()
                 }
             }
 
             override fun onFinish() {
-
+                if (!isFinishing) checkLoginAndGo()
             }
         }
         return mTimer
