@@ -134,7 +134,7 @@ class TransferActivity : BaseToolBarActivity() {
     }
     override fun initListener() {
         // Rounds down to whole units, for example 1234.56 becomes 1234.
-        tv_all.setOnClickListener { et_transfer_num.setText((localBalance?.setScale(0,BigDecimal.ROUND_DOWN)).toString()) }
+        tv_all.setOnClickListener { localBalance?.let { et_transfer_num.setText(it.setScale(0,BigDecimal.ROUND_DOWN).toString()) } }
         rl_transfer_from.setOnClickListener { view: View -> showSelectPopup(view, "选择转出") }
         rl_transfer_to.setOnClickListener { view: View -> showSelectPopup(view, "选择转入") }
         tv_next.setOnClickListener {
@@ -327,7 +327,7 @@ class TransferActivity : BaseToolBarActivity() {
                                     et_transfer_num.isEnabled=false
                                     // This shows the cached values first, and the loadBalance call
                                     // below then replaces them with fresh ones.
-                                    tv_balance.text=(yebAmount?.add(yebInterest)).toString()
+                                    tv_balance.text=yebAmount?.let { a -> yebInterest?.let { a.add(it).toString() } } ?: ""
                                     tv_all.visibility=View.INVISIBLE
                                     loadBalance()
                                 }else{
