@@ -179,10 +179,10 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         LogUtils.log(tag, "onRequestPermissionsResult: mFragmentsInActivity=" + fragmentsInActivity.size() + " , requestCode=" + requestCode);
-        // The request code is passed unmasked here, unlike in onActivityResult.
+        // The request code is masked to its lower 16 bits here, as in onActivityResult.
         if (fragmentsInActivity.size() > 0) {
             for (Fragment fragment : fragmentsInActivity) {
-                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                fragment.onRequestPermissionsResult(requestCode & 0xffff, permissions, grantResults);
             }
 
         } else {
