@@ -21,7 +21,7 @@ abstract class BaseMvpFragment<V : BaseView, P : ApiPresenter> : LazyLoadFragmen
      */
     override fun getContext(): Context {
         checkActivityAttached()
-        return activity!!.baseContext
+        return activity!!
     }
 
 
