@@ -42,6 +42,7 @@ class ActiveAndAreaLimitApi : ApiPresenter {
         val request = QueryAreaLimitRequest()
         ApiClient.instance.service.queryAreaLimit(request)
                 .compose(RxSchedulers.compose())
+                .bindUntilEvent(activity, ActivityEvent.DESTROY)
                 .subscribe(AreaLimitSubscriber(mvpCallback, activity, activity, false))
     }
 
