@@ -166,7 +166,9 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
             }
 
             override fun failure(i: Int, apiErrorModel: ApiErrorModel) {
-                queryLatestActivity()
+                if (isViewAttached()) {
+                    queryLatestActivity()
+                }
                 LogUtils.logError(TAG, "-->查询升级接口失败!" + AppUtils.getErrorMessage(apiErrorModel))
             }
         })
