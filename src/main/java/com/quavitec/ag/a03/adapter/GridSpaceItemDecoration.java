@@ -23,7 +23,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
 
         int itemPos = parent.getChildLayoutPosition(view);
-        int itemCount = parent.getChildCount();
+        int itemCount = state.getItemCount();
         if(isFirstRow(itemPos)){
             outRect.top = 0;
         }
