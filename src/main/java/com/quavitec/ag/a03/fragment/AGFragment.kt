@@ -453,9 +453,8 @@ class AGFragment : BrowserFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         userVisible = isVisibleToUser
         if (isVisibleToUser) {
-            // Reads the current percent and writes it back; with no controller yet this stores
-            // null and sets nothing.
-            savedVolume = volumeController?.getVolumePercent()
+            // Restores the stored user volume; with no controller yet this sets nothing.
+            savedVolume = UserSession.getVolume()
             volumeController?.setVolumePercent(savedVolume ?: 0)
             val track = getString(R.string.three_statistics_agqj_enter)
             Analytics.getInstance().trackPage(track, Analytics.getStartKey())
