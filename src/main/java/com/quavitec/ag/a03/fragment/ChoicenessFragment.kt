@@ -187,7 +187,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
             val adapterBanners: List<BannerImageObj> = if (SPUtils.getBoolean("KEY_IS_LIMIT_SHARE_CHANNEL", false, activity)) {
                 var tmp: MutableList<BannerImageObj> = mutableListOf()
                 for (item in bannerImages) {
-                    if (!item.link!!.contains("/sharePagev2_1")) {
+                    if (item.link?.contains("/sharePagev2_1") != true) {
                         tmp.add(item)
                     }
                 }
@@ -483,9 +483,11 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
             when (btnRightName) {
                 "去AG国际厅" -> {
                     // Leads into the same flow as a direct tap, including its statistics log.
+                    b.dismiss()
                     fragment_choiceness_iv_hotgame2.performClick()
                 }
                 "去AG旗舰厅" -> {
+                    b.dismiss()
                     fragment_choiceness_iv_hotgame1.performClick()
                 }
             }
