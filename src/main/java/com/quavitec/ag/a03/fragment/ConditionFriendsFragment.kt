@@ -121,11 +121,14 @@ class ConditionFriendsFragment : BaseFragment() {
     }
 
     private fun requestFriends() {
-        FriendRequestManager.getInstance().fetchFriends(pageNum!!) {
-            try {
-                renderFriends(it)
-            }catch (e:Exception){
-                e.printStackTrace()
+        val requestedPage = pageNum!!
+        FriendRequestManager.getInstance().fetchFriends(requestedPage) {
+            if (requestedPage == pageNum) {
+                try {
+                    renderFriends(it)
+                }catch (e:Exception){
+                    e.printStackTrace()
+                }
             }
         }
     }
