@@ -85,7 +85,10 @@ class ElectronicGameFragment : GameListFragment("SLOT") {
                         ToastUtils2.show(response.head?.errMsg)
                     }
 
-                    override fun failure(code: Int, apiErrorModel: ApiErrorModel) {}
+                    override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
+                        ToastUtils2.show(apiErrorModel.message)
+                        adapter.notifyDataSetChanged()
+                    }
                 })
     }
 
