@@ -367,7 +367,7 @@ class GameFragment : LazyLoadFragment() {
             if (NewMainActivity.jumpTarget != null && NewMainActivity.jumpTarget == "ag") {
                 NewMainActivity.jumpTarget = null
                 val tab = requireView().findViewById<XTabLayout>(R.id.fragment_game_tabs)
-                        .getTabAt(tabs.indexOf("AG旗舰"))
+                        .getTabAt(tabs.indexOf("真人娱乐"))
 
                 if (tab != null) {
                     tab.select()
@@ -713,8 +713,8 @@ class GameFragment : LazyLoadFragment() {
     }
 
     /**
-     * A null argument does nothing. With the lobby connected, hiding pauses the page at position
-     * 1, and showing resumes the AG web view only if that page is visible and the action bar is
+     * A null argument does nothing. With the lobby connected, hiding pauses the AG page, and
+     * showing resumes the AG web view only if that page is visible and the action bar is
      * hidden.
      */
     fun ifNeedPauseGame(isGameFragmentShow: Boolean?) {
@@ -722,8 +722,8 @@ class GameFragment : LazyLoadFragment() {
         if (MyApplication.connectionState == MyApplication.ConnectionState.TO_LOBBY_SUCCESS && !isGameFragmentShow) {
             Log.e("AGQJSTATUS", "onPause-3334455->" + view?.findViewById<MyWebView>(R.id.ag_web))
             mFragmentViewPagerAdapter?.run {
-                // Page 1 is addressed by position, not by label.
-                val fragmentT = getFragment(1)
+                // The AG page is found by type, not by position.
+                val fragmentT = fragments.firstOrNull { it is AGFragment }
                 if (fragmentT != null) {
                     fragmentT.onPause()
                 }
@@ -731,7 +731,7 @@ class GameFragment : LazyLoadFragment() {
         }
 
         if (MyApplication.connectionState == MyApplication.ConnectionState.TO_LOBBY_SUCCESS && isGameFragmentShow) {
-            val fragmentT = mFragmentViewPagerAdapter?.getFragment(1)
+            val fragmentT = fragments.firstOrNull { it is AGFragment }
             if (fragmentT != null && fragmentT.isVisible()) {
                 Log.e("AGQJSTATUS", "onResume-666888->" + view?.findViewById<MyWebView>(R.id.ag_web))
                 if (UserSession.isActionBarHidden()) {
