@@ -314,6 +314,10 @@ class LetterFragment : LazyLoadFragment() {
                     load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                     load_error.setTips("暂无系统消息")
                     lv_notice_center.visibility = View.GONE
+                    mAdapter.notifyDataSetChanged()
+                    if (lv_notice_center != null) {
+                        lv_notice_center.refreshComplete()
+                    }
                 } else {
                     mAdapter.notifyDataSetChanged()
                     if (lv_notice_center != null) {
