@@ -75,7 +75,12 @@ public class LotteryAgFragment extends BaseMvpFragment<LotteryAgView, LotteryPre
     // findViewByPosition only returns views already laid out, so this waits longer than the 300 ms
     // refresh. The ripple is in the last item: with 8 lotteries, position 7.
     UiUtils.postDelayed2(() -> {
-      rippleView = (WaterRippleView) layoutManager.findViewByPosition(lotteryList.size() - 1).findViewById(R.id.wrv_water);
+      // Skipped if the view is already gone or the last item is not laid out yet.
+      View lastItem = getView() == null ? null : layoutManager.findViewByPosition(lotteryList.size() - 1);
+      if(lastItem == null){
+        return;
+      }
+      rippleView = (WaterRippleView) lastItem.findViewById(R.id.wrv_water);
       rippleView.start();
     }, 400L);
 
