@@ -204,12 +204,12 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
             inclBankAccount = 1
             inclBtcAccount = 1
         }
-        // The subscription is disposed at the fragment's DESTROY event, so callbacks stop after
-        // that. The same applies to the other requests here.
+        // The subscription is disposed at the fragment's DESTROY_VIEW event, so callbacks stop
+        // after that. getBalance does the same; the other requests here end at DESTROY.
         ApiClient.instance.getLoginClient()
                 .getByLoginName(request)
                 .compose(RxSchedulers.compose())
-                .bindUntilEvent(this, FragmentEvent.DESTROY)
+                .bindUntilEvent(this, FragmentEvent.DESTROY_VIEW)
                 .subscribe(object : ApiObserver<GetByLoginNameResponse>(activity!!, false) {
                     override fun businessFail(response: GetByLoginNameResponse) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
@@ -308,7 +308,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
         ApiClient.instance.getLoginClient()
                 .getBalance(request)
                 .compose(RxSchedulers.compose())
-                .bindUntilEvent(this, FragmentEvent.DESTROY)
+                .bindUntilEvent(this, FragmentEvent.DESTROY_VIEW)
                 .subscribe(object : ApiObserver<GetBalanceResponse>(activity!!, false) {
                     // Failures here are ignored, so the last shown balance stays on screen.
                     override fun businessFail(response: GetBalanceResponse) {
@@ -549,16 +549,16 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
 
         val file = File(path, fileName)
         try {
-            val fos = FileOutputStream(file)
-            // JPEG at quality 100, the highest the encoder accepts.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // JPEG at quality 100, the highest the encoder accepts.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            }
             BitmapUtil.saveImageToGallery(activity, bmp)
+            ToastUtils2.show("成功保存二维码到本地 /appgallery")
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils2.show("保存二维码出错")
         }
-
-        ToastUtils2.show("成功保存二维码到本地 /appgallery")
     }
 
     private fun requestDownLoadUrlforShare() {
