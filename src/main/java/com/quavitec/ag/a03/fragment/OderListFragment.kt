@@ -185,6 +185,12 @@ class OderListFragment : LazyLoadFragment() {
                             }
                             private fun showData(data: OrderRecordResponse) {
                                 if (data.body?.data.isNullOrEmpty()) {
+                                    finishLoading()
+                                    if (pageNo > 1) {
+                                        load_error.visibility = View.GONE
+                                        lv_order.setNoMore(true)
+                                        return
+                                    }
                                     load_error.visibility = View.VISIBLE
                                     load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                                     if(type=="转账"){
@@ -230,6 +236,12 @@ class OderListFragment : LazyLoadFragment() {
                             }
                             private fun showData(data: OrderRecordResponse) {
                                 if (data.body?.data.isNullOrEmpty()) {
+                                    finishLoading()
+                                    if (pageNo > 1) {
+                                        load_error.visibility = View.GONE
+                                        lv_order.setNoMore(true)
+                                        return
+                                    }
                                     load_error.visibility = View.VISIBLE
                                     load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                                     load_error.setTips("暂无电游记录")
@@ -285,6 +297,12 @@ class OderListFragment : LazyLoadFragment() {
                         }
                         private fun showData(data: OrderRecordResponse) {
                             if (data.body?.data.isNullOrEmpty()) {
+                                finishLoading()
+                                if (pageNo > 1) {
+                                    load_error.visibility = View.GONE
+                                    lv_order.setNoMore(true)
+                                    return
+                                }
                                 load_error.visibility = View.VISIBLE
                                 load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                                 load_error.setTips("暂无小金库记录")
@@ -353,6 +371,12 @@ class OderListFragment : LazyLoadFragment() {
 
                         private fun showData(data: OrderRecordResponse) {
                             if (data.body?.data.isNullOrEmpty()) {
+                                finishLoading()
+                                if (pageNo > 1) {
+                                    load_error.visibility = View.GONE
+                                    lv_order.setNoMore(true)
+                                    return
+                                }
                                 load_error.visibility = View.VISIBLE
                                 // The tip is chosen by the numeric type code. -1 is also what
                                 // getTypeCode returns for any unlisted type string.
@@ -434,6 +458,7 @@ class OderListFragment : LazyLoadFragment() {
         finishLoading()
     }
     private fun handleLoadError(pageNo: Int, apiErrorModel: ApiErrorModel) {
+        load_error.visibility = View.GONE
         // Full-page error views are used only for the first page of the initial load. Any other
         // failure keeps the existing list and only shows a toast.
         if (loadMode == MODE_LOAD_MORE && pageNo == 1) {
