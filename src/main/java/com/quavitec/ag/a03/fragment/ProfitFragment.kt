@@ -202,6 +202,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
         // The first item with a non-empty defaultValue picks the starting tab. Once currentTag is
         // non-zero, later items no longer change it.
         promoList1.clear(); promoList2.clear(); promoList3.clear(); promoList4.clear()
+        promoTop1 = null; promoTop2 = null; promoTop3 = null; promoTop4 = null
         data.body.myPromoList!!.forEach {
             if (currentTag == 0) {
                 setCurrentTagFrom(if (it != null && !StringUtils.isEmpty(it.defaultValue))
