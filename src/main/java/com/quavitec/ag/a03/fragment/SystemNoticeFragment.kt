@@ -64,8 +64,8 @@ class SystemNoticeFragment : LazyLoadFragment() {
     var requestMode = initialMode
 
     /**
-     * Holds the last successful page. onLoadMore reads its pageNo, so it must already be assigned
-     * before load-more can run.
+     * Holds the last successful page. onLoadMore asks for the page after its pageNo, or for page 1
+     * while none has arrived.
      */
     lateinit var response: GetNoticeResponse
 
@@ -381,7 +381,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                 // 赋值
                 requestMode = loadMoreMode
                 // 加载更多
-                requestPage(response.body?.pageNo!! + 1)
+                requestPage(if (::response.isInitialized) response.body?.pageNo!! + 1 else 1)
             }
 
             override fun onRefresh() {
