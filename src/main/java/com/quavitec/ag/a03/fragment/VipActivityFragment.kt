@@ -33,9 +33,8 @@ class VipActivityFragment : LazyLoadFragment() {
     override fun requestData() {
         updateBottomVisibility()
         bindAccountClick()
-        // Puts the content list into fragment_vip_activity_fl using the activity's fragment
-        // manager, not childFragmentManager.
-        activity!!.supportFragmentManager
+        // Puts the content list into fragment_vip_activity_fl using childFragmentManager.
+        childFragmentManager
                 .beginTransaction()
                 .add(R.id.fragment_vip_activity_fl, VipActivityContentFragment())
                 .commit()
