@@ -423,12 +423,11 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
             var string2 : String? = null
             // TravelFLBY is split at its first comma, e.g. "A,B" gives title "A" and text "B".
             // Text after a second comma stays in the second part.
-            var position = data.body!!.TravelFLBY.toString().indexOf(",")
             if (data.body!!.TravelFLBY != null){
-                string1 = data.body!!.TravelFLBY!!.substring(0, position)
+                string1 = data.body!!.TravelFLBY!!.substringBefore(",")
             }
             if (data.body!!.TravelFLBY != null){
-                string2 = data.body!!.TravelFLBY!!.substring(position+1)
+                string2 = data.body!!.TravelFLBY!!.substringAfter(",", "")
             }
             fragment_vip_privilege_benefit_tv_tr_title.text = string1
             fragment_vip_privilege_benefit_tv_tr.text = string2
@@ -450,7 +449,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
             fragment_vip_privilege_sb_text.text = data.body!!.currentBetName
             // The label is positioned over the thumb only while the bet is below the target. At or
             // above it, the label is centred instead.
-            if (data.body!!.currentBet!!.toInt() < Integer.parseInt(data.body!!.betCount!!)){
+            if ((data.body!!.currentBet?.toInt() ?: 0) < Integer.parseInt(data.body!!.betCount!!)){
 
                 var rect :Rect = Rect()
                 // Measures the label text so it can be centred on the thumb position.
