@@ -93,6 +93,11 @@ class WashCodeDoubleFragment2 : RxFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        checkedViews.clear()
+        super.onDestroyView()
+    }
+
     /** The picked types, without the "全部" row. */
     private fun picked() = xmCodes.filter { it.xmName != "全部" && selections.contains(it.xmType) }
 
