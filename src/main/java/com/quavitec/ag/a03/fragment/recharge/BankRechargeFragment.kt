@@ -123,7 +123,7 @@ class BankRechargeFragment : MobileRechargeFragment() {
         var bankIcon: String? = null
         val mBankList: MutableList<BankInfo> = ArrayList()
         // An empty bank list stops here with a toast, before any popup or mask is shown.
-        if (payResponse?.body?.bankList?.size == 0) {
+        if ((payResponse?.body?.bankList?.size ?: 0) == 0) {
 
             Toast.makeText(rechargeContext, "当前充值渠道无可用银行卡，请更换其他充值渠道", Toast.LENGTH_LONG).show()
             return
