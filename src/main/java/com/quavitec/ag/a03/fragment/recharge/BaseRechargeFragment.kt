@@ -455,16 +455,16 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
     }
 
     /**
-     * Runs on every edit of the amount field. The text must parse as a decimal, because BigDecimal
-     * throws on anything else. Calling setText from inside here fires this watcher again with the
-     * new text.
+     * Runs on every edit of the amount field. Text that does not parse as a decimal, such as a lone
+     * ".", is left as it is. Calling setText from inside here fires this watcher again with the new
+     * text.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
         if (TextUtils.isEmpty(s.toString())) {
             requireView().findViewById<TextView>(R.id.tv_back_money).visibility = View.GONE
         } else {
-            val money = BigDecimal(s.toString())
+            val money = s.toString().toBigDecimalOrNull() ?: return
             // BigDecimal.equals also compares scale. So "0" and "00" are cleared here, but "0.0"
             // has scale 1 and passes through.
             if (money == BigDecimal(0)) {
@@ -481,9 +481,10 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
             // digit restores "1000000".
             if (isOver) {
                 if (lastAmount != "" && BigDecimal(lastAmount).compareTo(maxAmount) <= 0) {
+                    val restored = lastAmount
                     requireView().findViewById<EditText>(R.id.et_recharge_amount).run {
-                        setText(lastAmount)
-                        setSelection(lastAmount.length - 1)
+                        setText(restored)
+                        setSelection(restored.length)
                     }
 
                     ToastUtils2.show("单笔限额" + minAmount + "元~" + maxAmount + "元")
