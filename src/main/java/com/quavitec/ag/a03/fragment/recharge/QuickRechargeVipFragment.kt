@@ -177,7 +177,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
         // The hash is sent uppercased. chatBaseUrl, skillId, configId and enterUrl are read here,
         // so the address, pay config and image loads must have filled them first.
         val link =
-            chatBaseUrl + "/chat/chatClient/chatbox.jsp?skillId=" + skillId + "&companyID=YOUR_COMPANY_ID&enterurl=" + enterUrl +
+            chatBaseUrl + "/chat/chatClient/chatbox.jsp?skillId=" + skillId + "&companyID=YOUR_COMPANY_ID&enterurl=" + Uri.encode(enterUrl) +
                 "&configID=" + configId + "&info=&userId=" + UserSession.getCustomerId() +
                 "&loginname=示例会员&grade=" + (UserSession.getStarLevel() + 1) + "&name=" +
                 UserSession.getCustomerId() + "&timestamp=" + timestamp + "&hashCode=" + token.uppercase();
@@ -237,6 +237,9 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
                     setDomainName(t.body.domainName)
                     // imgExUrl becomes the enterurl parameter of the chat link.
                     setEnterUrl(info?.imgExUrl)
+                    if (this@QuickRechargeVipFragment.activity == null || this@QuickRechargeVipFragment.view == null) {
+                        return
+                    }
                     // Without a URL Glide is not called, so the view keeps whatever image it
                     // already shows.
                     if (imgUrl != null) {
