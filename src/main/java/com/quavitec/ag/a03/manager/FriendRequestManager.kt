@@ -53,25 +53,33 @@ class FriendRequestManager private constructor() {
 
     /** The registered friends from page [pageNo] to the last, in one answer. */
     fun fetchRegisterFriends(pageNo: Int, callback: (RegisterFriendResponse) -> Unit) {
+        fetchRegisterFriends(pageNo, callback, null)
+    }
+
+    private fun fetchRegisterFriends(pageNo: Int, callback: (RegisterFriendResponse) -> Unit, onFail: ((String?) -> Unit)?) {
         call(ApiClient.instance.service.registerFriends(page(pageNo)), { answer ->
             val friends = answer.body?.aentCustomerRsp
             if (friends == null || pageNo >= (friends.totalPage ?: 1)) {
                 callback(answer)
-            } else fetchRegisterFriends(pageNo + 1) {
+            } else fetchRegisterFriends(pageNo + 1, {
                 friends.data = friends.data.orEmpty() + it.body?.aentCustomerRsp?.data.orEmpty()
                 callback(answer)
-            }
-        })
+            }, { callback(answer) })
+        }, onFail)
     }
 
     /** The login names of the friends who met the conditions, from page [pageNo] to the last. */
     fun fetchFriendNames(pageNo: Int, callback: (Set<String?>) -> Unit) {
-        fetchFriends(pageNo) { answer ->
+        fetchFriendNames(pageNo, callback, null)
+    }
+
+    private fun fetchFriendNames(pageNo: Int, callback: (Set<String?>) -> Unit, onFail: ((String?) -> Unit)?) {
+        call(ApiClient.instance.service.conditionFriends(page(pageNo)), { answer ->
             val names = answer.body?.aentCustomerRsp?.data.orEmpty().map { it.loginName }.toSet()
             if (pageNo >= (answer.body?.aentCustomerRsp?.totalPage ?: 1)) {
                 callback(names)
-            } else fetchFriendNames(pageNo + 1) { callback(names + it) }
-        }
+            } else fetchFriendNames(pageNo + 1, { callback(names + it) }, { callback(names) })
+        }, onFail)
     }
 
     fun fetchFriends(pageNo: Int, callback: (ConditionFriendResponse) -> Unit) {
