@@ -46,14 +46,15 @@ public class JzvdMediaPlayer extends JZMediaInterface implements MediaPlayer.OnB
             mediaPlayer.setOnInfoListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
             // Only AssetFileDescriptor sources work. Any other type throws ClassCastException, the
-            // catch swallows it, and prepareAsync is never reached.
+            // catch reports it as an error, and prepareAsync is never reached.
             AssetFileDescriptor afd = (AssetFileDescriptor) jzDataSource.getCurrentUrl();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // Preparation is asynchronous, and playback starts in onPrepared.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            // Failures are only printed here and are not reported to the current Jzvd.
+            // Failures are printed here and reported to the current Jzvd through onError.
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
         }
     }
 
