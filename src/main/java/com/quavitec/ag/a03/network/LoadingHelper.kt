@@ -42,7 +42,7 @@ object LoadingHelper {
         val d = dialog ?: return
         dialog = null
         val owner = d.ownerActivity
-        if (d.isShowing && (owner == null || !owner.isFinishing)) d.dismiss()
+        if (d.isShowing && (owner == null || !owner.isDestroyed)) d.dismiss()
     }
 
     /** Drops the spinner of a screen that is going away. */
