@@ -133,6 +133,8 @@ public final class ActivityNavigator {
 			return;
 		Context context = contextRef.get();
 		intent.putExtra("isAddActivityList", true);
+		if (!(context instanceof Activity))
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("param_url", url);
 		intent.putExtra("show_action_bar", showActionBar);
 		intent.setClass(context, BrowserActivity.class);
