@@ -21,8 +21,6 @@ import java.util.Map;
 
 public class AppUtils {
 
-	private static String h5Url;
-
 	/**
 	 * Any login state other than 0 counts as logged in.
 	 */
@@ -82,26 +80,24 @@ public class AppUtils {
 	 */
 	public static void openH5(RxAppCompatActivity activity, String urlString, boolean requireNewWindow) {
 		LoadingHelper.GameLauncher.show(activity);
-		// h5Url is static. A second call before the first ticket arrives replaces the URL that the
-		// first callback will use.
-		h5Url = urlString;
 		QuickChargeManager.INSTANCE.fetchH5Ticket(activity, new GetH5TicketRequest(), ticket -> {
 			LoadingHelper.GameLauncher.dismiss();
+			String url = urlString;
 			Map<String, String> params = new HashMap<>();
 			// appid is added only when the URL text does not already contain "appid".
-			if(!h5Url.contains("appid")) {
+			if(!url.contains("appid")) {
 				params.put("appid", "YOUR_APP_ID");
 			}
 			params.put("token", UserSession.getToken());
 			params.put("name", UserSession.getLoginName());
 			params.put("loginName", UserSession.getLoginName());
-			h5Url = UrlUtils.appendParams(h5Url, params);
+			url = UrlUtils.appendParams(url, params);
 			if (!StringUtils.isEmpty(ticket)) {
 				// The ticket is joined with "&" because appendParams has already added a query
 				// part; params always has entries at this point.
-				h5Url += "&ticket=" + ticket;
+				url += "&ticket=" + ticket;
 			}
-			ActivityNavigator.from(activity).startBrowser(requireNewWindow, h5Url);
+			ActivityNavigator.from(activity).startBrowser(requireNewWindow, url);
 		});
 
 	}
