@@ -12,16 +12,16 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class BlurTransformation extends BitmapTransformation {
     /**
-     * Both values are static, so each new instance replaces them for all existing instances.
+     * Each instance keeps its own radius and level.
      */
-    private static float blurRadiusPx;
-    private static int blurLevel;
+    private float blurRadiusPx;
+    private int blurLevel;
     public BlurTransformation(Context context, int px, int blurLevel) {
         super(context);
         // The radius is given in dp and converted with the system density. For example, 10 at
         // density 2.0 gives 20 px.
         blurRadiusPx = px * Resources.getSystem().getDisplayMetrics().density;
-        BlurTransformation.blurLevel = blurLevel;
+        this.blurLevel = blurLevel;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class BlurTransformation extends BitmapTransformation {
         return blur(pool, toTransform);
     }
 
-    private static Bitmap blur(BitmapPool pool, Bitmap toTransform) {
+    private Bitmap blur(BitmapPool pool, Bitmap toTransform) {
         if (toTransform == null) {
             return null;
         }
