@@ -93,6 +93,7 @@ public class DataCache {
 	 */
 	public void putString(String key, String value) {
 		File file = this.diskCache.fileFor(key);
+		this.diskCache.deleteFile(key);
 		BufferedWriter out = null;
 
 		try {
@@ -136,10 +137,13 @@ public class DataCache {
 			String line;
 			try {
 				in = new BufferedReader(new FileReader(file));
-
-				while((line = in.readLine()) != null) {
-					valueStr = valueStr + line;
+				StringBuilder sb = new StringBuilder();
+				char[] buf = new char[1024];
+				int n;
+				while((n = in.read(buf)) != -1) {
+					sb.append(buf, 0, n);
 				}
+				valueStr = sb.toString();
 
 				// Only values that start with an expiry header (see CacheCodec) can expire. Values
 				// without one never do.
@@ -183,6 +187,7 @@ public class DataCache {
 
 	public void putBytes(String key, byte[] data) {
 		File file = this.diskCache.fileFor(key);
+		this.diskCache.deleteFile(key);
 		FileOutputStream out = null;
 
 		try {
@@ -287,8 +292,14 @@ public class DataCache {
 					saveTimeStr = saveTimeStr.substring(1, saveTimeStr.length());
 				}
 
-				long saveTime = Long.valueOf(saveTimeStr).longValue();
-				long deleteAfter = Long.valueOf(times[1]).longValue();
+				long saveTime;
+				long deleteAfter;
+				try {
+					saveTime = Long.valueOf(saveTimeStr).longValue();
+					deleteAfter = Long.valueOf(times[1]).longValue();
+				} catch (NumberFormatException e) {
+					return false;
+				}
 				// The lifetime is in seconds and the save time in milliseconds. For example, save
 				// time 1000 and lifetime 60 expire once the clock passes 61,000.
 				if (System.currentTimeMillis() > saveTime + deleteAfter * 1000L) {
@@ -433,8 +444,8 @@ public class DataCache {
 							FileSizeLimiter.this.fileTimes.put(file, file.lastModified());
 						}
 
-						FileSizeLimiter.this.totalSize.set((long)size);
-						FileSizeLimiter.this.fileCount.set(count);
+						FileSizeLimiter.this.totalSize.addAndGet((long)size);
+						FileSizeLimiter.this.fileCount.addAndGet(count);
 					}
 
 				}
@@ -470,9 +481,11 @@ public class DataCache {
 
 		private File touchFile(String key) {
 			File file = this.fileFor(key);
-			Long time = System.currentTimeMillis();
-			file.setLastModified(time.longValue());
-			this.fileTimes.put(file, time);
+			if (file.exists()) {
+				Long time = System.currentTimeMillis();
+				file.setLastModified(time.longValue());
+				this.fileTimes.put(file, time);
+			}
 			return file;
 		}
 
@@ -485,8 +498,15 @@ public class DataCache {
 		}
 
 		private boolean deleteFile(String key) {
-			File f = this.touchFile(key);
-			return f.delete();
+			File f = this.fileFor(key);
+			long size = this.fileSize(f);
+			boolean deleted = f.delete();
+			if (deleted) {
+				this.totalSize.addAndGet(-size);
+				this.fileCount.addAndGet(-1);
+				this.fileTimes.remove(f);
+			}
+			return deleted;
 		}
 
 		/**
