@@ -6,6 +6,7 @@ import com.quavitec.ag.a03.account.UserSession;
 import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.quavitec.ag.a03.MyApplication;
 import com.quavitec.ag.a03.activity.MessageCenterActivity;
@@ -94,8 +95,8 @@ public class GeTuiPushHandler {
 
             String url = target;
             url = url + (url.contains("?") ? "&" : "?") + "appid=" + "A03DS01";
-            url = url + "&" + "token=" + UserSession.getToken();
-            url = url + "&" + "name=" + UserSession.getLoginName();
+            url = url + "&" + "token=" + Uri.encode(UserSession.getToken());
+            url = url + "&" + "name=" + Uri.encode(UserSession.getLoginName());
 
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.putExtra("param_url", url);
