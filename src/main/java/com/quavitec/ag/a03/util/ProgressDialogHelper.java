@@ -32,10 +32,10 @@ public class ProgressDialogHelper {
         progressDialog.show();
     }
     
-    // 设置进度条不能按后退取消
+    // 设置进度条是否能按后退取消
     public static void setCancelable(boolean onoff){
         if(progressDialog != null){
-            progressDialog.setCancelable(false);
+            progressDialog.setCancelable(onoff);
         }
     }
     
