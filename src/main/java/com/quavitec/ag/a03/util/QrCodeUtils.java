@@ -47,7 +47,7 @@ public class QrCodeUtils {
 			}
 			
 			if (!TextUtils.isEmpty(errorCorrectionLevel)) {
-				hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H); // 错误更正级别
+				hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.valueOf(errorCorrectionLevel)); // 错误更正级别
 			}
 			
 			hints.put(EncodeHintType.MARGIN, margin);// 空白区域大小
