@@ -74,8 +74,9 @@ public class CustomInputTextView extends LinearLayout {
             setDrawableLeft(left);
         }
         int variation = inputType & InputType.TYPE_MASK_VARIATION;
-        if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
-                || variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD) {
+        int inputClass = inputType & InputType.TYPE_MASK_CLASS;
+        if ((inputClass == InputType.TYPE_CLASS_TEXT && variation == InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || (inputClass == InputType.TYPE_CLASS_NUMBER && variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
             toggle.setVisibility(VISIBLE);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
