@@ -77,9 +77,13 @@ public class BitmapUtil {
         File file = new File(path, filename);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            boolean ret = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            boolean ret;
+            try {
+                ret = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // 其次把文件插入到系统图库
             MediaStore.Images.Media.insertImage(context.getContentResolver(),
                     file.getAbsolutePath(), filename, null);
