@@ -115,7 +115,7 @@ public class UrlUtils {
             return "";
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            sb.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
         }
         return sb.toString();
     }
@@ -164,7 +164,7 @@ public class UrlUtils {
         String targetHost = targetUri.getHost();
         String srcHost = srcUri.getHost();
 
-        return (targetSchema.equals(srcSchema)) && (targetHost.equals(srcHost));
+        return (targetSchema.equals(srcSchema)) && targetHost != null && (targetHost.equals(srcHost));
     }
 
 }
