@@ -123,7 +123,7 @@ class AccountDetailsActivity : BaseMvpActivity<AccountDetailsView, AccountDetail
     }
 
     override fun showToGameError(data: ToGameResponse) {
-        showToast(data.head.errMsg!!)
+        showToast(data.head.errMsg ?: "")
     }
 
     override fun onToLocalSuccess() {
@@ -132,7 +132,7 @@ class AccountDetailsActivity : BaseMvpActivity<AccountDetailsView, AccountDetail
     }
 
     override fun showToLocalError(data: ToLocalResponse) {
-        showToast(data.head.errMsg!!)
+        showToast(data.head.errMsg ?: "")
     }
 
     override fun showBanks(data: BQBanksResponse) {
@@ -150,6 +150,6 @@ class AccountDetailsActivity : BaseMvpActivity<AccountDetailsView, AccountDetail
     }
 
     override fun showBanksError(data: BQBanksResponse) {
-        showToast(data.head.errMsg!!)
+        showToast(data.head.errMsg ?: "")
     }
 }

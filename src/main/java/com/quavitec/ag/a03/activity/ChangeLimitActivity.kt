@@ -122,7 +122,7 @@ class ChangeLimitActivity : BaseMvpActivity<ChangeLimitView, ChangeLimitModel>()
     }
 
     override fun showModifyError(data: ModifyLimitRedResponse) {
-        showToast(data.head.errMsg!!)
+        showToast(data.head.errMsg ?: "")
     }
 
     private fun showLimitPopup() {

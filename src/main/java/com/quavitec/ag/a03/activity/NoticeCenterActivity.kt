@@ -149,9 +149,8 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     override fun businessFail(data: GetNoticeResponse) {
                         findViewById<LoadErrorView>(R.id.load_error).setVisibility(View.VISIBLE)
                         findViewById<LoadErrorView>(R.id.load_error).setErrorType(LoadErrorType.DATA_EMPTY.code)
-                        // errMsg must be non-null. The list is hidden whatever the current mode
-                        // is.
-                        findViewById<LoadErrorView>(R.id.load_error).setTips(data.head.errMsg!!)
+                        // The list is hidden whatever the current mode is.
+                        findViewById<LoadErrorView>(R.id.load_error).setTips(data.head.errMsg ?: "")
                         findViewById<XRecyclerView>(R.id.lv_notice_center).setVisibility(View.GONE)
                         completeLoading()
                     }

@@ -392,11 +392,11 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
 
 
     override fun showHomeBestError(data: HomeBestResponse) {
-        ToastUtils2.show(data.head.errMsg!!)
+        ToastUtils2.show(data.head.errMsg ?: "")
     }
 
     override fun showInGameError(data: InGameResponse) {
-        ToastUtils2.show(data.head.errMsg!!)
+        ToastUtils2.show(data.head.errMsg ?: "")
     }
 
     override fun showOnlineNumTips(data: GetOnlineNumResponse) {

@@ -247,8 +247,7 @@ class LetterFragment : LazyLoadFragment() {
     private fun onLoadFailed(data: GetNoticeResponse) {
         load_error.visibility = View.VISIBLE
         load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
-        // errMsg is force-unwrapped. A business failure without a message throws here.
-        load_error.setTips(data.head.errMsg!!)
+        load_error.setTips(data.head.errMsg ?: "")
         lv_notice_center.visibility = View.GONE
         finishLoading()
     }

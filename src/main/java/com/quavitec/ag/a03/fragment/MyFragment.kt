@@ -474,7 +474,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                 ActivityNavigator.from(activity).startWithoutFlags(ReceiveGiftsActivity::class.java)
             } else {
                 LogUtils.debug("ReceiveGifts", "领取失败： " + it.head.errMsg)
-                ToastUtils2.show(it.head.errMsg!!)
+                ToastUtils2.show(it.head.errMsg ?: "")
             }
         })
     }

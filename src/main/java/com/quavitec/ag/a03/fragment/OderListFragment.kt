@@ -352,7 +352,7 @@ class OderListFragment : LazyLoadFragment() {
                         private fun showError(data: OrderRecordResponse) {
                             load_error.setErrorType(LoadErrorType.NOT_FOUND.code)
                             load_error.setTips(
-                                data.head.errMsg!!
+                                data.head.errMsg ?: ""
                             )
                             load_error.setNormalClickListener(object :
                                 View.OnClickListener {
@@ -444,9 +444,8 @@ class OderListFragment : LazyLoadFragment() {
 
     private fun showResponseError(response: OrderRecordResponse) {
         load_error.setErrorType(LoadErrorType.NOT_FOUND.code)
-        // Needs head.errMsg to be non-null. On retry the list is shown again and page 1 is
-        // reloaded.
-        load_error.setTips(response.head.errMsg!!)
+        // On retry the list is shown again and page 1 is reloaded.
+        load_error.setTips(response.head.errMsg ?: "")
         load_error.setNormalClickListener(object :
             View.OnClickListener {
             public override fun onClick(v: View) {

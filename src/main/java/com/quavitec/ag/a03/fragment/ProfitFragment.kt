@@ -276,7 +276,7 @@ class ProfitFragment : BaseMvpFragment<MyPromoView, MyPromoApi>(), MyPromoView {
     override
     fun onRequestError(data: MyPromoResponse) {
         // The error message from the response head is shown as a toast.
-        showToast(data.head.errMsg!!)
+        showToast(data.head.errMsg ?: "")
     }
 
     /**

@@ -254,7 +254,7 @@ class SystemNoticeFragment : LazyLoadFragment() {
                     private fun showLoadError(data: GetNoticeResponse) {
                         load_error.visibility = View.VISIBLE
                         load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
-                        load_error.setTips(data.head.errMsg!!)
+                        load_error.setTips(data.head.errMsg ?: "")
                         lv_notice_center.visibility = View.GONE
                         finishRefreshOrLoad()
                     }

@@ -496,12 +496,11 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
     }
 
     override fun showPremiumsError(data: VipPremiumsReponse) {
-        // errMsg must be non-null here, or the !! throws instead of showing the toast.
-        ToastUtils2.show(data.head.errMsg!!)
+        ToastUtils2.show(data.head.errMsg ?: "")
     }
 
     override fun showXmRateError(data: XMRateResponse) {
-        ToastUtils2.show(data.head.errMsg!!)
+        ToastUtils2.show(data.head.errMsg ?: "")
     }
 
     override fun showPromotionStatus(data: PromotionsStatusResponse) {
