@@ -280,7 +280,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
 
                     fun handleUpgradeSuccess(data: UpgradeResponse) {
 
-                        if (data.body != null && data.body!!.flag == 0) {
+                        if (data.body?.flag != 1 && data.body?.flag != 2) {
                             Toast.makeText(baseContext, R.string.settings_center_the_latest, Toast.LENGTH_SHORT).show()
                         } else {
 
