@@ -303,7 +303,7 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                         mode = modeLoadMore
                         // The next page follows the last page received: after pageNo 2, this
                         // requests page 3.
-                        loadData(response.body?.pageNo!! + 1)
+                        loadData(if (::response.isInitialized) response.body?.pageNo!! + 1 else 1)
                     }
                 })
 

@@ -389,7 +389,7 @@ class LetterFragment : LazyLoadFragment() {
                 requestMode = loadMoreMode
                 // Asks for the page after the last one received. For example, if the last reply
                 // had pageNo 2, this requests 3.
-                loadNotices(response.body?.pageNo!! + 1)
+                loadNotices(if (::response.isInitialized) response.body?.pageNo!! + 1 else 1)
             }
         })
 

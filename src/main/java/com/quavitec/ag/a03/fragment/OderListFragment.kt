@@ -550,9 +550,8 @@ class OderListFragment : LazyLoadFragment() {
             override
             fun onLoadMore() {
                 loadMode = MODE_LOAD_MORE
-                // Next page comes from the last response that reached updateList. response is
-                // lateinit, so this needs at least one non-empty load to have finished first.
-                requestPage(response.body?.pageNo!! + 1)
+                // Next page comes from the last response that reached updateList; page 1 while none has.
+                requestPage(if (::response.isInitialized) response.body?.pageNo!! + 1 else 1)
             }
         });
         refresh_layout.setOnRefreshListener(object :OnRefreshListener{
