@@ -229,6 +229,8 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                     findViewById<LoadErrorView>(R.id.load_error).setErrorType(LoadErrorType.DATA_EMPTY.code)
                     findViewById<LoadErrorView>(R.id.load_error).setTips("暂无系统消息")
                     findViewById<XRecyclerView>(R.id.lv_notice_center).setVisibility(View.GONE)
+                    adapter.notifyDataSetChanged()
+                    findViewById<XRecyclerView>(R.id.lv_notice_center).refreshComplete()
                 }else{
                     adapter.notifyDataSetChanged()
                     if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).refreshComplete()

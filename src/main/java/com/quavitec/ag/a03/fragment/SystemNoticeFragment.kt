@@ -313,6 +313,8 @@ class SystemNoticeFragment : LazyLoadFragment() {
                 load_error.setErrorType(LoadErrorType.DATA_EMPTY.code)
                 load_error.setTips("暂无系统消息")
                 lv_notice_center.visibility = View.GONE
+                adapter.notifyDataSetChanged()
+                lv_notice_center?.refreshComplete()
             } else {
                 adapter.notifyDataSetChanged()
                 lv_notice_center?.refreshComplete()
