@@ -2,6 +2,7 @@ package com.quavitec.ag.a03.activity
 
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.support.annotation.RequiresApi
 import android.support.design.widget.CollapsingToolbarLayout
@@ -93,7 +94,7 @@ class MyIncomeActivity : BaseToolBarActivity() {
                 // The base URL carries the token, the login name and "&type=1". The ticket and
                 // loginName are appended only after a ticket arrives, giving
                 // "...&type=1&ticket=T&loginName=N".
-                var url = "https://m.portal.example?appid=APP_ID_PLACEHOLDER&token=$token&name=$loginName$langx"
+                var url = "https://m.portal.example?appid=APP_ID_PLACEHOLDER&token=${Uri.encode(token)}&name=${Uri.encode(loginName)}$langx"
                 val getH5TicketRequest = GetH5TicketRequest()
                 val intent = Intent()
                 // The browser opens only from onTicket. If no ticket is delivered, the click does
@@ -104,7 +105,7 @@ class MyIncomeActivity : BaseToolBarActivity() {
                     object : QuickChargeManager.TicketCallback {
                         override fun onTicket(ticket: String) {
 
-                            url += "&ticket=${ticket}&loginName=${UserSession.getLoginName()}"
+                            url += "&ticket=${ticket}&loginName=${Uri.encode(UserSession.getLoginName())}"
 
                             intent.putExtra("param_url", url)
                             intent.putExtra("title_name", resources.getString(R.string.manage_backstage))

@@ -256,7 +256,7 @@ object AmountFormatter {
                 val grade = UserSession.getStarLevel() + 1
                 val sign = hash(UserSession.getCustomerId() + UserSession.getLoginName() + grade + "LIVE800_HASH_KEY" + timestamp)
                 openUrl(activity, address + "/chat/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&info=&userId=" +
-                        UserSession.getCustomerId() + "&loginname=" + UserSession.getLoginName() + "&grade=" + grade +
+                        UserSession.getCustomerId() + "&loginname=" + Uri.encode(UserSession.getLoginName()) + "&grade=" + grade +
                         "&name=" + UserSession.getCustomerId() + "&timestamp=" + timestamp + "&hashCode=" + sign.uppercase())
             }
 

@@ -1,5 +1,7 @@
 package com.quavitec.ag.a03.util;
 
+import android.net.Uri;
+
 import com.selsaren.library.util.StringUtils;
 
 import java.util.HashMap;
@@ -25,10 +27,10 @@ public class UrlUtils {
         }
 
         StringBuffer param = new StringBuffer("");
-        // Values are appended without URL encoding, in the map's iteration order. A null value
+        // Values are URL-encoded and appended in the map's iteration order. A null value
         // becomes "null".
         for (String k : params.keySet()) {
-            param.append(k).append("=").append(params.get(k)).append("&");
+            param.append(k).append("=").append(Uri.encode(params.get(k))).append("&");
         }
         param.deleteCharAt(param.length() - 1);  // trim last '&'
 
