@@ -118,6 +118,11 @@ class RechargeActivityTest : MoneyTest() {
             tapInPopup("前往支付")
             assertEquals(refusal, until { ShadowToast.getTextOfLatestToast() })
         }
+        // an amount over the limit pasted at once gives the last amount back, the cursor at its end
+        val field = page.findViewById<EditText>(R.id.et_recharge_amount)
+        field.setText("100")
+        field.setText("100000")
+        assertEquals("100" to 3, field.text.toString() to field.selectionStart)
         assertTrue(server.records("player01").isEmpty())
     }
 

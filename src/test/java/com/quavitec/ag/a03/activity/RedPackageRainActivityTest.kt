@@ -1,6 +1,7 @@
 package com.quavitec.ag.a03.activity
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -49,6 +50,19 @@ class RedPackageRainActivityTest {
         screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
         AppRun.pump(500)
+    }
+
+    @Test
+    fun theRainFallsAgainWhenTheScreenComesBack() {
+        standIn.server.scheduleRedRain(20)
+        val main = standIn.logIn()
+        main.findViewById<View>(R.id.iv_red_package_rain).performClick()
+        val rain = AppRun.next(main, RedPackageRainActivity::class.java)
+        Instrumentation().callActivityOnStop(rain)
+        Instrumentation().callActivityOnRestart(rain)
+        val time = SystemClock.uptimeMillis()
+        assertTrue(rain.findViewById<RedPacketView>(R.id.red_packets_view)
+                .dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))) // it takes taps again
     }
 
     @Test

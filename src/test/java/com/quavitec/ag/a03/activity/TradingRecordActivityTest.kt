@@ -1,8 +1,10 @@
 package com.quavitec.ag.a03.activity
 
 import android.app.Activity
+import android.os.SystemClock
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.quavitec.ag.a03.AppRun
@@ -65,6 +67,17 @@ class TradingRecordActivityTest {
         firstRow(records, "充值").performClick()
         val detail = AppRun.next(records, NewOrderDetailActivity::class.java)
         assertEquals("100.00", detail.findViewById<TextView>(R.id.tv_detail_amount).text.toString())
+    }
+
+    @Test
+    fun anEmptyListDraggedUpAsksForTheFirstPageAgain() {
+        val records = records()
+        val list = page(records, "充值").view!!.findViewById<RecyclerView>(R.id.lv_order)
+        val time = SystemClock.uptimeMillis()
+        for ((i, y) in listOf(300f, 200f, 100f, 100f).withIndex()) list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 100,
+                if (i == 0) MotionEvent.ACTION_DOWN else if (i == 3) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE, 50f, y, 0))
+        AppRun.pump(1000)
+        assertTrue(page(records, "充值").view!!.findViewById<View>(R.id.load_error).isShown) // the empty tip stays
     }
 
     @Test
