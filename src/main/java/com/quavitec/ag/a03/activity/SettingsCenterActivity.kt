@@ -48,7 +48,7 @@ import com.quavitec.ag.a03.util.UiUtils
 import com.quavitec.ag.a03.util.UpdateHttpManager
 import com.quavitec.ag.a03.view.CustomDialog
 import com.trello.rxlifecycle2.android.ActivityEvent
-import com.trello.rxlifecycle2.c.a
+import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import com.vector.update_app.UpdateAppBean
 import com.vector.update_app.UpdateAppManager
 import com.vector.update_app.service.DownloadService
@@ -228,7 +228,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
         val loginOutRequest = LoginOutRequest()
         val observable = ApiClient.instance.service.loginOut(loginOutRequest)
                 .compose(RxSchedulers.compose())
-        observable.a(this@SettingsCenterActivity, ActivityEvent.DESTROY)
+        observable.bindUntilEvent(this@SettingsCenterActivity, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<LoginOutResponse>(this@SettingsCenterActivity, false) {
                     override fun businessSuccess(data: LoginOutResponse) {
                         handleLogoutSuccess(data)
@@ -264,7 +264,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
         val request = UpgradeRequest()
         val observable = ApiClient.instance.commonApi().upgrade(request)
                 .compose(RxSchedulers.compose())
-        observable.a(this, ActivityEvent.DESTROY)
+        observable.bindUntilEvent(this, ActivityEvent.DESTROY)
                 .subscribe(object : ApiObserver<UpgradeResponse>(this@SettingsCenterActivity, false) {
                     override fun businessSuccess(data: UpgradeResponse) {
                         handleUpgradeSuccess(data)
