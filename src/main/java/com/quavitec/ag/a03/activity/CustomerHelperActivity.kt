@@ -110,7 +110,7 @@ class CustomerHelperActivity : BaseToolBarActivity() {
     }
 
     private fun isValidPhoneNumber(phoneNumber:String) : Boolean{
-        // The number must be 11 characters, and checkPhoneNumber must return 0.
+        // The number must be 11 characters, and checkPhone must return 0.
         return phoneNumber.length == 11&&AmountFormatter.checkPhone(phoneNumber) == 0
     }
 
