@@ -347,7 +347,6 @@ class GameSearchActivity : BaseActivity() {
             // visibility as the current state, and togglePlatform needs it before the redraw flips
             // it. The redraw also reads the already-updated list size.
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val platform = platforms[position]
                 togglePlatform(position, view, selectedPlatforms)
 
                 val platformView: RecyclerView = findViewById(R.id.rv_2)

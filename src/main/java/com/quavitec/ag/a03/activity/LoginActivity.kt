@@ -120,9 +120,6 @@ class LoginActivity : BaseToolBarActivity() {
             override fun onClick(v: View?) {
                 // 登陆按钮
                 StatisticsManager.logError("loginbutton", "登陆提交", "登陆")
-                // Trimmed and lowercased here, but requestUsernameLogin lowercases without
-                // trimming.
-                val account = accountInput?.findViewById<EditText>(R.id.et_input)?.text.toString().toLowerCase().trim()
                 if (AmountFormatter.validateAccount(accountInput!!, true)) {
                     val phoneCode = phoneCodeInput?.findViewById<EditText>(R.id.et_input)?.text.toString()
                     if (phoneInput) {
