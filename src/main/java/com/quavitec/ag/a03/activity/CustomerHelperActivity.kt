@@ -368,9 +368,9 @@ class CustomerHelperActivity : BaseToolBarActivity() {
 
         override fun hasStableIds() = true
 
-        override fun getGroupId(p0: Int) = p0.toLong()
+        override fun getGroupId(groupPosition: Int) = groupPosition.toLong()
 
-        override fun isChildSelectable(p0: Int, p1: Int) = true
+        override fun isChildSelectable(groupPosition: Int, childPosition: Int) = true
 
         override fun getGroupCount() = faqs.size
 
@@ -460,11 +460,11 @@ class CustomerHelperActivity : BaseToolBarActivity() {
                 editText.setSelection(editText.text.toString().length)
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                beforeCount = p3
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                beforeCount = after
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })

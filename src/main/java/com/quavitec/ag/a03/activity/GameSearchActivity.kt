@@ -623,9 +623,9 @@ class GameSearchActivity : BaseActivity() {
         val tvPlatform: TextView = v.findViewById(R.id.tv_game_platform)
         val imageView = v.findViewById<ImageView>(R.id.iv_platform_check)
 
-        val hasPosition = tvPlatform.text.equals("全部")
+        val isAllItem = tvPlatform.text.equals("全部")
 
-        if (hasPosition) {
+        if (isAllItem) {
             if (imageView.isShown() && selectedPlatforms.size > 0) {
                 setPlatformUnchecked(v)
             } else {

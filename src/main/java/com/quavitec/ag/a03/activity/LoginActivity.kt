@@ -219,10 +219,10 @@ class LoginActivity : BaseToolBarActivity() {
             LogUtils.log("onTextChanged$s")
             // Runs on every edit. The first character alone decides the mode: "13..." is phone
             // mode, "a1..." is password mode.
-            var tempSequence: CharSequence = s ?: ""
+            var accountText: CharSequence = s ?: ""
             phoneInput = false
-            if (tempSequence.isNotEmpty()) {
-                if (Character.isDigit(tempSequence.first())) {
+            if (accountText.isNotEmpty()) {
+                if (Character.isDigit(accountText.first())) {
                     phoneInput = true
                     //手机号码
                     findViewById<FrameLayout>(R.id.fl_phone_code).visibility = View.VISIBLE
@@ -390,11 +390,11 @@ class LoginActivity : BaseToolBarActivity() {
         (loginBody?.samePhoneLoginNames)?.forEach {
             // An entry named "u1" with no last login date shows as "u1()".
             val lastLoginTime = if (it.lastLoginDate != null) AmountFormatter.formatLoginDate(it.lastLoginDate!!) else ""
-            val temp = "${it.loginName ?: ""}($lastLoginTime)"
+            val label = "${it.loginName ?: ""}($lastLoginTime)"
             // Only the first 10 names are listed. They keep list order, so a picker position maps
             // directly onto samePhoneLoginNames.
             if (strings.size < 10) {
-                strings.add(temp)
+                strings.add(label)
             }
         }
         pickerView.setData(strings)
