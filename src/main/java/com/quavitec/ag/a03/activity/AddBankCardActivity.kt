@@ -77,11 +77,11 @@ class AddBankCardActivity : BaseToolBarActivity() {
 
         // titles is empty on the first pass, so only the call from businessSuccess adds tabs and
         // fragments.
-        titles?.forEach {
+        titles.forEach {
             findViewById<TabLayout>(R.id.tabs).addTab(findViewById<TabLayout>(R.id.tabs).newTab().setText(it))
         }
 
-        titles?.forEach {
+        titles.forEach {
             var fragment: Fragment? = null
             if (it== getString(R.string.add_bank_card_bank_card)){
                 fragment = AddBankCardFragment()

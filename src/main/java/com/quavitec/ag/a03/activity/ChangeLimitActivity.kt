@@ -58,7 +58,7 @@ class ChangeLimitActivity : BaseMvpActivity<ChangeLimitView, ChangeLimitModel>()
         val request = RedLimitedRequest()
         request.setKeys(keys)
         // Only the limitRedValue key is requested; the reply arrives in showRedLimit.
-        mPresenter?.getLimitRed(request)
+        mPresenter.getLimitRed(request)
 
     }
 
@@ -86,7 +86,7 @@ class ChangeLimitActivity : BaseMvpActivity<ChangeLimitView, ChangeLimitModel>()
                 // or a chosen option, so both share the option format.
                 request.setContent(contentView.text.toString())
 
-                mPresenter?.modifyLimitRed(request)
+                mPresenter.modifyLimitRed(request)
             }
         })
 
@@ -151,7 +151,7 @@ class ChangeLimitActivity : BaseMvpActivity<ChangeLimitView, ChangeLimitModel>()
                 var tvLimitContent = findViewById<TextView>(R.id.activity_change_limited_tv_content)
                 // The wheel index maps into limitOptions, the same list passed to setData. The
                 // list must not change while the popup is open.
-                tvLimitContent.text = limitOptions?.get(picker.currentItemPosition)
+                tvLimitContent.text = limitOptions.get(picker.currentItemPosition)
             }
         })
 

@@ -147,7 +147,7 @@ class GameSearchActivity : BaseActivity() {
         // Both null and empty leave history empty, because split on "" would yield one blank
         // entry.
         if ("" != result && result != null) {
-            result.split(",")?.let {
+            result.split(",").let {
                 this.searchHistory.addAll(it)
             }
         }
@@ -750,7 +750,7 @@ class GameSearchActivity : BaseActivity() {
             }
 
             historyView.addItemDecoration(FlowSpaceItemDecoration(UiUtils.dpToPx(10f)))
-            historyView?.adapter = this.historyAdapter
+            historyView.adapter = this.historyAdapter
         }
 
         val hotView: RecyclerView? = findViewById(R.id.rv_2)
