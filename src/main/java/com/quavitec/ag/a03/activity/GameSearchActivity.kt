@@ -72,19 +72,15 @@ class GameSearchActivity : BaseActivity() {
     val platforms = mutableListOf("全部", "1-9线", "15-50线", "50-146线", "242线", "1024线")
 
     var platformAdapter: BaseQuickAdapter<String, BaseViewHolder>? = null
-        get() = field
         private set
 
     var gameAdapter: EGameAdapter? = null
-        get() = field
         private set
 
     var historyAdapter: BaseQuickAdapter<String, BaseViewHolder>? = null
-        get() = field
         private set
 
     var hotAdapter: BaseQuickAdapter<GameData, BaseViewHolder>? = null
-        get() = field
         private set
 
     /**
