@@ -151,12 +151,12 @@ class BindMobilePhoneActivity : BaseToolBarActivity() {
                     val length: Int = stringEditable.length
                     // Deleting from "123 4" leaves "123 ", which becomes "123". Likewise a length
                     // of 9 drops the trailing space.
-                    if (length === 4) {
+                    if (length == 4) {
                         findViewById<CustomInputTextView>(R.id.et_phone_number).editText.setText(
                             stringEditable.subSequence(0, stringEditable.length - 1).toString()
                         )
                     }
-                    if (length === 9) {
+                    if (length == 9) {
                         findViewById<CustomInputTextView>(R.id.et_phone_number).editText.setText(
                             stringEditable.subSequence(0, stringEditable.length - 1).toString()
                         )
@@ -170,7 +170,7 @@ class BindMobilePhoneActivity : BaseToolBarActivity() {
                     // Typing a fourth digit turns "1234" into "123 4", and a ninth character turns
                     // "123 45678" into "123 4567 8". On the re-run, previousCount is 5 or 10 and
                     // the text holds a space, so the paste branch is skipped.
-                    if (length === 4) {
+                    if (length == 4) {
                         findViewById<CustomInputTextView>(R.id.et_phone_number).editText.setText(
                             String.format(
                                 "%s %s",
@@ -181,7 +181,7 @@ class BindMobilePhoneActivity : BaseToolBarActivity() {
                             )
                         )
                     }
-                    if (length === 9) {
+                    if (length == 9) {
                         findViewById<CustomInputTextView>(R.id.et_phone_number).editText.setText(
                             String.format(
                                 "%s %s",
