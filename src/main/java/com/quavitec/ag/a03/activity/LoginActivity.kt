@@ -125,7 +125,7 @@ class LoginActivity : BaseToolBarActivity() {
                     if (phoneInput) {
                         // The SMS login is only sent for 2 to 11 digits; other input is silently
                         // ignored, with no message.
-                        if (phoneCode.toString().length >1&& phoneCode.toString().matches(Regex("^[0-9]{1,11}")))
+                        if (phoneCode.length >1&& phoneCode.matches(Regex("^[0-9]{1,11}")))
                         {
                            requestSmsLogin()
                         }
