@@ -74,7 +74,7 @@ class GuideMakeMoneyActivity : BaseToolBarActivity() {
                     // "00:04:59".
                     val seconds: Long = (millisUntilFinished / 1000 % 60)
                     val minutes: Long = (millisUntilFinished / 1000 - seconds) / 60
-                    var sec: String = seconds.toString() + ""
+                    var sec: String = seconds.toString()
                     // Pads single digits, so 5 becomes "05".
                     if (sec.length == 1) {
                         sec = "0" + sec
