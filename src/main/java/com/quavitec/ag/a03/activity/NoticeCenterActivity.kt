@@ -199,7 +199,8 @@ class NoticeCenterActivity : BaseToolBarActivity() {
 
     private fun completeLoading() {
         when (mode) {
-            // Refresh uses c(), while load-more and init use a(), matching updateNotices.
+            // Refresh uses refreshComplete(), while load-more and init use loadMoreComplete(), matching
+            // updateNotices.
             modeRefresh -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).refreshComplete()
             modeLoadMore -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()
             modeInit -> if (findViewById<XRecyclerView>(R.id.lv_notice_center) != null) findViewById<XRecyclerView>(R.id.lv_notice_center).loadMoreComplete()

@@ -239,7 +239,7 @@ class PhoneRecallActivity : BaseToolBarActivity() {
     }
 
     private fun isValidPhone(phoneNumber: String):Boolean {
-        // Both must pass: exactly 11 characters, and checkPhoneNumber returning 0.
+        // Both must pass: exactly 11 characters, and checkPhone returning 0.
         return phoneNumber.length == 11 && AmountFormatter.checkPhone(phoneNumber) == 0
     }
 

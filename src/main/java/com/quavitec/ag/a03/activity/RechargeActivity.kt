@@ -86,8 +86,8 @@ open class RechargeActivity : BaseToolBarActivity() {
     val payTypes: MutableList<QueryPayWaysV3Response.PayTypeObject> = ArrayList()
 
     /**
-     * Sets the AmountFormatter title as a side effect, since the base class asks for the layout
-     * id.
+     * Tracks the payment page in Analytics as a side effect, since the base class asks for the
+     * layout id.
      */
     override fun getLayoutId(): Int {
         Analytics.getInstance().trackPage(getString(R.string.three_statistics_payment), Analytics.getStartKey())
