@@ -75,7 +75,7 @@ class ModifyPTPassWordActivity : BaseToolBarActivity(){
 
         val actionView = actionView
         if (actionView != null) {
-            actionView!!.setOnClickListener(object :View.OnClickListener{
+            actionView.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     AmountFormatter.openCustomerService(this@ModifyPTPassWordActivity)
                 }

@@ -85,7 +85,7 @@ class ModifyPassWordActivity : BaseToolBarActivity(){
 
         val actionView = actionView
         if (actionView != null) {
-            actionView!!.setOnClickListener(object :View.OnClickListener{
+            actionView.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     AmountFormatter.openCustomerService(this@ModifyPassWordActivity)
                 }

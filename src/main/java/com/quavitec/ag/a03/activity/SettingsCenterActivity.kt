@@ -582,7 +582,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
                     .load(currentAccount.userPicture)
                     .placeholder(R.mipmap.icon_logo_ag)
                     .error(R.mipmap.icon_logo_ag)
-                    .into(accountViewHolder!!.iconView)
+                    .into(accountViewHolder.iconView)
 
             accountViewHolder.usernameView.text = currentAccount.username
 
