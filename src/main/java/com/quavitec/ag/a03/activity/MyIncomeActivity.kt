@@ -89,12 +89,11 @@ class MyIncomeActivity : BaseToolBarActivity() {
             override fun onClick(v: View?) {
                 val token = UserSession.getToken()
                 val loginName = UserSession.getLoginName()
-                val langx = "&type=1"
 
                 // The base URL carries the token, the login name and "&type=1". The ticket and
                 // loginName are appended only after a ticket arrives, giving
                 // "...&type=1&ticket=T&loginName=N".
-                var url = "https://m.portal.example?appid=APP_ID_PLACEHOLDER&token=${Uri.encode(token)}&name=${Uri.encode(loginName)}$langx"
+                var url = "https://m.portal.example?appid=APP_ID_PLACEHOLDER&token=${Uri.encode(token)}&name=${Uri.encode(loginName)}&type=1"
                 val getH5TicketRequest = GetH5TicketRequest()
                 val intent = Intent()
                 // The browser opens only from onTicket. If no ticket is delivered, the click does

@@ -78,7 +78,6 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
         OverScrollDecoratorHelper.setUpOverScroll(sv_order_payment)
 
         //获得上游传过来的值
-        val intent = intent
         money = intent.getStringExtra("money")
         val bankCode = intent.getStringExtra("bankCode")
         val bankName = intent.getStringExtra("bankName")
@@ -197,12 +196,10 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
     }
 
     private fun requestPayOrder(request: CreatPayOrderRequest) {
-        val apiService = ApiClient.instance.service
-        val rxjava = apiService.createPayOrder(request).compose<CreatPayOrderResponse>(RxSchedulers.compose())
+        val rxjava = ApiClient.instance.service.createPayOrder(request).compose<CreatPayOrderResponse>(RxSchedulers.compose())
         // Disposing on DESTROY keeps the callbacks from touching views or calling finish() after
         // the activity is gone.
-        val rx1 = rxjava.bindUntilEvent(this, ActivityEvent.DESTROY)
-        rx1.subscribe(object : ApiObserver<CreatPayOrderResponse>(this@OrderPayWechatActivity, true) {
+        rxjava.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<CreatPayOrderResponse>(this@OrderPayWechatActivity, true) {
             override fun businessFail(baseResponse: CreatPayOrderResponse) {
                 onRequestFailed(baseResponse)
             }

@@ -193,8 +193,7 @@ class ProfileDetailActivity : BaseToolBarActivity() {
             val genderPicker = customView.findViewById<WheelPicker>(R.id.gender_picker)
             genderPicker.visibility = View.VISIBLE
             genderPicker.selectedItemPosition = 1
-            val arrayListOf = arrayListOf("男", "女")
-            genderPicker.data = arrayListOf
+            genderPicker.data = arrayListOf("男", "女")
             sureView.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     // Writes the Chinese label, not "M"/"F". saveProfile maps it back.

@@ -154,8 +154,7 @@ class ReceiveGiftsActivity : BaseToolBarActivity() {
         } else {
             layoutParams.gravity = Gravity.LEFT
         }
-        val view1 = findViewById<TextView>(R.id.tv_now_number)
-        view1.setLayoutParams(layoutParams)
+        view.setLayoutParams(layoutParams)
     }
 
 

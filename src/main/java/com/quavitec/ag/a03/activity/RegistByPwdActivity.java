@@ -191,8 +191,7 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             public void onClick(@NonNull View widget) {
                 NBSEventTraceEngine.onClickEventEnter(widget, this);
                 Intent i1 = new Intent();
-                String t1 = AppUtil.INSTANCE.getWebIndexUrl()+"/protocol";
-                i1.putExtra("param_url", t1);
+                i1.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl()+"/protocol");
                 i1.putExtra("show_action_bar", true);
                 i1.setClass(RegistByPwdActivity.this, BrowserActivity.class);
                 startAddActivity(i1);
@@ -211,8 +210,7 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             public void onClick(@NonNull View widget) {
                 NBSEventTraceEngine.onClickEventEnter(widget, this);
                 Intent i2 = new Intent();
-                String t2 = AppUtil.INSTANCE.getWebIndexUrl()+"/privacy";
-                i2.putExtra("param_url", t2);
+                i2.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl()+"/privacy");
                 i2.putExtra("show_action_bar", true);
                 i2.setClass(RegistByPwdActivity.this, BrowserActivity.class);
                 startAddActivity(i2);

@@ -135,8 +135,7 @@ class SetNewPasswordActivity : BaseToolBarActivity(), View.OnLayoutChangeListene
             return true
         }
         //检查密码强度
-        val password = passwordText
-        var passwordStrength = checkPasswordStrength(password)
+        var passwordStrength = checkPasswordStrength(passwordText)
         var isEmptyTips = false
         // Empty, wrong-length and weak passwords are all refused with the same dialog; any other
         // level is submitted.
