@@ -105,9 +105,9 @@ class NoticeCenterActivity : BaseToolBarActivity() {
 
         // Local deleted and read ids are loaded before the first request, so updateNotices can
         // filter and flag the first page.
-        val templist = DataSupport.findAll(Notice::class.java)
-        templist.forEach { it.noticeDeleteId?.let { id -> deletedIds.add(id) } }
-        templist.forEach { it.noticeReadId?.let { id -> readIds.add(id) } }
+        val storedNotices = DataSupport.findAll(Notice::class.java)
+        storedNotices.forEach { it.noticeDeleteId?.let { id -> deletedIds.add(id) } }
+        storedNotices.forEach { it.noticeReadId?.let { id -> readIds.add(id) } }
 
         // The adapter must exist before loadData, because updateNotices notifies it.
         setupList(notices)
@@ -382,14 +382,14 @@ class NoticeCenterActivity : BaseToolBarActivity() {
                 .subscribe(object : ApiObserver<DelNoticeResponse>(this,false) {
                     override fun businessSuccess(data: DelNoticeResponse) {
                         // Positions are read before selectAll(false) runs below.
-                        val selectIds = adapter.selectedPositions.toIntArray()
+                        val positions = adapter.selectedPositions.toIntArray()
                         // Sorted ascending so the loop below can walk it from the end. For
                         // example, selected positions [4, 1] become [1, 4], and 4 is removed
                         // before 1.
-                        selectIds.sort()
+                        positions.sort()
                         // Remove from the highest position down so lower positions stay valid
-                        for(i in selectIds.size - 1 downTo 0){
-                            notices.removeAt(selectIds[i])
+                        for(i in positions.size - 1 downTo 0){
+                            notices.removeAt(positions[i])
                         }
 
                         // Each deleted id is saved as a local Notice row and added to deletedIds,

@@ -196,10 +196,10 @@ class OrderPayWechatActivity : BaseToolBarActivity() {
     }
 
     private fun requestPayOrder(request: CreatPayOrderRequest) {
-        val rxjava = ApiClient.instance.service.createPayOrder(request).compose<CreatPayOrderResponse>(RxSchedulers.compose())
+        val apiObservable = ApiClient.instance.service.createPayOrder(request).compose<CreatPayOrderResponse>(RxSchedulers.compose())
         // Disposing on DESTROY keeps the callbacks from touching views or calling finish() after
         // the activity is gone.
-        rxjava.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<CreatPayOrderResponse>(this@OrderPayWechatActivity, true) {
+        apiObservable.bindUntilEvent(this, ActivityEvent.DESTROY).subscribe(object : ApiObserver<CreatPayOrderResponse>(this@OrderPayWechatActivity, true) {
             override fun businessFail(baseResponse: CreatPayOrderResponse) {
                 onRequestFailed(baseResponse)
             }

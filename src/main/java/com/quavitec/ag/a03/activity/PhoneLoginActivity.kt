@@ -82,10 +82,10 @@ class PhoneLoginActivity : BaseToolBarActivity() {
                     // 在第 3 位后面插入空格
                     if (len == 4) {
                         // A fourth digit typed after "123" gives "1234", which becomes "123 4".
-                        val goto = s.subSequence(0, 3).toString()
-                        val hint = s.subSequence(3, len).toString()
+                        val head = s.subSequence(0, 3).toString()
+                        val tail = s.subSequence(3, len).toString()
 
-                        ct_mobile.editText.setText("$goto $hint")
+                        ct_mobile.editText.setText("$head $tail")
                     }
 
                     //在第 8 位后面插入空格
@@ -93,9 +93,9 @@ class PhoneLoginActivity : BaseToolBarActivity() {
                     if (len == 9) {
                         // A digit typed after "123 4567" gives "123 45678", which becomes "123
                         // 4567 8". The full number reads "XXX XXXX XXXX", 13 characters.
-                        val goto = s.subSequence(0, 8).toString()
-                        val hint = s.subSequence(8, len).toString()
-                        ct_mobile.editText.setText("$goto $hint")
+                        val head = s.subSequence(0, 8).toString()
+                        val tail = s.subSequence(8, len).toString()
+                        ct_mobile.editText.setText("$head $tail")
                     }
 
                 }

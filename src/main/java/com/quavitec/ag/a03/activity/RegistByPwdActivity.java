@@ -190,11 +190,11 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             @Override
             public void onClick(@NonNull View widget) {
                 NBSEventTraceEngine.onClickEventEnter(widget, this);
-                Intent i1 = new Intent();
-                i1.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl()+"/protocol");
-                i1.putExtra("show_action_bar", true);
-                i1.setClass(RegistByPwdActivity.this, BrowserActivity.class);
-                startAddActivity(i1);
+                Intent intent = new Intent();
+                intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl()+"/protocol");
+                intent.putExtra("show_action_bar", true);
+                intent.setClass(RegistByPwdActivity.this, BrowserActivity.class);
+                startAddActivity(intent);
                 NBSEventTraceEngine.onClickEventExit();
             }
 
@@ -209,11 +209,11 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             @Override
             public void onClick(@NonNull View widget) {
                 NBSEventTraceEngine.onClickEventEnter(widget, this);
-                Intent i2 = new Intent();
-                i2.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl()+"/privacy");
-                i2.putExtra("show_action_bar", true);
-                i2.setClass(RegistByPwdActivity.this, BrowserActivity.class);
-                startAddActivity(i2);
+                Intent intent = new Intent();
+                intent.putExtra("param_url", AppUtil.INSTANCE.getWebIndexUrl()+"/privacy");
+                intent.putExtra("show_action_bar", true);
+                intent.setClass(RegistByPwdActivity.this, BrowserActivity.class);
+                startAddActivity(intent);
                 NBSEventTraceEngine.onClickEventExit();
             }
 
