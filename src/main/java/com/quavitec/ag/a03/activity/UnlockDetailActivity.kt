@@ -1,6 +1,7 @@
 package com.quavitec.ag.a03.activity
 
 import android.content.DialogInterface
+import android.hardware.fingerprint.FingerprintManager
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -47,7 +48,7 @@ class UnlockDetailActivity : BaseToolBarActivity(), DialogInterface.OnDismissLis
         }
 
         override fun onAuthenticationError(code: Int) {
-            if (code == 7) {
+            if (code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                 // 指纹解锁多次失败
                 Toast.makeText(this@UnlockDetailActivity, "指纹解锁超过限制", Toast.LENGTH_SHORT).show()
                 // Dropping the helper makes the next startFingerprint create and register a fresh
