@@ -557,12 +557,12 @@ class AddBankCardFragment : LazyLoadFragment() {
 
             }
         }
-        cityPickerPopWindow!!.showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
+        cityPickerPopWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
         // The dimming view is shown while the popup is open. The dismiss listener hides it again
         // on every dismiss path: confirm, cancel, or outside tap.
         val view = requireView().findViewById<TextView>(R.id.view_bg)
         view.visibility = View.VISIBLE
-        cityPickerPopWindow!!.setOnDismissListener {
+        cityPickerPopWindow.setOnDismissListener {
             val view = requireView().findViewById<TextView>(R.id.view_bg)
             view.visibility = View.GONE
         }

@@ -8,6 +8,6 @@ import android.widget.PopupWindow
  */
 internal class PopupDismissListener(private val popupWindow: PopupWindow) : View.OnClickListener {
     override fun onClick(v: View) {
-        popupWindow!!.dismiss()
+        popupWindow.dismiss()
     }
 }
