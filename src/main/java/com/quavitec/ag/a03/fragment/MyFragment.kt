@@ -262,7 +262,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                         if (!TextUtils.isEmpty(MyApplication.getInstance().getCache().getString("loginArr"))) {
                             val arr: JSONArray = NBSJSONArrayInstrumentation.init(MyApplication.getInstance().getCache().getString("loginArr"))
 
-                            for (i in 0..(arr.length().toInt() - 1)) {
+                            for (i in 0..(arr.length() - 1)) {
                                 val json: JSONObject = NBSJSONObjectInstrumentation.init(arr.get(i).toString())
                                 if (json.getString("username").equals(UserSession.getLoginName())) {
                                     json.put("userPicture", "${response.body?.avatar}")

@@ -464,7 +464,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                 var width = fragment_vip_privilege_sb.width - 2 * dp_37//获取滑动条的宽度
                 // Pixels per progress unit. Example: a width of 774px at 37px per 37dp leaves a
                 // 700px track; with max 100 that gives 7px per unit.
-                var j : Float = ( width.toFloat() / max).toFloat()//长的移动精度
+                var j : Float = width.toFloat() / max//长的移动精度
                 // Continuing the example: at 25 percent the label's left edge is left + 37 + 175 −
                 // textWidth/2, which centres the text over the thumb.
                 var finalX : Float = x - textWidth / 2 + dp_37 + j * percentage //最终的移动值
@@ -481,7 +481,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
 
     override fun showTravelResult(data: TravelResponse) {
         // Only a body of 1 gives feedback. Any other value, or a null body, shows nothing.
-        if (data.body != null && data.body!!.toInt() == 1){
+        if (data.body != null && data.body!! == 1){
             showToast("报名成功,等待客服电话回复")
         }
 
@@ -489,7 +489,7 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
 
     override fun showVisitResult(data: VipVisitResponse) {
         // Same rule as the travel result: only a body of 1 shows the toast.
-        if (data.body != null && data.body!!.toInt() == 1){
+        if (data.body != null && data.body!! == 1){
             showToast("报名成功,等待客服电话回复")
         }
 
