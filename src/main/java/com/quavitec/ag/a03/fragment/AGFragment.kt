@@ -571,10 +571,10 @@ class AGFragment : BrowserFragment() {
                 }
                 val mainActivity = activity as NewMainActivity
                 if (mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility == View.GONE && !UserSession.isNavigationHidden()) {
-                    val show = AnimationUtils.loadAnimation(activity as NewMainActivity, R.anim.popupwindow_show_anim)
-                    (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
+                    val show = AnimationUtils.loadAnimation(mainActivity, R.anim.popupwindow_show_anim)
+                    mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
                             .startAnimation(show)
-                    (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
+                    mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
                             .visibility = View.VISIBLE
                 }
             }
@@ -594,10 +594,10 @@ class AGFragment : BrowserFragment() {
         // The bottom navigation is hidden only when UserConfig marks it hidden; otherwise it stays
         // while the action bar goes.
         if (mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility == View.VISIBLE && UserSession.isNavigationHidden()) {
-            val hidden = AnimationUtils.loadAnimation(activity as NewMainActivity, R.anim.popupwindow_hidden_anim)
-            (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
+            val hidden = AnimationUtils.loadAnimation(mainActivity, R.anim.popupwindow_hidden_anim)
+            mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
                     .startAnimation(hidden)
-            (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
+            mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
                     .visibility = View.GONE
         }
     }

@@ -676,9 +676,9 @@ class GameFragment : LazyLoadFragment() {
             }
             val radioGroup = (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
             if (radioGroup.visibility == View.GONE) {
-                val animation = AnimationUtils.loadAnimation(activity as NewMainActivity, R.anim.popupwindow_show_anim)
-                (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).startAnimation(animation)
-                (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility = View.VISIBLE
+                val animation = AnimationUtils.loadAnimation(activity, R.anim.popupwindow_show_anim)
+                radioGroup.startAnimation(animation)
+                radioGroup.visibility = View.VISIBLE
             }
         }
     }
@@ -692,9 +692,9 @@ class GameFragment : LazyLoadFragment() {
             requireView().findViewById<RelativeLayout>(R.id.action_bar).visibility = View.GONE
             val radioGroup = (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button)
             if (radioGroup.visibility == View.VISIBLE && UserSession.isNavigationHidden()) {
-                val animation = AnimationUtils.loadAnimation(activity as NewMainActivity, R.anim.popupwindow_hidden_anim)
-                (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).startAnimation(animation)
-                (activity as NewMainActivity).findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility = View.GONE
+                val animation = AnimationUtils.loadAnimation(activity, R.anim.popupwindow_hidden_anim)
+                radioGroup.startAnimation(animation)
+                radioGroup.visibility = View.GONE
             }
         }
     }
