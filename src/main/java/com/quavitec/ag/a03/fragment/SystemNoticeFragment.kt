@@ -363,7 +363,6 @@ class SystemNoticeFragment : LazyLoadFragment() {
 
 
     private fun setupRecyclerView(list:MutableList<GetNoticeResponse.NoticeObj>) {
-        val context = context
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.VERTICAL
         lv_notice_center.layoutManager = layoutManager

@@ -26,9 +26,7 @@ class VipFragment : LazyLoadFragment() {
     var tabs: List<String> = mutableListOf("       ", "       ")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_vip, null)
-
-        return view
+        return inflater.inflate(R.layout.fragment_vip, null)
     }
 
     override fun requestData() {

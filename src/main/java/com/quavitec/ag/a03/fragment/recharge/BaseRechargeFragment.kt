@@ -295,9 +295,8 @@ abstract class BaseRechargeFragment : LazyLoadFragment(), TextWatcher {
         // At most 3 depositors are shown at first. Example: with 8 depositors, 3 are shown, "更多"
         // expands to 6 and "收起" collapses back to 3. The last 2 are never listed.
         val newDepositors = if (depositors.size > 3) {
-            val subLists: List<QueryAmountListResponse.Depositor> = depositors.subList(0,
+            depositors.subList(0,
                     3)
-            subLists
         } else {
             depositors
         }
