@@ -294,8 +294,7 @@ class AddBankCardFragment : LazyLoadFragment() {
         if (TextUtils.isEmpty(mCardholder.text.toString())) {
             errorMessage = "持卡人不能为空"
         } else {
-            val cardNumber1: CustomInputTextView = requireView().findViewById(R.id.et_card_number)
-            if (TextUtils.isEmpty(cardNumber1.editTextContent)) {
+            if (TextUtils.isEmpty(cardNumber.editTextContent)) {
                 errorMessage = "银行卡号不能为空"
                 cardNumber.showError(errorMessage)
             } else {
@@ -320,14 +319,10 @@ class AddBankCardFragment : LazyLoadFragment() {
                                 if (TextUtils.isEmpty(branch.editTextContent)) {
                                     errorMessage = "请填写分行名称"
                                 } else {
-                                    val branch2: CustomInputTextView =
-                                        requireView().findViewById(R.id.et_blank_branch)
-                                    if (!RegexUtils.isChinese(branch2.editTextContent)) {
+                                    if (!RegexUtils.isChinese(branch.editTextContent)) {
                                         errorMessage = "开户网点只支持中文"
                                     } else {
-                                        val branch3: CustomInputTextView =
-                                            requireView().findViewById(R.id.et_blank_branch)
-                                        if (!RegexUtils.isChinese(branch3.editTextContent)) {
+                                        if (!RegexUtils.isChinese(branch.editTextContent)) {
                                             errorMessage = "开户网点只支持中文"
                                         }
                                     }

@@ -54,10 +54,8 @@ class BankRechargeFragment : MobileRechargeFragment() {
         rlQuickLayout.visibility = View.GONE
         val tvNext = requireView().findViewById<TextView>(R.id.tv_next)
         tvNext.text = "下一步"
-        val tvNextColor = requireView().findViewById<TextView>(R.id.tv_next)
-        tvNextColor.setTextColor(resources.getColor(R.color.deep_gray))
-        val tvNextCanClick = requireView().findViewById<TextView>(R.id.tv_next)
-        tvNextCanClick.setBackgroundResource(R.drawable.bg_button_next_disable)
+        tvNext.setTextColor(resources.getColor(R.color.deep_gray))
+        tvNext.setBackgroundResource(R.drawable.bg_button_next_disable)
         showPayNameLayout()
     }
 
@@ -199,8 +197,8 @@ class BankRechargeFragment : MobileRechargeFragment() {
             Analytics.getInstance().trackEvent("charge_go")
             val intent = Intent()
             intent.setClass(rechargeContext, OrderBankCardActivity::class.java)
-            val etRechargeAmount1 = requireView().findViewById<EditText>(R.id.et_recharge_amount)
-            intent.putExtra("money", etRechargeAmount1.text.toString())
+            val etRechargeAmount = requireView().findViewById<EditText>(R.id.et_recharge_amount)
+            intent.putExtra("money", etRechargeAmount.text.toString())
             val tvTransferAccount = requireView().findViewById<TextView>(R.id.tv_transfer_account)
             intent.putExtra("title", tvTransferAccount.text)
             val etRechargeDepositor = requireView().findViewById<EditText>(R.id.recharge_account_payment_name)
@@ -213,8 +211,7 @@ class BankRechargeFragment : MobileRechargeFragment() {
             if (selectedDepositorView != null) {
                 intent.putExtra("depositorId", selectedDepositorView?.text.toString())
             } else {
-                val etRechargeDepositor1 = requireView().findViewById<EditText>(R.id.recharge_account_payment_name)
-                intent.putExtra("depositor", etRechargeDepositor1.text.toString())
+                intent.putExtra("depositor", etRechargeDepositor.text.toString())
             }
             intent.putExtra("payWay", 2)
             startActivity(intent)
