@@ -11,6 +11,8 @@ import android.view.ViewGroup
 
 import cn.jzvd.Jzvd
 
+import com.androidkun.xtablayout.XTabLayout
+
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.trello.rxlifecycle2.kotlin.bindUntilEvent
@@ -157,7 +159,7 @@ class DiscoverFragment : LazyLoadFragment() {
         fragments?.add(StrengthFragment())
         fragments?.add(HelpCenterFragment())
 
-        fragment_discover_tabs.tabGravity = 0
+        fragment_discover_tabs.tabGravity = XTabLayout.GRAVITY_FILL
 
         vp_discover.adapter = VipFragmentViewPagerAdapter(childFragmentManager!!, tabs, fragments!!)
         fragment_discover_tabs.setupWithViewPager(vp_discover)

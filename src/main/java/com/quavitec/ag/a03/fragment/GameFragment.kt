@@ -467,7 +467,7 @@ class GameFragment : LazyLoadFragment() {
         }
 
         requireView().findViewById<XTabLayout>(R.id.fragment_game_tabs).run {
-            setTabGravity(0)
+            setTabGravity(XTabLayout.GRAVITY_FILL)
 
         }
 

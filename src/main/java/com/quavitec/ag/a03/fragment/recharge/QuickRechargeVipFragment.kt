@@ -1,6 +1,7 @@
 package com.quavitec.ag.a03.fragment.recharge
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -92,7 +93,7 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
         val nextTv =
                 requireView().findViewById<TextView>(R.id.tv_next)
         nextTv!!.text = "立即充值"
-        requireView().findViewById<TextView>(R.id.tv_next).setTextColor(-0x1)
+        requireView().findViewById<TextView>(R.id.tv_next).setTextColor(Color.WHITE)
         requireView().findViewById<TextView>(R.id.tv_next).setBackgroundResource(R.drawable.bg_button_next)
 
         // Runs after the layouts are switched, because the image load writes into tv_daozhang,
