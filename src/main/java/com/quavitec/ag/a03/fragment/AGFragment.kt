@@ -434,10 +434,10 @@ class AGFragment : BrowserFragment() {
             return ""
         }
         // Trailing empty parts are dropped: "x@method=dp@" becomes ["x", "method=dp"].
-        val temp = query.split("@".toRegex()).dropLastWhile(
+        val parts = query.split("@".toRegex()).dropLastWhile(
                 { it.isEmpty() }).toTypedArray()
-        return if (temp.isNotEmpty()) {
-            for (item in temp) {
+        return if (parts.isNotEmpty()) {
+            for (item in parts) {
                 if (item.startsWith("method=")) {
                     // Every "method=" and every space is removed, not just the prefix.
                     return item.replace("method=", "").replace(" ", "").trim { it <= ' ' }

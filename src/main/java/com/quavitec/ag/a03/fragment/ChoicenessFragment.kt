@@ -185,13 +185,13 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
             // dropped. Clicks index into this filtered list, so the lookup must use
             // adapterBanners, not bannerImages.
             val adapterBanners: List<BannerImageObj> = if (SPUtils.getBoolean("KEY_IS_LIMIT_SHARE_CHANNEL", false, activity)) {
-                var tmp: MutableList<BannerImageObj> = mutableListOf()
+                var kept: MutableList<BannerImageObj> = mutableListOf()
                 for (item in bannerImages) {
                     if (item.link?.contains("/sharePagev2_1") != true) {
-                        tmp.add(item)
+                        kept.add(item)
                     }
                 }
-                tmp
+                kept
             } else {
                 bannerImages
             }
@@ -244,7 +244,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
         if (hotGames.size > 0) {
             // One request object is shared by both entries below; each click overwrites gameType
             // and gameCode before sending, so any new entry using it must set both fields.
-            val b = InGameRequest()
+            val request = InGameRequest()
             fragment_choiceness_iv_hotgame1.setOnClickListener {
                 StatisticsManager.logInfo("A03_yhome_bjl", "百家乐入口", "精选推荐")
                 ApiClient.instance.service.query(QueryGameRequest())
@@ -296,15 +296,15 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
 
             fragment_choiceness_iv_hotgame5_1.setOnClickListener {
                 StatisticsManager.logInfo("A03_yhome_by", "AG捕鱼入口", "精选推荐")
-                b.gameType = "6"
-                b.gameCode = "A03026"
-                mPresenter.requestInGame(b)
+                request.gameType = "6"
+                request.gameCode = "A03026"
+                mPresenter.requestInGame(request)
             }
             fragment_choiceness_iv_hotgame5_2.setOnClickListener {
                 StatisticsManager.logInfo("A03_yhome_dwc", "AG电玩城", "精选推荐")
-                b.gameType = "BAC"
-                b.gameCode = "A03064"
-                mPresenter.requestInGame(b)
+                request.gameType = "BAC"
+                request.gameCode = "A03064"
+                mPresenter.requestInGame(request)
             }
         }
     }
@@ -422,19 +422,19 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
                 }
             }
         }
-        val b = CustomDialog(activity as NewMainActivity)
-        b.show(200.0f)
-        b.setTitle(getString(R.string.home_choiceness_tv_promo_title))
-        b.setDescription(getString(R.string.home_choiceness_tv_promo_des))
-        b.setLeftText(getString(R.string.home_choiceness_tv_cancle))
-        b.setRightText(getString(R.string.home_choiceness_tv_go))
-        b.setBtnCancelOnclick(View.OnClickListener {
-            b.dismiss()
+        val dialog = CustomDialog(activity as NewMainActivity)
+        dialog.show(200.0f)
+        dialog.setTitle(getString(R.string.home_choiceness_tv_promo_title))
+        dialog.setDescription(getString(R.string.home_choiceness_tv_promo_des))
+        dialog.setLeftText(getString(R.string.home_choiceness_tv_cancle))
+        dialog.setRightText(getString(R.string.home_choiceness_tv_go))
+        dialog.setBtnCancelOnclick(View.OnClickListener {
+            dialog.dismiss()
             // Cancelling the promo dialog calls resume, the same call onResume makes.
             mPresenter.resume()
         })
-        b.setBtnOkOnclick(View.OnClickListener {
-            b.dismiss()
+        dialog.setBtnOkOnclick(View.OnClickListener {
+            dialog.dismiss()
             UiUtils.postDelayed2(Runnable { EventBus.getDefault().post(ScoreHolder(3)) }, 300)
         })
 
@@ -450,44 +450,44 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
                 }
             }
         }
-        val b = CustomDialog(activity as NewMainActivity)
-        b.show(200.0f)
-        b.setTitle(getString(R.string.home_choiceness_tv_promo_title))
-        b.setDescription(getString(R.string.home_choiceness_tv_vip_des))
-        b.setLeftText(getString(R.string.home_choiceness_tv_cancle))
-        b.setRightText(getString(R.string.home_choiceness_tv_go))
-        b.setBtnCancelOnclick(View.OnClickListener {
-            b.dismiss()
+        val dialog = CustomDialog(activity as NewMainActivity)
+        dialog.show(200.0f)
+        dialog.setTitle(getString(R.string.home_choiceness_tv_promo_title))
+        dialog.setDescription(getString(R.string.home_choiceness_tv_vip_des))
+        dialog.setLeftText(getString(R.string.home_choiceness_tv_cancle))
+        dialog.setRightText(getString(R.string.home_choiceness_tv_go))
+        dialog.setBtnCancelOnclick(View.OnClickListener {
+            dialog.dismiss()
         })
-        b.setBtnOkOnclick(View.OnClickListener {
+        dialog.setBtnOkOnclick(View.OnClickListener {
             // The lobby callback runs before the dialog is dismissed.
             notifyAgCallback()
-            b.dismiss()
+            dialog.dismiss()
         })
 
     }
 
     fun showNoticeDialog(titleName: String, btnRightName: String, timeStr: String) {
-        val b = CustomDialog(activity as NewMainActivity)
-        b.show(200.0f)
-        b.setTitle(titleName)
-        b.setDescription(timeStr)
-        b.setLeftText(getString(R.string.home_choiceness_tv_cancle))
-        b.setRightText(btnRightName)
-        b.setBtnCancelOnclick(View.OnClickListener {
-            b.dismiss()
+        val dialog = CustomDialog(activity as NewMainActivity)
+        dialog.show(200.0f)
+        dialog.setTitle(titleName)
+        dialog.setDescription(timeStr)
+        dialog.setLeftText(getString(R.string.home_choiceness_tv_cancle))
+        dialog.setRightText(btnRightName)
+        dialog.setBtnCancelOnclick(View.OnClickListener {
+            dialog.dismiss()
         })
-        b.setBtnOkOnclick(View.OnClickListener {
+        dialog.setBtnOkOnclick(View.OnClickListener {
             // The right button acts on the label passed in: these two labels click the matching
             // hot-game entry, and any other label does nothing but leave the dialog open.
             when (btnRightName) {
                 "去AG国际厅" -> {
                     // Leads into the same flow as a direct tap, including its statistics log.
-                    b.dismiss()
+                    dialog.dismiss()
                     fragment_choiceness_iv_hotgame2.performClick()
                 }
                 "去AG旗舰厅" -> {
-                    b.dismiss()
+                    dialog.dismiss()
                     fragment_choiceness_iv_hotgame1.performClick()
                 }
             }

@@ -572,24 +572,24 @@ class GameFragment : LazyLoadFragment() {
                 // Posts true first; only the lottery page then posts false, so the AG action
                 // button is hidden only there.
                 EventBus.getDefault().post(FlagHolder(true))
-                val fragmentOne = fragments[position]
+                val selectedFragment = fragments[position]
 
-                if (fragmentOne is AGFragment) {
+                if (selectedFragment is AGFragment) {
                     Analytics.getInstance().trackEvent("agflagship")
                     hiddenAction2Footbar()
-                } else if (fragmentOne is LotteryFragment) {
+                } else if (selectedFragment is LotteryFragment) {
                     EventBus.getDefault().post(FlagHolder(false))
                 } else {
                     // Non-AG, non-lottery pages clear the hidden flag before showing the bars.
                     UserSession.setActionBarHidden(false)
                     showAction2Footbar()
-                    if (fragmentOne is ElectronicGameFragment) {
+                    if (selectedFragment is ElectronicGameFragment) {
                         Analytics.getInstance().trackEvent("elect")
-                    } else if (fragmentOne is OthersFragment) {
+                    } else if (selectedFragment is OthersFragment) {
                         Analytics.getInstance().trackEvent("other")
                     }
                 }
-                track(fragmentOne)
+                track(selectedFragment)
             }
         })
     }
@@ -619,8 +619,8 @@ class GameFragment : LazyLoadFragment() {
     }
 
 
-    private fun track(framet: RxFragment) {
-        when (framet) {
+    private fun track(fragment: RxFragment) {
+        when (fragment) {
             is ChoicenessFragment -> {
                 StatisticsManager.logTrace("A03_yhome_jx", "精选推荐点击", "游戏首页")
             }
@@ -723,16 +723,16 @@ class GameFragment : LazyLoadFragment() {
             Log.e("AGQJSTATUS", "onPause-3334455->" + view?.findViewById<MyWebView>(R.id.ag_web))
             mFragmentViewPagerAdapter?.run {
                 // The AG page is found by type, not by position.
-                val fragmentT = fragments.firstOrNull { it is AGFragment }
-                if (fragmentT != null) {
-                    fragmentT.onPause()
+                val agFragment = fragments.firstOrNull { it is AGFragment }
+                if (agFragment != null) {
+                    agFragment.onPause()
                 }
             }
         }
 
         if (MyApplication.connectionState == MyApplication.ConnectionState.TO_LOBBY_SUCCESS && isGameFragmentShow) {
-            val fragmentT = fragments.firstOrNull { it is AGFragment }
-            if (fragmentT != null && fragmentT.isVisible()) {
+            val agFragment = fragments.firstOrNull { it is AGFragment }
+            if (agFragment != null && agFragment.isVisible()) {
                 Log.e("AGQJSTATUS", "onResume-666888->" + view?.findViewById<MyWebView>(R.id.ag_web))
                 if (UserSession.isActionBarHidden()) {
                     view?.findViewById<MyWebView>(R.id.ag_web)?.onResume()

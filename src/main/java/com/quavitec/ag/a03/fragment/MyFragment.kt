@@ -146,11 +146,11 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
     }
 
     override fun requestData() {
-        val tHeight = StatusBarHelper.getStatusBarHeight(context)
+        val statusBarHeight = StatusBarHelper.getStatusBarHeight(context)
         // The cast requires refresh_layout's parent to be a LinearLayout. The top margin equal to
         // the status bar height starts the content below it.
         val layoutParams: LinearLayout.LayoutParams = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).layoutParams as LinearLayout.LayoutParams
-        layoutParams.topMargin = tHeight
+        layoutParams.topMargin = statusBarHeight
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).layoutParams = layoutParams
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setRefreshHeader(LoadingHeader(context!!))
         // Listeners are attached here, in the lazy-load hook, rather than in onCreateView. They
@@ -226,10 +226,10 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
 
                         // A missing level is stored as 0, which the charge routing reads as the
                         // helper case.
-                        val sld = response.body?.starLevel ?: 0
-                        UserSession.setStarLevel(sld)
-                        val dld = response.body?.depositLevel ?: 0
-                        UserSession.setDepositLevel(dld)
+                        val starLevel = response.body?.starLevel ?: 0
+                        UserSession.setStarLevel(starLevel)
+                        val depositLevel = response.body?.depositLevel ?: 0
+                        UserSession.setDepositLevel(depositLevel)
                         Log.e("zzz", "starLevel: ${UserSession.getStarLevel()} depositLevel: ${UserSession.getDepositLevel()}")
 
                         // Bank card and BTC account counts are stored together as one card count.

@@ -193,9 +193,9 @@ class SystemNoticeFragment : LazyLoadFragment() {
                 })
     }
 
-    private fun requestPage(i: Int) {
+    private fun requestPage(pageNo: Int) {
         val request = GetNoticeRequest()
-        request.pageNo = i
+        request.pageNo = pageNo
         // Pages are numbered from 1, and each page holds 10 items.
         request.pageSize = 10
         ApiClient

@@ -419,18 +419,18 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
             fragment_vip_privilege_benefit_tv_cp.text = data.body!!.CPXmRate
             fragment_vip_privilege_benefit_tv_jj.text = data.body!!.BonusJJLJ
             fragment_vip_privilege_benefit_tv_yy.text = data.body!!.RevateYLFL
-            var string1 : String? = null
-            var string2 : String? = null
+            var travelTitle : String? = null
+            var travelText : String? = null
             // TravelFLBY is split at its first comma, e.g. "A,B" gives title "A" and text "B".
             // Text after a second comma stays in the second part.
             if (data.body!!.TravelFLBY != null){
-                string1 = data.body!!.TravelFLBY!!.substringBefore(",")
+                travelTitle = data.body!!.TravelFLBY!!.substringBefore(",")
             }
             if (data.body!!.TravelFLBY != null){
-                string2 = data.body!!.TravelFLBY!!.substringAfter(",", "")
+                travelText = data.body!!.TravelFLBY!!.substringAfter(",", "")
             }
-            fragment_vip_privilege_benefit_tv_tr_title.text = string1
-            fragment_vip_privilege_benefit_tv_tr.text = string2
+            fragment_vip_privilege_benefit_tv_tr_title.text = travelTitle
+            fragment_vip_privilege_benefit_tv_tr.text = travelText
         }
 
     }
@@ -464,10 +464,10 @@ class VipPrivilegeFragment : BaseMvpFragment<VipPrivilegeView, VipPrivilegeModel
                 var width = fragment_vip_privilege_sb.width - 2 * dp_37//获取滑动条的宽度
                 // Pixels per progress unit. Example: a width of 774px at 37px per 37dp leaves a
                 // 700px track; with max 100 that gives 7px per unit.
-                var j : Float = width.toFloat() / max//长的移动精度
+                var pxPerUnit : Float = width.toFloat() / max//长的移动精度
                 // Continuing the example: at 25 percent the label's left edge is left + 37 + 175 −
                 // textWidth/2, which centres the text over the thumb.
-                var finalX : Float = x - textWidth / 2 + dp_37 + j * percentage //最终的移动值
+                var finalX : Float = x - textWidth / 2 + dp_37 + pxPerUnit * percentage //最终的移动值
                 fragment_vip_privilege_sb_ll_text.x = finalX
             }else{
                 fragment_vip_privilege_ll_progress.gravity = Gravity.CENTER_HORIZONTAL

@@ -216,25 +216,25 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
             .compose(RxSchedulers.compose())
             .subscribe(object : ApiSubscriber<ImageListResponse>() {
 
-                override fun businessFail(localBaseResponse: ImageListResponse) {
-                    ToastUtils2.show(localBaseResponse.head?.errMsg ?: "")
+                override fun businessFail(data: ImageListResponse) {
+                    ToastUtils2.show(data.head?.errMsg ?: "")
                 }
 
-                override fun businessSuccess(t: ImageListResponse) {
+                override fun businessSuccess(data: ImageListResponse) {
                     // An empty or missing group returns early, leaving the views and enterUrl as
                     // they were.
-                    val len = t.body.imageGroups?.GROUP_A03_CHARGE?.size ?: 0;
+                    val len = data.body.imageGroups?.GROUP_A03_CHARGE?.size ?: 0;
                     if (len == 0) {
                         return;
                     }
-                    val info = t.body.imageGroups?.GROUP_A03_CHARGE?.get(0);
+                    val info = data.body.imageGroups?.GROUP_A03_CHARGE?.get(0);
                     val imgUrl = info?.imgUrl
                     // linkParam's first value goes to tv_daozhang and its second to
                     // tv_limit_money. A null pair clears both texts.
                     val accountName = info?.linkParam?.first
                     val limitsAmount = info?.linkParam?.second
 
-                    setDomainName(t.body.domainName)
+                    setDomainName(data.body.domainName)
                     // imgExUrl becomes the enterurl parameter of the chat link.
                     setEnterUrl(info?.imgExUrl)
                     if (this@QuickRechargeVipFragment.activity == null || this@QuickRechargeVipFragment.view == null) {
@@ -252,9 +252,9 @@ class QuickRechargeVipFragment : BaseOnlineRechargeFragment() {
                     requireView().findViewById<TextView>(R.id.tv_daozhang).text = accountName
                     requireView().findViewById<TextView>(R.id.tv_limit_money).text = limitsAmount
                 }
-                override fun failure(i: Int, apiErrorModel: ApiErrorModel) {
+                override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                     // The error code is appended to the message so the failure can be told apart.
-                    val errorTip: String = "初始化支付失败！" + i
+                    val errorTip: String = "初始化支付失败！" + code
                     ToastUtils2.show(errorTip)
                 }
             })
