@@ -156,12 +156,12 @@ class AddBankCardFragment : LazyLoadFragment() {
         val mCardNumber: CustomInputTextView = requireView().findViewById(R.id.et_card_number)
         // This holds the "after" count from beforeTextChanged. 0 means a deletion and 1 means one
         // typed character. Other edits, including the setText calls below, skip the formatting.
-        var vCount = 0
+        var insertedCount = 0
         mCardNumber.editText!!.addTextChangedListener(object : TextWatcher {
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(s: Editable) {
                 val length = s.toString().length
-                if (vCount == 0) {
+                if (insertedCount == 0) {
                     // 删除
                     if (length == 5) {
                         mCardNumber.editText!!.setText(s.subSequence(0, 4))
@@ -192,7 +192,7 @@ class AddBankCardFragment : LazyLoadFragment() {
                         mCardNumber.setLength(23)
                     }
                 }
-                if (vCount == 1) {
+                if (insertedCount == 1) {
                     //添加
                     if (length == 5) {
                         val start = s.subSequence(0, 4).toString()
@@ -226,7 +226,7 @@ class AddBankCardFragment : LazyLoadFragment() {
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                vCount = after
+                insertedCount = after
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}

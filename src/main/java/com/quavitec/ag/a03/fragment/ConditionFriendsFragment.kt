@@ -78,8 +78,8 @@ class ConditionFriendsFragment : BaseFragment() {
                     // Only a MyIncomeActivity host also refreshes its income; other hosts skip
                     // this.
                     if (activity is MyIncomeActivity) {
-                        val mainActivity = activity as MyIncomeActivity
-                        mainActivity.subscribeIncome()
+                        val incomeActivity = activity as MyIncomeActivity
+                        incomeActivity.subscribeIncome()
                     }
                 }
             })
@@ -154,10 +154,10 @@ class ConditionFriendsFragment : BaseFragment() {
             // other case.
             friendsAdapter?.setData(data!!)
             if (activity is MyIncomeActivity) {
-                val mainActivity = activity as MyIncomeActivity
+                val incomeActivity = activity as MyIncomeActivity
                 // A null personNum throws after setData has run; requestFriends' catch prints it
                 // and the views below stay unchanged.
-                mainActivity.setTabCount(1, personNum!!)
+                incomeActivity.setTabCount(1, personNum!!)
             }
         } else
             friendsAdapter?.addData(data!!)

@@ -168,11 +168,11 @@ class LetterFragment : LazyLoadFragment() {
     }
 
     private fun onDeleteSuccess(data: DelNoticeResponse) {
-        val ids = mAdapter.selectedPositions.toIntArray()
-        ids.sort()
-        var i = ids.size-1
+        val positions = mAdapter.selectedPositions.toIntArray()
+        positions.sort()
+        var i = positions.size-1
         while (i >= 0) {
-            notices.removeAt(ids[i])
+            notices.removeAt(positions[i])
             i--
         }
 

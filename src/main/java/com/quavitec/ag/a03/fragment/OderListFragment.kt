@@ -251,9 +251,9 @@ class OderListFragment : LazyLoadFragment() {
                                     // no entry gets an empty title rather than null.
                                     val new=ArrayList<OderObject>()
                                     data?.body?.data?.forEach {
-                                        var key = platformNames.get(it.platformCode)
-                                        if(key==null) key=""
-                                        it.title=key
+                                        var name = platformNames.get(it.platformCode)
+                                        if(name==null) name=""
+                                        it.title=name
                                         new.add(it)
                                     }
                                     // The titled copy replaces the body data so that updateList

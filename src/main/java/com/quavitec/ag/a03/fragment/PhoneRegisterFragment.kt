@@ -147,13 +147,12 @@ class PhoneRegisterFragment : LazyLoadFragment() {
 
         fragment_register_phone_citv_number.editText
                 .addTextChangedListener(object : TextWatcher {
-                    private var beforeCount = 0
+                    private var insertedCount = 0
 
-                    override fun beforeTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                         // The fourth TextWatcher argument is the number of characters being
-                        // inserted, so despite the name this holds the insertion size. 0 means a
-                        // deletion and 1 means a single typed character.
-                        beforeCount = count
+                        // inserted. 0 means a deletion and 1 means a single typed character.
+                        insertedCount = after
                     }
 
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -170,7 +169,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
 
                         val length = editable.toString().length
                         // >3 <4 auto add space between numbers
-                        if (beforeCount == 0) {
+                        if (insertedCount == 0) {
                             if (length == 4) {
                                 fragment_register_phone_citv_number.setEditText(
                                         editable.subSequence(0, 3).toString())
@@ -183,7 +182,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
                         // After a single keystroke, a space is put before the new digit: "1380"
                         // becomes "138 0" and "138 00130" becomes "138 0013 0", giving the 3-4-4
                         // layout.
-                        if (beforeCount == 1) {
+                        if (insertedCount == 1) {
                             if (length == 4) {
                                 val strBef = editable.subSequence(0, 3).toString()
                                 val strAfter = editable.subSequence(3, length).toString()

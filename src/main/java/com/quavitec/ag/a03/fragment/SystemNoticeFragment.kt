@@ -177,10 +177,10 @@ class SystemNoticeFragment : LazyLoadFragment() {
                     }
 
                     private fun handleDeleteSuccess(data: DelNoticeResponse) {
-                        var ids = adapter.selectedPositions.toIntArray()
-                        ids.sort()
-                        for (i in ids.size-1 downTo 0) {
-                            notices.removeAt(ids[i])
+                        var positions = adapter.selectedPositions.toIntArray()
+                        positions.sort()
+                        for (i in positions.size-1 downTo 0) {
+                            notices.removeAt(positions[i])
                         }
                         adapter.selectAll(false)
                         // Switching to refresh mode makes updateNoticeList clear the list and

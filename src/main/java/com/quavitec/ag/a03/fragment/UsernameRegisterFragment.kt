@@ -199,8 +199,8 @@ class UsernameRegisterFragment : LazyLoadFragment(){
         // type 1 changes the username and type 2 changes the password; the password is
         // RSA-encrypted before sending.
         val loginNameRequest = ModifyLoginNameRequest()
-        val decPass = UserSession.getCustomerId()
-        loginNameRequest.setCustomerId(decPass)
+        val customerId = UserSession.getCustomerId()
+        loginNameRequest.setCustomerId(customerId)
         loginNameRequest.setPassword(RsaUtils.encrypt(pass))
         loginNameRequest.setType(type)
         loginNameRequest.setUserAccount(userAccount)
@@ -303,17 +303,17 @@ class UsernameRegisterFragment : LazyLoadFragment(){
     private fun requestLogin() {
         // Logs in with the session name set by the last successful modify and the password field's
         // contents.
-        val loginPhoneRequest = UserNameLoginRequest()
+        val loginRequest = UserNameLoginRequest()
         val userName = UserSession.getLoginName()
-        loginPhoneRequest.setLoginName(userName)
+        loginRequest.setLoginName(userName)
 
         val textPass = requireView().findViewById<CustomInputTextView>(R.id.ct_modify_password)
         val custPass = textPass.getEditTextContent()
-        loginPhoneRequest.setPassword(RsaUtils.encrypt(custPass))
+        loginRequest.setPassword(RsaUtils.encrypt(custPass))
 
 
         ApiClient.instance.service
-            .userNameLogin(loginPhoneRequest)
+            .userNameLogin(loginRequest)
             .compose(RxSchedulers.compose())
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object : ApiObserver<UserNameLoginResponse>(mActivity as RegisterActivity, true) {
