@@ -564,7 +564,7 @@ class AGFragment : BrowserFragment() {
         if (null != gameFragment) {
             val actionBar = gameFragment?.view?.findViewById<RelativeLayout>(R.id.action_bar)
             // Acts only when the action bar is currently hidden. Each bar is shown again only if
-            // UserConfig does not mark it hidden.
+            // UserSession does not mark it hidden.
             if (null != actionBar && actionBar.visibility == View.GONE) {
                 if(!UserSession.isActionBarHidden()){
                     actionBar.visibility = View.VISIBLE
@@ -591,7 +591,7 @@ class AGFragment : BrowserFragment() {
 
         if (activity == null) return
         val mainActivity = activity as NewMainActivity
-        // The bottom navigation is hidden only when UserConfig marks it hidden; otherwise it stays
+        // The bottom navigation is hidden only when UserSession marks it hidden; otherwise it stays
         // while the action bar goes.
         if (mainActivity.findViewById<HomeRadioGroup>(R.id.activity_main_navigation_group_button).visibility == View.VISIBLE && UserSession.isNavigationHidden()) {
             val hidden = AnimationUtils.loadAnimation(mainActivity, R.anim.popupwindow_hidden_anim)
