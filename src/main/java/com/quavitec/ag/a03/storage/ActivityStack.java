@@ -79,7 +79,7 @@ public final class ActivityStack {
      *
      * @return Activity
      */
-    public Activity findActivity2(Class<?> clazz) {
+    public Activity findActivity(Class<?> clazz) {
         if (activities == null) {
             LogUtils.log("mActivityList == null when findActivity(Class)");
             return null;
@@ -115,7 +115,7 @@ public final class ActivityStack {
      * p-结束(关闭)全部Activity
      */
     public void finishAll() {
-        // Each activity is removed before finish(), so a removeActivity2 call made while it
+        // Each activity is removed before finish(), so a removeActivity call made while it
         // finishes finds nothing left to remove.
         while (getActivities().size() != 0) {
             getActivities().remove(0).finish();

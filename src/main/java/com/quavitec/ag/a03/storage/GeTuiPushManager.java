@@ -12,7 +12,7 @@ import com.quavitec.ag.a03.util.UiUtils;
 //个推推送消息管理类
 public class GeTuiPushManager {
     /**
-     * Holds the result of the latest bindAlias2 call and stays false until a bind succeeds.
+     * Holds the result of the latest bindAlias call and stays false until a bind succeeds.
      */
     public static boolean bindSuccess;//个推 绑定别名成功与否
 
@@ -27,7 +27,7 @@ public class GeTuiPushManager {
     }
 
     //个推 绑定用户别名
-    public static void bindAlias2(Context context) {
+    public static void bindAlias(Context context) {
         // The customer id from the session is used as the push alias.
         String alias = UserSession.getCustomerId();
         GeTuiPushManager.bindSuccess = PushManager.getInstance().bindAlias(context, alias, "customerId");
