@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Both constructors only delegate. Each state override below runs the parent step first and then
- * calls a with seven View.INVISIBLE values.
+ * calls setAllControlsVisiblity with seven View.INVISIBLE values.
  */
 @NBSInstrumented
 public class CustomJzvdVideoPlayer extends JzvdStd{

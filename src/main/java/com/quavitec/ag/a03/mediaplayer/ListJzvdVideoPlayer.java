@@ -15,7 +15,8 @@ public class ListJzvdVideoPlayer extends JzvdStd {
     }
 
     /**
-     * Overrides A without calling super, so the parent A never runs for this player.
+     * Overrides startWindowTiny without calling super, so the parent startWindowTiny never runs for
+     * this player.
      */
     @Override
     public void startWindowTiny(){
