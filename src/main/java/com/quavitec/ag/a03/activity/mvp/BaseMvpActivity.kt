@@ -50,7 +50,7 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
     private var cachedViews: HashMap<Int, View>? = null
 
     /**
-     * Launching with this extra set to true registers the new activity in ActivityManager2's list.
+     * Launching with this extra set to true registers the new activity in the ActivityStack's list.
      */
     private val addActivityExtra = "isAddActivityList"
 

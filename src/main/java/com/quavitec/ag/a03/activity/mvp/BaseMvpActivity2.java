@@ -35,7 +35,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
     protected abstract int getContentViewResId();
 
     /**
-     * When true, onDestroy unregisters this activity from AppEventBus; override and return false
+     * When true, onDestroy unregisters this activity from EventBus; override and return false
      * to skip that.
      */
     protected boolean shouldUnregisterFromStack() {
