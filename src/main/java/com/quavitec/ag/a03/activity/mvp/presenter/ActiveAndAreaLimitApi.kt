@@ -47,7 +47,7 @@ class ActiveAndAreaLimitApi : ApiPresenter {
     }
 
     /**
-     * Every outcome hides loading before reporting: business failure goes to onFail, success to
+     * Every outcome hides loading before reporting: business failure goes to onFailure, success to
      * onSuccess, and errors to onError.
      */
     class NewActiveSubscriber(private val mvpCallback: MvpView<NewActiveResponse>)

@@ -67,8 +67,8 @@ class ChannelPresenter : ApiPresenter {
     }
 
     /**
-     * Same contract as ChannelListObserver: hideLoading first, then showData, showCache or
-     * showError.
+     * Same contract as ChannelListObserver: onFinish first, then onSuccess, onFailure or
+     * onError.
      */
     class AdvImgInfoObserver(private val mvpCallback: MvpView<RegistSuccessAdvImgInfoRsponse>) : ApiSubscriber<RegistSuccessAdvImgInfoRsponse>() {
 

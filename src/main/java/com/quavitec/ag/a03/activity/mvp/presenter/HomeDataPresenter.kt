@@ -39,8 +39,8 @@ class HomeDataPresenter : ApiPresenter {
     }
 
     /**
-     * Every outcome calls hideLoading before delivering, so loading ends whether the result is
-     * live, cached or an error. The numeric code is not passed on; the view sees only
+     * Every outcome calls onFinish before delivering, so loading ends whether the result is a
+     * success, a business failure or an error. The numeric code is not passed on; the view sees only
      * apiErrorModel.
      */
     class HomeBestObserver(private val mvpCallback: MvpView<HomeBestResponse>) : ApiSubscriber<HomeBestResponse>() {
@@ -73,7 +73,7 @@ class HomeDataPresenter : ApiPresenter {
     }
 
     /**
-     * Same contract as HomeBestObserver: hideLoading first, then showData, showCache or showError.
+     * Same contract as HomeBestObserver: onFinish first, then onSuccess, onFailure or onError.
      */
     class InGameObserver(private val mvpCallback: MvpView<InGameResponse>) : ApiSubscriber<InGameResponse>() {
 

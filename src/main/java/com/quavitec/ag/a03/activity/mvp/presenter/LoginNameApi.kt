@@ -30,7 +30,7 @@ class LoginNameApi : ApiPresenter {
     }
 
     /**
-     * Clears loading on every path, then reports onFail or onSuccess with the response, or onError
+     * Clears loading on every path, then reports onFailure or onSuccess with the response, or onError
      * with the error model.
      */
     class LoginNameSubscriber(private val mvpCallback: MvpView<GetByLoginNameResponse>)

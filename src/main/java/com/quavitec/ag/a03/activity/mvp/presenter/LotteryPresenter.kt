@@ -30,7 +30,7 @@ class LotteryPresenter : ApiPresenter {
     }
 
     /**
-     * hideLoading runs before every delivery, whether live, cached or error. The error code is
+     * onFinish runs before every delivery, whether success, business failure or error. The error code is
      * dropped and only apiErrorModel is shown.
      */
     class LotteryGameUrlObserver(private val mvpCallback: MvpView<LotteryGameUrlResponse>) : ApiSubscriber<LotteryGameUrlResponse>() {
@@ -63,8 +63,8 @@ class LotteryPresenter : ApiPresenter {
     }
 
     /**
-     * Same contract as LotteryGameUrlObserver: hideLoading first, then showData, showCache or
-     * showError.
+     * Same contract as LotteryGameUrlObserver: onFinish first, then onSuccess, onFailure or
+     * onError.
      */
     class QGgglObserver(private val mvpCallback: MvpView<QGgglResponse>) : ApiSubscriber<QGgglResponse>() {
 

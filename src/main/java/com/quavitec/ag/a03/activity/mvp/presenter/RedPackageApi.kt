@@ -47,7 +47,7 @@ class RedPackageApi : ApiPresenter {
     }
 
     /**
-     * Hides loading before every report. Business failures go to onFail with the response, and
+     * Hides loading before every report. Business failures go to onFailure with the response, and
      * transport errors go to onError with the error model.
      */
     class RedPackageStatusSubscriber(private val mvpCallback: MvpView<QueryRedPackageStatusResponse>)
@@ -70,7 +70,7 @@ class RedPackageApi : ApiPresenter {
     }
 
     /**
-     * Uses the same mapping as the status subscriber, with hideLoading first: onFail on business
+     * Uses the same mapping as the status subscriber, with onFinish first: onFailure on business
      * failure, onSuccess on success and onError on errors.
      */
     class ResolveRedPackageSubscriber(private val mvpCallback: MvpView<ResolveRedPackageResponse>)

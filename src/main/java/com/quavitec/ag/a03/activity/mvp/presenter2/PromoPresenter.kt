@@ -15,7 +15,7 @@ public class PromoPresenter : BasePresenter<MyPromoView, MyPromoApi>() {
             return
         }
 
-        // Paired with dismissLoading in onComplete.
+        // Paired with hideLoading in onFinish.
         getView()?.showLoading()
 
         getModel()?.fetchMyPromo(request, getView()!!.getRxActivity(), object : MvpView<MyPromoResponse> {

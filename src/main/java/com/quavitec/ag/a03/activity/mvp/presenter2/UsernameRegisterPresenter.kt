@@ -27,7 +27,7 @@ class UsernameRegisterPresenter : BasePresenter<RegistView, UsernameRegisterApi>
                 if (!isViewAttached) return
                 view?.hideLoading()
 
-                // Error code WS_201713 goes to onUsernameExists so the view can handle that case
+                // Error code WS_201713 goes to showUsernameTakenError so the view can handle that case
                 // separately. Any other code gets the generic failure.
                 when (data.head.errCode) {
                     "WS_201713" -> view?.showUsernameTakenError()
