@@ -45,7 +45,7 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
     open fun initListener() {}
     var skipNextStart = false
     private var activity: Activity? = null
-    lateinit var statusHelper: DataCache
+    lateinit var dataCache: DataCache
 
     private var cachedViews: HashMap<Int, View>? = null
 
@@ -69,7 +69,7 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
         }
         StatusBarHelper.applyTheme(findViewById(android.R.id.content))
         activity = this
-        statusHelper = MyApplication.getInstance().getCache()
+        dataCache = MyApplication.getInstance().getCache()
         if (intent.getBooleanExtra(addActivityExtra, false)) {
             MyApplication.getInstance().getActivityStack().addActivity(activity)
         }

@@ -38,7 +38,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
      * When true, onDestroy unregisters this activity from EventBus; override and return false
      * to skip that.
      */
-    protected boolean shouldUnregisterFromStack() {
+    protected boolean shouldUnregisterFromEventBus() {
         return true;
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
 
     private DataCache config;
 
-    private LoadingHelper presenter;
+    private LoadingHelper loadingHelper;
     private MyApplication application;
     private WeakReference<Activity> activityRef = null;
 
@@ -131,9 +131,9 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
     @Override
     protected void onDestroy() {
         LogUtils.log(tag, "Lifecycle: " + tag + "-->onDestroy()");
-        if (this.presenter != null) {
-            this.presenter.release();
-            this.presenter = null;
+        if (this.loadingHelper != null) {
+            this.loadingHelper.release();
+            this.loadingHelper = null;
         }
         super.onDestroy();
         // Both fields stay null if onCreate threw before assigning them.
@@ -141,7 +141,7 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
             this.application.getActivityStack().removeActivity(this);
         }
         this.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
-        if (this.shouldUnregisterFromStack()) {
+        if (this.shouldUnregisterFromEventBus()) {
             EventBus.getDefault().unregister(this);
         }
         this.destroyed = true;

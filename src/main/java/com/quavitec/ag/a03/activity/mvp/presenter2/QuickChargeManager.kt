@@ -237,10 +237,10 @@ object QuickChargeManager {
                 val depositLevel = levelObj.depositLevel
                 LogUtils.debug(getTag(), "查询币商用户等级范围成功  满足范围：starLevel:$starLevel depositLevel:$depositLevel")
                 LogUtils.debug(getTag(), "用户等级：starLevel:${UserSession.getStarLevel()} depositLevel:${UserSession.getDepositLevel()}")
-                val dateCache = DataCache.getInstance(activity)
+                val dataCache = DataCache.getInstance(activity)
                 // The scope config is cached before the level comparison, so it is kept whether or
                 // not the user qualifies.
-                dateCache.putString("KEY_COIN_CONFIGS_STATUS_LIST", gson.toJson(data.body))
+                dataCache.putString("KEY_COIN_CONFIGS_STATUS_LIST", gson.toJson(data.body))
                 // Qualification looks the user's levels up in the comma lists. For example,
                 // starLevel "1,2,3" with a user star level of 2 finds "2" (and "10,11" does not
                 // find 1); the deposit level must pass the same test to reach status 3.
