@@ -28,7 +28,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = 0;
         }
         if(isLastRow(itemPos,itemCount)){
-            outRect.bottom = (int) (5);
+            outRect.bottom = 5;
         }
 
         if(spanCount != Integer.MAX_VALUE) {

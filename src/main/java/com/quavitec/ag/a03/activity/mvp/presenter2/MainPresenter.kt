@@ -4,13 +4,11 @@ package com.quavitec.ag.a03.activity.mvp.presenter2
 
 import com.quavitec.ag.a03.util.StatisticsManager
 import com.quavitec.ag.a03.account.UserSession
-import android.app.Activity
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.text.TextUtils
 import com.valvonex.skynet.statistics.SkynetStatistics
 import com.valvonex.skynet.statistics.models.StatisticsUserModel
-import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 import com.quavitec.ag.a03.MyApplication
@@ -77,7 +75,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         user.created_date = UserSession.getRegistDate()
         SkynetStatistics.setUser(user)
         if (AppUtils.isLoggedIn()) {
-            QuickChargeManager.checkQuickChargeStatus((getView()!!).getRxActivity() as Activity, null)
+            QuickChargeManager.checkQuickChargeStatus((getView()!!).getRxActivity(), null)
         }
     }
 
@@ -137,7 +135,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         //发起升级查询请求
         val deferredCall = ApiClient.instance.commonApi().upgrade(request).compose(RxSchedulers.compose())
         //非阻塞回调
-        deferredCall.subscribe(object : ApiObserver<UpgradeResponse>(((getView()!!).getRxActivity()) as Activity, false) {
+        deferredCall.subscribe(object : ApiObserver<UpgradeResponse>((getView()!!).getRxActivity(), false) {
             // Business failure, business success and network failure all go on to
             // queryLatestActivity, so the upgrade result never blocks the activity popup.
             override fun businessFail(data: UpgradeResponse) {
@@ -313,10 +311,9 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
         request.loginName = UserSession.getLoginName()
         val apiResponseDeferredCall = ApiClient.instance.service.autoLogin(request).compose(RxSchedulers.compose())
         // Disposed when the activity is destroyed, so callbacks do not run on a destroyed
-        // activity. The cast requires the activity to be a LifecycleProvider.
-        @Suppress("UNCHECKED_CAST")
-        apiResponseDeferredCall.bindUntilEvent(((getView()!!).getRxActivity()) as LifecycleProvider<ActivityEvent>, ActivityEvent.DESTROY)
-                .subscribe(object : ApiObserver<AutoLoginResponse>(((getView()!!).getRxActivity()) as Activity, false) {
+        // activity.
+        apiResponseDeferredCall.bindUntilEvent((getView()!!).getRxActivity(), ActivityEvent.DESTROY)
+                .subscribe(object : ApiObserver<AutoLoginResponse>((getView()!!).getRxActivity(), false) {
                     // A rejected auto login clears the session.
                     override fun businessFail(data: AutoLoginResponse) {
                         QuickChargeManager.logout((getView()!!).getContext())
