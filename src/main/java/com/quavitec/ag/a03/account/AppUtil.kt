@@ -20,7 +20,7 @@ object AppUtil {
 
     @JvmStatic
     fun checkPasswordStrength(pwd: String): Int {
-        val level: Int = if (!TextUtils.isEmpty(pwd)) {
+        return if (!TextUtils.isEmpty(pwd)) {
             val len = pwd.trim().length
             // Length counts the trimmed text, but the pattern below matches the untrimmed text, so
             // "abc12345 " passes here and then falls to weakLevel.
@@ -36,13 +36,12 @@ object AppUtil {
         } else {
             emptyLevel
         }
-        return level
     }
 
     @JvmStatic
     fun validatePassword(pwd: String): Int {
         // Same rules and results as checkPasswordStrength.
-        val level: Int = if (!TextUtils.isEmpty(pwd)) {
+        return if (!TextUtils.isEmpty(pwd)) {
             val len = pwd.trim().length
             if (8 > len || 16 < len) {
                 invalidLengthLevel
@@ -54,6 +53,5 @@ object AppUtil {
         } else {
             emptyLevel
         }
-        return level
     }
 }

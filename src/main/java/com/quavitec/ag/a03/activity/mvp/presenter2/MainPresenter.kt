@@ -320,10 +320,9 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                     }
 
                     override fun businessSuccess(data: AutoLoginResponse) {
-                        val response = data
                         // A null body clears the stored login name and customer id.
-                        UserSession.setLoginName(if (response.body != null)response.body!!.loginName else null)
-                        UserSession.setCustomerId(if (response.body != null)response.body!!.customerId else null)
+                        UserSession.setLoginName(if (data.body != null)data.body!!.loginName else null)
+                        UserSession.setCustomerId(if (data.body != null)data.body!!.customerId else null)
                         showFloatView()
 
                         (getView()!!).onAutoLoginSuccess(data)
