@@ -33,7 +33,7 @@ public final class ActivityStack {
      * f-获取当前Activity
      */
     public Activity getCurrentActivity() {
-        return currentActivity != null ? currentActivity : null;
+        return currentActivity;
     }
 
     /**
