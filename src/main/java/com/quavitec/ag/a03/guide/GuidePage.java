@@ -84,8 +84,8 @@ public class GuidePage implements View.OnClickListener, OnLayoutInflatedListener
     public void onClick(View v) {
         // Every path must reach onClickEventExit at the end, so no branch may return early.
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.fl_btn_next) {//下一步 立即充值
+        int id = v.getId();
+        if (id == R.id.fl_btn_next) {//下一步 立即充值
             if (stage == 1) {
                 stage = 2;
             } else if (stage == 2) {
@@ -105,7 +105,7 @@ public class GuidePage implements View.OnClickListener, OnLayoutInflatedListener
             }
             // This runs on every step, including after the guide was closed on the last one.
             refreshView();
-        } else if (i == R.id.iv_guid_close || i == R.id.tv_guid_jump) {
+        } else if (id == R.id.iv_guid_close || id == R.id.tv_guid_jump) {
             if (controller != null) controller.remove();
         }
         NBSEventTraceEngine.onClickEventExit();

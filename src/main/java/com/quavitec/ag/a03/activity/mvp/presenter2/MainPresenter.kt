@@ -163,7 +163,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
                 }
             }
 
-            override fun failure(i: Int, apiErrorModel: ApiErrorModel) {
+            override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                 if (isViewAttached()) {
                     queryLatestActivity()
                 }
@@ -330,7 +330,7 @@ public class MainPresenter : BasePresenter<MainView, ActiveAndAreaLimitApi>() {
 
                     // A network failure keeps the session and only records that the auto login
                     // failed.
-                    override fun failure(i: Int, apiErrorModel: ApiErrorModel) {
+                    override fun failure(code: Int, apiErrorModel: ApiErrorModel) {
                         UserSession.setAutoLoginFailed(true)
                     }
                 })
