@@ -69,8 +69,6 @@ public abstract class BaseMvpActivity2 extends RxAppCompatActivity {
         // also receive forwarded results.
         this.getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
         this.application = (MyApplication) UiUtils.getAppContext();
-        // The same reference object is handed to removeActivity in onDestroy, which is why it is
-        // kept in a field.
         activityRef = new WeakReference<>(this);
         application.getActivityStack().addActivity(this);
         // Runs last, after setContentView, so subclasses can find their views here.
