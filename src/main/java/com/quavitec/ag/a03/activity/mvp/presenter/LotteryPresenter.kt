@@ -14,18 +14,18 @@ import com.quavitec.ag.a03.network.ApiSubscriber
 import com.quavitec.ag.a03.network.RxSchedulers
 
 /**
- * Lifetimes here follow a fragment: the parameter named activity is an RxFragment, and bindings
- * use FragmentEvent.
+ * Lifetimes here follow a fragment: the calls take an RxFragment, and bindings use
+ * FragmentEvent.
  */
 class LotteryPresenter : ApiPresenter {
 
-    fun loadLotteryGameUrl(request: LotteryGameUrlRequest, activity: RxFragment, mvpCallback: MvpView<LotteryGameUrlResponse>) {
+    fun loadLotteryGameUrl(request: LotteryGameUrlRequest, fragment: RxFragment, mvpCallback: MvpView<LotteryGameUrlResponse>) {
         val observable = ApiClient.instance.service
             .getLotteryGameUrl(request)
             .compose(RxSchedulers.compose())
         // The subscription ends at the fragment's DESTROY event, not at DESTROY_VIEW. After
         // DESTROY the view receives no callback, not even hideLoading.
-        observable.bindUntilEvent(activity,FragmentEvent.DESTROY)
+        observable.bindUntilEvent(fragment,FragmentEvent.DESTROY)
             .subscribe(LotteryGameUrlObserver(mvpCallback))
     }
 
@@ -54,11 +54,11 @@ class LotteryPresenter : ApiPresenter {
     /**
      * 加载QGggl数据
      */
-    fun loadQGgglInfo(request: BizCodeCommonRequest, activity: RxFragment, mvpCallback: MvpView<QGgglResponse>) {
+    fun loadQGgglInfo(request: BizCodeCommonRequest, fragment: RxFragment, mvpCallback: MvpView<QGgglResponse>) {
         val observable= ApiClient.instance.service
                 .getQGggl(request)
                 .compose(RxSchedulers.compose())
-        observable.bindUntilEvent(activity,FragmentEvent.DESTROY)
+        observable.bindUntilEvent(fragment,FragmentEvent.DESTROY)
             .subscribe(QGgglObserver(mvpCallback))
     }
 
