@@ -84,7 +84,7 @@ public class LIVHttpDeal {
     public void httpGet(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // Html.fromHtml decodes HTML entities in the URL, so a query written with "&amp;" is sent
         // with "&".
-        String uri = (String) Html.fromHtml(url).toString();
+        String uri = Html.fromHtml(url).toString();
         MyStringRequest request = new MyStringRequest(uri, listener, errorListener) {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
@@ -110,7 +110,7 @@ public class LIVHttpDeal {
 
 
     public void httpPost(String url, JSONObject params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener){
-        String uri = (String) Html.fromHtml(url).toString();
+        String uri = Html.fromHtml(url).toString();
         Log.d("TAG","请求的地址"+url);
         Log.d("TAG","发送的参数"+(!(params instanceof JSONObject) ? params.toString() : NBSJSONObjectInstrumentation.toString(params)));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, uri, params, listener, errorListener);

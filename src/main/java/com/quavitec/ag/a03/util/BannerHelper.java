@@ -37,7 +37,7 @@ public class BannerHelper {
         // Auto-play every 3000 ms starts only when there are two or more images. images must not
         // be null.
         if(images.size() > 1) {
-            banner.startTurning((long) autoPlayDelay);
+            banner.startTurning(autoPlayDelay);
         }
     }
 

@@ -60,7 +60,7 @@ public class DataCache {
 	 * apply only when the instance is first created.
 	 */
 	public static DataCache openCache(File file, long max_size, int max_count) {
-		DataCache cache = (DataCache)instances.get(file.getAbsoluteFile() + getProcessSuffix());
+		DataCache cache = instances.get(file.getAbsoluteFile() + getProcessSuffix());
 		if (cache == null) {
 			cache = new DataCache(file, max_size, max_count);
 			instances.put(file.getAbsolutePath() + getProcessSuffix(), cache);
@@ -182,7 +182,7 @@ public class DataCache {
 	 */
 	public void putJSONArray(String key, JSONArray value) {
 		String str = !(value instanceof JSONArray) ? value.toString() : NBSJSONArrayInstrumentation.toString(value);
-		this.putString(key, (String)str);
+		this.putString(key, str);
 	}
 
 	public void putBytes(String key, byte[] data) {
@@ -439,12 +439,12 @@ public class DataCache {
 
 						for(int index = 0; index < length; ++index) {
 							File file = fileArray[index];
-							size = (int)((long)size + FileSizeLimiter.this.fileSize(file));
+							size = (int)(size + FileSizeLimiter.this.fileSize(file));
 							++count;
 							FileSizeLimiter.this.fileTimes.put(file, file.lastModified());
 						}
 
-						FileSizeLimiter.this.totalSize.addAndGet((long)size);
+						FileSizeLimiter.this.totalSize.addAndGet(size);
 						FileSizeLimiter.this.fileCount.addAndGet(count);
 					}
 

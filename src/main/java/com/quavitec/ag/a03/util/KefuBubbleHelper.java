@@ -40,7 +40,7 @@ public class KefuBubbleHelper {
                 .setBubbleContentView(view)
                 .setClickedView(anchorView)
                 .setBubbleLayout(bubbleLayout)
-                .setOffsetY(-UiUtils.dpToPx((float) offset))
+                .setOffsetY(-UiUtils.dpToPx(offset))
                 .setTransParentBackground()
                 .setPosition(BubbleDialog.Position.BOTTOM)
                 .show();

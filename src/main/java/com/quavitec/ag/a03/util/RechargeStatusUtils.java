@@ -39,9 +39,9 @@ public class RechargeStatusUtils {
         String str = DataCache.getInstance(MyApplication.getInstance()).getString("KEY_COIN_CONFIGS_STATUS_LIST");
         Gson gson = new Gson();
         // gson is always a Gson, so the instrumented parse branch is the one that runs.
-        QueryScopeOfCoinResponse.BodyBean response = (QueryScopeOfCoinResponse.BodyBean) (!(gson instanceof Gson)
+        QueryScopeOfCoinResponse.BodyBean response = !(gson instanceof Gson)
                 ? gson.fromJson(str, QueryScopeOfCoinResponse.BodyBean.class)
-                : NBSGsonInstrumentation.fromJson(gson, str, QueryScopeOfCoinResponse.BodyBean.class));
+                : NBSGsonInstrumentation.fromJson(gson, str, QueryScopeOfCoinResponse.BodyBean.class);
         if (response == null) {
             return null;
         } else {
@@ -51,9 +51,9 @@ public class RechargeStatusUtils {
             for (QueryScopeOfCoinResponse.BodyBean.DataBean dataBean : response.getData()) {
                 String level = dataBean.getLevel();
                 Gson gson2 = new Gson();
-                LevelBean levelBean = (LevelBean) (!(gson2 instanceof Gson)
+                LevelBean levelBean = !(gson2 instanceof Gson)
                         ? gson2.fromJson(level, LevelBean.class)
-                        : NBSGsonInstrumentation.fromJson(gson2, level, LevelBean.class));
+                        : NBSGsonInstrumentation.fromJson(gson2, level, LevelBean.class);
                 if (levelBean != null && dataBean.getType().equals(String.valueOf(coinType))) {
                     // The third argument is always 0 here.
                     quickRecharge = new QuickRechargeStatusObj(coinType, dataBean.getRemarks(), 0, levelBean.getSkillId(), levelBean.getConfigId());

@@ -37,7 +37,7 @@ public class StatisticsManager {
                 .setProductId(productCode)
                 .setAppKey(appKey)
                 .setDeviceToken(appKey)
-                .setSessionTimeout((long) timeoutMs)
+                .setSessionTimeout(timeoutMs)
                 .setReportEnabled(true)
                 .setLogLevel(2)
                 .setBatchCount(getReportMode())

@@ -33,10 +33,10 @@ class MessageNoticeView(context: Context?, attrs: AttributeSet? = null) : Linear
             kefu.setOnClickListener {
                 // Each tap builds a new bubble and attaches fresh listeners to its four entries.
                 val view = KefuBubbleHelper(context).show3(kefu)
-                val onlineKefu = view.findViewById<TextView>(R.id.tv_voice) as TextView
-                val lineKefu = view.findViewById<TextView>(R.id.tv_line_kefu) as TextView
-                val freeVoiceCall = view.findViewById<TextView>(R.id.tv_free_call) as TextView
-                val customerPhone = view.findViewById<TextView>(R.id.tv_phone) as TextView
+                val onlineKefu = view.findViewById<TextView>(R.id.tv_voice)
+                val lineKefu = view.findViewById<TextView>(R.id.tv_line_kefu)
+                val freeVoiceCall = view.findViewById<TextView>(R.id.tv_free_call)
+                val customerPhone = view.findViewById<TextView>(R.id.tv_phone)
                 lineKefu.setOnClickListener {
                     ActivityNavigator.from(context)
                             .startWithoutFlags(CustomerHelperActivity::class.java)
