@@ -33,8 +33,7 @@ public class BitmapUtil {
         // Scaling to a 2*radius square first means the crop keeps the whole image; a 40 radius
         // yields an 80x80 circle.
         bitmap = Bitmap.createScaledBitmap(bitmap,radius * 2,radius * 2,false);
-        Bitmap roundBitmap = createCircleImage(bitmap);
-        return roundBitmap;
+        return createCircleImage(bitmap);
     }
 
     // 根据原图裁剪出圆形图片

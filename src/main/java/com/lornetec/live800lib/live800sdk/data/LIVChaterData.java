@@ -186,8 +186,7 @@ public class LIVChaterData {
         e.printStackTrace(printWriter);
         // Closing flushes the PrintWriter into the StringWriter before it is read.
         printWriter.close();
-        String errorInfo = writer.toString();
-        return errorInfo;
+        return writer.toString();
     }
 
     /**

@@ -48,8 +48,7 @@ public class RsaUtils {
 			// Input is cut into 117-byte pieces, each encrypted separately, and the results are
 			// joined. For example, 300 bytes go as 117, 117 and 66.
 			byte[] bytes = doFinalInBlocks(cipher, content.getBytes(), 117);
-			String encryptText = Base64.encodeToString(bytes, Base64.DEFAULT);
-			return encryptText;
+			return Base64.encodeToString(bytes, Base64.DEFAULT);
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
@@ -72,8 +71,7 @@ public class RsaUtils {
 				}
 				outputStream.write(cacheData, 0, cacheData.length);
 			}
-			byte[] encryptedData = outputStream.toByteArray();
-			return encryptedData;
+			return outputStream.toByteArray();
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		} finally {
