@@ -102,8 +102,7 @@ public class DataCache {
 			}
 
 			out = new BufferedWriter(new FileWriter(file), 1024);
-			String entry = value;
-			out.write(entry);
+			out.write(value);
 		} catch (IOException e) {
 			ThrowableExtension.printStackTrace(e);
 		} finally {
@@ -192,8 +191,7 @@ public class DataCache {
 
 		try {
 			out = new FileOutputStream(file);
-			FileOutputStream entry = out;
-			entry.write(data);
+			out.write(data);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		} finally {
@@ -218,7 +216,6 @@ public class DataCache {
 		RandomAccessFile RAFile = null;
 		boolean expired = false;
 
-		byte[] deleteFileRes;
 		try {
 			File head = this.diskCache.touchFile(key);
 			if (head.exists()) {
@@ -226,16 +223,12 @@ public class DataCache {
 				byte[] byte_data = new byte[(int)RAFile.length()];
 				RAFile.read(byte_data);
 				if (!CacheCodec.isExpired(byte_data)) {
-					deleteFileRes = CacheCodec.stripExpiryBytes(byte_data);
-					return deleteFileRes;
+					return CacheCodec.stripExpiryBytes(byte_data);
 				}
 
 				expired = true;
-				deleteFileRes = null;
-				return deleteFileRes;
+				return null;
 			}
-
-			deleteFileRes = null;
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 
@@ -255,7 +248,7 @@ public class DataCache {
 			}
 		}
 
-		return deleteFileRes;
+		return null;
 	}
 
 	public void putBitmap(String key, Bitmap bitmap) {
@@ -346,9 +339,8 @@ public class DataCache {
 
 		private static String[] splitExpiryHeader(byte[] data) {
 			if (hasExpiryHeader(data)) {
-				int firstSpace = 0;
 				int firstHypen = 13;
-				String timeStr = new String(copyRange(data, firstSpace, firstHypen));
+				String timeStr = new String(copyRange(data, 0, firstHypen));
 				String expiryStr = new String(copyRange(data, firstHypen + 1, indexOfChar(data, ' ')));
 				return new String[]{timeStr, expiryStr};
 			} else {
@@ -434,11 +426,10 @@ public class DataCache {
 					if (files != null) {
 						int size = 0;
 						int count = 0;
-						File[] fileArray = files;
 						int length = files.length;
 
 						for(int index = 0; index < length; ++index) {
-							File file = fileArray[index];
+							File file = files[index];
 							size = (int)(size + FileSizeLimiter.this.fileSize(file));
 							++count;
 							FileSizeLimiter.this.fileTimes.put(file, file.lastModified());
