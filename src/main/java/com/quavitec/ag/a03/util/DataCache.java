@@ -52,7 +52,7 @@ public class DataCache {
 
 		// The limits are 50,000,000 bytes in total and Integer.MAX_VALUE files, so in practice
 		// only the size limit evicts.
-		return openCache(f, 50000000L, 2147483647);
+		return openCache(f, 50000000L, Integer.MAX_VALUE);
 	}
 
 	/**

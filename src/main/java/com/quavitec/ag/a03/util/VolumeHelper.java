@@ -61,7 +61,7 @@ public class VolumeHelper {
         else if(volume >=100)
             volume = 100;
         // Flags of 0 set the volume without showing the system volume UI.
-        audioManager.setStreamVolume(streamType, volume, 0);
+        audioManager.setStreamVolume(streamType, volume, volumeFlags);
         return getVolumePercent();
     }
 }
