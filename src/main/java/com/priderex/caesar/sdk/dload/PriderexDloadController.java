@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.priderex.caesar.sdk.common.NativeStoreStrategy;
 
 import dalvik.system.DexClassLoader;
 
@@ -246,7 +247,7 @@ public class PriderexDloadController {
                 String dexFileName = getDexFileName(dexVer);
                 lr = loadDexClasses(basePath
                         , dexFileName);// path ; dex name
-                if (lr && !TextUtils.isEmpty(soVer) && soVer.equals("5.5.2") == false) {
+                if (lr && !TextUtils.isEmpty(soVer) && soVer.equals(NativeStoreStrategy.SECURITY_SO_VERSION) == false) {
                     dynamicSoLoaded = true;
                 }
                 currentVersion = dynamicVer;
