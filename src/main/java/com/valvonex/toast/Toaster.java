@@ -23,11 +23,11 @@ public class Toaster {
 
 
     public static void showError(String text){
-        show2(text,R.drawable.toast_error_tips);
+        show(text,R.drawable.toast_error_tips);
     }
 
     public static void showSuccess(String text){
-        show2(text,R.drawable.toast_success_tips);
+        show(text,R.drawable.toast_success_tips);
     }
 
     /**
@@ -40,7 +40,7 @@ public class Toaster {
     /**
      * Every call builds and shows a new toast.
      */
-    private static void show2(String text,@DrawableRes int rImgId){
+    private static void show(String text,@DrawableRes int rImgId){
         Toast toast = factory.makeToast(text,rImgId);
         toast.show();
     }

@@ -133,7 +133,7 @@ public class DataCache {
 			BufferedReader in = null;
 			boolean expired = false;
 
-			String line;
+			String value;
 			try {
 				in = new BufferedReader(new FileReader(file));
 				StringBuilder sb = new StringBuilder();
@@ -151,7 +151,7 @@ public class DataCache {
 					return null;
 				}
 
-				line = CacheCodec.stripExpiryString(valueStr);
+				value = CacheCodec.stripExpiryString(valueStr);
 			} catch (IOException e) {
 				ThrowableExtension.printStackTrace(e);
 				return null;
@@ -170,7 +170,7 @@ public class DataCache {
 				}
 			}
 
-			return line;
+			return value;
 		} else {
 			return null;
 		}
@@ -217,9 +217,9 @@ public class DataCache {
 		boolean expired = false;
 
 		try {
-			File head = this.diskCache.touchFile(key);
-			if (head.exists()) {
-				RAFile = new RandomAccessFile(head, "r");
+			File file = this.diskCache.touchFile(key);
+			if (file.exists()) {
+				RAFile = new RandomAccessFile(file, "r");
 				byte[] byte_data = new byte[(int)RAFile.length()];
 				RAFile.read(byte_data);
 				if (!CacheCodec.isExpired(byte_data)) {

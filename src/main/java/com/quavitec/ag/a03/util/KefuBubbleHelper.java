@@ -22,7 +22,7 @@ public class KefuBubbleHelper {
      * Shows the bubble popup anchored to anchorView and returns the inflated view so the caller
      * can bind its content.
      */
-    public View show3(View anchorView) {
+    public View show(View anchorView) {
         int offset = 3;
         // Uses an offset of 12 instead of 3 only when device info is non-empty and Build.MODEL
         // equals that exact string.

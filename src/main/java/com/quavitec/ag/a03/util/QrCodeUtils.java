@@ -111,19 +111,19 @@ public class QrCodeUtils {
 		}
 		
 		int qrcodeSize = qrcodeBitmap.getWidth();
-		int qrcodeSize2 = qrcodeBitmap.getHeight();
+		int qrcodeHeight = qrcodeBitmap.getHeight();
 		
 		int logoWidth = logoBitmap.getWidth();
 		int logoHeight = logoBitmap.getHeight();
 		
-		Bitmap bmp = Bitmap.createBitmap(qrcodeSize, qrcodeSize2, Bitmap.Config.ARGB_8888);
+		Bitmap bmp = Bitmap.createBitmap(qrcodeSize, qrcodeHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		canvas.drawBitmap(qrcodeBitmap, 0, 0, null);
 		int x = qrcodeSize / 2;
-		int y = qrcodeSize2 / 2;
+		int y = qrcodeHeight / 2;
 		// Scaling about the centre makes the logo span logoSizePercent of each side. For a 400 px
 		// code, 0.2 and a 100 px logo, the scale is 0.8, so the logo is 80 px.
-		canvas.scale(qrcodeSize * logoSizePercent / logoWidth, qrcodeSize2 * logoSizePercent / logoHeight, x, y);
+		canvas.scale(qrcodeSize * logoSizePercent / logoWidth, qrcodeHeight * logoSizePercent / logoHeight, x, y);
 		canvas.drawBitmap(logoBitmap, x - logoWidth / 2, y - logoHeight / 2, null);
 		
 		return bmp;

@@ -32,7 +32,7 @@ class MessageNoticeView(context: Context?, attrs: AttributeSet? = null) : Linear
             val kefu = findViewById<LinearLayout>(R.id.ll_kefu)
             kefu.setOnClickListener {
                 // Each tap builds a new bubble and attaches fresh listeners to its four entries.
-                val view = KefuBubbleHelper(context).show3(kefu)
+                val view = KefuBubbleHelper(context).show(kefu)
                 val onlineKefu = view.findViewById<TextView>(R.id.tv_voice)
                 val lineKefu = view.findViewById<TextView>(R.id.tv_line_kefu)
                 val freeVoiceCall = view.findViewById<TextView>(R.id.tv_free_call)
