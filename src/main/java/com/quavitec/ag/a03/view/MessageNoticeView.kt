@@ -43,7 +43,7 @@ class MessageNoticeView(context: Context?, attrs: AttributeSet? = null) : Linear
                 }
                 onlineKefu.setOnClickListener {
                     // Level 4 and above passes the first merchant code, and lower levels pass the
-                    // second. Both pass the user's phone, or the default phone when it is null or
+                    // second. Both pass the user's phone, or the login name when it is null or
                     // empty.
                     if (UserSession.getStarLevel()>=4){
                         if (!TextUtils.isEmpty(UserSession.getMobileNo())) UserSession.getMobileNo() else UserSession.getLoginName()
