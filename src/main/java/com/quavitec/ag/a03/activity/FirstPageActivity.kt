@@ -185,7 +185,7 @@ class FirstPageActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 dialog.setTitle(getString(R.string.settings_center_upgrade_title) + response.body?.versionCode)
-                val updateContent = StringBuffer(UiUtils.getString2(R.string.settings_center_upgrade_content))
+                val updateContent = StringBuffer(UiUtils.getString(R.string.settings_center_upgrade_content))
                 var desc: String? = ""
                 // With no upgrade description, desc stays empty and no extra line is appended.
                 if (response.body.upgradeDesc != null) {

@@ -124,11 +124,11 @@ public class RedPackageRainActivity extends BaseMvpActivity<RedPackageResolveVie
 
     public void showResult(ResolveRedPackageResponse response) {
         if(response == null){
-            UiUtils.showToast(UiUtils.getString2(R.string.load_error_net_error));
+            UiUtils.showToast(UiUtils.getString(R.string.load_error_net_error));
             finish();
         }else if(response.getBody() == null){
             if(response.getHead() == null){
-                UiUtils.showToast(UiUtils.getString2(R.string.load_error_net_error));
+                UiUtils.showToast(UiUtils.getString(R.string.load_error_net_error));
             }else{
                 UiUtils.showToast(response.getHead().getErrMsg());
 
@@ -173,7 +173,7 @@ public class RedPackageRainActivity extends BaseMvpActivity<RedPackageResolveVie
                 amountTextView.setText(amount);
                 result2DescTextView.setText("红包礼金已经添加到您的账户 \n 3倍流水即可取款");
             }else{
-                UiUtils.showToast(UiUtils.getString2(R.string.load_error_net_error));
+                UiUtils.showToast(UiUtils.getString(R.string.load_error_net_error));
                 finish();
             }
         }

@@ -126,13 +126,13 @@ public class RegistByPwdActivity extends BaseMvpActivity<RegistView, UsernameReg
             intent.putExtra("usertype", 1);
             startAddActivity(intent);
             // 延时400ms后发送事件
-            UiUtils.postDelayed2(() -> {
+            UiUtils.postDelayed(() -> {
                 EventBus.getDefault().post(new ReservedE());
             }, 400);
 
             finish();
         } else {
-            UiUtils.showToast(UiUtils.getString2(R.string.load_error_net_error));
+            UiUtils.showToast(UiUtils.getString(R.string.load_error_net_error));
         }
     }
 

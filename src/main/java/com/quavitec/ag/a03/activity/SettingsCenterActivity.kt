@@ -174,7 +174,7 @@ class SettingsCenterActivity : BaseToolBarActivity() {
                 dialog.setContent(getString(R.string.settings_center_upgrade_content))
                 dialog.setLeftText(getString(R.string.settings_center_upgrade_not))
                 dialog.setRightText(getString(R.string.settings_center_upgrade_now))
-                val buffer = StringBuffer(UiUtils.getString2(R.string.settings_center_upgrade_content))
+                val buffer = StringBuffer(UiUtils.getString(R.string.settings_center_upgrade_content))
                 var desStr = ""
                 if (upgradeResponse.body.upgradeDesc != null) {
                     desStr = upgradeResponse.body.upgradeDesc.des

@@ -211,7 +211,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
                         // links open in H5 only when they contain "http" and the user is logged
                         // in; otherwise the click does nothing beyond logging.
                         if ("app/mybonus" == adapterBanners[i].link) {
-                            UiUtils.postDelayed2(Runnable { EventBus.getDefault().post(ScoreHolder(3)) }, 300)
+                            UiUtils.postDelayed(Runnable { EventBus.getDefault().post(ScoreHolder(3)) }, 300)
                         } else if ((url.contains("https") || url.contains("http")) && AppUtils.isLoggedIn()) {
                             AppUtils.openH5(activity as RxAppCompatActivity, adapterBanners[i].link)
                         }
@@ -435,7 +435,7 @@ class ChoicenessFragment : BaseMvpFragment<ChoicenessView, HomeDataPresenter>(),
         })
         dialog.setBtnOkOnclick(View.OnClickListener {
             dialog.dismiss()
-            UiUtils.postDelayed2(Runnable { EventBus.getDefault().post(ScoreHolder(3)) }, 300)
+            UiUtils.postDelayed(Runnable { EventBus.getDefault().post(ScoreHolder(3)) }, 300)
         })
 
     }

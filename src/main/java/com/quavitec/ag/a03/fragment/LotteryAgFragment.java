@@ -68,13 +68,13 @@ public class LotteryAgFragment extends BaseMvpFragment<LotteryAgView, LotteryPre
     recyclerView.setAdapter(adapter);
 
     // Posted so the page refresh runs after the adapter set above has been bound.
-    UiUtils.postDelayed2(() -> {
+    UiUtils.postDelayed(() -> {
       viewPager.refreshPage(0);
     }, 300L);
 
     // findViewByPosition only returns views already laid out, so this waits longer than the 300 ms
     // refresh. The ripple is in the last item: with 8 lotteries, position 7.
-    UiUtils.postDelayed2(() -> {
+    UiUtils.postDelayed(() -> {
       // Skipped if the view is already gone or the last item is not laid out yet.
       View lastItem = getView() == null ? null : layoutManager.findViewByPosition(lotteryList.size() - 1);
       if(lastItem == null){
@@ -145,7 +145,7 @@ public class LotteryAgFragment extends BaseMvpFragment<LotteryAgView, LotteryPre
     if(response == null
         || response.getHead() == null
         || response.getHead().getErrMsg() == null){
-      UiUtils.showToast(UiUtils.getString2(R.string.load_error_net_error));
+      UiUtils.showToast(UiUtils.getString(R.string.load_error_net_error));
     }else{
       UiUtils.showToast(response.getHead().getErrMsg());
     }

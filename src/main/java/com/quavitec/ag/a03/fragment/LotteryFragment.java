@@ -26,7 +26,7 @@ public class LotteryFragment extends BaseLazyLoadFragment implements ViewPager.O
    * TabFragmentAdapter indexes these titles by page position, so the array needs at least as many
    * entries as there are fragments (2).
    */
-  private List<String> tabTitles = Arrays.asList(UiUtils.getStringArray2(R.array.game_lottery_tab));
+  private List<String> tabTitles = Arrays.asList(UiUtils.getStringArray(R.array.game_lottery_tab));
   private List<Fragment> fragments = new ArrayList<>();
   private ConvenientBanner banner;
   private List<BannerImageObj> banners = new ArrayList<>();
@@ -60,7 +60,7 @@ public class LotteryFragment extends BaseLazyLoadFragment implements ViewPager.O
     viewPager.addOnPageChangeListener(this);
     viewPager.setCurrentItem(0);
     // Page 0 is refreshed again once the first page has had time to be created.
-    UiUtils.postDelayed2(() -> {
+    UiUtils.postDelayed(() -> {
       viewPager.refreshPage(0);
     }, 200L);
   }

@@ -84,7 +84,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
     private fun initAgreementTips() {
         val ssb = SpannableStringBuilder()
         ssb.append(getString(R.string.tv_phonenumber_tips2))
-        tv_go_regist_by_pwd.text = HtmlUtils.fromHtml(UiUtils.getString2(R.string.regist_notice_pwd))
+        tv_go_regist_by_pwd.text = HtmlUtils.fromHtml(UiUtils.getString(R.string.regist_notice_pwd))
         tv_go_regist_by_pwd.setOnClickListener { ActivityNavigator.from(activity).startWithoutFlags(RegistByPwdActivity::class.java) }
         // Offsets 14 to 21 and 22 to 28 are character positions in tv_phonenumber_tips2. They and
         // the colour spans below must be moved together if that string changes.

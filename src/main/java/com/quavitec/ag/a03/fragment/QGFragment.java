@@ -63,7 +63,7 @@ public class QGFragment extends BaseMvpFragment<LotteryGameView, LotteryPresente
     if (response == null
         || response.getHead() == null
         || response.getHead().getErrMsg() == null) {
-      UiUtils.showToast(UiUtils.getString2(R.string.load_error_net_error));
+      UiUtils.showToast(UiUtils.getString(R.string.load_error_net_error));
     } else {
       UiUtils.showToast(response.getHead().getErrMsg());
     }
@@ -138,7 +138,7 @@ public class QGFragment extends BaseMvpFragment<LotteryGameView, LotteryPresente
           });
 
           // Page 1 is refreshed after the new items are bound.
-          UiUtils.postDelayed2(() -> {
+          UiUtils.postDelayed(() -> {
             viewPager.refreshPage(1);
           }, 300L);
         }

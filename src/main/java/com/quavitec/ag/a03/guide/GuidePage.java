@@ -134,7 +134,7 @@ public class GuidePage implements View.OnClickListener, OnLayoutInflatedListener
             // dot for the bottom one and nothing undoes it, so stages only move forward.
             nextOrChargeText.setText("立即充值");
             guideImage.setImageDrawable(UiUtils.getDrawable(R.mipmap.a03_guid_adv3));
-            contentText.setText(HtmlUtils.fromHtml(UiUtils.getString2(R.string.home_guid_charge)));
+            contentText.setText(HtmlUtils.fromHtml(UiUtils.getString(R.string.home_guid_charge)));
 
             FrameLayout.LayoutParams contentParam = (FrameLayout.LayoutParams) contentText.getLayoutParams();
             contentParam.topMargin = UiUtils.dpToPx(40);

@@ -52,28 +52,28 @@ public class GeTuiPushHandler {
 
     private void openGameCategory(String dstCategoryName) {
         EventBus.getDefault().post(new ScoreHolder(0));
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
             EventBus.getDefault().post(new NameHolder(dstCategoryName));
         }, delayMillis);
     }
 
     private void openVipPage(int dstTabIndex) {
         EventBus.getDefault().post(new ScoreHolder(1));
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
             EventBus.getDefault().post(new CodeHolder(dstTabIndex));
         }, delayMillis);
     }
 
     private void openDiscoverPage(int dstTabIndex) {
         EventBus.getDefault().post(new ScoreHolder(2));
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
             EventBus.getDefault().post(new RankHolder(dstTabIndex));
         }, delayMillis);
     }
 
     private void openMessageCenter(int tabIndex) {
         ActivityNavigator.from(context).start(MessageCenterActivity.class);
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
             EventBus.getDefault().post(new SlotHolder(tabIndex));
         }, delayMillis);
     }
@@ -82,7 +82,7 @@ public class GeTuiPushHandler {
         ActivityNavigator.from(context)
                 .putExtra("index", 5)
                 .startWithoutFlags(TradingRecordActivity.class);
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
             EventBus.getDefault().post(new QuantityHolder(tabIndex));
         }, delayMillis);
     }

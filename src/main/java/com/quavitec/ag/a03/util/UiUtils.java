@@ -58,7 +58,7 @@ public class UiUtils {
 	 * @return whether the runnable was queued
 	 */
 
-	public static boolean postDelayed2(Runnable runnable, long delay) {
+	public static boolean postDelayed(Runnable runnable, long delay) {
 		// Runs on the application's handler. Returns false if the runnable could not be queued.
 		return getAppHandler().postDelayed(runnable, delay);
 	}
@@ -70,7 +70,7 @@ public class UiUtils {
 	 * @return the resources of the context
 	 */
 
-	public static Resources getResources2() {
+	public static Resources getResources() {
 		return getAppContext().getResources();
 	}
 
@@ -82,8 +82,8 @@ public class UiUtils {
 	 * @return the string
 	 */
 
-	public static String getString2(int id) {
-		return getResources2().getString(id);
+	public static String getString(int id) {
+		return getResources().getString(id);
 	}
 
 	/**
@@ -94,8 +94,8 @@ public class UiUtils {
 	 * @return the string
 	 */
 
-	public static String[] getStringArray2(int id) {
-		return getResources2().getStringArray(id);
+	public static String[] getStringArray(int id) {
+		return getResources().getStringArray(id);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class UiUtils {
 		if (response != null && response.getHead() != null && response.getHead().getErrMsg() != null)
 			showToast(response.getHead().getErrMsg());
 		else
-			showToast(getString2(com.quavitec.ag.a03.R.string.load_error_net_error));
+			showToast(getString(com.quavitec.ag.a03.R.string.load_error_net_error));
 
 	}
 
@@ -189,7 +189,7 @@ public class UiUtils {
 		if (response != null && !StringUtils.isEmpty(response.getMessage()))
 			showToast(response.getMessage());
 		else
-			showToast(getString2(com.quavitec.ag.a03.R.string.load_error_net_error));
+			showToast(getString(com.quavitec.ag.a03.R.string.load_error_net_error));
 
 	}
 }

@@ -149,7 +149,7 @@ abstract class BaseMvpActivity<V : BaseView, P : ApiPresenter> : RxAppCompatActi
             UiUtils.showToast(data.head!!.errMsg!!)
             return
         }
-        UiUtils.showToast(UiUtils.getString2(R.string.load_error_net_error))
+        UiUtils.showToast(UiUtils.getString(R.string.load_error_net_error))
     }
 
     /**
