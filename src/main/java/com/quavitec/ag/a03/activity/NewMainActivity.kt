@@ -112,7 +112,7 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
                     val status = data.body?.get("A03003")?.flag ?: 0
                     if (status == UserSession.getAgStatus()) return
                     UserSession.setAgStatus(status)
-                    (tabs[0] as GameFragment?)?.choicef?.takeIf { it.loaded && it.view != null }
+                    (tabs[0] as GameFragment?)?.choicenessFragment?.takeIf { it.loaded && it.view != null }
                         ?.run { requestData(); updateBottomViewVisibility() }
                 }
 

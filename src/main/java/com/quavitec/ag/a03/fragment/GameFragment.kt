@@ -93,7 +93,7 @@ class GameFragment : LazyLoadFragment() {
 
     var mFragmentViewPagerAdapter: VipFragmentViewPagerAdapter? = null
 
-    var choicef: ChoicenessFragment? = null
+    var choicenessFragment: ChoicenessFragment? = null
     /**
      * Set only by showMask when the guide is shown; it stays null otherwise.
      */
@@ -444,7 +444,7 @@ class GameFragment : LazyLoadFragment() {
                     ChoicenessFragment().run {
                         this.setAgCallback(AgLobbyCallback())
                         fragments.add(this)
-                        choicef = this
+                        choicenessFragment = this
                     }
                 }
                 "体育竞猜" -> {
@@ -558,7 +558,7 @@ class GameFragment : LazyLoadFragment() {
 
         // Does nothing unless the featured page exists and has a callback.
         requireView().findViewById<ImageView>(R.id.btn_ag_actionButton).setOnClickListener {
-            choicef?.notifyAgCallback()
+            choicenessFragment?.notifyAgCallback()
         }
 
         requireView().findViewById<NoScrollViewPager>(R.id.fragment_game_vp).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
