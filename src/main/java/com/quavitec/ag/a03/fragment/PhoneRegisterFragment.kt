@@ -127,7 +127,7 @@ class PhoneRegisterFragment : LazyLoadFragment() {
             SkynetStatistics.getRegisterProcedure().reportEvent("phonecodebutton", "访问", "其他", "其他指标", "访问", emptyMap())
 
             // Spaces from the 3-4-4 formatting are stripped before the 11-digit length check.
-            // checkPhoneNumber returning 0 means the number is accepted.
+            // checkPhone returning 0 means the number is accepted.
             val phoneNum = fragment_register_phone_citv_number.editTextContent.replace(
                     " ".toRegex(), "")
             if (phoneNum.length != 11 || 0 != AmountFormatter.checkPhone(phoneNum)) {

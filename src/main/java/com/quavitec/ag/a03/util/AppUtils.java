@@ -132,10 +132,10 @@ public class AppUtils {
 			//Read LoginName and token
 			String loginName = SPUtils.getString("KEY_LOGINNAME", "", wr.get());
 			String token = SPUtils.getString("KEY_LOGIN_TOKEN", "", wr.get());
-			//Get LoginName and token in UserConfig
+			//Get LoginName and token in UserSession
 			String loginNameInApp = UserSession.getLoginName();
 			String tokenInApp = UserSession.getToken();
-			//Insert loginName and token in UserConfig
+			//Insert loginName and token in UserSession
 			if (StringUtils.isEmpty(loginNameInApp) && !StringUtils.isEmpty(loginName)) {
 				UserSession.setLoginName(loginName);
 			}
