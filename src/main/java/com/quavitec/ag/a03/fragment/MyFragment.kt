@@ -232,7 +232,7 @@ class MyFragment : LazyLoadFragment(), QuickChargeManager.StatusCallback {
                         UserSession.setDepositLevel(depositLevel)
                         Log.e("zzz", "starLevel: ${UserSession.getStarLevel()} depositLevel: ${UserSession.getDepositLevel()}")
 
-                        // Bank card and BTC account counts are stored together as one card count.
+                        // Bank cards and btc entries are stored apart; SafeCenterActivity shows their sum.
                         UserSession.setBankCardNum(response.body?.bankCardNum!!)
                         UserSession.setBtcNum(response.body?.btcNum!!)
                         response.body?.loginName?.let {

@@ -64,7 +64,7 @@ object QuickChargeManager {
             // Missing levels default to 0, and that 0 is what the coin-scope check later compares.
             UserSession.setStarLevel(body?.starLevel ?: 0)
             UserSession.setDepositLevel(body?.depositLevel ?: 0)
-            // The card count is the bank cards plus the btc entries, e.g. 2 + 1 = 3.
+            // Bank cards and btc entries are stored apart; SafeCenterActivity shows their sum.
             UserSession.setBankCardNum(body?.bankCardNum ?: 0)
             UserSession.setBtcNum(body?.btcNum ?: 0)
             UserSession.setLastLoginDate(body?.lastLoginDate)
