@@ -41,7 +41,6 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
      * Sum of every interest entry in the latest day response; reset to zero before each sum.
      */
     var todayInterest = 0.0
-    private var dayTabSelected = true
 
     override fun getLayoutId(): Int {
         return R.layout.activity_small_treasury
@@ -97,7 +96,6 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
             tv_total.setTextColor(resources.getColor(R.color.color_9b9b9b))
             // Axis type 1 pairs with day bars, 2 with month bars, 3 with the year line.
             chart_view.setAxisXType(1)
-            dayTabSelected = true
             chart_view.setBarChartData(dayEntries)
             // The day tab hides the tapped-point row; the month and year tabs show it and clear
             // the previous selection.
@@ -113,7 +111,6 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
             tv_today.setTextColor(resources.getColor(R.color.color_9b9b9b))
             tv_total.setTextColor(resources.getColor(R.color.color_9b9b9b))
             chart_view.setAxisXType(2)
-            dayTabSelected = false
             chart_view.setBarChartData(monthEntries)
             ll_interest.visibility = View.VISIBLE
             tv_date.text = ""
@@ -129,7 +126,6 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
             tv_today.setTextColor(resources.getColor(R.color.color_9b9b9b))
             tv_month.setTextColor(resources.getColor(R.color.color_9b9b9b))
             chart_view.setAxisXType(3)
-            dayTabSelected = false
             chart_view.setLineChartData(yearEntries)
             ll_interest.visibility = View.VISIBLE
             tv_date.text = ""
@@ -300,9 +296,9 @@ class SmallTreasuryActivity : BaseToolBarActivity() {
             // bare number; the Double total is narrowed to Float for the formatter.
             tv_toady_interest.text =
                 "今日收益：" + AmountFormatter.formatCurrency(todayInterest.toFloat()).replace("¥", "")
-            // Only the day handler draws the chart, so day bars are the first view after loading;
-            // month and year data wait for a tab tap.
-            if (dayTabSelected) {
+            // Day bars are drawn only while the day axis (type 1) is shown; month and year data
+            // wait for a tab tap.
+            if (chart_view.getAxisXType() == 1) {
                 chart_view.setBarChartData(dayEntries)
             }
         }

@@ -50,6 +50,8 @@ class CustomChartView @JvmOverloads constructor(
         invalidate()
     }
 
+    fun getAxisXType() = axisXType
+
     fun setBarChartData(data: List<BarData>) {
         show(data.map { Entry(it.value, it.time, it.timePiece) }, false)
     }
