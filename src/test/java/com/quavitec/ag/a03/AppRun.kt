@@ -140,6 +140,14 @@ class AppRun {
             return open(started)
         }
 
+        /** Recreates [screen] as the system does on a rotation, and returns the new activity. */
+        fun recreate(screen: Activity): Activity {
+            val controller = opened.single { it.get() === screen }
+            controller.recreate()
+            pump(1000)
+            return controller.get()
+        }
+
         fun open(intent: Intent): Activity {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>

@@ -75,6 +75,8 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
         setContentView(R.layout.activity_new_main)
         takeLoginExtras(intent)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        // A recreated screen (rotation, process death) gets its tabs back from the fragment manager.
+        tabs.indices.forEach { tabs[it] = supportFragmentManager.findFragmentByTag("tab$it") }
         selectTab(0)
     }
 
@@ -166,7 +168,7 @@ class NewMainActivity : BaseMvpActivity<MainView, ActiveAndAreaLimitApi>(), Main
                 else -> MyFragment()
             }
             tabs[index] = fragment
-            transaction.add(R.id.fl_main_content, fragment)
+            transaction.add(R.id.fl_main_content, fragment, "tab$index")
         } else {
             transaction.show(fragment)
         }

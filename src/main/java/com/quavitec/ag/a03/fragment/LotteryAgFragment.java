@@ -44,11 +44,15 @@ public class LotteryAgFragment extends BaseMvpFragment<LotteryAgView, LotteryPre
   private View rootView2;
   private CustomViewPager viewPager;
   /**
-   * The pager is handed in, not looked up; it must be set before onViewCreated, which uses it.
+   * The pager is handed in; a page the system recreates, with none handed in, takes
+   * LotteryFragment's in onViewCreated, which uses it.
    */
   @SuppressLint("ValidFragment")
   public LotteryAgFragment(CustomViewPager vp) {
     this.viewPager = vp;
+  }
+
+  public LotteryAgFragment() {
   }
 
   private List<LotteryDataBean> lotteryList = new ArrayList<>();
@@ -58,6 +62,9 @@ public class LotteryAgFragment extends BaseMvpFragment<LotteryAgView, LotteryPre
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     rootView2 = getRootView();
+    if (viewPager == null) {
+      viewPager = (CustomViewPager) getParentFragment().getView().findViewById(R.id.lottery_vp);
+    }
     // Index 0 matches this fragment's slot in LotteryFragment's page list.
     viewPager.setPageView(rootView2, 0);
     initRecyclerView();

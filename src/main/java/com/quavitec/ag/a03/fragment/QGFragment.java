@@ -37,15 +37,22 @@ public class QGFragment extends BaseMvpFragment<LotteryGameView, LotteryPresente
   private CustomViewPager viewPager;
 
   /**
-   * The pager is handed in, not looked up; it must be non-null before onViewCreated.
+   * The pager is handed in; a page the system recreates, with none handed in, takes
+   * LotteryFragment's in onViewCreated.
    */
   @SuppressLint("ValidFragment") public QGFragment(CustomViewPager viewPager) {
     this.viewPager = viewPager;
   }
 
+  public QGFragment() {
+  }
+
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (viewPager == null) {
+      viewPager = (CustomViewPager) getParentFragment().getView().findViewById(R.id.lottery_vp);
+    }
     // Index 1 matches this fragment's second slot in LotteryFragment's page list.
     viewPager.setPageView(getRootView(), 1);
   }

@@ -171,6 +171,10 @@ class GameTabTest {
         qg.getChildAt(0).performClick()
         val qgGame = AppRun.next(main, BrowserActivity::class.java)
         assertTrue(url(qgGame), url(qgGame).startsWith(standIn.server.url() + "lottery/A03051?ticket="))
+
+        val turned = AppRun.recreate(main) // the system makes the screen again (a rotation): the game tab and its lottery pages come back
+        page<GameFragment>(turned).view!!.findViewById<RecyclerView>(R.id.lottery_hy_rcy).getChildAt(0).performClick()
+        assertTrue(url(AppRun.next(turned, BrowserActivity::class.java)).startsWith(standIn.server.url() + "lottery/A03051?ticket="))
     }
 
     @Test
