@@ -10,8 +10,10 @@ import com.quavitec.ag.a03.AppRun
 import com.quavitec.ag.a03.R
 import com.quavitec.ag.a03.StandIn
 import com.quavitec.ag.a03.hybride.BrowserActivity
+import com.quavitec.ag.a03.network.LoadingHelper
 import com.quavitec.ag.a03.view.ActionRulesDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -59,6 +61,7 @@ class ReceiveGiftsActivityTest {
         standIn.server.addRecord("friend02", "deposit", "100", "存款", null, 0) // friend02 met the conditions
         val income = standIn.open(MyIncomeActivity::class.java)
         assertEquals("¥ 0.00", income.findViewById<TextView>(R.id.tv_income).text.toString())
+        assertFalse(LoadingHelper.isShowing()) // the spinner shown for the income goes with its answer
         val texts = AppRun.texts(income)
         assertEquals(texts.toString(), "1", texts[texts.indexOf("未满足条件好友") + 1])
         val registered = income.findViewById<ListView>(R.id.lv_friends).adapter
